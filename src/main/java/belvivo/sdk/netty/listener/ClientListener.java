@@ -1,0 +1,18 @@
+package belvivo.sdk.netty.listener;
+
+import belvivo.sdk.netty.bean.Msg;
+
+/**
+ * Callbacks for errors, disconnects, status codes, text and received messages.
+ */
+public interface ClientListener {
+    void onError(Throwable throwable);
+
+    void onDisconnect();
+
+    void onStatus(int status);
+
+    void onText(String text);
+
+    void onReceive2(Msg msg);
+}

@@ -1,0 +1,91 @@
+package belvivo.sdk.track;
+
+/**
+ * Holds event fields. cityCode and deviceId have no setter here. enabled starts true, and nothing
+ * in this class changes it.
+ */
+public class TrackEventInfo {
+    private String eventId;
+    private String eventName;
+    private String pageId;
+    private String pageName;
+    private Double latitude;
+    private Double longitude;
+    private String cityCode;
+    private String deviceId;
+    private boolean enabled = true;
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public String getEventId() {
+        return eventId;
+    }
+
+    public String getPageName() {
+        return pageName;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getEventName() {
+        return eventName;
+    }
+
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+
+    public String getPageId() {
+        return pageId;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEventId(String eventId) {
+        this.eventId = eventId;
+    }
+
+    public void setPageName(String pageName) {
+        this.pageName = pageName;
+    }
+
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
+    }
+
+    public void setLatitude(Double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
+    }
+
+    /**
+     * Does nothing, so enabled is unaffected.
+     */
+    @Deprecated
+    public void setEnabledDeprecated(boolean enabledDeprecated) {
+    }
+
+    /**
+     * Does nothing; no time is stored.
+     */
+    @Deprecated
+    public void setTimeDeprecated(long timeDeprecated) {
+    }
+
+    public void setPageId(String pageId) {
+        this.pageId = pageId;
+    }
+}

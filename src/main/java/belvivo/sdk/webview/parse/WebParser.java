@@ -1,0 +1,148 @@
+package belvivo.sdk.webview.parse;
+
+import android.annotation.TargetApi;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import androidx.annotation.NonNull;
+
+import belvivo.sdk.webview.handler.bean.ToolBoxFuncInfo;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
+
+/**
+ * Extracts a share title and content from a WeChat article page, either by fetching its HTML or by
+ * running script in a WebView that already has the page open.
+ */
+public class WebParser {
+
+    private static final String WEIXIN_HOST = "mp.weixin.qq.com";
+    /**
+     * A single worker thread, so fetches run one at a time in the order they are submitted.
+     */
+    private static ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
+
+
+    public static void parserWxUrl(final String url, final onParseResultListener onParseResultListener) {
+        if (url != null) {
+            Uri uri = Uri.parse(url);
+            // With a null listener any host is accepted, since nothing could receive a rejection;
+            // the rejection below is therefore only reached when a listener exists.
+            if (WEIXIN_HOST.equals(uri.getHost()) || (onParseResultListener == null)) {
+                singleThreadExecutor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            // This is a blocking network fetch, which is why it runs on the
+                            // executor instead of the caller's thread.
+                            Document document = Jsoup.connect(url).get();
+                            Elements elements = document.C0("rich_media_title");
+                            Elements elements2 = document.C0("rich_media_content");
+
+                            final ToolBoxFuncInfo toolBoxFuncInfo = new ToolBoxFuncInfo();
+                            // Url and link are always set; title and content stay unset when the
+                            // matching class is absent from the page.
+                            toolBoxFuncInfo.setShareUrl(url);
+                            toolBoxFuncInfo.setLink(url);
+
+                            if (elements.size() > 0) {
+                                toolBoxFuncInfo.setShareTitle(elements.first().c1());
+                            }
+
+                            if (elements2.size() > 0) {
+                                toolBoxFuncInfo.setShareContent(elements2.first().c1());
+                            }
+
+                            if (onParseResultListener != null) {
+                                // Results are posted to the main looper so the listener can update
+                                // UI directly.
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        onParseResultListener.onSuccess(toolBoxFuncInfo);
+                                    }
+                                });
+                            }
+                        } catch (final Exception e) {
+                            // Any failure, network or parsing, is logged and reported through
+                            // onFail on the main thread.
+                            e.printStackTrace();
+                            if (onParseResultListener != null) {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        onParseResultListener.onFail(e);
+                                    }
+                                });
+                            }
+
+                        }
+                    }
+                });
+                return;
+            }
+            onParseResultListener.onFail(new IllegalArgumentException("url is not from winxin"));
+            return;
+        }
+        if (onParseResultListener != null) {
+            onParseResultListener.onFail(new IllegalArgumentException("url could not be null"));
+        }
+    }
+
+    /**
+     * evaluateJavascript needs API 19 (KitKat) or later.
+     */
+    @TargetApi(Build.VERSION_CODES.KITKAT)
+    public static void parserWxUrlByJs(@NonNull WebView webView, final onParseResultListener onParseResultListener) {
+        String url = webView.getUrl();
+        if (url != null) {
+            Uri uri = Uri.parse(url);
+            if (WEIXIN_HOST.equals(uri.getHost()) || (onParseResultListener == null)) {
+                final ToolBoxFuncInfo toolBoxFuncInfo = new ToolBoxFuncInfo();
+                toolBoxFuncInfo.setShareUrl(url);
+                // The callback runs on the UI thread and receives a JSON-encoded result, so a text
+                // value still has its surrounding quotes.
+                webView.evaluateJavascript("document.getElementsByClassName(\"rich_media_title\")[0].innerText",
+                        new ValueCallback<String>() {
+                            @Override
+                            public void onReceiveValue(String value) {
+                                toolBoxFuncInfo.setShareTitle(value);
+                            }
+                        });
+                // onSuccess is fired only from this second callback, so the title from the first
+                // script is expected to be set by then.
+                webView.evaluateJavascript("document.getElementsByClassName(\"rich_media_content\")[0].innerText",
+                        new ValueCallback<String>() {
+                            @Override
+                            public void onReceiveValue(String value) {
+                                toolBoxFuncInfo.setShareContent(value);
+                                if (onParseResultListener != null) {
+                                    onParseResultListener.onSuccess(toolBoxFuncInfo);
+                                }
+                            }
+                        });
+                return;
+            }
+            onParseResultListener.onFail(new IllegalArgumentException("url is not from winxin"));
+            return;
+        }
+        if (onParseResultListener != null) {
+            onParseResultListener.onFail(new IllegalArgumentException("url could not be null"));
+        }
+    }
+
+    public interface onParseResultListener {
+        void onSuccess(ToolBoxFuncInfo info);
+
+        void onFail(Exception e);
+    }
+}

@@ -1,0 +1,22 @@
+package cn.belvivo.map.api.DTO;
+
+/**
+ * Immutable pair; the constructor takes latitude first, then longitude.
+ */
+public class LatLng2 {
+    private double latitude;
+    private double longitude;
+
+    public LatLng2(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}

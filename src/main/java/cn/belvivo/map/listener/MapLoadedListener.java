@@ -1,0 +1,9 @@
+package cn.belvivo.map.listener;
+
+/**
+ * Single callback with no arguments, for when the map has finished loading.
+ */
+public interface MapLoadedListener {
+
+    void onMapLoaded();
+}

@@ -1,0 +1,9 @@
+package cn.belvivo.smart_common.module.multidestination;
+
+import mvp.base.presenter.core.BasePresenter2;
+
+/**
+ * Empty base that places the station guide presenter under BasePresenter2.
+ */
+public abstract class BaseStationGuidePresenter extends BasePresenter2 {
+}

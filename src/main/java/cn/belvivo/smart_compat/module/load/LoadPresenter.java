@@ -1,0 +1,18 @@
+package cn.belvivo.smart_compat.module.load;
+
+import mvp.base.BasePresenter2;
+
+import rx.Subscription;
+
+public abstract class LoadPresenter extends BasePresenter2{
+
+    /**
+     * 同步时间
+     */
+    abstract void syncTimeOffset();
+
+    /**
+     * 获取启动广告
+     */
+    public abstract Subscription loadAd();
+}

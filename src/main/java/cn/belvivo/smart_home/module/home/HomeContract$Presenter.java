@@ -1,0 +1,32 @@
+package cn.belvivo.smart_home.module.home;
+
+import androidx.lifecycle.f;
+
+import cn.belvivo.smart_common.base.BasePresenterTaxi;
+
+import rx.Subscription;
+
+/**
+ * Contract for the home presenter. Each fetch returns its Subscription so the caller can
+ * unsubscribe it. The lifecycle owner goes to the base presenter.
+ */
+public abstract class HomeContract$Presenter extends BasePresenterTaxi {
+
+    public HomeContract$Presenter(f lifecycleOwner) {
+        super(lifecycleOwner);
+    }
+
+    public abstract void showPermissionDialog();
+
+    public abstract Subscription fetchOrder(String str, String str2);
+
+    public abstract Subscription fetchConfigs(String str);
+
+    public abstract Subscription fetchStoredString(String str);
+
+    public abstract Subscription fetchJsonData();
+
+    public abstract Subscription fetchPersonInfo();
+
+    public abstract Subscription fetchShowShift(String str);
+}

@@ -1,0 +1,43 @@
+package com.belvivo.im;
+
+import com.belvivo.im.listener.ConversationPromptListener;
+import com.belvivo.im.listener.ConversationWalkListener;
+import com.belvivo.im.listener.ServiceClickLinkListener;
+import com.belvivo.im.listener.StartServiceListener;
+
+/**
+ * ImApi.init stores this holder in ServiceHelper.sServiceCbConfig. Every getter may return null,
+ * because the fields start null.
+ */
+public class ImServiceHolder {
+
+    private StartServiceListener pushHandler = null;
+    private ServiceClickLinkListener conversationListener = null;
+    private ConversationWalkListener statusListener = null;
+    private ConversationPromptListener messageStore = null;
+
+    public ConversationPromptListener getMessageStore() {
+        return messageStore;
+    }
+
+    public ConversationWalkListener getStatusListener() {
+        return statusListener;
+    }
+
+    public ServiceClickLinkListener getConversationListener() {
+        return conversationListener;
+    }
+
+    public StartServiceListener getPushHandler() {
+        return pushHandler;
+    }
+
+    public void setStatusListener(ConversationWalkListener statusListener) {
+        this.statusListener = statusListener;
+    }
+
+    public void setConversationListener(ServiceClickLinkListener conversationListener) {
+        this.conversationListener = conversationListener;
+    }
+
+}
