@@ -80,7 +80,7 @@ public class PushSdk {
     }
 
     public static void enableDebug(Context context, boolean enable) {
-        XGPushConfig.enableDebug(context, true);
+        XGPushConfig.enableDebug(context, enable);
     }
 
     /**

@@ -10,7 +10,7 @@ import belvivo.sdk.router.facade.Postcard;
 import belvivo.sdk.router.ux.UxConfigReader;
 import belvivo.sdk.router.ux.UxUriResolver;
 import belvivo.sdk.router.ux.interceptor.UriInterceptor;
-import belvivo.sdk.router.ux.listener.NavigationListener;
+import belvivo.sdk.router.ux.interceptor.NavigationListener;
 import belvivo.sdk.router.ux.service.UXService;
 
 import java.util.ArrayList;
@@ -51,6 +51,10 @@ public final class Router {
         callbacks.add(callback);
     }
 
+
+    public static ArrayList<NavigationListener> getCallbacks() {
+        return callbacks;
+    }
 
     /**
      * Returns the static list itself, so changes made by callers change the whitelist.
@@ -229,6 +233,24 @@ public final class Router {
 
     public static Postcard buildPostcardFor(String uriStr) {
         return buildPostcard(Uri.parse(uriStr));
+    }
+
+    public static Postcard build(String uriStr) {
+        return buildPostcardFor(uriStr);
+    }
+
+    /**
+     * 打开路由路径或 H5 地址（同 navigateTo）
+     */
+    public static Object open(String uriStr) {
+        return navigateTo(uriStr);
+    }
+
+    /**
+     * 打开路由路径或 H5 地址（同 navigateTo）
+     */
+    public static Object jump(String uriStr) {
+        return navigateTo(uriStr);
     }
 
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import belvivo.sdk.soundrecord.db.AudioFileInfo;
-import belvivo.sdk.soundrecord.helper.RecordErrorReporter;
+import belvivo.sdk.soundrecord.report.RecordErrorReporter;
 import belvivo.sdk.soundrecord.utils.EventTracker;
 import belvivo.sdk.soundrecord.utils.LogUtil;
 
@@ -80,9 +80,10 @@ public class RecordingService extends Service {
         }
 
         SoundFileSplitter.getInstance().finishCurrentFile();
+        RecordingInfo stoppedInfo = RecordingManager.getInstance().getCurrentInfo();
         RecordingManager.getInstance().stopRecording();
 
-        RecordErrorReporter.reportStop(RecordingManager.getInstance().getCurrentInfo(), "normal_stop");
+        RecordErrorReporter.reportStop(stoppedInfo, "normal_stop");
 
         // 5分钟后停止服务
         handler.postDelayed(new Runnable() {

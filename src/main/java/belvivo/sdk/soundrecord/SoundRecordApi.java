@@ -183,6 +183,13 @@ public class SoundRecordApi {
         return RecordingManager.getInstance().isRecording();
     }
 
+    /**
+     * 静默模式：录音模块不再输出日志
+     */
+    public static void setSilent(boolean silent) {
+        LogUtil.setSilent(silent);
+    }
+
     public static void switchToAAC(boolean state) {
         LogUtil.info("SoundRecordApi", "switchToAAC : " + state);
         AudioCodecConfig.setAacEnabled(state);

@@ -3,7 +3,7 @@ package belvivo.sdk.soundrecord;
 import belvivo.sdk.soundrecord.db.AudioFileInfo;
 import belvivo.sdk.soundrecord.db.DbManager;
 import belvivo.sdk.soundrecord.helper.AudioInfoConverter;
-import belvivo.sdk.soundrecord.uploader.RecordInitializer;
+import belvivo.sdk.soundrecord.initializer.RecordInitializer;
 import belvivo.sdk.soundrecord.uploader.core.callback.UploadCallback;
 import belvivo.sdk.soundrecord.utils.CollectionUtils;
 import belvivo.sdk.soundrecord.utils.EventTracker;

@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import io.requery.android.database.sqlite.SQLiteDatabase;
 import io.requery.android.database.sqlite.SQLiteOpenHelper;
 
+import androidx.collection.ArrayMap;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -100,7 +102,7 @@ final class SqliteEventStore implements EventStore {
             if (cursor == null || cursor.getCount() == 0) {
                 return null;
             }
-            Map<Long, String> map = new a.b.a_2<>(cursor.getCount());
+            Map<Long, String> map = new ArrayMap<>(cursor.getCount());
             cursor.moveToFirst();
             do {
                 // Column 0 is _id and column 3 is KV, following the CREATE TABLE order. A null KV

@@ -1,8 +1,7 @@
 package belvivo.sdk.track;
 
 /**
- * Holds event fields. cityCode and deviceId have no setter here. enabled starts true, and nothing
- * in this class changes it.
+ * Holds event fields. enabled starts true, and nothing in this class changes it.
  */
 public class TrackEventInfo {
     private String eventId;
@@ -87,5 +86,28 @@ public class TrackEventInfo {
 
     public void setPageId(String pageId) {
         this.pageId = pageId;
+    }
+
+    /**
+     * Sets the user account (pageId) reported with every event; called with the driver number
+     * after login.
+     */
+    public void onPageDestroyed(String pageId) {
+        setPageId(pageId);
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    /**
+     * Server time from the app's time sync; event times are taken from it afterwards.
+     */
+    public void setServerTime(long serverTime) {
+        TrackUtils.setServerTime(serverTime);
     }
 }

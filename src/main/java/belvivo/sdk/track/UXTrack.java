@@ -10,6 +10,8 @@ import belvivo.sdk.track.debug.TrackDebugger;
 
 import com.tendcloud.tenddata.TCAgent;
 
+import androidx.collection.ArrayMap;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,12 +33,12 @@ public class UXTrack {
      * Keyed by the page object itself. An entry is added on create only for annotated pages with a
      * non-empty eventId, and removed on destroy.
      */
-    private static Map<Object, TrackPayload> pageRecords = new a.b.a_2<>();
+    private static Map<Object, TrackPayload> pageRecords = new ArrayMap<>();
     /**
      * Keyed by eventId followed by the page's hashCode, e.g. "home" + 12345 gives "home12345". A
      * second start for the same key replaces the earlier start time.
      */
-    private static Map<String, PageStartInfo> pageStarts = new a.b.a_2<>();
+    private static Map<String, PageStartInfo> pageStarts = new ArrayMap<>();
 
     /**
      * 老埋点方式上报
@@ -130,7 +132,7 @@ public class UXTrack {
         tracker.reportRawEvent(params);
         // TCAgent receives a separate app_start event with the Android id under load_source.
         if (isAgentEnabled()) {
-            Map<String, Object> dt = new a.b.a_2<>();
+            Map<String, Object> dt = new ArrayMap<>();
             dt.put("load_source", DeviceUtil.getAndroidId());
             TCAgent.onEvent(getContext(), "app_start", null, dt);
         }
@@ -192,7 +194,7 @@ public class UXTrack {
         }
 
         // sourceId goes in first, so a "sourceId" key in kv overwrites it.
-        Map<String, Object> MapObject = new a.b.a_2<>();
+        Map<String, Object> MapObject = new ArrayMap<>();
         if (!TextUtils.isEmpty(sourceId)) {
             MapObject.put("sourceId", sourceId);
         }
@@ -349,6 +351,32 @@ public class UXTrack {
         }
         tracker.reportEvent(eventId, sourceId, 1, args);
         reportToAgent(eventId, sourceId, args);
+    }
+
+    /**
+     * 记录一个点击事件
+     */
+    public static void trackClick(String eventId) {
+        trackEvent(eventId);
+    }
+
+    public static void click(String eventId) {
+        trackEvent(eventId);
+    }
+
+    public static void clickWithParams(String eventId, String sourceId, Map<String, String> kv) {
+        trackEventWithParams(eventId, sourceId, kv);
+    }
+
+    /**
+     * 记录一个曝光事件
+     */
+    public static void show(String eventId, String sourceId) {
+        trackEventWithSource(eventId, sourceId);
+    }
+
+    public static void showWithParams(String eventId, String sourceId, Map<String, String> kv) {
+        trackEventWithParams(eventId, sourceId, kv);
     }
 
 }

@@ -53,7 +53,7 @@ public class PushMessageHandler {
                     // One message may carry both actions; each key is checked on its own, with
                     // orderMission handled first.
                     if (action.containsKey("orderMission")) {
-                        EventBus.getDefault().r(EventBusOrderMission.class);
+                        EventBus.getDefault().removeStickyEvent(EventBusOrderMission.class);
                         JSONObject orderMission = action.getJSONObject("orderMission");
                         EventBusOrderMission eventBusOrderMission = new EventBusOrderMission();
                         // A missing stage reads as 0, and missing text fields read as null.
@@ -62,7 +62,7 @@ public class PushMessageHandler {
                         eventBusOrderMission.setSubTitle(orderMission.getString("subTitle"));
                         eventBusOrderMission.setRuleId(orderMission.getString("ruleId"));
                         eventBusOrderMission.setRewardName(orderMission.getString("rewardName"));
-                        EventBus.getDefault().o(eventBusOrderMission);
+                        EventBus.getDefault().postSticky(eventBusOrderMission);
                     }
                     if (action.containsKey("onwayOrderComplete")) {
                         // If the key is present with a null value, msgObj is null; the exception
@@ -71,7 +71,7 @@ public class PushMessageHandler {
                         String toastDes = msgObj.getString("toastDes");
                         EventBusWayOrderDone busWayOrderDone = new EventBusWayOrderDone();
                         busWayOrderDone.setToastDes(toastDes);
-                        EventBus.getDefault().o(busWayOrderDone);
+                        EventBus.getDefault().postSticky(busWayOrderDone);
                     }
                 }
             }

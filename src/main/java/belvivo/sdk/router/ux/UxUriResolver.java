@@ -132,8 +132,8 @@ public final class UxUriResolver {
                 if(!StringUtils.isEmpty(startWithScheme)) {
                     Map<String, String> appInfoMap = parseUxAppInfo(startWithScheme);
                     if(appendOriginUrl) {
-                        // The source link is stored encoded so it can sit inside the built query.
-                        appInfoMap.put("originUrl", UriUtils.encode(uri.toString()));
+                        // buildUri encodes the query values, so the source link is stored as is.
+                        appInfoMap.put("originUrl", uri.toString());
                     }
                     transferredUri1 = buildUri(appInfoMap);
                 } else {

@@ -1,6 +1,6 @@
 package belvivo.sdk.webview.ui;
 
-import belvivo.sdk.router.b.RouterDelegate;
+import belvivo.sdk.router.core.RouterDelegate;
 import belvivo.sdk.router.facade.service.SerializationService;
 import belvivo.sdk.router.facade.template.ISyringe;
 

@@ -16,19 +16,19 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
-import rx.b_2;
+import rx.Observable;
 
 interface PayCommonAPI {
 
     @FormUrlEncoded
     @POST
     @Headers({"e:1"})
-    b_2<BaseEntity<PayResultDto>> bindAndPay(@Url String secondUrl, @FieldMap Map<String, String> map);
+    Observable<BaseEntity<PayResultDto>> bindAndPay(@Url String secondUrl, @FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST
     @Headers({"e:1"})
-    b_2<BaseEntity<RechargeResultDto>> recharge(@Url String secondUrl, @FieldMap Map<String, String> map);
+    Observable<BaseEntity<RechargeResultDto>> recharge(@Url String secondUrl, @FieldMap Map<String, String> map);
 
     /**
      * Fixed paths: the caller's secondUrl plays no part in these two calls.
@@ -36,31 +36,31 @@ interface PayCommonAPI {
     @FormUrlEncoded
     @POST("/pay-cashier/agreeApply/1.0")
     @Headers({"e:1"})
-    b_2<BaseEntity<String>> bindFreeSecret(@FieldMap Map<String, String> param);
+    Observable<BaseEntity<String>> bindFreeSecret(@FieldMap Map<String, String> param);
 
     @FormUrlEncoded
     @POST
     @Headers({"e:1"})
-    b_2<BaseEntity<UpQpPayResultDto>> upBindAndPay(@Url String secondUrl, @FieldMap Map<String, String> map);
+    Observable<BaseEntity<UpQpPayResultDto>> upBindAndPay(@Url String secondUrl, @FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST
     @Headers({"e:1"})
-    b_2<BaseEntity<UpQpRechargeResultDto>> upRecharge(@Url String secondUrl, @FieldMap Map<String, String> map);
+    Observable<BaseEntity<UpQpRechargeResultDto>> upRecharge(@Url String secondUrl, @FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST("/pay-cashier/queryAgreementResult/1.0")
     @Headers({"e:1"})
-    b_2<BaseEntity<AgreementInfoBean>> getFreeSecretChannelDetail(@FieldMap Map<String, String> param);
+    Observable<BaseEntity<AgreementInfoBean>> getFreeSecretChannelDetail(@FieldMap Map<String, String> param);
 
     @FormUrlEncoded
     @POST
     @Headers({"e:1"})
-    b_2<BaseEntity<String>> commonRecharge(@Url String secondUrl, @FieldMap Map<String, String> map);
+    Observable<BaseEntity<String>> commonRecharge(@Url String secondUrl, @FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST
     @Headers({"e:1"})
-    b_2<BaseEntity<String>> commonBindAndPay(@Url String secondUrl, @FieldMap Map<String, String> map);
+    Observable<BaseEntity<String>> commonBindAndPay(@Url String secondUrl, @FieldMap Map<String, String> map);
 
 }

@@ -43,7 +43,7 @@ public class GongShangPayUtil {
         if (from == PayConstants.From.RECHARGE) {
             new PayCommonModel(urlParams.baseUrl)
                 .recharge(urlParams.secondUrl, para)
-                .d(new DialogSubscriber<RechargeResultDto>(activity, true) {
+                .subscribe(new DialogSubscriber<RechargeResultDto>(activity, true) {
                     @Override
                     protected boolean onBizError(BaseEntity entity) {
                         // Both failure hooks call back first and then defer to the superclass. No
@@ -84,7 +84,7 @@ public class GongShangPayUtil {
         } else if (from == PayConstants.From.PAY) {
             new PayCommonModel(urlParams.baseUrl)
                     .bindAndPay(urlParams.secondUrl, para)
-                    .d(new DialogSubscriber<PayResultDto>(activity, true) {
+                    .subscribe(new DialogSubscriber<PayResultDto>(activity, true) {
                         @Override
                         protected boolean onBizError(BaseEntity entity) {
                             CallBackUtil.dealFailCallback(entity, payCallBack, 24);

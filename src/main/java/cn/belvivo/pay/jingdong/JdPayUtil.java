@@ -48,7 +48,7 @@ public class JdPayUtil {
         if(from == PayConstants.From.RECHARGE){
             new PayCommonModel(urlParams.baseUrl)
                     .commonRecharge(urlParams.secondUrl, para)
-                    .d(new DialogSubscriber<String>(activity, true) {
+                    .subscribe(new DialogSubscriber<String>(activity, true) {
 
                         @Override
                         protected void onCCSuccess(String s) {
@@ -135,7 +135,7 @@ public class JdPayUtil {
         } else if(from == PayConstants.From.PAY){
             new PayCommonModel(urlParams.baseUrl)
                     .commonBindAndPay(urlParams.secondUrl, para)
-                    .d(new DialogSubscriber<String>(activity, true) {
+                    .subscribe(new DialogSubscriber<String>(activity, true) {
 
                         @Override
                         protected void onCCSuccess(String s) {

@@ -34,7 +34,7 @@ public class OtherPayUtil {
         }
         PayCommonModel httpUtil = new PayCommonModel(urlParams.baseUrl);
         httpUtil.bindAndPay(urlParams.secondUrl,businessParams.map)
-                .d(new DialogSubscriber<PayResultDto>(activity, true) {
+                .subscribe(new DialogSubscriber<PayResultDto>(activity, true) {
                     @Override
                     protected boolean onBizError(BaseEntity entity) {
                         LogUtils.i(TAG, "支付回调结果 = onBizError -> " + entity.code + " = " + entity.message);

@@ -100,7 +100,7 @@ public class UPPayUtil {
         if (from == PayConstants.From.RECHARGE) {
             PayCommonModel httpUtil = new PayCommonModel(urlParams.baseUrl);
             httpUtil.upRecharge(urlParams.secondUrl, businessParams.map)
-                    .d(new DialogSubscriber<UpQpRechargeResultDto>(activity, true) {
+                    .subscribe(new DialogSubscriber<UpQpRechargeResultDto>(activity, true) {
                         @Override
                         protected boolean onBizError(BaseEntity entity) {
                             LogUtils.i(TAG, "充值 -- onBizError() -> " + entity.code);
@@ -171,7 +171,7 @@ public class UPPayUtil {
         } else if (from == PayConstants.From.PAY) {
             PayCommonModel httpUtil = new PayCommonModel(urlParams.baseUrl);
             httpUtil.upBindAndPay(urlParams.secondUrl, businessParams.map)
-                    .d(new DialogSubscriber<UpQpPayResultDto>(activity, true) {
+                    .subscribe(new DialogSubscriber<UpQpPayResultDto>(activity, true) {
                         @Override
                         protected boolean onBizError(BaseEntity entity) {
                             LogUtils.i(TAG, "支付 -- onBizError() -> " + entity.code);

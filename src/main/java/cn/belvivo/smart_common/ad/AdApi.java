@@ -13,7 +13,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Retrofit interface for the ad service. Both calls send a form-encoded POST with header e:1.
@@ -25,7 +25,7 @@ public interface AdApi {
     @Headers({"e:1"})
     @FormUrlEncoded
     @POST("advert-bss/pullAdvert/1.0.0")
-    b_2<BaseEntity<ArrayList<AdDataDTO>>> pullAdvert(@Field("deviceId") String deviceId,
+    Observable<BaseEntity<ArrayList<AdDataDTO>>> pullAdvert(@Field("deviceId") String deviceId,
                                                      @Field("terminal") String terminal,
                                                      @Field("bizline") String bizline,
                                                      @Field("position") String position,
@@ -43,5 +43,5 @@ public interface AdApi {
     @Headers({"e:1"})
     @FormUrlEncoded
     @POST("advert-bss/reportAdvertData/1.0")
-    b_2<BaseEntity<String>> reportAdvertData(@FieldMap Map<String, String> params);
+    Observable<BaseEntity<String>> reportAdvertData(@FieldMap Map<String, String> params);
 }

@@ -17,7 +17,7 @@ import com.belvivo.rxretrofit.HttpClient;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Gathers device, driver and location state into ad requests.
@@ -33,7 +33,7 @@ public class AdRepository {
      * Without a driver, the city code sent is "0000". Without a stored location, lat and lng go
      * out as empty strings. This call uses a service built after withOption(3), not the api field.
      */
-    public b_2<BaseEntity<ArrayList<AdDataDTO>>> fetchAds(String position) {
+    public Observable<BaseEntity<ArrayList<AdDataDTO>>> fetchAds(String position) {
 
         String deviceId = DeviceUtil.getDeviceId();
         String width = "" + DeviceUtil.getWidth();
@@ -57,7 +57,7 @@ public class AdRepository {
      * directly. Numbers go out as text, so eventType 2 becomes "2". Terminal, bizline and the
      * city-code fallback match fetchAds.
      */
-    public b_2<BaseEntity<String>> reportAdEvent(AdDataDTO.AdDataDetail adDataDToDetail, int eventType) {
+    public Observable<BaseEntity<String>> reportAdEvent(AdDataDTO.AdDataDetail adDataDToDetail, int eventType) {
         HashMap<String,String> params = new HashMap<>();
 
         String cityCode = DriverPrefs.getDriver() == null ? "0000" : DriverPrefs.getDriver().getCityCode();

@@ -9,7 +9,7 @@ import com.belvivo.rxretrofit.RxHelper;
 
 import java.util.HashMap;
 
-import cn.belvivo.smart_common.network.CcSubscriber;
+import cn.belvivo.smart_common.http.CcSubscriber;
 import cn.belvivo.smart_home.module.home.HomeRepository;
 import rx.Subscription;
 
@@ -38,7 +38,7 @@ public class BalancePresenter extends BalanceBaseActivity {
 
     return RxHelper.wrap(homeApi.getFeeDetail(orderNo, servicingId))
         .bind(this)
-        .B(new CcSubscriber<FeeDetail>(activity,true) {
+        .subscribe(new CcSubscriber<FeeDetail>(activity,true) {
           @Override
           protected void onCCSuccess(FeeDetail response) {
             activity.bindFeeDetail(response);
@@ -61,7 +61,7 @@ public class BalancePresenter extends BalanceBaseActivity {
   public Subscription checkOrderChanged(final String oldOrderNo) {
     return RxHelper.wrap(balanceApi.queryRelayOrder())
         .bind(this)
-        .B(new CcSubscriber<QueryRelayOrderDTO>(activity,true) {
+        .subscribe(new CcSubscriber<QueryRelayOrderDTO>(activity,true) {
           @Override
           protected void onCCSuccess(QueryRelayOrderDTO response) {
             if (response == null) {
@@ -86,7 +86,7 @@ public class BalancePresenter extends BalanceBaseActivity {
 
     return RxHelper.wrap(balanceApi.payOnline(orderNo, version, payType, pageParam))
         .bind(this)
-        .B(new CcSubscriber<JSONObject>(activity,true) {
+        .subscribe(new CcSubscriber<JSONObject>(activity,true) {
           @Override
           protected void onCCSuccess(JSONObject response) {
             activity.onRelayOrderLoaded(response);
@@ -110,7 +110,7 @@ public class BalancePresenter extends BalanceBaseActivity {
   public Subscription submitPayCheck(String orderNo,String version, int payType, HashMap<String, String> pageParam) {
     return RxHelper.wrap(balanceApi.payCash(orderNo, version, payType, pageParam))
         .bind(this)
-        .B(new CcSubscriber<JSONObject>(activity,true) {
+        .subscribe(new CcSubscriber<JSONObject>(activity,true) {
           @Override
           protected void onCCSuccess(JSONObject response) {
             activity.onRelayOrderRefreshed(response);
@@ -137,7 +137,7 @@ public class BalancePresenter extends BalanceBaseActivity {
   public Subscription loadRelayOrder() {
     return RxHelper.wrap(balanceApi.queryRelayOrder())
         .bind(this)
-        .B(new CcSubscriber<QueryRelayOrderDTO>(activity,true) {
+        .subscribe(new CcSubscriber<QueryRelayOrderDTO>(activity,true) {
           @Override
           protected void onCCSuccess(QueryRelayOrderDTO response) {
             activity.onRelayOrderQueried(response);
@@ -157,7 +157,7 @@ public class BalancePresenter extends BalanceBaseActivity {
   public Subscription loadOrderFee(String orderNo, String servicingId, String payManner) {
     return RxHelper.wrap(balanceApi.recalculateFee(orderNo, servicingId, payManner))
         .bind(this)
-        .B(new CcSubscriber<FeeDetail>(activity,true) {
+        .subscribe(new CcSubscriber<FeeDetail>(activity,true) {
           // There is no failure override, so errors get only the default CcSubscriber handling.
           @Override
           protected void onCCSuccess(FeeDetail response) {

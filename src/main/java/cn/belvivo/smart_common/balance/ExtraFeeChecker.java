@@ -10,7 +10,7 @@ import com.belvivo.rxretrofit.RxHelper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import cn.belvivo.smart_common.network.ApiCallback;
+import cn.belvivo.smart_common.http.ApiCallback;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
@@ -51,11 +51,11 @@ public class ExtraFeeChecker {
     // With withDelay set, this second subscription cancels both subscriptions and reports false
     // when its action runs. Whichever path runs first cancels the other.
     if (withDelay) {
-      delaySubscription = Observable.H(750, TimeUnit.MILLISECONDS)
-          .E(Schedulers.io())
-          .L(Schedulers.io())
-          .q(AndroidSchedulers.mainThread())
-          .D(new Action1<Long>() {
+      delaySubscription = Observable.timer(750, TimeUnit.MILLISECONDS)
+          .subscribeOn(Schedulers.io())
+          .unsubscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
               cancelSubscriptions();
@@ -68,7 +68,7 @@ public class ExtraFeeChecker {
 
     // The inner request never calls onCompleted or onError. It emits either the parsed list or
     // null on failure, and TollRouteCall maps null to false.
-    checkSubscription = Observable.b(new Observable.OnSubscribe<List<ExtraFeePromtDto>>() {
+    checkSubscription = Observable.create(new Observable.OnSubscribe<List<ExtraFeePromtDto>>() {
       @Override
       public void call(final Subscriber<? super List<ExtraFeePromtDto>> subscriber) {
 
@@ -88,11 +88,11 @@ public class ExtraFeeChecker {
             });
       }
     })
-        .g(new TollRouteFunc(this,context))
-        .E(Schedulers.io())
-        .L(Schedulers.io())
-        .q(AndroidSchedulers.mainThread())
-        .B(new rx.Subscriber<Boolean>() {
+        .flatMap(new TollRouteFunc(this,context))
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new rx.Subscriber<Boolean>() {
           @Override
           public void onCompleted() {
             cancelSubscriptions();

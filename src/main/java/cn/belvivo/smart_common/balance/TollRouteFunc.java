@@ -24,6 +24,6 @@ class TollRouteFunc implements Func1<List<ExtraFeePromtDto>, Observable<Boolean>
   @Override
   public Observable<Boolean> call(final List<ExtraFeePromtDto> extraFeePromtDtos) {
 
-    return Observable.b(new TollRouteCall(this,extraFeePromtDtos));
+    return Observable.create(new TollRouteCall(this,extraFeePromtDtos));
   }
 }

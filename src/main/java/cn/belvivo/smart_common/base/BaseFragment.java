@@ -3,13 +3,13 @@ package cn.belvivo.smart_common.base;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.view.animation.Animation;
 
-import cn.belvivo.driver_common.base.BasePresenter;
+import common.mvp.base.presenter.BasePresenter;
 import cn.belvivo.smart_common.swipe.anim.FragmentAnimator;
 import cn.belvivo.smart_common.swipe.FragmentDelegate;
 import cn.belvivo.smart_common.swipe.FragmentHelper;

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import core.mvp.base.presenter.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 /**
  * Observes the owner's lifecycle from construction and detaches itself on ON_DESTROY.

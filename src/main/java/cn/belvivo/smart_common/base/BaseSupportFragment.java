@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.mvp.base.presenter.BasePresenter;
+import common.mvp.base.presenter.BasePresenter;
 import cn.belvivo.smart_common.swipe.ISupportFragment;
 import cn.belvivo.smart_common.swipe.SupportDelegate;
 import cn.belvivo.smart_common.swipe.SupportFragmentUtil;

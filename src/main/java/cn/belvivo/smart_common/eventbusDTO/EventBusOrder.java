@@ -1,6 +1,6 @@
 package cn.belvivo.smart_common.eventbusDTO;
 
-import cn.belvivo.smart_common.push.message.order.model.OrderMessage;
+import cn.belvivo.smart_common.socket.core.message.model.OrderMessage;
 
 /**
  * Bus event that carries one pushed order message.

@@ -12,7 +12,7 @@ import cn.belvivo.smart_common.base.AppPreferences;
 import cn.belvivo.smart_common.base.DriverPrefs;
 import cn.belvivo.smart_common.config.NaviConfig;
 import cn.belvivo.smart_common.eventbusDTO.EventBusNaviInfoUpdateFromSCTX;
-import cn.belvivo.smart_common.ui.BalanceView;
+import cn.belvivo.smart_common.balance.BalanceView;
 
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.model.AMapCalcRouteResult;
@@ -59,6 +59,15 @@ public class NaviListener implements AMapNaviListener {
         enabled = true;
     }
 
+    /**
+     * Starts over for a new navigation stage: the reminder time is read again and the 10 s
+     * throttle is cleared, so the next update is posted at once. Enabled state is kept.
+     */
+    public void reset() {
+        minRetainTime = AppPreferences.getRemindArrivedTime();
+        lastUpdateTime = 0;
+    }
+
 
     @Override
     public void onInitNaviFailure() {
@@ -100,7 +109,7 @@ public class NaviListener implements AMapNaviListener {
         Activity activity = ActivityTracker.getInstance().getActivity();
         // While the current activity is a BalanceView whose view is GONE, text is not spoken.
         if (activity instanceof BalanceView) {
-            if (((BalanceView) activity).getViewState() == View.GONE) {
+            if (((BalanceView) activity).getPageType() == View.GONE) {
                 return;
             }
 

@@ -96,7 +96,7 @@ public class NaviStrategyController extends b_2 {
         } catch (Exception e) {
             e.printStackTrace();
             s(true);
-            XLogger.errorWithThrowable("PathPlanningStrategy", "setPathStrategy orderStatus " + orderStatus + ", mAmapStrategy " + JSON.toJSONString(amapStrategy), e);
+            XLogger.error("PathPlanningStrategy", "setPathStrategy orderStatus " + orderStatus + ", mAmapStrategy " + JSON.toJSONString(amapStrategy), e);
         }
     }
 

@@ -581,6 +581,31 @@ public class SctxNaviHelper {
     }
 
     /**
+     * The travel page goes away: same as release().
+     */
+    public static void destroy() {
+        release();
+    }
+
+    /**
+     * Navigation of the order has ended: the SDK voice is turned off and no longer follows the
+     * app's speech events. The route manager stays until destroy().
+     */
+    public static void closeNavi() {
+        disableInnerVoice();
+        UXSpeaksManager.getInstance().removeNavigationVoiceListener(voiceListener);
+    }
+
+    /**
+     * The travel page is shown again: the SDK voice is turned back on where allowed and the car
+     * is moved to the last stored location.
+     */
+    public static void resume() {
+        enableInnerVoice();
+        updateCurrentLocation();
+    }
+
+    /**
      * indexOf returns the first element equal to the match, which is the match itself unless an
      * earlier element is equal to it.
      */

@@ -15,7 +15,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Retrofit interface for order-related endpoints on several services. Every call POSTs
@@ -29,13 +29,13 @@ public interface OrderApi {
     @Headers({"e:1"})
     @FormUrlEncoded
     @POST("cabby-front/orderConfigOnTripNotify/1.0")
-    b_2<BaseEntity<JSONObject>> fetchOnTripNotifyConfig(@Field("cityCode") String cityCode);
+    Observable<BaseEntity<JSONObject>> getBookOrderConfig(@Field("cityCode") String cityCode);
 
     //接通虚拟号码
     @Headers({"e:1"})
     @FormUrlEncoded
     @POST("cabby-front/bindPhone/1.0")
-    b_2<BaseEntity<JSONObject>> bindPhone(@Field("customerNo") String customerNo,
+    Observable<BaseEntity<JSONObject>> bindPhone(@Field("customerNo") String customerNo,
                                           @Field("driverPhone") String driverPhone,
                                           @Field("customerPhone") String customerPhone,
                                           @Field("orderNo") long orderNo,
@@ -46,7 +46,7 @@ public interface OrderApi {
     @Headers({"e:1"})
     @FormUrlEncoded
     @POST("trace-server/savePolyline/1.0")
-    b_2<BaseEntity<String>> savePolyline(@Field("id") String id,
+    Observable<BaseEntity<String>> savePolyline(@Field("id") String id,
                                          @Field("type") String type,
                                          @Field("polyline") String polyline
     );
@@ -55,7 +55,7 @@ public interface OrderApi {
     @Headers({"e:1"})
     @FormUrlEncoded
     @POST("dc/queryOrderModules/1.0")
-    b_2<BaseEntity<List<TravelOrderModule>>> queryOrderModules(@Field("orderNo") String orderNo,
+    Observable<BaseEntity<List<TravelOrderModule>>> queryOrderModules(@Field("orderNo") String orderNo,
                                                                @Field("bizType") String bizType
     );
 
@@ -63,7 +63,7 @@ public interface OrderApi {
     @Headers({"e:1"})
     @FormUrlEncoded
     @POST("ump-invite/queryBroadCastInfo/1.0")
-    b_2<BaseEntity<InvitePassengerDTO>> queryBroadCastInfo(@Field("bizLine") String bizLine,
+    Observable<BaseEntity<InvitePassengerDTO>> queryBroadCastInfo(@Field("bizLine") String bizLine,
                                                            @Field("orderNo") String orderNo,
                                                            @Field("callForOther") int callForOther,
                                                            @Field("customerPhone") String customerPhone,
@@ -74,13 +74,13 @@ public interface OrderApi {
     @Headers({"e:1"})
     @FormUrlEncoded
     @POST("cabby-front/saveBookOrderNotifyConfig/1.0")
-    b_2<BaseEntity<JSONObject>> saveBookOrderNotifyConfig(@FieldMap HashMap<String, String> params);
+    Observable<BaseEntity<JSONObject>> updateOrderConfig(@FieldMap HashMap<String, String> params);
 
     //查看订单清单
     @Headers({"e:1"})
     @FormUrlEncoded
     @POST("csc-cs/reportOrderCheck/1.0")
-    b_2<BaseEntity<JSONObject>> reportOrderCheck(@Field("orderNo") String orderNo,
+    Observable<BaseEntity<JSONObject>> reportOrderCheck(@Field("orderNo") String orderNo,
                                                  @Field("bizLine") String bizLine
     );
 
@@ -88,7 +88,7 @@ public interface OrderApi {
     @Headers({"e:1"})
     @FormUrlEncoded
     @POST("cabby-front/queryIMInfoEntrance/1.0")
-    b_2<BaseEntity<String>> queryImInfoEntrance(@Field("orderNo") String orderNo,
+    Observable<BaseEntity<String>> queryImInfoEntrance(@Field("orderNo") String orderNo,
                                                 @Field("bizType") String bizType,
                                                 @Field("scene") int scene
     );

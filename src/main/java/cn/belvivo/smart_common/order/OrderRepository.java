@@ -11,7 +11,7 @@ import com.belvivo.rxretrofit.HttpClient;
 
 import java.util.List;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Wraps OrderApi. Each repository creates its own service instance.
@@ -27,7 +27,7 @@ public class OrderRepository {
      * Fills driverPhone from the stored driver, so DriverPrefs.getDriver() must be non-null when
      * this is called. The phone is appended to an empty string, so it is sent as text.
      */
-    public b_2<BaseEntity<JSONObject>> bindPhone(String customerNo,
+    public Observable<BaseEntity<JSONObject>> bindPhone(String customerNo,
                                                  String customerPhone,
                                                  long orderNo,
                                                  int bizType
@@ -39,7 +39,7 @@ public class OrderRepository {
      * Passes the arguments through in the interface's order. callForOther is sent as an integer
      * field.
      */
-    public b_2<BaseEntity<InvitePassengerDTO>> queryBroadCastInfo(String bizLine,
+    public Observable<BaseEntity<InvitePassengerDTO>> getInvitePassenger(String bizLine,
                                                                   String orderNo,
                                                                   int callForOther,
                                                                   String customerPhone,
@@ -48,17 +48,17 @@ public class OrderRepository {
         return api.queryBroadCastInfo(bizLine,orderNo,callForOther,customerPhone,cityCode);
     }
 
-    public b_2<BaseEntity<String>> queryImInfoEntrance(String orderNo,String bizType,int scene){
+    public Observable<BaseEntity<String>> queryImInfoEntrance(String orderNo,String bizType,int scene){
         return api.queryImInfoEntrance(orderNo,bizType,scene);
     }
 
-    public b_2<BaseEntity<List<TravelOrderModule>>> queryOrderModules(String orderNo,
+    public Observable<BaseEntity<List<TravelOrderModule>>> getTravelOrderModules(String orderNo,
                                                                       String bizType
     ){
         return api.queryOrderModules(orderNo,bizType);
     }
 
-    public b_2<BaseEntity<JSONObject>> reportOrderCheck(String orderNo,
+    public Observable<BaseEntity<JSONObject>> reportOrderCheck(String orderNo,
                                                         String bizLine
     ){
         return api.reportOrderCheck(orderNo,bizLine);

@@ -100,7 +100,7 @@ public class OrderCancelTexts {
                         @Override
                         public void onClicked() {
                             //点击后通知取消已确认
-                            EventBus.getDefault().l(new EventBusOrderCancelConfirm(orderNo));
+                            EventBus.getDefault().post(new EventBusOrderCancelConfirm(orderNo));
                         }
                     },true);
         }else {

@@ -12,7 +12,7 @@ import cn.belvivo.smart_common.order.api.OrderApiClient;
 
 import com.belvivo.rxretrofit.RxHelper;
 
-import core.base.mvp.presenter.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 import java.util.HashMap;
 

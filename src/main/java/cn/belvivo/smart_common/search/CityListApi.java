@@ -21,7 +21,7 @@ public interface CityListApi {
     @POST("cabby-front/acquireAvailableCity/1.0")
     @FormUrlEncoded
     @Headers("e:1")
-    rx.b_2<BaseEntity<CityListDTO>> acquireAvailableCity(
+    rx.Observable<BaseEntity<CityListDTO>> acquireAvailableCity(
             @Field("uid") long uid);
 
 }

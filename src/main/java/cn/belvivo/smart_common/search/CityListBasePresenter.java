@@ -1,6 +1,6 @@
 package cn.belvivo.smart_common.search;
 
-import core.mvp.base.presenter.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 /**
  * Empty base type so city-list presenters sit on BasePresenter2.

@@ -7,7 +7,7 @@ import com.belvivo.rxretrofit.RxHelper;
 
 import java.util.List;
 
-import rx.i;
+import rx.Subscription;
 
 public class CityListPresenter extends CityListBasePresenter {
 
@@ -26,12 +26,12 @@ public class CityListPresenter extends CityListBasePresenter {
     /**
      * Returns null and starts no request when the fragment has no activity.
      */
-    public i loadCityList() {
+    public Subscription loadCityList() {
         if(view.getActivity() == null) {
             return null;
         }
 
-        return RxHelper.wrap(repository.fetchCityList()).a(this).B(
+        return RxHelper.wrap(repository.fetchCityList()).bind(this).subscribe(
                 new CcSubscriber<CityListDTO>(view.getActivity(), true) {
                     @Override
                     protected void onCCSuccess(CityListDTO data) {

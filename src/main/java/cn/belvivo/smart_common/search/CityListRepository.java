@@ -18,7 +18,7 @@ public class CityListRepository {
                 .createService(ServerConfig.capHost, CityListApi.class);
     }
 
-    public rx.b_2<BaseEntity<CityListDTO>> fetchCityList() {
+    public rx.Observable<BaseEntity<CityListDTO>> fetchCityList() {
         // The uid sent is DriverPrefs.getDriverNo2(), the same value used as the recording session
         // id.
         return api.acquireAvailableCity(DriverPrefs.getDriverNo2());

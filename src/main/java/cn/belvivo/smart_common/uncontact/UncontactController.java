@@ -36,7 +36,7 @@ public class UncontactController implements View.OnClickListener {
     public UncontactController(UncontactViews views) {
         this.views = views;
         views.getUncontactLayout().setOnClickListener(this);
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -69,7 +69,7 @@ public class UncontactController implements View.OnClickListener {
     }
 
     public void unregister() {
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

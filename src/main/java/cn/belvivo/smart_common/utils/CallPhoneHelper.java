@@ -6,7 +6,7 @@ import common.mvp.base.presenter.BasePresenter2;
 
 import belvivo.sdk.basis.tool.utils.IntentUtil;
 
-import cn.belvivo.smart_common.net.CcSubscriber;
+import cn.belvivo.smart_common.http.CcSubscriber;
 import cn.belvivo.smart_common.navi.SctxNaviHelper;
 import cn.belvivo.smart_common.order.OrderRepository;
 

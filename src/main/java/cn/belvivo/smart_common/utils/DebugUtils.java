@@ -18,6 +18,10 @@ public class DebugUtils {
         return debuggable;
     }
 
+    public static boolean isDebug() {
+        return debuggable;
+    }
+
     public static boolean isReleaseMode() {
         isDebuggable();
         return false;

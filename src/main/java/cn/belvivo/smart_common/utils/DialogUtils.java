@@ -29,7 +29,7 @@ import belvivo.sdk.track.UXTrack;
 import cn.belvivo.smart_common.DTO.DcOrder;
 import cn.belvivo.smart_common.R;
 import cn.belvivo.smart_common.eventbusDTO.EventBusOrderRobSuccess;
-import cn.belvivo.smart_common.view.BalanceView;
+import cn.belvivo.smart_common.balance.BalanceView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -167,8 +167,8 @@ public class DialogUtils {
         // For status values 3, 11, 6 and 4 the fence row is forced hidden. If the GPS row is
         // hidden too, dismissGpsOrFenceTip closes the popup and nothing new is shown.
         if (ActivityTracker.getInstance().getActivity() instanceof BalanceView &&
-                (((BalanceView) ActivityTracker.getInstance().getActivity()).getStatus() == 3 || ((BalanceView) ActivityTracker.getInstance().getActivity()).getStatus() == 11
-                        || ((BalanceView) ActivityTracker.getInstance().getActivity()).getStatus() == 6 || ((BalanceView) ActivityTracker.getInstance().getActivity()).getStatus() == 4)) {
+                (((BalanceView) ActivityTracker.getInstance().getActivity()).getPageType() == 3 || ((BalanceView) ActivityTracker.getInstance().getActivity()).getPageType() == 11
+                        || ((BalanceView) ActivityTracker.getInstance().getActivity()).getPageType() == 6 || ((BalanceView) ActivityTracker.getInstance().getActivity()).getPageType() == 4)) {
             setFenceAlertEnabled(true);
             dismissGpsOrFenceTip();
             if (showGpsError) {
@@ -189,7 +189,7 @@ public class DialogUtils {
 
         // Status 14 gets the shorter fence text, and its fence-row tap below does nothing.
         if (ActivityTracker.getInstance().getActivity() instanceof BalanceView &&
-                ((BalanceView) ActivityTracker.getInstance().getActivity()).getStatus() == 14) {
+                ((BalanceView) ActivityTracker.getInstance().getActivity()).getPageType() == 14) {
             ((TextView) popupView.findViewById(R.id.common_tv_electronicfence)).setText("长时间驶离派单区，将考核违规时长。");
         } else {
             ((TextView) popupView.findViewById(R.id.common_tv_electronicfence)).setText("长时间驶离派单区，将考核违规时长，点击查看派单区。");
@@ -221,7 +221,7 @@ public class DialogUtils {
             public void onClick(View v) {
                 // Keeps status 14 from opening the dispatch map, matching the text without the tap
                 // hint.
-                if (ActivityTracker.getInstance().getActivity() instanceof BalanceView && ((BalanceView) ActivityTracker.getInstance().getActivity()).getStatus() == 14) {
+                if (ActivityTracker.getInstance().getActivity() instanceof BalanceView && ((BalanceView) ActivityTracker.getInstance().getActivity()).getPageType() == 14) {
                     return;
                 }
                 Router.buildPostcardFor("/driverhome/hotmap").withTransition(R.anim.anim_start_enter, R.anim.anim_start_exit).navigation(ActivityTracker.getInstance().getActivity());

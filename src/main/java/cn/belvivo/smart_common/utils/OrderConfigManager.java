@@ -10,7 +10,7 @@ import belvivo.sdk.book_center.BookCenterManager;
 import belvivo.sdk.driver_utils.common.ActivityTracker;
 import cn.belvivo.smart_common.base.AppPreferences;
 import cn.belvivo.smart_common.base.DriverPrefs;
-import cn.belvivo.smart_common.callback.ApiCallback;
+import cn.belvivo.smart_common.http.ApiCallback;
 import cn.belvivo.smart_common.order.OrderApi;
 import cn.belvivo.smart_common.config2.ServerConfig;
 

@@ -10,7 +10,7 @@ import belvivo.sdk.router.Router;
 import cn.belvivo.smart_common.DTO.DcOrder;
 import cn.belvivo.smart_common.DTO.OrderDetailType;
 import cn.belvivo.smart_common.R;
-import cn.belvivo.smart_common.net.CcSubscriber;
+import cn.belvivo.smart_common.http.CcSubscriber;
 import cn.belvivo.smart_home.module.home.HomeRepository;
 
 import com.belvivo.rxretrofit.RxHelper;

@@ -2,7 +2,7 @@ package cn.belvivo.smart_common.utils;
 
 import belvivo.sdk.driver_utils.common.ActivityTracker;
 
-import cn.belvivo.smart_common.ui.BalanceView;
+import cn.belvivo.smart_common.balance.BalanceView;
 
 public class PageChecker {
 
@@ -14,7 +14,7 @@ public class PageChecker {
         if(!(ActivityTracker.getInstance().getActivity() instanceof BalanceView)){
             return false;
         }
-        return ((BalanceView) ActivityTracker.getInstance().getActivity()).getStep() == step;
+        return ((BalanceView) ActivityTracker.getInstance().getActivity()).getPageType() == step;
     }
 
 }

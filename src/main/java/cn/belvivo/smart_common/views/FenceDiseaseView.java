@@ -15,7 +15,7 @@ import belvivo.sdk.track.UXTrack;
 
 import cn.belvivo.smart_common.DTO.DcOrder;
 import cn.belvivo.smart_common.DTO.TravelOrderModule;
-import cn.belvivo.smart_common.callback.ApiCallback;
+import cn.belvivo.smart_common.http.ApiCallback;
 import cn.belvivo.smart_common.eventbusDTO.EventBusFenceDisease;
 import cn.belvivo.smart_common.order.OrderRepository;
 import cn.belvivo.smart_common.utils.DialogUtils;

@@ -16,7 +16,7 @@ import cn.belvivo.smart_common.DTO.DcOrder;
 import cn.belvivo.smart_common.DTO.InvitePassengerDTO;
 import cn.belvivo.smart_common.R;
 import cn.belvivo.smart_common.base.DriverPrefs;
-import cn.belvivo.smart_common.callback.ApiCallback;
+import cn.belvivo.smart_common.http.ApiCallback;
 import cn.belvivo.smart_common.order.OrderRepository;
 
 import com.belvivo.rxretrofit.RxHelper;

@@ -1151,4 +1151,145 @@ public interface DriverApi {
     @POST("cabby-manage/getDriverConfig/1.0")
     Observable<BaseEntity<DriverConfigDTO>> getDriverConfig(@Field("cityCode") String cityCode);
 
+    /**
+     * 首页信息
+     */
+    @FormUrlEncoded
+    @POST("cabby-front/queryHomeInfo/1.0")
+    Observable<BaseEntity<JSONObject>> getHomeInfo(@Field("uid") long uid);
+
+    /**
+     * 司机出车状态
+     */
+    @FormUrlEncoded
+    @POST("cabby-front/queryWorkStatus/1.0")
+    Observable<BaseEntity<JSONObject>> getWorkStatus(@Field("uid") long uid);
+
+    /**
+     * 查询抢单大厅订单
+     */
+    @FormUrlEncoded
+    @Headers({"e:1"})
+    @POST("dc/queryDcOrders/1.0")
+    Observable<BaseEntity<DcOrder>> queryDcOrders(@Field("orderNo") String orderNo,
+            @Field("reserveBookMark") String reserveBookMark,
+            @Field("startTime") String startTime,
+            @Field("endTime") String endTime,
+            @Field("flaCode1") String flaCode1,
+            @Field("flaCode2") String flaCode2,
+            @Field("pageNum") int pageNum);
+
+    /**
+     * 城市配置数据
+     */
+    @FormUrlEncoded
+    @POST("cabby-manage/queryCityData/1.0")
+    Observable<BaseEntity<String>> getCityData(@Field("cityCode") String cityCode, @Field("key") String key);
+
+    /**
+     * 司机订单汇总
+     */
+    @FormUrlEncoded
+    @POST("cabby-front/queryDriverOrders/1.0")
+    Observable<BaseEntity<JSONObject>> getDriverOrders(@Field("driverNo") String driverNo);
+
+    /**
+     * 司机交接班信息
+     */
+    @FormUrlEncoded
+    @POST("cabby-front/queryShiftInfo/1.0")
+    Observable<BaseEntity<JSONObject>> getShiftInfo(@Field("driverNo") long driverNo);
+
+    /**
+     * 今日战报
+     */
+    @FormUrlEncoded
+    @POST("statistics/queryTodayReport/1.0")
+    Observable<BaseEntity<JSONObject>> getTodayReport(@Field("uid") long uid, @Field("type") int type);
+
+    /**
+     * 页面配置
+     */
+    @FormUrlEncoded
+    @POST("cabby-manage/queryPageConfig/1.0")
+    Observable<BaseEntity<JSONObject>> getPage(@Field("cityCode") String cityCode, @Field("type") int type);
+
+    /**
+     * 附近订单
+     */
+    @FormUrlEncoded
+    @POST("dc/queryNearbyOrders/1.0")
+    Observable<BaseEntity<JSONObject>> getNearbyOrders(@Field("orderId") long orderId,
+            @Field("excludeOrderId") long excludeOrderId,
+            @Field("delayTime") int delayTime,
+            @Field("lat") double lat,
+            @Field("lng") double lng);
+
+    /**
+     * 当前位置信息
+     */
+    @FormUrlEncoded
+    @POST("cabby-front/queryLocationInfo/1.0")
+    Observable<BaseEntity<JSONObject>> getLocationInfo(@Field("cityCode") String cityCode,
+            @Field("lat") double lat,
+            @Field("lng") double lng);
+
+    /**
+     * 上传网约车证件
+     */
+    @FormUrlEncoded
+    @POST("cabby-manage/uploadNetCarCertificate/1.0")
+    Observable<BaseEntity<JSONObject>> uploadCertificate(@Field("url") String url,
+            @Field("carNumber") String carNumber,
+            @Field("owner") String owner,
+            @Field("certificateNo") String certificateNo);
+
+    /**
+     * 车辆信息（车架号、发动机号）
+     */
+    @FormUrlEncoded
+    @POST("car-integration/queryCarInfo/1.0")
+    Observable<BaseEntity<JSONObject>> queryCarInfo(@Field("vin") String vin, @Field("engineNo") String engineNo);
+
+    /**
+     * 更新设备信息
+     */
+    @FormUrlEncoded
+    @POST("cabby-manage/uploadDeviceInfo/1.0")
+    Observable<BaseEntity<String>> uploadDeviceInfo(@Field("deviceId") String deviceId,
+            @Field("mobileType") String mobileType,
+            @Field("userId") String userId);
+
+    /**
+     * 租赁信息
+     */
+    @FormUrlEncoded
+    @POST("cabby-manage/queryLeaseDetail/1.0")
+    Observable<BaseEntity<JSONObject>> queryLeaseDetail(@Field("driverNo") String driverNo, @Field("type") String type);
+
+    /**
+     * 订单状态
+     */
+    @FormUrlEncoded
+    @POST("cabby-front/queryOrderStatus/1.0")
+    Observable<BaseEntity<String>> getOrderStatus(@Field("orderNo") String orderNo);
+
+    /**
+     * 区域内订单数
+     */
+    @FormUrlEncoded
+    @POST("visual/queryOrderCount/1.0")
+    Observable<BaseEntity<String>> getOrderCount(@Field("cityCode") String cityCode, @Field("areaLevel") int areaLevel);
+
+    /**
+     * 路线信息
+     */
+    @FormUrlEncoded
+    @POST("bigdata-predict/queryRouteInfo/1.0")
+    Observable<BaseEntity<JSONObject>> getRouteInfo(@Field("routeType") String routeType,
+            @Field("startLat") double startLat,
+            @Field("startLng") double startLng,
+            @Field("endLat") String endLat,
+            @Field("endLng") String endLng,
+            @Field("strategy") String strategy);
 }

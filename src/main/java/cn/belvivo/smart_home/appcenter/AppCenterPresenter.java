@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.appcenter;
 
-import common.mvp.base.presenter.BasePresenter2;
+import cn.belvivo.smart_home.mine.BasePresenter2;
 
 import cn.belvivo.smart_common.DTO.AdDataDTO;
 import cn.belvivo.smart_common.ad.AdRepository;
@@ -14,7 +14,7 @@ import com.belvivo.rxretrofit.RxHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscription;
 
 public class AppCenterPresenter extends BasePresenter2 {
 
@@ -35,10 +35,10 @@ public class AppCenterPresenter extends BasePresenter2 {
      * A null or empty list shows the empty view rather than an empty grid; a failure shows the
      * error view.
      */
-    public i loadApplications(long driverNo, String cityCode) {
+    public Subscription loadApplications(long driverNo, String cityCode) {
         return RxHelper.applySchedulers(api.fetchApplications(driverNo, cityCode))
-                .a(this)
-                .B(new ApiCallback<List<AppCenterDTO.ApplicationBean>>() {
+                .bind(this)
+                .subscribe(new ApiCallback<List<AppCenterDTO.ApplicationBean>>() {
                     @Override
                     protected void onCCSuccess(List<AppCenterDTO.ApplicationBean> data) {
                         if (ListUtil.isEmpty(data)) {
@@ -60,10 +60,10 @@ public class AppCenterPresenter extends BasePresenter2 {
     /**
      * No onFailed override here, so a failed ad request leaves the banner as it was.
      */
-    public i loadAds() {
+    public Subscription loadAds() {
         return RxHelper.applySchedulers(adHelper.fetchAds("114"))
-                .a(this)
-                .B(new ApiCallback<ArrayList<AdDataDTO>>() {
+                .bind(this)
+                .subscribe(new ApiCallback<ArrayList<AdDataDTO>>() {
                     @Override
                     protected void onCCSuccess(ArrayList<AdDataDTO> adDataDTO) {
                         view.showAds(adDataDTO);
@@ -74,10 +74,10 @@ public class AppCenterPresenter extends BasePresenter2 {
     /**
      * Sent when an item flagged as updated is clicked; the response body is never used.
      */
-    public i reportClick(long driverNo, long id) {
+    public Subscription reportClick(long driverNo, long id) {
         return RxHelper.applySchedulers(adRepository.fetchAdData(driverNo, id))
-                .a(this)
-                .B(new ApiCallback<JSONObject>() {
+                .bind(this)
+                .subscribe(new ApiCallback<JSONObject>() {
                     @Override
                     protected void onCCSuccess(JSONObject data) {
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleObserver;
 
-import mvp.core.presenter.base.BasePresenter2;
+import cn.belvivo.smart_home.mine.BasePresenter2;
 
 import cn.belvivo.smart_common.base.BaseActivity;
 import cn.belvivo.smart_home.R;
@@ -97,7 +97,7 @@ public abstract class HomeBaseActivity<T extends BasePresenter2 & LifecycleObser
         presenter = createPresenter();
         // createPresenter() may return null; the screen then runs without a presenter.
         if (presenter != null) {
-            this.getLifecycle().a(presenter);
+            this.getLifecycle().addObserver(presenter);
             this.presenter.start();
         }
 

@@ -2,11 +2,11 @@ package cn.belvivo.smart_home.base;
 
 import androidx.lifecycle.LifecycleObserver;
 
-import mvp.core.presenter.base.BasePresenter2;
+import cn.belvivo.smart_home.mine.BasePresenter2;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.subjects.a_2;
+import rx.subjects.PublishSubject;
 
 public class HomeBasePresenter extends BasePresenter2 implements LifecycleObserver {
 
@@ -14,7 +14,7 @@ public class HomeBasePresenter extends BasePresenter2 implements LifecycleObserv
      * One subject per presenter; every transformer from untilDestroy() reads from this same
      * subject.
      */
-    private a_2<Event> eventSubject = a_2.M();
+    private PublishSubject<Event> eventSubject = PublishSubject.create();
 
     /**
      * Wraps a stream with eventSubject; the predicate below keeps every event except
@@ -24,7 +24,7 @@ public class HomeBasePresenter extends BasePresenter2 implements LifecycleObserv
         return new Observable.Transformer<M, M>() {
             @Override
             public Observable<M> call(Observable<M> observable) {
-                return observable.G(eventSubject.z(new Func1<Event, Boolean>() {
+                return observable.takeUntil(eventSubject.filter(new Func1<Event, Boolean>() {
                     @Override
                     public Boolean call(Event event) {
                         return event != Event.DESTROY;

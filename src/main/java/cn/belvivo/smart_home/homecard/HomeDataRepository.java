@@ -61,7 +61,7 @@ public class HomeDataRepository extends BaseHomeRepository {
     public Subscription requestDriverData(String driverNo) {
         // Sends both the logged-in driver's number and the given driverNo. The response is
         // ignored.
-        return RxHelper.wrap(this.messageRepository.fetchNotice(DriverPrefs.getDriver().getDriverNo(), driverNo)).bind(this).subscribe(new ApiCallback<JSONObject>() {
+        return RxHelper.wrap(this.messageRepository.readMessages(DriverPrefs.getDriver().getDriverNo(), driverNo)).bind(this).subscribe(new ApiCallback<JSONObject>() {
             @Override
             protected void onCCSuccess(JSONObject jsonObject) {
             }
@@ -136,13 +136,13 @@ public class HomeDataRepository extends BaseHomeRepository {
         return RxHelper.wrap(this.homeRepository.getWorkStatus()).bind(this).subscribe(new ApiCallback<JSONObject>() {
             @Override
             protected void onFailed(int code, String errMsg) {
-                HomeDataRepository.this.view.onOfflineClicked();
+                HomeDataRepository.this.view.requestOffline();
             }
 
             @Override
             protected void onCCSuccess(JSONObject jSONObject) {
                 if (jSONObject == null || jSONObject.getIntValue("needDialog") != 1) {
-                    HomeDataRepository.this.view.onOfflineClicked();
+                    HomeDataRepository.this.view.requestOffline();
                 } else {
                     HomeDataRepository.this.view.showOfflineWarning();
                 }
@@ -151,7 +151,7 @@ public class HomeDataRepository extends BaseHomeRepository {
     }
 
     public Subscription loadMessages(long orderId) {
-        return RxHelper.wrap(this.messageRepository.fetchUnreadCount(orderId)).bind(this).subscribe(new ApiCallback<JSONObject>() {
+        return RxHelper.wrap(this.messageRepository.queryOrderCenter(orderId)).bind(this).subscribe(new ApiCallback<JSONObject>() {
             @Override
             protected void onFailed(int code, String errMsg) {
                 super.onFailed(code, errMsg);
@@ -190,7 +190,7 @@ public class HomeDataRepository extends BaseHomeRepository {
 
     public Subscription loadBattery() {
         // Battery failures are dropped without any message.
-        return RxHelper.wrap(this.messageRepository.fetchBatteryInfo()).bind(this).subscribe(new ApiCallback<BatteryDTO>(false) {
+        return RxHelper.wrap(this.messageRepository.queryCarInfo()).bind(this).subscribe(new ApiCallback<BatteryDTO>(false) {
             @Override
             protected void onCCSuccess(BatteryDTO batteryDTO) {
                 HomeDataRepository.this.view.updateBattery(batteryDTO);
@@ -218,7 +218,7 @@ public class HomeDataRepository extends BaseHomeRepository {
     public Subscription startKpiPolling() {
         // The first tick is immediate. Polling continues until the subscription or this presenter
         // is unbound.
-        return RxHelper.wrap(Observable.interval(0L, 6L, TimeUnit.MINUTES).g(new Func1<Long, Observable<BaseEntity<KpiDTO>>>() {
+        return RxHelper.wrap(Observable.interval(0L, 6L, TimeUnit.MINUTES).flatMap(new Func1<Long, Observable<BaseEntity<KpiDTO>>>() {
             @Override
             public Observable<BaseEntity<KpiDTO>> call(Long l) {
                 return HomeDataRepository.this.homeRepository.getKpi();

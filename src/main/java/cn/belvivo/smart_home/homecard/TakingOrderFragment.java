@@ -530,7 +530,7 @@ public class TakingOrderFragment extends BaseSupportFragment<HomeDataRepository>
     }
 
     public void updateKpi(KpiDTO data) {
-        kpiView.bind(data);
+        kpiView.setData(data);
     }
 
     public void updateMessages(List<HomeMsgDTO.DriverMessageDTO> messages) {
@@ -1100,7 +1100,7 @@ public class TakingOrderFragment extends BaseSupportFragment<HomeDataRepository>
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         View root = inflater.inflate(R.layout.home_frg_takingorder, null);
 
         kpiView = new KpiCardView(getActivity(), root);
@@ -1197,7 +1197,7 @@ public class TakingOrderFragment extends BaseSupportFragment<HomeDataRepository>
         orderStatusChecker.onDestroy();
         bannerLoader.onDestroy();
         ImApi.removePushMessageObserver2(imObserver);
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -1297,7 +1297,7 @@ public class TakingOrderFragment extends BaseSupportFragment<HomeDataRepository>
         } else if (v == onlineButton) {
             Map<String, String> param = new HashMap<>();
             if (OnlineManager.getStatus() == UXOnlineStatus.OFFLINE) {
-                EventBus.getDefault().l(new EventBusOnlinePermissionCheck());
+                EventBus.getDefault().post(new EventBusOnlinePermissionCheck());
                 param.put("param1", "0");
             } else if (OnlineManager.getStatus() == UXOnlineStatus.ONLINE) {
                 param.put("param1", "1");
@@ -1320,7 +1320,7 @@ public class TakingOrderFragment extends BaseSupportFragment<HomeDataRepository>
         if (mission == null) {
             return;
         }
-        EventBus.getDefault().r(EventBusOrderMission.class);
+        EventBus.getDefault().removeStickyEvent(EventBusOrderMission.class);
         if (ActivityTracker.getInstance().isCurrent(getActivity())) {
             handleOrderMission(mission);
         } else {
@@ -1337,7 +1337,7 @@ public class TakingOrderFragment extends BaseSupportFragment<HomeDataRepository>
         if (mission == null) {
             return;
         }
-        EventBus.getDefault().r(EventBusWayOrderDone.class);
+        EventBus.getDefault().removeStickyEvent(EventBusWayOrderDone.class);
 
         UXTrack.trackEventSimple("CA180450", null);
         DialogUtils.showConfirmDialog(getActivity(), mission.getToastDes(),

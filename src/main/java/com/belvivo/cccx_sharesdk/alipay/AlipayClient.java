@@ -10,7 +10,7 @@ public abstract class AlipayClient extends BaseShareClient {
     private static AlipayClient instance;
 
     /**
-     * Throws instead of creating one lazily, because the class is abstract.
+     * Throws until a concrete client has been created (its constructor registers it).
      */
     public static AlipayClient getInstance() {
         if (instance == null) {
@@ -22,6 +22,7 @@ public abstract class AlipayClient extends BaseShareClient {
     protected AlipayClient() {
         // Passes no context, so fileProviderAuthority stays null.
         super(null);
+        instance = this;
     }
 
     public abstract ShareListener getListener();

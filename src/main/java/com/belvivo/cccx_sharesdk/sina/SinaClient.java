@@ -18,10 +18,11 @@ public abstract class SinaClient extends BaseShareClient {
 
     protected SinaClient() {
         super(null);
+        instance = this;
     }
 
     /**
-     * Throws instead of creating one lazily, because the class is abstract.
+     * Throws until a concrete client has been created (its constructor registers it).
      */
     public static SinaClient getInstance() {
         if (instance == null) {

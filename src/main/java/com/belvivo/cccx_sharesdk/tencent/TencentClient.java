@@ -9,7 +9,7 @@ public abstract class TencentClient extends BaseShareClient {
     private static TencentClient instance;
 
     /**
-     * Throws instead of creating one lazily, because the class is abstract.
+     * Throws until a concrete client has been created (its constructor registers it).
      */
     public static TencentClient getInstance() {
         if (instance == null) {
@@ -20,6 +20,7 @@ public abstract class TencentClient extends BaseShareClient {
 
     protected TencentClient() {
         super(null);
+        instance = this;
     }
 
     /**

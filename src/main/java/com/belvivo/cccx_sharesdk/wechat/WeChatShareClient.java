@@ -14,7 +14,7 @@ import com.belvivo.cccx_sharesdk.R;
 import com.belvivo.cccx_sharesdk.ShareFactory;
 import com.belvivo.cccx_sharesdk.ShareListener;
 import com.belvivo.cccx_sharesdk.ShareBitmapUtil;
-import com.belvivo.cccx_sharesdk.base.BaseShareClient;
+import com.belvivo.cccx_sharesdk.core.BaseShareClient;
 import com.belvivo.cccx_sharesdk.sharedbody.ImageBody;
 import com.belvivo.cccx_sharesdk.sharedbody.MessageBody;
 import com.belvivo.cccx_sharesdk.sharedbody.MiniProgramBody;

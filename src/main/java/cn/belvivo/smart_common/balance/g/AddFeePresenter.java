@@ -10,7 +10,7 @@ import com.belvivo.rxretrofit.RxHelper;
 import java.util.HashMap;
 
 import common.mvp.base.presenter.BasePresenter2;
-import cn.belvivo.smart_common.network.CcSubscriber;
+import cn.belvivo.smart_common.http.CcSubscriber;
 import rx.Subscription;
 
 /**
@@ -36,7 +36,7 @@ public class AddFeePresenter extends BasePresenter2 {
   public Subscription requestExtraFee(String orderNo,String version, HashMap<String, String> map) {
     return RxHelper.wrap(balanceApi.recalculateBill(orderNo, version, map))
         .bind(this)
-        .B(new CcSubscriber<JSONObject>(activity,true) {
+        .subscribe(new CcSubscriber<JSONObject>(activity,true) {
           @Override
           protected void onCCSuccess(JSONObject response) {
             view.onFeeLoaded(response);

@@ -57,7 +57,7 @@ public class NativeRightActionHandler extends JSBHandler<NativeRightActionHandle
                     public void onClick(int position) {
                         // The URL is read from the captured params when the button is tapped, not
                         // when the handler runs.
-                        Router.jump(params.getNativeUrl());
+                        Router.navigateTo(params.getNativeUrl());
                     }
                 });
             }

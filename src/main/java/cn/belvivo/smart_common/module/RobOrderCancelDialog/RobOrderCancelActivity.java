@@ -78,7 +78,7 @@ public class RobOrderCancelActivity extends BaseActivity {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
         //关闭界面，并通知取消已确认
-        EventBus.getDefault().l(new EventBusOrderCancelConfirm(orderNo));
+        EventBus.getDefault().post(new EventBusOrderCancelConfirm(orderNo));
     }
 
 

@@ -1,6 +1,6 @@
 package cn.belvivo.smart_common.module.multidestination;
 
-import mvp.base.presenter.core.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 /**
  * Empty base that places the station guide presenter under BasePresenter2.

@@ -26,7 +26,7 @@ import cn.belvivo.smart_common.eventbusDTO.EventBusOrderCancelConfirm;
 import cn.belvivo.smart_common.eventbusDTO.EventBusStopNaviSpeak;
 import cn.belvivo.smart_common.eventbusDTO.EventBusTravelLocation;
 import cn.belvivo.smart_common.http.ApiCallback;
-import cn.belvivo.smart_common.ui.BalanceView;
+import cn.belvivo.smart_common.balance.BalanceView;
 import cn.belvivo.smart_common.netty.NettyController;
 import cn.belvivo.smart_common.netty.message.NettyMessage;
 import cn.belvivo.smart_common.netty.message.SendCallback;
@@ -109,7 +109,7 @@ public class SubNaviActivity extends AmapRouteActivity implements BalanceView, A
     };
 
     @Override
-    public int getViewType() {
+    public int getPageType() {
         // Returns 8 when navigation was opened from travel, otherwise 7.
         return naviFromTravel ? 8 : 7;
     }

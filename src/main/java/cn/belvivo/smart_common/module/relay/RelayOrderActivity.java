@@ -25,7 +25,7 @@ import cn.belvivo.smart_common.base.OrderSettingStore;
 import cn.belvivo.smart_common.eventbusDTO.EventBusOrderCancelConfirm;
 import cn.belvivo.smart_common.eventbusDTO.EventBusSaveRelayOrder;
 import cn.belvivo.smart_common.utils.DestinationUtils;
-import cn.belvivo.smart_common.view.BalanceView;
+import cn.belvivo.smart_common.balance.BalanceView;
 
 import java.util.HashMap;
 
@@ -267,7 +267,7 @@ public class RelayOrderActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public int getLayoutId() {
+    public int getPageType() {
         return 15;
     }
 

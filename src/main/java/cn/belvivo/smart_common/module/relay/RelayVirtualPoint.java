@@ -66,4 +66,11 @@ public class RelayVirtualPoint {
     public void stop() {
         virtualPoint.stop();
     }
+
+    /**
+     * Called when the travel page goes away; nothing is reported afterwards.
+     */
+    public void release() {
+        virtualPoint.stop();
+    }
 }

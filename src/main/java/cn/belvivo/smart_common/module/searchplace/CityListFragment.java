@@ -1,18 +1,18 @@
 package cn.belvivo.smart_common.module.searchplace;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.belvivo.driver_common.base.BasePresenter;
+import common.mvp.base.presenter.BasePresenter;
 import cn.belvivo.driver_common.adapter.CommonAdapter;
 import cn.belvivo.driver_common.adapter.MultiItemTypeAdapter;
 import cn.belvivo.driver_common.adapter.holder.CustomViewHolder;

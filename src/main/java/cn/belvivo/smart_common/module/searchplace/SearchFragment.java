@@ -2,12 +2,12 @@ package cn.belvivo.smart_common.module.searchplace;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.OrientationHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -145,8 +145,8 @@ public abstract class SearchFragment extends BaseFragment implements View.OnClic
                 protected void convert(final CustomViewHolder holder, final PoiInfo tip, final int position) {
                     ((ImageView) holder.getView(R.id.address_img_icon)).setImageResource(R.drawable.e03_icon_assign);
                     holder.getView(R.id.address_tv_icon).setVisibility(View.GONE);
-                    holder.setText(R.id.address_tv_name, tip.getName());
-                    holder.setText(R.id.address_tv_address, tip.getAddress());
+                    holder.setText(R.id.address_tv_name, tip.getTitle());
+                    holder.setText(R.id.address_tv_address, tip.getSnippet());
 
                     //周边poi列表
                     final RecyclerView recyclerViewSubPois = (RecyclerView) holder.getView(R.id.address_rc_subpois);

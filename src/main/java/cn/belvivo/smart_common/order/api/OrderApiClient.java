@@ -31,31 +31,31 @@ public class OrderApiClient {
      * Methods only forward their arguments; threading, lifecycle binding and error handling are
      * left to callers such as RxHelper.wrap.
      */
-    public Observable<BaseEntity<JSONObject>> fetchOrderDetail(long orderNo, long driverNo, int orderType) {
-        return api.fetchOrderDetail(orderNo, driverNo, orderType);
+    public Observable<BaseEntity<JSONObject>> queryReassignFee(long orderNo, long uid, int bizType) {
+        return api.checkReassignV2(uid, orderNo, bizType);
     }
 
     public Observable<BaseEntity<JSONObject>> fetchOrderStatus(long orderNo, int orderType, String param) {
-        return api.fetchOrderStatus(orderNo, orderType, param);
+        return api.complainCustomer(orderNo, orderType, param);
     }
 
     /**
      * Unlike the other calls, this one takes number and type as strings, for example 1001 passed
      * as "1001".
      */
-    public Observable<BaseEntity<DcOrder>> fetchDcOrder(String orderNo, String orderType) {
-        return api.fetchDcOrder(orderNo, orderType);
+    public Observable<BaseEntity<DcOrder>> queryOrderDetail(String orderNo, String orderType) {
+        return api.queryOrderDetail(orderNo, orderType);
     }
 
-    public Observable<BaseEntity<ArrayList<MidPoint>>> fetchMidPoints(long orderNo, int orderType) {
-        return api.fetchMidPoints(orderNo, orderType);
+    public Observable<BaseEntity<ArrayList<MidPoint>>> queryMidPoints(long orderNo, int orderType) {
+        return api.queryPointComplete(orderNo, orderType);
     }
 
-    public Observable<BaseEntity<JSONObject>> fetchOrderExtra(long orderNo, int orderType) {
-        return api.fetchOrderExtra(orderNo, orderType);
+    public Observable<BaseEntity<JSONObject>> queryExtraFee(long orderNo, int orderType) {
+        return api.latestReassignCheckResult(orderNo, orderType);
     }
 
-    public Observable<BaseEntity<JSONObject>> fetchOrderRecord(long orderNo, long driverNo, int orderType) {
-        return api.fetchOrderRecord(orderNo, driverNo, orderType);
+    public Observable<BaseEntity<JSONObject>> changeDriver(long orderNo, long uid, int bizType) {
+        return api.reassignOrder(uid, orderNo, bizType);
     }
 }

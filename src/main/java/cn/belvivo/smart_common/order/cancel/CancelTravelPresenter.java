@@ -45,7 +45,7 @@ public class CancelTravelPresenter implements View.OnClickListener {
                 // refresh goes out on the sixth tick, about six seconds after scheduling.
                 if (waitTime >= getCancelShowTime()) {
                     // No new tick is scheduled after the refresh, so counting stops here.
-                    EventBus.getDefault().l(new EventBusCancelRefresh(order));
+                    EventBus.getDefault().post(new EventBusCancelRefresh(order));
                 } else {
                     handler.sendEmptyMessageDelayed(1, 1000);
                 }

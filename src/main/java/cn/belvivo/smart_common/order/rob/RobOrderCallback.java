@@ -1,7 +1,7 @@
 package cn.belvivo.smart_common.order.rob;
 
 import cn.belvivo.smart_common.DTO.DcOrder;
-import cn.belvivo.smart_common.net.ApiCallback;
+import cn.belvivo.smart_common.http.ApiCallback;
 import cn.belvivo.smart_common.utils.DestinationUtils;
 
 /**

@@ -24,7 +24,7 @@ import cn.belvivo.smart_common.eventbusDTO.EventBusPreventRealTimeOrder;
 import cn.belvivo.smart_common.eventbusDTO.EventBusRelayOrderConfirm;
 import cn.belvivo.smart_common.netty.NettyController;
 import cn.belvivo.smart_common.netty.message.NettyMessage;
-import cn.belvivo.smart_common.page.BalanceView;
+import cn.belvivo.smart_common.balance.BalanceView;
 import cn.belvivo.smart_common.utils.DialogUtils;
 import cn.belvivo.smart_common.utils.FloatingStateUtils;
 import cn.belvivo.smart_common.utils.ListUtil;
@@ -73,7 +73,7 @@ public class RobOrderManager {
         orders = new ArrayList<>();
         handler = new Handler();
         robRequester = new RobOrderRequester(this);
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         // realTimeBlocked is static, so constructing any instance clears it for all.
         resetRealTimeFlag();
     }
@@ -180,9 +180,9 @@ public class RobOrderManager {
         // then open the auto-confirm page.
         boolean isRelayOrder = OrderLabelUtil.containsLabel(order.getOrderLabel(), OrderLabelEnum.RELAY_ORDER);
         if (isRelayOrder) {
-            EventBus.getDefault().l(new EventBusRelayOrderConfirm(order.getOrderNo() + ""));
+            EventBus.getDefault().post(new EventBusRelayOrderConfirm(order.getOrderNo() + ""));
         } else {
-            EventBus.getDefault().l(new EventBusCloseNavi());
+            EventBus.getDefault().post(new EventBusCloseNavi());
         }
         // A notification is shown only when isBalanceEmpty; the title says 接力 or 实时 depending on
         // the relay label.
@@ -235,7 +235,7 @@ public class RobOrderManager {
         robRequester.onDestroy();
         handler.removeCallbacksAndMessages(null);
         resetRealTimeFlag();
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onOrderReceived(NettyMessage msg) {
@@ -260,7 +260,7 @@ public class RobOrderManager {
         int pageMode = -1;
         Activity activity = ActivityTracker.getInstance().getActivity();
         if (activity instanceof BalanceView) {
-            pageMode = ((BalanceView) activity).getPageMode();
+            pageMode = ((BalanceView) activity).getPageType();
         }
 
         if (!isOnline() || pageMode == 4) {
@@ -288,7 +288,7 @@ public class RobOrderManager {
                 OrderVoiceAnnouncer.announceNewOrder(order);
             }
 
-            EventBus.getDefault().l(new EventBusOrderReceived(msg));
+            EventBus.getDefault().post(new EventBusOrderReceived(msg));
         }
     }
 
@@ -309,7 +309,7 @@ public class RobOrderManager {
             //停止语音播报
             UXSpeaksManager.getInstance().stop();
             UXSpeaksManager.getInstance().stopLocalMedia();
-            EventBus.getDefault().l(new EventBusOrderReceived(msg));
+            EventBus.getDefault().post(new EventBusOrderReceived(msg));
             // While a route is calculated the order stays in the pool.
             if (!NaviConfig.routeCalculated) {
                 int index = indexOfOrder(poolOrder);

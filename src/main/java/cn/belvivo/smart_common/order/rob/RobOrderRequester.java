@@ -2,7 +2,7 @@ package cn.belvivo.smart_common.order.rob;
 
 import android.os.Handler;
 
-import core.mvp.base.presenter.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 import cn.belvivo.smart_common.DTO.DcOrder;
 import cn.belvivo.smart_home.module.home.HomeRepository;
@@ -11,7 +11,7 @@ import com.belvivo.rxretrofit.BaseEntity;
 import com.belvivo.rxretrofit.RxHelper;
 
 import rx.Observable;
-import rx.i;
+import rx.Subscription;
 
 /**
  * 抢单请求发起器
@@ -42,7 +42,7 @@ public class RobOrderRequester extends BasePresenter2 {
      * @param retryCount 重试次数
      * @return 请求订阅
      */
-    public i requestRob(DcOrder order, String lng, String lat, int retryCount) {
+    public Subscription requestRob(DcOrder order, String lng, String lat, int retryCount) {
         // order must not be null; its fields are read directly to build the request.
         Observable<BaseEntity<DcOrder>> observable =
                 this.homeApi.queryDcOrders(

@@ -1,13 +1,13 @@
 package cn.belvivo.smart_common.swipe.tasks;
 
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Work item for TaskQueue. After execute runs, the queue waits delayMillis before it runs the next
  * task.
  */
 public abstract class DelayedTask {
-    public g fragment;
+    public FragmentManager fragment;
     public int type = 0;
     public long delayMillis = 0L;
 
@@ -22,7 +22,7 @@ public abstract class DelayedTask {
         }
     }
 
-    public DelayedTask(int type, g fragment) {
+    public DelayedTask(int type, FragmentManager fragment) {
         this(type);
         this.fragment = fragment;
     }

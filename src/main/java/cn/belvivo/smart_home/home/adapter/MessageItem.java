@@ -71,7 +71,7 @@ public class MessageItem implements ItemViewDelegate {
             holder.setText(R.id.item_home_msg_content, message.getContent());
             String timestamp = DateUtils.formatRelativeTime(message.getBeginDate());
             holder.setText(R.id.item_home_timestamp, timestamp);
-            holder.setTextColor(R.id.item_home_msg_title, ContextCompat.b(CommonUtil.getContext(), R.color.black_333333));
+            holder.setTextColor(R.id.item_home_msg_title, ContextCompat.getColor(CommonUtil.getContext(), R.color.black_333333));
             holder.setVisible(R.id.item_home_msg_content, true);
             TextView tvTime = (TextView) holder.getView(R.id.item_home_timestamp);
             // Drawables are cleared on every bind so none set earlier on this view remains.

@@ -19,14 +19,14 @@ public class ScaleRemoveAnimator extends BaseItemAnimator {
 
     @Override
     protected void animateRemoveImpl(RecyclerView.ViewHolder holder) {
-        ViewPropertyAnimatorCompat animate = ViewCompat.a(holder.itemView);
-        animate.d(0.6f);
-        animate.e(0.6f);
-        animate.a(0f);
-        animate.f(300L);
-        animate.h(new RemoveListener(holder));
-        animate.j(0L);
-        animate.l();
+        ViewPropertyAnimatorCompat animate = ViewCompat.animate(holder.itemView);
+        animate.scaleX(0.6f);
+        animate.scaleY(0.6f);
+        animate.alpha(0f);
+        animate.setDuration(300L);
+        animate.setListener(new RemoveListener(holder));
+        animate.setStartDelay(0L);
+        animate.start();
     }
 
     @Override

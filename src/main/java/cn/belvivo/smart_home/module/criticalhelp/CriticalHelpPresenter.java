@@ -4,7 +4,7 @@ import cn.belvivo.smart_common.http.ApiCallback;
 
 import com.belvivo.rxretrofit.RxHelper;
 
-import rx.i;
+import rx.Subscription;
 
 public class CriticalHelpPresenter extends CriticalHelpBasePresenter {
 
@@ -16,12 +16,12 @@ public class CriticalHelpPresenter extends CriticalHelpBasePresenter {
         api = new CriticalHelpApi();
     }
 
-    public i sendHelp(String address, long orderNo, int bizType,
+    public Subscription sendHelp(String address, long orderNo, int bizType,
                       double longitude, double latitude) {
         // Both callbacks are empty, so the result never reaches the screen. The caller also
         // ignores the returned value.
         return RxHelper.wrap(api.sendHelp(address, orderNo, bizType, longitude, latitude)).bind(this)
-                .B(new ApiCallback<String>() {
+                .subscribe(new ApiCallback<String>() {
                     @Override
                     protected void onCCSuccess(String data) {
                     }

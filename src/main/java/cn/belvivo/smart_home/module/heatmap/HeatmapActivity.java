@@ -52,15 +52,15 @@ public class HeatmapActivity extends BaseActivity implements View.OnClickListene
         boolean showNewMap = AppPreferences.getHeatMapType() == 1;
         if (showNewMap) {
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ts = fm.a();
-            ts.b(R.id.home_heat_map_container, HeatMapFragment.newInstance(isToTaxi));
-            ts.i();
+            FragmentTransaction ts = fm.beginTransaction();
+            ts.add(R.id.home_heat_map_container, HeatMapFragment.newInstance(isToTaxi));
+            ts.commitAllowingStateLoss();
             showGuideIfNeeded();
         } else {
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ts = fm.a();
-            ts.b(R.id.home_heat_map_container, cn.belvivo.smart_home.module.heatmap.heat.remote.HeatMapFragment.newInstance(isToTaxi));
-            ts.i();
+            FragmentTransaction ts = fm.beginTransaction();
+            ts.add(R.id.home_heat_map_container, cn.belvivo.smart_home.module.heatmap.heat.remote.HeatMapFragment.newInstance(isToTaxi));
+            ts.commitAllowingStateLoss();
             // The old-map branch re-arms the guide flag, so the guide appears the next time the
             // new map is opened.
             AppPreferences.setShowHeatGuide(true);
@@ -99,7 +99,7 @@ public class HeatmapActivity extends BaseActivity implements View.OnClickListene
         FragmentManager fm = getSupportFragmentManager();
         if (fm == null)
             return;
-        List<Fragment> fragments = fm.h();
+        List<Fragment> fragments = fm.getFragments();
         if (fragments == null)
             return;
         for (Fragment fragment : fragments) {

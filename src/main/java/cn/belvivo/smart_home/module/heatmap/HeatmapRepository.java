@@ -32,7 +32,7 @@ public class HeatmapRepository {
     }
 
     public Observable<BaseEntity<HeatMapOrderMissionDTO>> fetchHeatMapOrders(String cityCode, String deviceCode) {
-        return heatMapApi.getHeatMapOrderMission(cityCode, deviceCode);
+        return heatMapApi.fetchRewardFence(cityCode, deviceCode);
     }
 
     /**
@@ -40,12 +40,12 @@ public class HeatmapRepository {
      * distSeq vary.
      */
     public Observable<BaseEntity<String>> fetchDemandForecast(String initCityCode, int distSeq) {
-        return forecastApi.getDemandForecast("2.0", ServerConfig.getAppKey(),
+        return forecastApi.queryDemandForecastValue("2.0", ServerConfig.getAppKey(),
                 "bigdata:demand:forecast", initCityCode, distSeq);
     }
 
     public Observable<BaseEntity<OrderMissionDetailDTO>> fetchOrderMissionDetail(String orderCode, String productType, String cityCode) {
-        return heatMapApi.getOrderMissionDetail("1", orderCode, productType, cityCode);
+        return heatMapApi.fetchRewardDetail("1", orderCode, productType, cityCode);
     }
 
     public Observable<BaseEntity<String>> fetchOrderStatus(String orderNo) {

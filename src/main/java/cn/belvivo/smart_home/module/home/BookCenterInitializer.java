@@ -106,7 +106,7 @@ public class BookCenterInitializer {
 
             @Override
             public void refresh() {
-                EventBus.getDefault().l(new EventBusShowBookCenterNewTips());
+                EventBus.getDefault().post(new EventBusShowBookCenterNewTips());
             }
 
             // Returns true when no driver is logged in (null, or driver number 0). Otherwise it

@@ -17,7 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import belvivo.sdk.basis.tool.utils.DeviceUtil;
@@ -126,7 +126,7 @@ public class HomeActivity extends BaseActivity implements
 
     TakingOrderFragment bookCenterFragment;
     AppCenterFragment homeFragment;
-    HomeContract.Presenter presenter;
+    HomeContract$Presenter presenter;
     TabPageIndicator tabIndicator;
     UnderlinePageIndicator underlineIndicator;
     RelativeLayout realOrderLayout;
@@ -165,7 +165,7 @@ public class HomeActivity extends BaseActivity implements
      * The fields and the pager then point at the same objects instead of duplicates.
      */
     private void initViewPager() {
-        List<Fragment> fragments = getSupportFragmentManager().h();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (!ListUtil.isEmpty(fragments)) {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof AppCenterFragment) {
@@ -324,7 +324,7 @@ public class HomeActivity extends BaseActivity implements
             // Only code "25001" counts as token expiry. Any parse failure or null content is
             // swallowed here, so the message still reaches the switch below.
             if (message.getContent().contains("code") && "25001".equals(msg.getString("code"))) {
-                EventBus.c().l(new EventBusTokenExpire());
+                EventBus.getDefault().post(new EventBusTokenExpire());
             }
         } catch (Exception e) {
         }
@@ -342,7 +342,7 @@ public class HomeActivity extends BaseActivity implements
         initViewPager();
         presenter = new HomePresenter(this);
         presenter.showPermissionDialog();
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         loadDriverInfo();
         acquireWakeLock();
         presenter.fetchPersonInfo();
@@ -474,7 +474,7 @@ public class HomeActivity extends BaseActivity implements
 
     public void openDrawer() {
         rankFragment.refreshProfile();
-        drawerLayout.G(drawerContent);
+        drawerLayout.openDrawer(drawerContent);
     }
 
     /**
@@ -531,11 +531,11 @@ public class HomeActivity extends BaseActivity implements
 
         try {
             if (NettyController.isConnected()) {
-                EventBus.c().l(new EventBusSocketConnected());
+                EventBus.getDefault().post(new EventBusSocketConnected());
                 disconnectCount = 0;
             } else {
                 disconnectCount++;
-                EventBus.c().l(new EventBusSocketDisconnect());
+                EventBus.getDefault().post(new EventBusSocketDisconnect());
                 // The task reads disconnectCount when it runs, not when queued, so it may report a
                 // later count. After onDestroy's shutdown, the rejected task lands in the outer
                 // catch.
@@ -647,9 +647,9 @@ public class HomeActivity extends BaseActivity implements
         Bundle args = new Bundle();
         args.putString("url", url);
         rankFragment.setArguments(args);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.n(R.id.drawer_content, rankFragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.drawer_content, rankFragment);
+        transaction.commitAllowingStateLoss();
 
         downOrUpLayout = (DownOrUpRelativeLayout) findViewById(R.id.parent_rl);
         redDotView = findViewById(R.id.view_red_dot);
@@ -684,7 +684,7 @@ public class HomeActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         UXSpeaksManager.getInstance().destroy();
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
         releaseWakeLock();
         // Clears the shared RobOrderManager order list, so the real-order entry starts hidden next
         // time.
@@ -722,7 +722,7 @@ public class HomeActivity extends BaseActivity implements
             if (!isOnline()) return;
             bookCenterFragment.applyOnlineState(false);
         }
-        EventBus.c().r(EventBusGetOnline.class);
+        EventBus.getDefault().removeStickyEvent(EventBusGetOnline.class);
     }
 
     @Subscribe
@@ -914,7 +914,7 @@ public class HomeActivity extends BaseActivity implements
                                 ImManager.startChat(HomeActivity.this, order.getCustomerNo() + "", 1,
                                         order.getOrderStatus(), order.getOrderNo() + "", order.getBizType(),
                                         328);
-                                EventBus.c().r(OnlineResponse.class);
+                                EventBus.getDefault().removeStickyEvent(OnlineResponse.class);
                             }
 
                             @Override
@@ -936,7 +936,7 @@ public class HomeActivity extends BaseActivity implements
     public void reserved() {
     }
 
-    private class HomePagerAdapter extends m {
+    private class HomePagerAdapter extends FragmentStatePagerAdapter {
 
         public HomePagerAdapter(FragmentManager fm) {
             super(fm);

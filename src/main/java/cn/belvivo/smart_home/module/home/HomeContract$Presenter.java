@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.home;
 
-import androidx.lifecycle.f;
+import androidx.lifecycle.LifecycleOwner;
 
 import cn.belvivo.smart_common.base.BasePresenterTaxi;
 
@@ -12,7 +12,7 @@ import rx.Subscription;
  */
 public abstract class HomeContract$Presenter extends BasePresenterTaxi {
 
-    public HomeContract$Presenter(f lifecycleOwner) {
+    public HomeContract$Presenter(LifecycleOwner lifecycleOwner) {
         super(lifecycleOwner);
     }
 

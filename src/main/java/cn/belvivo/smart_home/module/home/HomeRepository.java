@@ -53,23 +53,23 @@ public class HomeRepository {
     public Observable<BaseEntity<PersonInfoActivityDTO>> getDriverInfo(){
         // Requires a stored driver: with none, getDriver() is null and this line throws
         // NullPointerException.
-        return api.getDriverInfo(""+ DriverPrefs.getDriver().getDriverNo());
+        return api.queryDriverPersonalInfo(""+ DriverPrefs.getDriver().getDriverNo());
     }
 
     public Observable<BaseEntity<FeeDetail>> getFeeDetail(String bookMark, String settleBookMark){
-        return api.getFeeDetail(bookMark,settleBookMark);
+        return api.getDriverOrderBill(bookMark,settleBookMark);
     }
 
     public Observable<BaseEntity<DcOrder>> getOrderDetail(String orderNo, String reserveBookMark){
-        return api.getOrderDetail(orderNo,reserveBookMark);
+        return api.queryOrderDetail(orderNo,reserveBookMark);
     }
 
     public Observable<BaseEntity<Configs>> getConfigs(String ossPath){
-        return api.getConfigs(ossPath);
+        return api.queryAppConfig(ossPath);
     }
     public Observable<BaseEntity<KpiDTO>> getKpi(){
         // With no stored driver the driver number is sent as 0.
-        return api.getKpi(DriverPrefs.getDriver()==null?0:DriverPrefs.getDriver().getDriverNo());
+        return api.queryDriverDayKpi(DriverPrefs.getDriver()==null?0:DriverPrefs.getDriver().getDriverNo());
     }
 
     public Observable<BaseEntity<String>> getCityData(String key) {
@@ -88,7 +88,7 @@ public class HomeRepository {
     }
 
     public Observable<BaseEntity<ShowShiftDTO>> getShowShift(String orderNo){
-        return api.getShowShift(orderNo);
+        return api.showShift(orderNo);
     }
 
     public Observable<BaseEntity<JSONObject>> getTodayReport() {
@@ -104,9 +104,9 @@ public class HomeRepository {
     }
 
     public Observable<BaseEntity<JSONObject>> getLocationInfo(){
-        // Without a driver or city code no request is made and Observable.e() is returned instead.
+        // Without a driver or city code no request is made and Observable.empty() is returned instead.
         if (DriverPrefs.getDriver()==null||TextUtils.isEmpty(DriverPrefs.getDriver().getCityCode())){
-            return Observable.e();
+            return Observable.empty();
         }
         LocationInfo locationInfo = AppPreferences.getLastLocation();
         // With no saved location, latitude and longitude are both sent as 0.

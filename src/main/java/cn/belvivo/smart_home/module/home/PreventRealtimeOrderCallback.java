@@ -14,17 +14,17 @@ import org.greenrobot.eventbus.EventBus;
 public class PreventRealtimeOrderCallback<T> extends CcSubscriber<T> {
     public PreventRealtimeOrderCallback(Activity activity){
         super(activity,true);
-        EventBus.c().l(new EventBusPreventRealTimeOrder(true));
+        EventBus.getDefault().post(new EventBusPreventRealTimeOrder(true));
     }
 
     @Override
     protected void onCCSuccess(T t) {
-        EventBus.c().l(new EventBusPreventRealTimeOrder(false));
+        EventBus.getDefault().post(new EventBusPreventRealTimeOrder(false));
     }
 
     @Override
     protected void onFailed(int errorCode, String errorMessage) {
         super.onFailed(errorCode, errorMessage);
-        EventBus.c().l(new EventBusPreventRealTimeOrder(false));
+        EventBus.getDefault().post(new EventBusPreventRealTimeOrder(false));
     }
 }

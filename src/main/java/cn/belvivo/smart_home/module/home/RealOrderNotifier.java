@@ -66,10 +66,10 @@ public class RealOrderNotifier extends ContextWrapper {
 
     private NotificationCompat.Builder buildNotification(String title, String content) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "default_channel");
-        builder.n(0);
-        builder.i(title);
-        builder.h(content);
-        builder.p(R.mipmap.ic_launcher);
+        builder.setPriority(0);
+        builder.setContentTitle(title);
+        builder.setContentText(content);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
         // Tapping the notification broadcasts to RealOrderReceiver with the order, its command and
         // a from-click flag.
         Intent fullScreenIntent = new Intent(this, RealOrderReceiver.class);
@@ -80,7 +80,7 @@ public class RealOrderNotifier extends ContextWrapper {
         // number cast to int, keeping only its low 32 bits. FLAG_UPDATE_CURRENT replaces the
         // extras of an existing PendingIntent with the same code.
         PendingIntent fullScreenPendingIntent = PendingIntent.getBroadcast(this, (int) order.getOrderNo(), fullScreenIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.g(fullScreenPendingIntent);
+        builder.setContentIntent(fullScreenPendingIntent);
         return builder;
     }
 
@@ -155,7 +155,7 @@ public class RealOrderNotifier extends ContextWrapper {
             if (!NaviConfig.destroyed && finishOrder != null) {
                 try {
                     getInstance().cancelNotification();
-                    EventBus.c().o(new EventBusFinishRealOrder(finishOrder.getOrderNo()));
+                    EventBus.getDefault().postSticky(new EventBusFinishRealOrder(finishOrder.getOrderNo()));
                     AutoConfirmNavigator.openAutoConfirm(finishOrder);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -184,7 +184,7 @@ public class RealOrderNotifier extends ContextWrapper {
                 handler = new Handler();
             }
             handler.removeCallbacksAndMessages(null);
-            Notification notification = buildNotification(title, content).a();
+            Notification notification = buildNotification(title, content).build();
             // Assignment replaces any flags already set, leaving only FLAG_ONGOING_EVENT, so the
             // notification stays until cancelled in code.
             notification.flags = Notification.FLAG_ONGOING_EVENT;

@@ -30,7 +30,7 @@ public  class RealOrderReceiver extends BroadcastReceiver {
                     return;
                 }
 
-                EventBus.getDefault().o(new EventBusFinishRealOrder(dcOrder.getOrderNo()));
+                EventBus.getDefault().postSticky(new EventBusFinishRealOrder(dcOrder.getOrderNo()));
                 AutoConfirmNavigator.openAutoConfirm(dcOrder);
             } catch (Exception e) {
                 e.printStackTrace();

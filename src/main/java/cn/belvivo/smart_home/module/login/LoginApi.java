@@ -42,7 +42,7 @@ public class LoginApi {
         String type = "2";
         // Also sends the stored push id, so the server receives this device's push registration
         // with the login.
-        return apiService.appLogin(androidId, platform, phone, type, AppPreferences.getAliPushId());
+        return apiService.loginApp(androidId, platform, phone, type, AppPreferences.getAliPushId());
     }
 
     /**

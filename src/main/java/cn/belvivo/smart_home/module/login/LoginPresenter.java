@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.login;
 
-import core.mvp.base.BasePresenter2;
+import cn.belvivo.smart_home.mine.BasePresenter2;
 
 import rx.Subscription;
 

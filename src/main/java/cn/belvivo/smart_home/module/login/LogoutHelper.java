@@ -6,7 +6,7 @@ import android.content.Intent;
 import belvivo.sdk.book_center.BookCenterManager;
 import belvivo.sdk.speaks.UXSpeaksManager;
 
-import core.mvp.base.presenter.BasePresenter2;
+import cn.belvivo.smart_home.mine.BasePresenter2;
 
 import app.global.config.AppConfig;
 

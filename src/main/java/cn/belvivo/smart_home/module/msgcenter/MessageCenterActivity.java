@@ -147,7 +147,7 @@ public class MessageCenterActivity extends BaseActivity
   }
 
   public void hideRefreshing() {
-    if (refreshLayout != null && refreshLayout.m()) {
+    if (refreshLayout != null && refreshLayout.isRefreshing()) {
       refreshLayout.setRefreshing(false);
     }
   }

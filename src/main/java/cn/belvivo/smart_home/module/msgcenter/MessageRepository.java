@@ -19,34 +19,34 @@ public class MessageRepository {
     api = HttpClient.getInstance().create(ServerConfig.capHost, DriverApi.class);
   }
 
-  public rx.b_2<BaseEntity<JSONArray>> getMessageCenter(long driverNo, String type) {
+  public rx.Observable<BaseEntity<JSONArray>> getMessageCenter(long driverNo, String type) {
     return api.getMessageCenter(driverNo, type);
   }
 
-  public rx.b_2<BaseEntity<JSONObject>> readMessages(long driverNo, String textId) {
-    return api.readMessages(driverNo, textId);
+  public rx.Observable<BaseEntity<JSONObject>> readMessages(long driverNo, String textId) {
+    return api.readMessageType(driverNo, textId);
   }
 
-  public rx.b_2<BaseEntity<JSONObject>> queryOrderCenter(long driverNo) {
+  public rx.Observable<BaseEntity<JSONObject>> queryOrderCenter(long driverNo) {
     return api.queryOrderCenter(driverNo);
   }
 
-  public rx.b_2<BaseEntity<JSONObject>> deleteMessage(String id, int msgType, long driverNo) {
+  public rx.Observable<BaseEntity<JSONObject>> deleteMessage(String id, int msgType, long driverNo) {
     return api.deleteMessage(id, msgType, driverNo);
   }
 
-  public rx.b_2<BaseEntity<JSONObject>> markMessageAsRead(long driverNo, String msgId) {
+  public rx.Observable<BaseEntity<JSONObject>> markMessageAsRead(long driverNo, String msgId) {
     return api.markMessageAsRead(driverNo, msgId);
   }
 
-  public rx.b_2<BaseEntity<JSONObject>> getMessageList(long driverNo, int msgType, int page, int pageSize) {
+  public rx.Observable<BaseEntity<JSONObject>> getMessageList(long driverNo, int msgType, int page, int pageSize) {
     return api.getMessageList(driverNo, msgType, page, pageSize);
   }
 
   /**
    * 电量获取
    */
-  public rx.b_2<BaseEntity<BatteryDTO>> queryCarInfo() {
+  public rx.Observable<BaseEntity<BatteryDTO>> queryCarInfo() {
     return api.queryCarInfo();
   }
 }

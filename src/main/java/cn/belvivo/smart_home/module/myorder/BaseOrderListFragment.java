@@ -182,7 +182,7 @@ public class BaseOrderListFragment extends BaseSupportFragment<OrderListLoader>
      * Tolerates a null refreshLayout.
      */
     public void stopRefresh() {
-        if (refreshLayout != null && refreshLayout.m()) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }
@@ -300,7 +300,7 @@ public class BaseOrderListFragment extends BaseSupportFragment<OrderListLoader>
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (refreshLayout != null && refreshLayout.m()) {
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     return true;
                 }
                 return false;
@@ -423,7 +423,7 @@ public class BaseOrderListFragment extends BaseSupportFragment<OrderListLoader>
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         // Set before onCreateView sends the first request.
         pageSize = 20L;
     }
@@ -470,7 +470,7 @@ public class BaseOrderListFragment extends BaseSupportFragment<OrderListLoader>
         if (orderStatusHelper != null) {
             orderStatusHelper.release();
         }
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

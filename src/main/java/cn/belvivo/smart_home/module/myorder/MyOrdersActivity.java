@@ -50,23 +50,23 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
         tabTypes = getResources().getIntArray(R.array.home_order_list_tab_type);
         fragments = new Fragment[tabTitles.length];
         for (int i = 0; i < tabTitles.length; i++) {
-            TabLayout.Tab tab = tabLayout.v();
-            tab.q(tabTitles[i]);
-            tab.p(i);
-            tabLayout.b(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(tabTitles[i]);
+            tab.setTag(i);
+            tabLayout.addTab(tab);
         }
         TabLayoutHelper.adjustTabLayout(tabLayout);
-        tabLayout.addOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Any exception is swallowed, leaving the current content in place.
                 try {
-                    Integer index = (Integer) tab.f();
+                    Integer index = (Integer) tab.getTag();
                     // Event id is 180082 plus the tab index, e.g. index 1 gives "CA180083".
                     UXTrack.trackEvent("CA" + (180082 + index));
                     if (fragments[index] == null) {
@@ -75,16 +75,16 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
                         fragments[index] = BaseOrderListFragment.newInstance(orderNo, clickableStart,
                                 tabTypes[index] >= 0 ? tabTypes[index] + "" : null);
                     }
-                    FragmentTransaction transaction = getSupportFragmentManager().a();
-                    transaction.o(R.id.content_view, fragments[index], null);
-                    transaction.h();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_view, fragments[index], null);
+                    transaction.commit();
                 } catch (Exception e) {
 
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -117,10 +117,10 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
         rightView.setVisibility(View.GONE);
         initData();
         bindListeners();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // This first unfiltered fragment is not stored in fragments[].
-        transaction.c(R.id.content_view, BaseOrderListFragment.newInstance(orderNo, clickableStart, null), null);
-        transaction.h();
+        transaction.add(R.id.content_view, BaseOrderListFragment.newInstance(orderNo, clickableStart, null), null);
+        transaction.commit();
     }
 
     @Override

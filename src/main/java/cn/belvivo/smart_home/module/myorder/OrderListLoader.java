@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.myorder;
 
-import mvp.presenter.BasePresenter2;
+import cn.belvivo.smart_home.mine.BasePresenter2;
 
 import rx.Subscription;
 

@@ -1,7 +1,7 @@
 package cn.belvivo.smart_home.module.myorder;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 

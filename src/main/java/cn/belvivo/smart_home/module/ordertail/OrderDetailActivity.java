@@ -52,9 +52,9 @@ public class OrderDetailActivity extends BaseActivity implements BalanceView {
             if (navigation instanceof OrderMapDetailFragment) {
                 OrderMapDetailFragment fragment = (OrderMapDetailFragment) navigation;
                 // Display single-pane UI
-                FragmentTransaction transaction = getSupportFragmentManager().a();
-                transaction.c(R.id.fl_container, fragment, "single_pane");
-                transaction.h();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.fl_container, fragment, "single_pane");
+                transaction.commit();
             }
         }
 

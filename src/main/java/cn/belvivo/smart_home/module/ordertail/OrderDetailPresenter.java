@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.i;
+import rx.Subscription;
 
 /**
  * Drives the order-detail fragment. It loads the order, decides which layouts show, and sends
@@ -63,9 +63,9 @@ public class OrderDetailPresenter extends OrderDetailBasePresenter {
         checkHelper = new RequestTask();
     }
 
-    public rx.i requestReassignFee(long orderNo, long customerNo, int isLine) {
-        return RxHelper.wrap(orderRepository.queryReassignFee(orderNo, customerNo, isLine)).a(this)
-                .B(new CcSubscriber<JSONObject>(fragment.getActivity(), true) {
+    public rx.Subscription requestReassignFee(long orderNo, long customerNo, int isLine) {
+        return RxHelper.wrap(orderRepository.queryReassignFee(orderNo, customerNo, isLine)).bind(this)
+                .subscribe(new CcSubscriber<JSONObject>(fragment.getActivity(), true) {
                     @Override
                     protected void onCCSuccess(JSONObject jsonObject) {
                         String reassignFee = jsonObject.getString("reassignFee");
@@ -96,9 +96,9 @@ public class OrderDetailPresenter extends OrderDetailBasePresenter {
      * Caches the response in order before deriving UI state from it. drawRoute only matters for
      * orders that are not UNDONE.
      */
-    public rx.i loadOrderDetail(String orderNo, String bizType, final boolean drawRoute) {
-        return RxHelper.wrap(orderRepository.queryOrderDetail(orderNo, bizType)).a(this)
-                .B(new ApiCallback<DcOrder>() {
+    public rx.Subscription loadOrderDetail(String orderNo, String bizType, final boolean drawRoute) {
+        return RxHelper.wrap(orderRepository.queryOrderDetail(orderNo, bizType)).bind(this)
+                .subscribe(new ApiCallback<DcOrder>() {
                     @Override
                     protected void onCCSuccess(DcOrder response) {
                         order = response;
@@ -204,9 +204,9 @@ public class OrderDetailPresenter extends OrderDetailBasePresenter {
                 });
     }
 
-    public rx.i loadMidPoints(long orderNo, int bizType) {
-        return RxHelper.wrap(orderRepository.queryMidPoints(orderNo, bizType)).a(this)
-                .B(new ApiCallback<ArrayList<MidPoint>>() {
+    public rx.Subscription loadMidPoints(long orderNo, int bizType) {
+        return RxHelper.wrap(orderRepository.queryMidPoints(orderNo, bizType)).bind(this)
+                .subscribe(new ApiCallback<ArrayList<MidPoint>>() {
                     @Override
                     protected void onCCSuccess(ArrayList<MidPoint> response) {
                         // A null or empty result leaves any midpoints already shown untouched.
@@ -222,8 +222,8 @@ public class OrderDetailPresenter extends OrderDetailBasePresenter {
      * Same response fields and dialog as requestReassignFee. Code 122013 shows the server message
      * in a one-button dialog whose click does nothing.
      */
-    public i requestExtraFee(long orderNo, int bizType) {
-        return RxHelper.wrap(orderRepository.queryExtraFee(orderNo, bizType)).a(this).B(new CcSubscriber<JSONObject>(fragment.getActivity(), true) {
+    public Subscription requestExtraFee(long orderNo, int bizType) {
+        return RxHelper.wrap(orderRepository.queryExtraFee(orderNo, bizType)).bind(this).subscribe(new CcSubscriber<JSONObject>(fragment.getActivity(), true) {
             @Override
             protected void onCCSuccess(JSONObject jsonObject) {
                 String reassignFee = jsonObject.getString("reassignFee");
@@ -317,9 +317,9 @@ public class OrderDetailPresenter extends OrderDetailBasePresenter {
         Router.navigateTo(_path);
     }
 
-    public rx.i openPreparationPage(String orderNo, String bizType) {
-        return RxHelper.wrap(paymentRepository.reportOrderCheck(orderNo, bizType)).a(this)
-                .B(new ApiCallback<JSONObject>(true) {
+    public rx.Subscription openPreparationPage(String orderNo, String bizType) {
+        return RxHelper.wrap(paymentRepository.reportOrderCheck(orderNo, bizType)).bind(this)
+                .subscribe(new ApiCallback<JSONObject>(true) {
                     @Override
                     protected void onCCSuccess(JSONObject json) {
                         String path = "taxi-preparation/fill";
@@ -338,15 +338,15 @@ public class OrderDetailPresenter extends OrderDetailBasePresenter {
      * @param cityId  城市Id
      * @param bizType 业务线
      */
-    public rx.i changeDriver(long orderNo, long cityId, int bizType) {
+    public rx.Subscription changeDriver(long orderNo, long cityId, int bizType) {
 
-        return RxHelper.wrap(orderRepository.changeDriver(orderNo, cityId, bizType)).a(this)
-                .B(new CcSubscriber<JSONObject>(fragment.getActivity(), true) {
+        return RxHelper.wrap(orderRepository.changeDriver(orderNo, cityId, bizType)).bind(this)
+                .subscribe(new CcSubscriber<JSONObject>(fragment.getActivity(), true) {
                     @Override
                     protected void onCCSuccess(JSONObject response) {
                         // The list refresh event is posted before the page closes, so the list
                         // reflects the reassignment.
-                        EventBus.c().l(new EventBusRefreshList(true));
+                        EventBus.getDefault().post(new EventBusRefreshList(true));
                         ToastUtil2.showLoading("改派成功");
                         fragment.finish();
                     }

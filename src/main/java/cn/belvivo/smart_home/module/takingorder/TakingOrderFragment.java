@@ -6,9 +6,9 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -846,7 +846,7 @@ public class TakingOrderFragment extends BaseFragment implements Handler.Callbac
         unsubscribeOrderStatus();
         onlineManager.release();
         homeMessageAdapter.release();
-        updateChecker.release();
+        updateChecker.unregister();
         if (recognitionHelper != null) {
             recognitionHelper.release();
         }

@@ -25,8 +25,6 @@ import belvivo.sdk.router.facade.annotation.Route;
 import belvivo.sdk.webview.R;
 
 import cn.belvivo.smart_common.base.BaseActivity;
-import cn.belvivo.smart_home.R$id;
-import cn.belvivo.smart_home.R$layout;
 import cn.belvivo.smart_home.dto.TuanyouCustomNavigationJsInterface;
 
 import java.io.UnsupportedEncodingException;
@@ -211,12 +209,12 @@ public class TuanyouActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         Router.inject(this);
         this.activity = this;
-        setContentView(R$layout.activity_tuanyou);
+        setContentView(R.layout.activity_tuanyou);
 
-        this.webView = findViewById(R$id.tuanyou_webview);
-        this.progressBar = findViewById(R$id.sdk_webview_webview_pb_webview_progress);
-        this.titleView = findViewById(R$id.sdk_webview_webview_top_middle_title);
-        this.closeButton = findViewById(R$id.sdk_webview_webview_top_close);
+        this.webView = findViewById(R.id.tuanyou_webview);
+        this.progressBar = findViewById(R.id.sdk_webview_webview_pb_webview_progress);
+        this.titleView = findViewById(R.id.sdk_webview_webview_top_middle_title);
+        this.closeButton = findViewById(R.id.sdk_webview_webview_top_close);
         this.backButton = findViewById(R.id.sdk_webview_webview_top_back);
         this.backButton.setOnClickListener(this);
         this.closeButton.setOnClickListener(this);

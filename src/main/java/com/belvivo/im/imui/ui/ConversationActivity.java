@@ -2115,7 +2115,7 @@ public class ConversationActivity extends BaseActivity
 
                     uploadList.add(message);
                     try {
-                        AudioCacheUtil.getLruDiskUsage().a(outFile);
+                        AudioCacheUtil.getLruDiskUsage().touch(outFile);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2372,10 +2372,10 @@ public class ConversationActivity extends BaseActivity
             List<File> list;
             try {
                 Luban.Builder compressor = Luban.with(CommonUtil.getContext());
-                compressor.j(m.imagePath);
-                compressor.k(AudioCacheUtil.getCacheDir().getAbsolutePath());
-                compressor.i(600);
-                list = compressor.h();
+                compressor.load(m.imagePath);
+                compressor.setTargetDir(AudioCacheUtil.getCacheDir().getAbsolutePath());
+                compressor.ignoreBy(600);
+                list = compressor.get();
                 if (null != list && list.size() > 0) {
                     outFile = list.get(0);
                 }

@@ -123,7 +123,7 @@ public class ConversationPresenter extends ConversationContract.Presenter {
                 "" + orderStatus,
                 BasicInfoManager.getInstance().getLanguage(),
                 BasicInfoManager.getInstance().getAppType(),
-                imStartImConfig.getOppositeId())).d(new ToastSubscriber<ChatConfigDto>() {
+                imStartImConfig.getOppositeId())).subscribe(new ToastSubscriber<ChatConfigDto>() {
             @Override
             protected void onFailed(int errno, String errmsg) {
                 super.onFailed(errno, errmsg);

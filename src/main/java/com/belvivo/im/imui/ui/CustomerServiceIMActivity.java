@@ -3558,7 +3558,7 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
                 Luban.Builder builder = Luban.with(CommonUtil.getContext());
                 builder.load(msg.imagePath);
                 builder.setTargetDir(AudioCacheUtil.getCacheDir().getAbsolutePath());
-                builder.i(600);
+                builder.ignoreBy(600);
                 final List<File> files = builder.get();
                 if (files != null && files.size() > 0) {
                     outFile = files.get(0);

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import belvivo.sdk.basis.tool.utils.CommonUtil;
 
 import com.danikula.videocache.HttpProxyCacheServer;
-import com.danikula.videocache.q.e;
-import com.danikula.videocache.q.f;
-import com.danikula.videocache.q.g;
+import com.danikula.videocache.file.LruDiskUsage;
+import com.danikula.videocache.file.Md5FileNameGenerator;
+import com.danikula.videocache.file.TotalCountLruDiskUsage;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public class AudioCacheUtil {
 
     private final static int MAX_FILE_SIZE = 200;
     private static HttpProxyCacheServer mHttpProxyCacheServer;
-    private static e mLruDiskUsage;
+    private static LruDiskUsage mLruDiskUsage;
 
     public static File getCacheDir() {
         // The cache lives in "im_cache" under the app cache directory and is created on demand.
@@ -32,11 +32,11 @@ public class AudioCacheUtil {
         return dir;
     }
 
-    public static e getLruDiskUsage() {
+    public static LruDiskUsage getLruDiskUsage() {
         // Created on first call and then reused. It gets the same MAX_FILE_SIZE that is given to
         // the proxy builder.
         if (mLruDiskUsage == null) {
-            mLruDiskUsage = new g(MAX_FILE_SIZE);
+            mLruDiskUsage = new TotalCountLruDiskUsage(MAX_FILE_SIZE);
         }
         return mLruDiskUsage;
     }
@@ -48,8 +48,8 @@ public class AudioCacheUtil {
             HttpProxyCacheServer.Builder builder = new HttpProxyCacheServer.Builder(context);
             builder.cacheDirectory(getCacheDir());
             // 默认最大缓存
-            builder.e(MAX_FILE_SIZE);
-            builder.d(new f());
+            builder.maxCacheFilesCount(MAX_FILE_SIZE);
+            builder.fileNameGenerator(new Md5FileNameGenerator());
             mHttpProxyCacheServer = builder.build();
         }
 

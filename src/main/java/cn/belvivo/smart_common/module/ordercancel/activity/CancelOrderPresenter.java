@@ -1,14 +1,14 @@
 package cn.belvivo.smart_common.module.ordercancel.activity;
 
-import common.mvp.presenter.base.BasePresenter2;
-import cn.belvivo.smart_common.net.CcSubscriber;
+import common.mvp.base.presenter.BasePresenter2;
+import cn.belvivo.smart_common.http.CcSubscriber;
 import cn.belvivo.smart_common.utils.DialogUtils;
 import cn.belvivo.smart_common.utils.ToastUtil2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvivo.rxretrofit.RxHelper;
 
-import rx.i;
+import rx.Subscription;
 
 /**
  * Holds the activity directly, so it can close the activity and show dialogs on top of it.
@@ -30,7 +30,7 @@ public class CancelOrderPresenter extends BasePresenter2 {
     /**
      * @desc : 取消单
      */
-    public i cancelOrder(String orderNo, int bizType, double lat,double lng,
+    public Subscription cancelOrder(String orderNo, int bizType, double lat,double lng,
                             int orderLabel, int orderType,int groupType) {
 
         // The order number goes out as a string. City code is added by the repository.

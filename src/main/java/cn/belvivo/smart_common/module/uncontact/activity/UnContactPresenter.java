@@ -1,8 +1,8 @@
 package cn.belvivo.smart_common.module.uncontact.activity;
 
 import cn.belvivo.smart_common.DTO.ContactInfoDto;
-import cn.belvivo.smart_common.net.ApiCallback;
-import cn.belvivo.smart_common.net.CcSubscriber;
+import cn.belvivo.smart_common.http.ApiCallback;
+import cn.belvivo.smart_common.http.CcSubscriber;
 
 import common.mvp.base.presenter.BasePresenter2;
 

@@ -2,10 +2,10 @@ package cn.belvivo.smart_common.order.api.remark;
 
 import android.text.TextUtils;
 
-import core.mvp.base.presenter.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 import cn.belvivo.smart_common.DTO.DcOrder;
-import cn.belvivo.smart_common.net.ApiCallback;
+import cn.belvivo.smart_common.http.ApiCallback;
 import cn.belvivo.smart_common.order.api.OrderApiClient;
 
 import com.belvivo.rxretrofit.BaseEntity;

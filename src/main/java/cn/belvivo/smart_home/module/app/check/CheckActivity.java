@@ -283,7 +283,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
 
         // Registered before any check starts, so location events can update the coordinates sent
         // in step 3.
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         setupViews();
         UXTrack.trackEventSimple("CA180041", null);
     }
@@ -291,7 +291,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         if (startAnimation != null) {
             startAnimation.cancel();
         }

@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.app.check;
 
-import mvp.core.presenter.base.BasePresenter2;
+import cn.belvivo.smart_home.mine.BasePresenter2;
 
 /**
  * Shared parent type for the check presenters; it declares nothing beyond BasePresenter2.

@@ -26,7 +26,7 @@ public class CheckPresenter extends CheckBasePresenter {
         // step sequence on.
         return RxHelper.wrap(repository.fetchCheckStatus(latitude, longitude))
                 .bind(this)
-                .B(new ApiCallback<JSONObject>() {
+                .subscribe(new ApiCallback<JSONObject>() {
 
                     @Override
                     protected void onCCSuccess(JSONObject result) {

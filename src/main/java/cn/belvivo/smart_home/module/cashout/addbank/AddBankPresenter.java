@@ -23,7 +23,7 @@ class AddBankPresenter extends HomeBasePresenter {
      */
     public void submitBankCard(final BankCard card) {
         activity.showLoading(false);
-        model.bindBankCard(card).bind(this).B(new ApiCallback<String>(true) {
+        model.bindBankCard(card).bind(this).subscribe(new ApiCallback<String>(true) {
             @Override
             protected void onCCSuccess(String aLong) {
                 activity.finish();
@@ -41,7 +41,7 @@ class AddBankPresenter extends HomeBasePresenter {
      * A null bank from the lookup is ignored, so the current selection is kept.
      */
     public void queryBankCard(String card) {
-        model.queryBank(card).bind(this).B(new ApiCallback<BankCard>(true) {
+        model.queryBank(card).bind(this).subscribe(new ApiCallback<BankCard>(true) {
             @Override
             protected void onCCSuccess(BankCard bankCard) {
                 if(bankCard == null) {

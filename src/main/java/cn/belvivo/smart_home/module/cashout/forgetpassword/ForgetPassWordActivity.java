@@ -123,7 +123,7 @@ public class ForgetPassWordActivity extends HomeBaseActivity<ForgetPassWordPrese
         super.onDestroy();
         // Uses the same bus instance and this object as the call in setupListeners. Keep the two
         // calls paired.
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class ForgetPassWordActivity extends HomeBaseActivity<ForgetPassWordPrese
     @Override
     protected void setupListeners() {
         // This must stay paired with the bus call in onDestroy.
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         codeButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
     }

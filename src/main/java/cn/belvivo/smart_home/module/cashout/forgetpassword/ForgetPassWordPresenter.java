@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import rx.h;
+import rx.Subscriber;
 
 class ForgetPassWordPresenter extends HomeBasePresenter {
     private ForgetPassWordActivity activity;
@@ -26,11 +26,11 @@ class ForgetPassWordPresenter extends HomeBasePresenter {
     // Counts down 60 seconds on the button before a new code may be requested
     private void startCountdown(TextView tvCode) {
         tvCode.setEnabled(false);
-        Observable.j(0, 1, TimeUnit.SECONDS, rx.j.b.a_2.b())
-                .F(61)
+        Observable.interval(0, 1, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                .take(61)
                 .m(aLong -> 60 - aLong)
-                .a(untilDestroy())
-                .B(new h<Long>() {
+                .compose(untilDestroy())
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
                         // When the countdown ends, the button reads "get again" and accepts clicks
@@ -54,7 +54,7 @@ class ForgetPassWordPresenter extends HomeBasePresenter {
     public void submitVerifyCode(String idCard, String code) {
         // The loading dialog shown here is closed in onFinish.
         activity.showLoading(false);
-        api.verifyCode(idCard, code).bind(this).B(new ApiCallback<JSONObject>(true) {
+        api.verifyCode(idCard, code).bind(this).subscribe(new ApiCallback<JSONObject>(true) {
             @Override
             protected void onFailed(int errorCode, String msg) {
                 super.onFailed(errorCode, msg);
@@ -82,7 +82,7 @@ class ForgetPassWordPresenter extends HomeBasePresenter {
     public void sendVerifyCode(TextView tvCode) {
         activity.showLoading(false);
         // The countdown starts only after a successful send.
-        api.sendCode().bind(this).B(new ApiCallback<String>(true) {
+        api.sendCode().bind(this).subscribe(new ApiCallback<String>(true) {
             @Override
             protected void onFailed(int errorCode, String msg) {
                 super.onFailed(errorCode, msg);

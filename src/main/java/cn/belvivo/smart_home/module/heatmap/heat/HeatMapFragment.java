@@ -289,7 +289,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapPresenter> imple
         locationButton2 = view.findViewById(R.id.img_heatmap_location2);
         locationButton2.setOnClickListener(this);
         final BottomSheetBehavior behavior = BottomSheetBehavior.from(llMissionBottomSheet);
-        behavior.M(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 // fade the location button out while the sheet is dragged up
@@ -405,7 +405,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapPresenter> imple
         if (missionDto == null) {
             missionPanel.showEmpty();
         } else {
-            missionPanel.showRewards(missionDto.getRewardList());
+            missionPanel.showMissions(missionDto.getRewardList());
             FenceDrawer.drawFences(getContext(), aMap, missionDto.getRewardFence());
         }
     }
@@ -553,7 +553,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapPresenter> imple
                 if (hotData.getCapacityGap() <= 0) continue;
                 long h3No = NumberParser.parseLongOrDefault(hotData.getH3No(), 0L);
 
-                List<com.uber.h3core.b.a_2> cells = H3Utils.getChildCells(h3No);
+                List<com.uber.h3core.util.GeoCoord> cells = H3Utils.getChildCells(h3No);
                 if (cells == null) continue;
                 // the larger the driver gap, the stronger the colour
                 int capacityGap = hotData.getCapacityGap();
@@ -563,7 +563,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapPresenter> imple
                 if (capacityGap >= 8) weight = colorValues[3];
                 else if (capacityGap >= 5) weight = colorValues[2];
                 else if (capacityGap >= 2) weight = colorValues[1];
-                LatLng latLng = new LatLng(cells.get(0).a, cells.get(0).b);
+                LatLng latLng = new LatLng(cells.get(0).lat, cells.get(0).lng);
                 weightedData.add(new WeightedLatLng(latLng, weight));
             }
             heatMapLayerOptions.weightedData(weightedData);
@@ -582,12 +582,12 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapPresenter> imple
                 if (hotData.getCapacityGap() <= 0) continue;
                 long h3No = NumberParser.parseLongOrDefault(hotData.getH3No(), 0L);
 
-                List<com.uber.h3core.b.a_2> cells = H3Utils.getChildCells(h3No);
+                List<com.uber.h3core.util.GeoCoord> cells = H3Utils.getChildCells(h3No);
                 List<LatLng> points = new ArrayList<>();
                 PolygonOptions polygonOptions = new PolygonOptions();
                 if (cells == null) continue;
                 for (int i = 0; i < cells.size(); i++) {
-                    points.add(new LatLng(cells.get(i).a, cells.get(i).b));
+                    points.add(new LatLng(cells.get(i).lat, cells.get(i).lng));
                 }
                 String fillColor = "#14FF3500";
                 int capacityGap = hotData.getCapacityGap();

@@ -6,7 +6,7 @@ import cn.belvivo.smart_home.module.heatmap.HeatmapRepository;
 
 import com.belvivo.rxretrofit.RxRequest;
 
-import core.mvp.presenter.base.BasePresenter2;
+import cn.belvivo.smart_home.mine.BasePresenter2;
 
 import rx.Subscription;
 
@@ -26,7 +26,7 @@ public class OrderMissionMapPresenter extends BasePresenter2 {
                                          String status) {
     return RxRequest.create(api.fetchOrderMissionDetail(activityType, ruleDetailId, status))
         .bind(this)
-        .B(new ApiCallback<OrderMissionDetailDTO>() {
+        .subscribe(new ApiCallback<OrderMissionDetailDTO>() {
           @Override
           protected void onCCSuccess(OrderMissionDetailDTO dto) {
 

@@ -2,7 +2,7 @@ package cn.belvivo.smart_home.module.heatmap.search;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import cn.belvivo.driver_common.presenter.BasePresenter;

@@ -111,7 +111,7 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
         errorView = findViewById(R.id.view_error);
         retryView = findViewById(R.id.tv_common_no_data);
         pendingImMsgs = new HashSet<>();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         // Fills msgType and msgId from the intent. It must run before they are read below and
         // before initAdapter picks a row layout by msgType.
         Router.inject(this);
@@ -180,7 +180,7 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
         // pendingImMsgs.
         for (EventBusIMMsg msg : pendingImMsgs) {
             if (orderId.equals(msg.getOrderId())) {
-                EventBus.getDefault().s(msg);
+                EventBus.getDefault().removeStickyEvent(msg);
                 break;
             }
         }
@@ -288,7 +288,7 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
 
     public void stopRefresh() {
         if (refreshLayout != null) {
-            if (refreshLayout.m()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
         }
@@ -327,7 +327,7 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
             }
         }
         super.onDestroy();
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         // The observer was registered globally in onCreate. Removing it stops pushes from
         // reloading this screen after it is gone.
         ImApi.removePushMessageObserver2(imPushObserver);

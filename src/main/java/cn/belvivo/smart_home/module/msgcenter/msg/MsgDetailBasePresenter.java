@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.msgcenter.msg;
 
-import core.mvp.base.presenter.BasePresenter2;
+import cn.belvivo.smart_home.mine.BasePresenter2;
 
 /**
  * Common base for this screen's presenters. It adds nothing to BasePresenter2.

@@ -26,7 +26,7 @@ public class MsgDetailPresenter extends MsgDetailBasePresenter {
      * the error view and a failure shows it; either way the refresh spinner stops.
      */
     public Subscription loadMsgList(long userId, int msgType, int page, int pageSize) {
-        return RxHelper.prepare(api.fetchMessageList(userId, msgType, page, pageSize))
+        return RxHelper.prepare(api.getMessageList(userId, msgType, page, pageSize))
             .bindPresenter(this)
             .subscribe(new CcSubscriber<JSONObject>(activity, true) {
                 @Override
@@ -52,7 +52,7 @@ public class MsgDetailPresenter extends MsgDetailBasePresenter {
      * completes.
      */
     public Subscription deleteMsg(String msg,int msgType,long sessionId) {
-        return RxHelper.prepare(api.fetchMessageDetail(msg, msgType, sessionId))
+        return RxHelper.prepare(api.deleteMessage(msg, msgType, sessionId))
             .subscribe(new ApiCallback<JSONObject>() {
                 @Override
                 protected void onCCSuccess(JSONObject o) {
@@ -66,7 +66,7 @@ public class MsgDetailPresenter extends MsgDetailBasePresenter {
      * The result is ignored, so rows stay shown as unread locally until the next load.
      */
     public Subscription markMsgRead(long userId,String pendingMarkReadIds) {
-        return RxHelper.prepare(api.fetchMessageExtra(userId, pendingMarkReadIds))
+        return RxHelper.prepare(api.markMessageAsRead(userId, pendingMarkReadIds))
             .subscribe(new ApiCallback<JSONObject>() {
                 @Override
                 protected void onCCSuccess(JSONObject o) {

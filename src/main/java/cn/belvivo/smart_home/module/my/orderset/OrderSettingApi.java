@@ -20,11 +20,11 @@ public class OrderSettingApi {
         orderSettingService = HttpClient.getInstance().createService(ServerConfig.capHost, DriverApi.class);
     }
 
-    public rx.b_2<BaseEntity<DriverConfigDTO>> fetchDriverConfig(String cityCode) {
+    public rx.Observable<BaseEntity<DriverConfigDTO>> fetchDriverConfig(String cityCode) {
         return orderSettingService.getDriverConfig(cityCode);
     }
 
-    public rx.b_2<BaseEntity<OnTheWayOrderSwitchDTO>> fetchOnTheWaySwitch(String carType, String cityCode, double lon, double lat) {
+    public rx.Observable<BaseEntity<OnTheWayOrderSwitchDTO>> fetchOnTheWaySwitch(String carType, String cityCode, double lon, double lat) {
         return orderSettingService.switchOnTheWayOrder(carType, cityCode, lon, lat);
     }
 
@@ -32,7 +32,7 @@ public class OrderSettingApi {
      * The order differs from DriverApi, where lowcarSwitch comes before the three open flags. The
      * presenter passes real-time, relay and book status as gifOpen, queueOpen and appoOpen.
      */
-    public rx.b_2<BaseEntity<JSONObject>> saveOrderSetting(String cityCode, int gifOpen, int queueOpen, int appoOpen, int lowcarSwitch, String cesRuleId, String cesJudgeTime, String orderSettingRuleId, int wayOrder, String remarkStr) {
+    public rx.Observable<BaseEntity<JSONObject>> saveOrderSetting(String cityCode, int gifOpen, int queueOpen, int appoOpen, int lowcarSwitch, String cesRuleId, String cesJudgeTime, String orderSettingRuleId, int wayOrder, String remarkStr) {
         return orderSettingService.saveDriverOrderConfig(cityCode, lowcarSwitch, gifOpen, queueOpen, appoOpen, cesRuleId, cesJudgeTime, orderSettingRuleId, wayOrder, remarkStr);
     }
 }

@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.my.orderset;
 
-import core.mvp.base.presenter.BasePresenter2;
+import cn.belvivo.smart_home.mine.BasePresenter2;
 
 /**
  * Empty base for the order-setting presenters; it adds nothing to BasePresenter2.

@@ -84,7 +84,7 @@ public class OrderSettingPresenter extends OrderSettingBasePresenter {
         return sb.toString();
     }
 
-    public rx.i loadDriverConfig(String cityCode) {
+    public rx.Subscription loadDriverConfig(String cityCode) {
         return RxHelper.compose(api.fetchDriverConfig(cityCode)).bindTo(this).subscribe(
                 new CcSubscriber<DriverConfigDTO>(activity, true) {
                     @Override
@@ -182,7 +182,7 @@ public class OrderSettingPresenter extends OrderSettingBasePresenter {
         );
     }
 
-    public rx.i saveOrderSetting(final String carTypesString, String cityCode, final int realOrderStatus, final int relayOrderStatus, final int bookOrderStatus, int lowCarStatus, String cesRuleId, String cesJudgeTime, final int bookOrderNotify, String orderSettingRuleId, int wayOrderStatus) {
+    public rx.Subscription saveOrderSetting(final String carTypesString, String cityCode, final int realOrderStatus, final int relayOrderStatus, final int bookOrderStatus, int lowCarStatus, String cesRuleId, String cesJudgeTime, final int bookOrderNotify, String orderSettingRuleId, int wayOrderStatus) {
         // The remark's value is itself a JSON string: bookOrderNotify 1 gives
         // {"notifyBookOrderDuringTrip":"{\"open\":1}"}.
         JSONObject object = new JSONObject();

@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.my.personal;
 
-import common.android.arch.mvp.BasePresenter2;
+import cn.belvivo.smart_home.mine.BasePresenter2;
 
 /**
  * Base type for the personal page presenter; adds nothing to BasePresenter2.

@@ -51,7 +51,7 @@ public class PersonalRepository {
     public Observable<BaseEntity<PersonInfoActivityDTO>> getPersonInfo() {
         // Callers must make sure driver info is stored first; PersonalActivity.onResume checks
         // this before loading.
-        return api.getPersonInfo(DriverPrefs.getDriverInfo().getDriverNo() + "");
+        return api.queryDriverPersonalInfo(DriverPrefs.getDriverInfo().getDriverNo() + "");
     }
     public Observable<BaseEntity<JSONObject>> queryLeaseDetail(String driverNo, String type) {
         return api.queryLeaseDetail(driverNo, type);

@@ -22,7 +22,7 @@ public class RechargeRequester {
     }
 
     public Observable<BaseEntity<JSONObject>> queryRechargeStatus(String tradeId) {
-        return api.queryRechargeStatus(tradeId, 89 + "", DriverPrefs.getDriver().getDriverNo() + "", "2");
+        return api.queryRechargeResult(tradeId, 89 + "", DriverPrefs.getDriver().getDriverNo() + "", "2");
     }
 
     /**
@@ -30,7 +30,7 @@ public class RechargeRequester {
      * other literal arguments are fixed for every order.
      */
     public Observable<BaseEntity<JSONObject>> createRechargeOrder(int payWay, String amount, String payChannel) {
-        return api.createRechargeOrder(89 + "", amount, DriverPrefs.getDriver().getCityCode(),
+        return api.rechargeOnline(89 + "", amount, DriverPrefs.getDriver().getCityCode(),
                 DriverPrefs.getDriver().getDriverNo() + "", "2", "100002", payWay + "", "1",
                 payChannel, "880");
     }

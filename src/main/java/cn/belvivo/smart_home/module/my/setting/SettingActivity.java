@@ -297,6 +297,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Called by the presenter only after the device-info upload succeeds.
      */
     public void logout() {
-        LogoutHelper.onLogout(this);
+        LogoutHelper.logout(this);
     }
 }

@@ -7,7 +7,7 @@ import cn.belvivo.smart_home.module.my.personal.PersonalRepository;
 import cn.belvivo.smart_common.net.CcSubscriber;
 import com.belvivo.rxretrofit.RxHelper;
 
-import framework.mvp.base.presenter.BasePresenter2;
+import cn.belvivo.smart_home.mine.BasePresenter2;
 
 import rx.Subscription;
 
@@ -34,8 +34,8 @@ public class SettingPresenter extends BasePresenter2 {
      */
     public Subscription requestLogout() {
         return RxHelper.wrap(personalApi.uploadDeviceInfo())
-                .a(this)
-                .B(new CcSubscriber<String>(activity, true) {
+                .bind(this)
+                .subscribe(new CcSubscriber<String>(activity, true) {
 
                     @Override
                     protected void onFailed(int errorCode, String errorMessage) {

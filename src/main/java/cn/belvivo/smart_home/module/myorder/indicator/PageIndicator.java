@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.myorder.indicator;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * A pager listener that also forwards page events to another listener.

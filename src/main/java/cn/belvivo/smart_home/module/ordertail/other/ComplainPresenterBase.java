@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.ordertail.other;
 
-import mvp.base.core.presenter.BasePresenter2;
+import cn.belvivo.smart_home.mine.BasePresenter2;
 
 /**
  * 投诉presenterbase

@@ -20,7 +20,7 @@ import cn.belvivo.smart_common.utils.NumberUtils;
 import cn.belvivo.smart_common.utils.ToastUtil2;
 import cn.belvivo.smart_home.R;
 
-import mvp.base.core.presenter.BasePresenter2;
+import cn.belvivo.smart_home.mine.BasePresenter2;
 
 /**
  * 更多号码

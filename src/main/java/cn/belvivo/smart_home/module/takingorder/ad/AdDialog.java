@@ -26,9 +26,7 @@ import cn.belvivo.smart_common.base.AppPreferences;
 import cn.belvivo.smart_common.base.BaseDialog;
 import cn.belvivo.smart_common.utils.CountdownTimer;
 import cn.belvivo.smart_common.utils.ImageLoadUtils;
-import cn.belvivo.smart_home.R$id;
-import cn.belvivo.smart_home.R$layout;
-import cn.belvivo.smart_home.R$style;
+import cn.belvivo.smart_home.R;
 
 public class AdDialog extends BaseDialog {
 
@@ -39,7 +37,7 @@ public class AdDialog extends BaseDialog {
     private AdDataDTO.AdDataDetail adData = null;
 
     public AdDialog(@NonNull Context context) {
-        this(context, R$style.Theme_Light_Dialog);
+        this(context, R.style.Theme_Light_Dialog);
     }
 
     public AdDialog(@NonNull Context context, int themeResId) {
@@ -124,10 +122,10 @@ public class AdDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.dialog_ad_takingorder);
+        setContentView(R.layout.dialog_ad_takingorder);
 
-        dismissView = findViewById(R$id.tv_ad_dismiss);
-        adImage = findViewById(R$id.iv_ad_img);
+        dismissView = findViewById(R.id.tv_ad_dismiss);
+        adImage = findViewById(R.id.iv_ad_img);
 
         setupWindow();
 

@@ -1,7 +1,7 @@
 package cn.belvivo.smart_home.module.takingorder.homemessage;
 
-import android.support.v4.view.ViewCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.belvivo.smart_home.module.takingorder.homemessage.baseanimator.BaseItemAnimator;
 

@@ -3,7 +3,7 @@ package cn.belvivo.smart_home.module.app.check.checkresult;
 import android.Manifest;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

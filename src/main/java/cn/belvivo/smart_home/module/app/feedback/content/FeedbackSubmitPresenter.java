@@ -41,7 +41,7 @@ public class FeedbackSubmitPresenter extends FeedbackPresenterBase {
         // CcSubscriber's default handling.
         return RxHelper.wrap(repository.getFeedbackInfo())
                 .bind(this)
-                .B(new CcSubscriber<FeedBackDTO>(view.getActivity(), true) {
+                .subscribe(new CcSubscriber<FeedBackDTO>(view.getActivity(), true) {
 
 
                     @Override
@@ -66,7 +66,7 @@ public class FeedbackSubmitPresenter extends FeedbackPresenterBase {
         // one returns.
         return RxHelper.wrap(repository.checkSubmit(tagId))
                 .bind(this)
-                .g(new Func1<BaseEntity<String>, Observable<BaseEntity<String>>>() {
+                .flatMap(new Func1<BaseEntity<String>, Observable<BaseEntity<String>>>() {
                     @Override
                     public Observable<BaseEntity<String>> call(BaseEntity<String> stringBaseEntity) {
                         // Code 700001 from checkSubmit counts as a refusal. The button is
@@ -82,7 +82,7 @@ public class FeedbackSubmitPresenter extends FeedbackPresenterBase {
                                 DriverPrefs.getDriver().getToken(), photo1, photo2, photo3)).toObservable();
                     }
                 })
-                .g(new Func1<BaseEntity<String>, Observable<BaseEntity<JSONObject>>>() {
+                .flatMap(new Func1<BaseEntity<String>, Observable<BaseEntity<JSONObject>>>() {
                     @Override
                     public Observable<BaseEntity<JSONObject>> call(BaseEntity<String> stringBaseEntity) {
                         // Any non-zero upload code ends the flow the same way as a refused check.
@@ -119,7 +119,7 @@ public class FeedbackSubmitPresenter extends FeedbackPresenterBase {
                         return RxHelper.wrap(repository.submitFeedback(feedbackText, tagId, orderNo, photoInfo)).toObservable();
                     }
                 })
-                .B(new CcSubscriber<JSONObject>(view.getActivity(), true) {
+                .subscribe(new CcSubscriber<JSONObject>(view.getActivity(), true) {
                     @Override
                     protected void onCCSuccess(JSONObject o) {
                         view.navigateToComplete();
@@ -143,7 +143,7 @@ public class FeedbackSubmitPresenter extends FeedbackPresenterBase {
         // Same check as the photo path, but photos is forwarded as given with no upload step.
         return RxHelper.wrap(repository.checkSubmit(tagId))
                 .bind(this)
-                .g(new Func1<BaseEntity<String>, Observable<BaseEntity<JSONObject>>>() {
+                .flatMap(new Func1<BaseEntity<String>, Observable<BaseEntity<JSONObject>>>() {
                     @Override
                     public Observable<BaseEntity<JSONObject>> call(BaseEntity<String> stringBaseEntity) {
                         if (stringBaseEntity.code == 700001) {
@@ -155,7 +155,7 @@ public class FeedbackSubmitPresenter extends FeedbackPresenterBase {
                         return RxHelper.wrap(repository.submitFeedback(feedbackText, tagId, orderNo, photos)).toObservable();
                     }
                 })
-                .B(new CcSubscriber<JSONObject>(view.getActivity(), true) {
+                .subscribe(new CcSubscriber<JSONObject>(view.getActivity(), true) {
                     @Override
                     protected void onCCSuccess(JSONObject o) {
                         view.navigateToComplete();

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -169,8 +169,8 @@ public class FeedbackContentFragment extends BaseFragment implements View.OnClic
 
     private void initTagList() {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(activity);
-        layoutManager.d(1);
-        layoutManager.e(4);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setJustifyContent(4);
         tagRecycler.setLayoutManager(layoutManager);
         tagAdapter = new CommonAdapter<FeedBackDTO.FeedBackTag>(activity, R.layout.home_item_fb_text, tags) {
             @Override

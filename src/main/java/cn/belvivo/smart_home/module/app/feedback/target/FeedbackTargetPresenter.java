@@ -25,7 +25,7 @@ public class FeedbackTargetPresenter extends TargetPresenterBase {
         // refills the list; failure shows the error view after the default handling.
         return RxHelper.wrap(repository.getFeedbackInfo())
                 .bind(this)
-                .B(new CcSubscriber<FeedBackDTO>(view.getActivity(), true) {
+                .subscribe(new CcSubscriber<FeedBackDTO>(view.getActivity(), true) {
                     @Override
                     protected void onCCSuccess(FeedBackDTO data) {
                         view.setErrorVisible(false);

@@ -7,10 +7,10 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.design.widget.BottomSheetBehavior;
-import android.support.v7.widget.LinearLayoutCompat;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import androidx.appcompat.widget.LinearLayoutCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1121,12 +1121,12 @@ public class OldHeatMapFragment extends BaseFragment implements View.OnClickList
             for (GeoRealData.GridDTOListBean bean : positions) {
                 // An unparseable hexagon id becomes 0L. Cells whose boundary comes back null are
                 // skipped.
-                List<com.uber.h3core.a.a> l = H3Util.toBoundary(ParseUtil.toLong(bean.getHexagon(), 0L));
+                List<com.uber.h3core.util.GeoCoord> l = H3Util.toBoundary(ParseUtil.toLong(bean.getHexagon(), 0L));
                 List<LatLng> latLngList = new ArrayList<>();
                 PolygonOptions options = new PolygonOptions();
                 if (l != null) {
                     for (int y = 0; y < l.size(); y++) {
-                        LatLng latlng = new LatLng(l.get(y).a, l.get(y).b);
+                        LatLng latlng = new LatLng(l.get(y).lat, l.get(y).lng);
                         latLngList.add(latlng);
                     }
                     int count = bean.getCount();
@@ -1167,7 +1167,7 @@ public class OldHeatMapFragment extends BaseFragment implements View.OnClickList
             Gradient gradient = new Gradient(colors, startPoints);
             options.gradient(gradient);
             for (GeoRealData.GridDTOListBean bean : positions) {
-                List<com.uber.h3core.a.a> l = H3Util.toBoundary(ParseUtil.toLong(bean.getHexagon(), 0L));
+                List<com.uber.h3core.util.GeoCoord> l = H3Util.toBoundary(ParseUtil.toLong(bean.getHexagon(), 0L));
                 if (l != null) {
                     float weight = 0.0f;
                     int count = bean.getCount();
@@ -1182,7 +1182,7 @@ public class OldHeatMapFragment extends BaseFragment implements View.OnClickList
                     }
                     // Each cell contributes a single weighted point placed at the first vertex of
                     // its boundary.
-                    LatLng latLng = new LatLng(l.get(0).a, l.get(0).b);
+                    LatLng latLng = new LatLng(l.get(0).lat, l.get(0).lng);
                     WeightedLatLng latlng = new WeightedLatLng(latLng, weight);
                     weightedDatas.add(latlng);
                 }

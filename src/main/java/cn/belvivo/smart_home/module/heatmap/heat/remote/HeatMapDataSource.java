@@ -46,7 +46,7 @@ public class HeatMapDataSource extends HeatMapBaseRemote {
   public Subscription loadOrderMission(String cityCode, String diffDay) {
     return RxRequest.create(api.fetchHeatMapOrders(cityCode, diffDay))
         .bind(this)
-        .B(
+        .subscribe(
             new ApiCallback<HeatMapOrderMissionDTO>() {
               @Override
               protected void onCCSuccess(HeatMapOrderMissionDTO heatMapOrderMissionDTO) {
@@ -69,20 +69,20 @@ public class HeatMapDataSource extends HeatMapBaseRemote {
 
     // Polls every 5 minutes; a tick is skipped while the view is stopped.
     return RxRequest.create(
-            Observable.i(0, 5, TimeUnit.MINUTES)
+            Observable.interval(0, 5, TimeUnit.MINUTES)
                 .g(
                     new Func1<Long, Observable<BaseEntity<String>>>() {
                       @Override
                       public Observable<BaseEntity<String>> call(Long aLong) {
                         if (view.isStopped()) {
-                          return Observable.e();
+                          return Observable.empty();
                         } else {
                           return api.fetchDemandForecast(cityCode, timeRange);
                         }
                       }
                     }))
         .bind(this)
-        .B(
+        .subscribe(
             new ApiCallback<String>() {
               @Override
               protected void onFailed(int errCode, String errMsg) {
@@ -109,20 +109,20 @@ public class HeatMapDataSource extends HeatMapBaseRemote {
 
     // Polls every 5 minutes; a tick is skipped while the view is stopped.
     return RxRequest.create(
-            Observable.i(0, 5, TimeUnit.MINUTES)
+            Observable.interval(0, 5, TimeUnit.MINUTES)
                 .g(
                     new Func1<Long, Observable<BaseEntity<String>>>() {
                       @Override
                       public Observable<BaseEntity<String>> call(Long aLong) {
                         if (view.isStopped()) {
-                          return Observable.e();
+                          return Observable.empty();
                         } else {
                           return api.fetchOrderStatus(cityCode);
                         }
                       }
                     }))
         .toObservable()
-        .q(Schedulers.io())
+        .observeOn(Schedulers.io())
         .m(
             new Func1<BaseEntity<String>, BaseEntity<String>>() {
               @Override
@@ -147,8 +147,8 @@ public class HeatMapDataSource extends HeatMapBaseRemote {
                 return entity;
               }
             })
-        .q(AndroidSchedulers.mainThread())
-        .B(
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             new ApiCallback<String>() {
               @Override
               protected void onFailed(int errCode, String errMsg) {
@@ -177,7 +177,7 @@ public class HeatMapDataSource extends HeatMapBaseRemote {
 
     return RxRequest.create(api.fetchRouteInfo(lat, lng, cityCode, timeRange))
         .bind(this)
-        .B(
+        .subscribe(
             new ApiCallback<JSONObject>() {
               @Override
               protected void onCCSuccess(JSONObject jsonObject) {

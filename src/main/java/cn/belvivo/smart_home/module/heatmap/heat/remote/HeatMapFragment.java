@@ -84,7 +84,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.i;
+import rx.Subscription;
 
 /**
  * 热力图模块
@@ -182,11 +182,11 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
     /**
      * 预测热力图请求
      */
-    private i heatRequest;
+    private Subscription heatRequest;
     /**
      * 实时热力图请求
      */
-    private i rewardRequest;
+    private Subscription rewardRequest;
     TextView timeText;
     TextView carText;
     TextView hotText;
@@ -436,7 +436,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
         for (GeoRealData.GridDTOListBean bean : gridDTOList) {
             // A hexagon id that cannot be parsed becomes 0L.
             long hexagon = NumberParser.parseLongOrDefault(bean.getHexagon(), 0L);
-            List<com.uber.h3core.b.a_2> coreList = H3Utils.getChildCells(hexagon);
+            List<com.uber.h3core.util.GeoCoord> coreList = H3Utils.getChildCells(hexagon);
             if (coreList == null) {
                 continue;
             }
@@ -454,7 +454,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
                 }
             }
             // Only the first returned cell supplies the point position for this hexagon.
-            LatLng latLng = new LatLng(coreList.get(0).a, coreList.get(0).b);
+            LatLng latLng = new LatLng(coreList.get(0).lat, coreList.get(0).lng);
             WeightedLatLng weightedLatLng = new WeightedLatLng(latLng, offsetColor);
             weightedLatLngs.add(weightedLatLng);
         }
@@ -474,7 +474,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
         for (GeoRealData.GridDTOListBean bean : gridDTOList) {
             long hexagon = NumberParser.parseLongOrDefault(bean.getHexagon(), 0L);
             // The cell coordinates become the polygon's vertices, in the order returned.
-            List<com.uber.h3core.b.a_2> coreList = H3Utils.getChildCells(hexagon);// 根据六边形编号计算出顶点
+            List<com.uber.h3core.util.GeoCoord> coreList = H3Utils.getChildCells(hexagon);// 根据六边形编号计算出顶点
             // 多边形顶点
             List<LatLng> points = new ArrayList<>();
             PolygonOptions polygonOptions = new PolygonOptions();
@@ -483,7 +483,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
                 continue;
             }
             for (int i = 0; i < coreList.size(); i++) {
-                points.add(new LatLng(coreList.get(i).a, coreList.get(i).b));
+                points.add(new LatLng(coreList.get(i).lat, coreList.get(i).lng));
             }
             int hcount = bean.getCount();
             // The three ranges cover every int, so fillColor is always set before it is parsed.
@@ -750,7 +750,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
     }
 
     private void showRouteInfo(String s) {
-        heatController.setRouteInfo(s);
+        heatController.setPathInfo(s);
     }
 
     /**
@@ -1167,7 +1167,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
         locationButton2 = view.findViewById(R.id.img_heatmap_location2);
         locationButton2.setOnClickListener(this);
         BottomSheetBehavior<ViewGroup> bottomSheetLayout = BottomSheetBehavior.from(bottomSheet);
-        bottomSheetLayout.M(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetLayout.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
@@ -1215,7 +1215,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
             }
         });
         loadCarIcon();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         // Must exist before setMissionEnabled/setHotEnabled below, which may start requests.
         presenter2 = new HeatMapDataSource(this);
         mapView.onCreate(savedInstanceState);
@@ -1275,7 +1275,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
             presenter2.onDestroy();
         }
         carIcon.recycle();
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         mapView.onDestroy();
         handler.removeCallbacksAndMessages(null);
         // Cancels swap animations that may still be running after the views are destroyed.

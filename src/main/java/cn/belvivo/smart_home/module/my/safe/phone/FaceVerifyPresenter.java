@@ -14,7 +14,7 @@ import cn.belvivo.smart_home.faceverify.sdk.SdkFaceVerifier;
 import com.alibaba.fastjson.JSONObject;
 import com.belvivo.rxretrofit.RxHelper;
 
-import core.app.arch.mvp.BasePresenter2;
+import cn.belvivo.smart_home.mine.BasePresenter2;
 
 import rx.Subscription;
 
@@ -82,7 +82,7 @@ public class FaceVerifyPresenter extends BasePresenter2 {
     Subscription subscription =
         RxHelper.wrap(helper.getFaceRecognitionParams(DeviceUtil.getDeviceId(), scene))
             .bind(this)
-            .B(
+            .subscribe(
                 new CcSubscriber<JSONObject>(activity, true) {
                   @Override
                   protected void onCCSuccess(JSONObject o) {

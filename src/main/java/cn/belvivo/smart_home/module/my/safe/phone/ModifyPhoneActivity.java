@@ -111,7 +111,7 @@ public class ModifyPhoneActivity extends BaseActivity {
                       return null;
                     }
                   })
-              .B(
+              .subscribe(
                   new ApiCallback<JSONObject>() {
                     @Override
                     protected void onCCSuccess(JSONObject o) {

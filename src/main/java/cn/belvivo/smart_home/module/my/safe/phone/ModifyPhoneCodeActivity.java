@@ -106,7 +106,7 @@ public class ModifyPhoneCodeActivity extends BaseActivity {
         // modifyPhone, using the entered code and the same "6" value that was used when sending.
         RxHelper.wrap(service.checkModifyPhone("" + DriverPrefs.getDriverNo2(), newPhone))
             .bind(ModifyPhoneCodeActivity.this)
-            .g(new Func1<BaseEntity<JSONObject>, Observable<BaseEntity<JSONObject>>>() {
+            .flatMap(new Func1<BaseEntity<JSONObject>, Observable<BaseEntity<JSONObject>>>() {
               @Override
               public Observable<BaseEntity<JSONObject>> call(BaseEntity<JSONObject> jsonObjectBaseEntity) {
                 int code = jsonObjectBaseEntity.code;
@@ -137,7 +137,7 @@ public class ModifyPhoneCodeActivity extends BaseActivity {
                 return null;
               }
             })
-            .B(
+            .subscribe(
                 new ApiCallback<JSONObject>() {
                   @Override
                   protected void onCCSuccess(JSONObject o) {
@@ -206,7 +206,7 @@ public class ModifyPhoneCodeActivity extends BaseActivity {
                 return null;
               }
             })
-        .B(
+        .subscribe(
             new ApiCallback<JSONObject>() {
               @Override
               protected void onCCSuccess(JSONObject o) {

@@ -9,7 +9,7 @@ import com.belvivo.rxretrofit.RxHelper;
 
 import java.util.List;
 
-import rx.i;
+import rx.Subscription;
 
 /**
  * 反馈详情页面Presenter
@@ -28,9 +28,9 @@ public class FeedbackDetailPresenter extends BaseFeedbackPresenter {
      * On success this fills every section and hides the error view. On failure the base handling
      * runs first, then the error view with retry is shown.
      */
-    public i loadDetail(String feedback_id) {
+    public Subscription loadDetail(String feedback_id) {
         return RxHelper.create(api.getFeedbackRecord(feedback_id)).bind(this)
-                .B(new CcSubscriber<FeedbackRecordDTO.ListBean>(activity, true) {
+                .subscribe(new CcSubscriber<FeedbackRecordDTO.ListBean>(activity, true) {
                     @Override
                     protected void onCCSuccess(FeedbackRecordDTO.ListBean listBean) {
                         String content       = listBean.getContentFeedback();
@@ -59,9 +59,9 @@ public class FeedbackDetailPresenter extends BaseFeedbackPresenter {
      * The same evaluation string goes to the server and, on success, into the result view. No
      * failure handler is added here, so the rating buttons stay visible after an error.
      */
-    public i submitEvaluation(String evaluation, String feedbackCode) {
+    public Subscription submitEvaluation(String evaluation, String feedbackCode) {
         return RxHelper.create(api.queryFeedbackStatus(evaluation, feedbackCode)).bind(this)
-                .B(new CcSubscriber<JSONObject>(activity, true) {
+                .subscribe(new CcSubscriber<JSONObject>(activity, true) {
                     @Override
                     protected void onCCSuccess(JSONObject jsonObject) {
                         activity.showEvaluation(evaluation);

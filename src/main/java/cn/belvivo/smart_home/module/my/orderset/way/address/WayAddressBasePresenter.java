@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.my.orderset.way.address;
 
-import com.app.mvp.base.BasePresenter2;
+import cn.belvivo.smart_home.mine.BasePresenter2;
 
 /**
  * This is the common base for way-address presenters and adds nothing to BasePresenter2.

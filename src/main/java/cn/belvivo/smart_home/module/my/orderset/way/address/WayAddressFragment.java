@@ -23,7 +23,7 @@ import cn.belvivo.smart_common.search.AddressSearchFragment;
 import cn.belvivo.smart_common.utils.DialogUtils;
 import cn.belvivo.smart_home.R;
 
-import com.app.mvp.base.BasePresenter2;
+import cn.belvivo.smart_home.mine.BasePresenter2;
 import com.belvivo.rxretrofit.util.ToastUtils;
 
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public class WayAddressFragment extends AddressSearchFragment implements WayAddr
     }
 
     @Override
-    public void onHistoryItemClick(View view, RecyclerView.a0 viewHolder, int position) {
+    public void onHistoryItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
         HistoryHome item = historyItems.get(position);
         // The history entry is reordered before the check runs, so it moves to the top even if the
         // check fails.
@@ -132,7 +132,7 @@ public class WayAddressFragment extends AddressSearchFragment implements WayAddr
     }
 
     @Override
-    public void onPoiItemClick(View view, RecyclerView.a0 viewHolder, int groupPosition, int childPosition) {
+    public void onPoiItemClick(View view, RecyclerView.ViewHolder viewHolder, int groupPosition, int childPosition) {
         PoiNode groupData = pois.get(groupPosition);
         // A childPosition of -1 means the group row itself was tapped. A child uses its own title
         // and coordinates but the group's address.

@@ -3,9 +3,9 @@ package cn.belvivo.smart_home.module.my.orderset.way.address;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,12 +79,12 @@ public class WayAddressSearchFragment extends SearchFragment
             // address.
             SpeakSwitch.saveSearchHistory("sp_passing_order_search_address", historyHome);
 
-            presenter3.checkAddress(historyHome);
+            presenter3.preCheckAddress(historyHome);
         } else {
             final HistoryHome historyHome = new HistoryHome(caocaoSearchAddressInfo.getTitle(), caocaoSearchAddressInfo.getAddress(), caocaoSearchAddressInfo.getLat(), caocaoSearchAddressInfo.getLng(), caocaoSearchAddressInfo.getPoiId());
             historyHome.setCityCode(caocaoSearchAddressInfo.getCityCode());
             SpeakSwitch.saveSearchHistory("sp_passing_order_search_address", historyHome);
-            presenter3.checkAddress(historyHome);
+            presenter3.preCheckAddress(historyHome);
         }
     }
 
@@ -95,7 +95,7 @@ public class WayAddressSearchFragment extends SearchFragment
         // History is updated for this position before the check runs, whatever the check's
         // outcome.
         SpeakSwitch.updateSearchHistory("sp_passing_order_search_address", position);
-        presenter3.checkAddress(historyHome);
+        presenter3.preCheckAddress(historyHome);
     }
 
     @Override

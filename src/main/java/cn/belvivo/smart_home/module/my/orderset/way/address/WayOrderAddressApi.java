@@ -30,7 +30,7 @@ public class WayOrderAddressApi {
                                                                            double addressLon,
                                                                            double driverLat,
                                                                            double driverLon) {
-        return api.preCheckLocation(cityCode,adCode,address,addressType,addressLat,addressLon,driverLat,driverLon);
+        return api.preCheckOnTheWayOrderLoc(cityCode,adCode,address,addressType,addressLat,addressLon,driverLat,driverLon);
     }
 
     public Observable<BaseEntity<WayOrderLocSaveDTO>> saveLocation(String cityCode,

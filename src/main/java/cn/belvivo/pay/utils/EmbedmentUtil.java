@@ -1,0 +1,32 @@
+package cn.belvivo.pay.utils;
+
+import android.text.TextUtils;
+
+import belvivo.sdk.track.UXTrack;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Tracking of the pay flow: the strings after the event id go out as param1, param2, ...
+ */
+public class EmbedmentUtil {
+
+    public static void click(String eventId, String... params) {
+        Map<String, String> kv = new HashMap<>();
+        if (params != null) {
+            for (int i = 0; i < params.length; i++) {
+                kv.put("param" + (i + 1), params[i] == null ? "" : params[i]);
+            }
+        }
+        UXTrack.trackEventWithParams(eventId, null, kv);
+    }
+
+    /**
+     * Start of a payment, with the channel trade number the caller passed (if any).
+     */
+    public static void enterClick(String sChannelTradeNo) {
+        click("F043001", "channel=" + PayParamHelper.payChannel,
+                "sChannelTradeNo=" + (TextUtils.isEmpty(sChannelTradeNo) ? "" : sChannelTradeNo));
+    }
+}

@@ -1,0 +1,126 @@
+package cn.belvivo.smarttaxi;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+
+import belvivo.cccx.ui.ui.views.ToastUtil;
+import belvivo.sdk.driver_utils.common.ActivityTracker;
+import belvivo.sdk.driver_utils.common.AppContextHolder;
+import belvivo.sdk.env.cache.EnvManager;
+import belvivo.sdk.hotfix.manager.HotfixManager;
+import belvivo.sdk.log.XLogger;
+import belvivo.sdk.router.Router;
+import belvivo.sdk.speaks.UXSpeaksManager;
+import belvivo.sdk.uximage.UXImageHelper;
+import belvivo.sdk.yaw.navi.YawManager;
+
+import app.apm.ApmManager;
+import app.crash.CrashInitializer;
+import app.netstat.NetMonitorInitializer;
+
+import cn.belvivo.smart_common.base.AppPreferences;
+import cn.belvivo.smart_common.base.DriverPrefs;
+import cn.belvivo.smart_common.utils.DebugUtils;
+import cn.belvivo.smart_common.utils.ToastUtil2;
+
+import com.belvivo.rxretrofit.HttpClient;
+import com.belvivo.rxretrofit.security.core.NativeCapComponent;
+import com.belvivo.rxretrofit.track.TrackingEventListener;
+import com.tencent.tinker.entry.DefaultApplicationLike;
+
+/**
+ * The application's set-up, created by name by the Tinker application class and handed its
+ * lifecycle. Each step calls the set-up method of the library that needs it.
+ */
+public class CaocaoDriverApplicationLike extends DefaultApplicationLike {
+
+    public CaocaoDriverApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+                                       long applicationStartElapsedTime, long applicationStartMillisTime,
+                                       Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime,
+                applicationStartMillisTime, tinkerResultIntent);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Application app = getApplication();
+        boolean debug = (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+
+        AppContextHolder.setAppContext(app);
+        XLogger.init(app, "driver", debug);
+        AppPreferences.init(app);
+        DriverPrefs.init(app);
+        DebugUtils.init(app);
+        EnvManager.init(app, debug ? "Test" : "Online", "", String.valueOf(AppPreferences.getVersionCode()), 0);
+
+        NativeCapComponent.init(app, NativeCapComponent.appId, "", false, false);
+        HttpClient.Builder http = new HttpClient.Builder();
+        http.setTimeout(15000);
+        http.setContext(app);
+        http.addInterceptor(new CommonParamsInterceptor());
+        if (debug) {
+            http.addInterceptor(new DebugLogInterceptor());
+        }
+        http.setEventListener(new TrackingEventListener());
+        HttpClient.newInstance(http);
+
+        Router.init(app);
+        UXImageHelper.initialize(app);
+        ToastUtil.init(app, R.drawable.a04_icon_succeed, R.drawable.a07_icon_close, R.drawable.a03_bubble);
+        ToastUtil2.init(app, R.drawable.a03_bubble, R.drawable.a04_icon_succeed, R.drawable.a07_icon_close);
+
+        ApmManager.init(app, debug);
+        CrashInitializer.init(app);
+        NetMonitorInitializer.init(app);
+        trackActivities(app);
+
+        UXSpeaksManager.getInstance().init(app, 1, DriverPrefs.isLogin() ? DriverPrefs.getDriver().getCityCode() : "", debug);
+        YawManager.getSettings().setEnabled(true);
+        HotfixManager.init2(this, debug);
+    }
+
+    private void trackActivities(Application app) {
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            private int started;
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                ActivityTracker.getInstance().setServerCount(ActivityTracker.getInstance().getServerCount() + 1);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                started++;
+                ActivityTracker.getInstance().setOnlineCount(started);
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                ActivityTracker.getInstance().setActivity(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                started--;
+                ActivityTracker.getInstance().setOnlineCount(started);
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                ActivityTracker.getInstance().setServerCount(ActivityTracker.getInstance().getServerCount() - 1);
+            }
+        });
+    }
+}

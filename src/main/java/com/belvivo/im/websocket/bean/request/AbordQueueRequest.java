@@ -1,0 +1,27 @@
+package com.belvivo.im.websocket.bean.request;
+
+import com.belvivo.im.websocket.bean.SocketMessage;
+
+public class AbordQueueRequest extends SocketMessage {
+    private Content content;
+
+    public Content getContent() {
+        return content;
+    }
+
+    public void setContent(Content content) {
+        this.content = content;
+    }
+
+    public static class Content {
+        private String sessionId;
+
+        public String getSessionId() {
+            return sessionId;
+        }
+
+        public void setSessionId(String sessionId) {
+            this.sessionId = sessionId;
+        }
+    }
+}

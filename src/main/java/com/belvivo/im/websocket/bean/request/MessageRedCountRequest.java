@@ -1,0 +1,45 @@
+package com.belvivo.im.websocket.bean.request;
+
+import com.belvivo.im.websocket.bean.SocketMessage;
+
+public class MessageRedCountRequest extends SocketMessage {
+    private Content content;
+
+    public Content getContent() {
+        return content;
+    }
+
+    public void setContent(Content content) {
+        this.content = content;
+    }
+
+    public static class Content {
+        private String toUid;
+        private int toUtype;
+        private String orderId;
+
+        public String getToUid() {
+            return toUid;
+        }
+
+        public void setToUid(String toUid) {
+            this.toUid = toUid;
+        }
+
+        public int getToUtype() {
+            return toUtype;
+        }
+
+        public void setToUtype(int toUtype) {
+            this.toUtype = toUtype;
+        }
+
+        public String getOrderId() {
+            return orderId;
+        }
+
+        public void setOrderId(String orderId) {
+            this.orderId = orderId;
+        }
+    }
+}

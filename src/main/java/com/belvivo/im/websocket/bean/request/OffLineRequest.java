@@ -1,0 +1,18 @@
+package com.belvivo.im.websocket.bean.request;
+
+import com.belvivo.im.websocket.bean.SocketMessage;
+
+public class OffLineRequest extends SocketMessage {
+    private Content content;
+
+    public Content getContent() {
+        return content;
+    }
+
+    public void setContent(Content content) {
+        this.content = content;
+    }
+
+    public static class Content {
+    }
+}
