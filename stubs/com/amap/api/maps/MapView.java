@@ -14,7 +14,7 @@ public class MapView extends FrameLayout {
     private boolean resumed;
 
     public MapView(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public MapView(Context context, AttributeSet attrs) {

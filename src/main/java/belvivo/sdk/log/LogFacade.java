@@ -28,6 +28,10 @@ public final class LogFacade {
         XLogger.error(tag, "", throwable);
     }
 
+    public static void e(String tag, Throwable throwable) {
+        error(tag, throwable);
+    }
+
     @Deprecated
     public static void error(Throwable throwable) {
         XLogger.error("", "", throwable);

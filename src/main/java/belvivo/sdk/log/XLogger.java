@@ -155,6 +155,14 @@ public class XLogger {
         }
     }
 
+    public static void i(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        error(tag, message);
+    }
+
     public static void verbose(String tag, String message) {
         Log.v(tag, message);
     }

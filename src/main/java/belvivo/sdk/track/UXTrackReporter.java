@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import belvivo.sdk.env.Dto.EnvConfigDto;
+import belvivo.sdk.env.cache.EnvManager;
 import belvivo.sdk.log.XLogger;
 
 import java.util.HashSet;
@@ -19,7 +21,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Sends stored events to the tracking server in batches (runs on the report thread and blocks
+ * Sends stored events to the tracking server (getHost()) in batches (runs on the report thread and blocks
  * there). A batch is posted as {"events":[...stored event JSON...]}; an answer with code 0 means
  * every event of the batch was taken, and the ids of the batch are returned so that the caller
  * deletes those rows. Failures are counted; from the third failure in a row EventReporter slows
@@ -32,7 +34,10 @@ final class UXTrackReporter {
     private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
     private static final int FAILURE_LIMIT = 3;
 
-    private static volatile String host = "https://tracklog.example/";
+    private static final String DEFAULT_HOST = "https://tracklog.example/";
+
+    /** Set by setHost; when null the upload host of EnvManager's current environment is used. */
+    private static volatile String host;
     private static volatile int failCount;
     private static volatile OkHttpClient client;
 
@@ -43,8 +48,19 @@ final class UXTrackReporter {
         }
     }
 
+    /** setHost's value, else the current environment's upload host (or API host), else the default. */
     public static String getHost() {
-        return host;
+        if (host != null) {
+            return host;
+        }
+        EnvConfigDto env = EnvManager.getCurrentEnv();
+        if (env != null) {
+            String envHost = !TextUtils.isEmpty(env.getUploadCapHost()) ? env.getUploadCapHost() : env.getCapHost();
+            if (!TextUtils.isEmpty(envHost)) {
+                return envHost.endsWith("/") ? envHost : envHost + "/";
+            }
+        }
+        return DEFAULT_HOST;
     }
 
     private static OkHttpClient getClient() {
@@ -127,7 +143,7 @@ final class UXTrackReporter {
 
     private static JSONObject post(String path, String json) throws Exception {
         Request request = new Request.Builder()
-                .url(host + path)
+                .url(getHost() + path)
                 .post(RequestBody.create(JSON_TYPE, json))
                 .build();
         Response response = getClient().newCall(request).execute();

@@ -22,7 +22,7 @@ import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import d.b.b.b.g;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 
 import java.io.File;
 
@@ -139,7 +139,7 @@ public class UXImageHelper {
           callback.onFailure("unknown error");
         }
       }
-    }, g.g());
+    }, UiThreadImmediateExecutorService.getInstance());
   }
 
   /**
@@ -237,7 +237,7 @@ public class UXImageHelper {
     DiskCacheConfig.Builder configBuilder = DiskCacheConfig.newBuilder(context);
     // A non-positive size keeps the builder's default.
     if (config.diskCacheSizeMB > 0) {
-      configBuilder.o(config.diskCacheSizeMB);
+      configBuilder.setMaxCacheSize(config.diskCacheSizeMB * 1048576L);
     }
     // The directory is used only if it already exists. It is never created here.
     if (config.diskCacheDir != null && config.diskCacheDir.exists()) {
@@ -256,6 +256,42 @@ public class UXImageHelper {
 
   public static RequestBuilder createBuilder(UXImageView targetView) {
     return new RequestBuilder(targetView);
+  }
+
+  public static Builder with(UXImageView targetView) {
+    return new Builder(targetView);
+  }
+
+  /**
+   * Short form of RequestBuilder: load(url), scaleType, size (decode size in px), show().
+   */
+  public static class Builder {
+
+    private final RequestBuilder request;
+
+    Builder(UXImageView targetView) {
+      request = new RequestBuilder(targetView);
+    }
+
+    public Builder load(String url) {
+      request.setUrl(url);
+      return this;
+    }
+
+    public Builder scaleType(ImageView.ScaleType scaleType) {
+      request.setScaleType(scaleType);
+      return this;
+    }
+
+    public Builder size(int width, int height) {
+      request.resizeWidth = width;
+      request.resizeHeight = height;
+      return this;
+    }
+
+    public void show() {
+      request.show();
+    }
   }
 
   /**

@@ -386,7 +386,7 @@ public class CaocaoFrontService extends Service implements AMapLocationListener,
                 EventBus.getDefault().post(new EventBusHomeTcpMsg(message));
                 break;
             case -1019:
-                PushMessageHelper.handle(message);
+                PushMessageHandler.handlePushMessage(message);
                 EventBus.getDefault().post(new EventBusMessage(message.getContent(), 0));
                 break;
             default:
@@ -434,14 +434,14 @@ public class CaocaoFrontService extends Service implements AMapLocationListener,
         }
         if (UploadLocationManager.getInstance().isEnabled()) {
             LocationUploadInfo info = new LocationUploadInfo();
-            info.setSpeed(lastLocation.getAccuracy());
+            info.setSpeed(lastLocation.getSpeed());
             info.setAddress(lastLocation.getCityCode());
             info.setBearing(lastLocation.getBearing());
             info.setAltitude(lastLocation.getAltitude());
             info.setLatitude(lastLocation.getLatitude());
             info.setLongitude(lastLocation.getLongitude());
             info.setStatus(lastLocation.getLocationType());
-            info.setAccuracy(lastLocation.getSpeed());
+            info.setAccuracy(lastLocation.getAccuracy());
             info.setTime(lastLocation.getTime());
 
             // Type 1 covers ONLINE and OFFLINGING; every other status uploads as type 2.
@@ -495,7 +495,7 @@ public class CaocaoFrontService extends Service implements AMapLocationListener,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 params.put("permission", Settings.canDrawOverlays(this) + "");
             }
-            UXTrack.trackEvent("CA180225", null, params);
+            UXTrack.trackEventWithParams("CA180225", null, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -523,7 +523,7 @@ public class CaocaoFrontService extends Service implements AMapLocationListener,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 params.put("permission", Settings.canDrawOverlays(this) + "");
             }
-            UXTrack.trackEvent("CA180225", null, params);
+            UXTrack.trackEventWithParams("CA180225", null, params);
         } catch (Exception e) {
             e.printStackTrace();
         }

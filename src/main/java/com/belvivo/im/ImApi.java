@@ -42,7 +42,7 @@ public class ImApi {
      */
     public static void closeConversation(){
         // The event is built with argument 0.
-        org.greenrobot.eventbus.c_2.c().l(new CloseConversationEvent(0));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CloseConversationEvent(0));
     }
 
     /**

@@ -12,6 +12,7 @@ import belvivo.sdk.driver.recording.permission.RecordPermissionHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * 自动录音模块对外入口
@@ -96,7 +97,7 @@ public class RecordingManager {
      * @param listPageOrderInfo  业务方的订单列表
      * @param recordRequest      录音状态查询请求（可选），为null时使用默认查询
      */
-    public void checkAndRecord(Activity activity, String currentPageOrderNo, ArrayList<UXDROrderInfo> listPageOrderInfo, RecordRequest recordRequest) {
+    public void checkAndRecord(Activity activity, String currentPageOrderNo, List<UXDROrderInfo> listPageOrderInfo, RecordRequest recordRequest) {
         // The fallback runs before filtering, so it can pick an order that is removed below, or
         // null if the first order has no orderNo.
         if (listPageOrderInfo != null && listPageOrderInfo.size() > 0 && currentPageOrderNo == null) {
@@ -128,7 +129,7 @@ public class RecordingManager {
         // response arrives.
         RecordRequest request = recordRequest == null ? new QueryRecordSwitchRequest(activity) : recordRequest;
         // The list may be null or empty here if every order was filtered out.
-        engine.submitOrders(currentPageOrderNo, listPageOrderInfo, recordAffects, request);
+        engine.submitOrders(currentPageOrderNo, listPageOrderInfo == null ? null : new ArrayList<>(listPageOrderInfo), recordAffects, request);
     }
 
 }

@@ -7,7 +7,7 @@ import belvivo.sdk.face.base.recognition.FaceService;
 import belvivo.sdk.face.base.recognition.LivenessHub;
 import belvivo.sdk.face.base.recognition.callback.FaceCallback;
 import belvivo.sdk.face.base.recognition.callback.FaceRecognitionCallback;
-import belvivo.sdk.face.base.recognition.registry.ModuleRegistry;
+import belvivo.sdk.face.base.recognition.helper.ModuleRegistry;
 import belvivo.sdk.face.base.util.LogUtils2;
 import belvivo.sdk.face.base.util.SdkInitHelper;
 
@@ -50,7 +50,7 @@ public class FaceSdk {
             }
             return;
         }
-        service.init(appId, signData, sdkVersion, callback);
+        service.checkFaceExist(appId, signData, sdkVersion, callback);
     }
 
     public void stop() {

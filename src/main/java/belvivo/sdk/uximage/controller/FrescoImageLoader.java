@@ -56,7 +56,7 @@ public class FrescoImageLoader implements ImageLoader {
 
     // Falls back to the backup url once before reporting the failure.
     @Override
-    public void c(String id, Throwable throwable) {
+    public void onFailure(String id, Throwable throwable) {
       if (request == null) {
         return;
       }
@@ -64,7 +64,7 @@ public class FrescoImageLoader implements ImageLoader {
       // onFailed. The first failure is never passed to the load listener.
       if (!TextUtils.equals(request.url,request.backupUrl)){
         if (request.urlListener!= null){
-          request.urlListener.onUrlResult(false,request.url,request.backupUrl);
+          request.urlListener.onUrlChanged(false,request.url,request.backupUrl);
         }
         request.url = request.backupUrl;
         // Rebuilds the hierarchy and controller for the backup URL.
@@ -79,8 +79,8 @@ public class FrescoImageLoader implements ImageLoader {
 
     // Reports the start of the request to the load listener.
     @Override
-    public void e(String id, Object callerContext) {
-      super.e(id, callerContext);
+    public void onSubmit(String id, Object callerContext) {
+      super.onSubmit(id, callerContext);
 
       if (request != null && request.loadListener != null) {
         request.loadListener.onStart(id);
@@ -104,7 +104,7 @@ public class FrescoImageLoader implements ImageLoader {
         // that is, before any fallback.
         if (!TextUtils.equals(request.url,request.backupUrl)){
           if (request.urlListener!= null){
-            request.urlListener.onUrlResult(true,request.url,request.backupUrl);
+            request.urlListener.onUrlChanged(true,request.url,request.backupUrl);
           }
         }
         Bitmap bitmap = null;
@@ -130,10 +130,10 @@ public class FrescoImageLoader implements ImageLoader {
   private static DraweeController buildController(ImageLoadRequest request, ImageRequest imageRequest) {
     AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
     builder.setControllerListener(new ImageControllerListener(request));
-    builder.C(request.callerContext);
-    builder.A(imageRequest);
-    builder.x(request.animated);
-    return builder.a();
+    builder.setCallerContext(request.callerContext);
+    builder.setImageRequest(imageRequest);
+    builder.setAutoPlayAnimations(request.animated);
+    return builder.build();
   }
 
   /**
@@ -160,18 +160,18 @@ public class FrescoImageLoader implements ImageLoader {
       } else if (request.hasRoundedCorners()) {
         params = RoundingParams.fromCornersRadii(request.roundTopLeft,
             request.roundTopRight,
-            request.roundBottomLeft, request.roundBottomRight);
+            request.roundBottomRight, request.roundBottomLeft);
       }
 
       if (params != null) {
         // A border is applied only when both its width and its colour are non-zero.
         if (request.borderWidth != 0 && request.borderColor != 0) {
-          params.l(request.borderColor);
-          params.m(request.borderWidth);
+          params.setBorderColor(request.borderColor);
+          params.setBorderWidth(request.borderWidth);
         }
 
         if (request.rotationAngle != 0) {
-          params.o(request.rotationAngle);
+          params.setPadding(request.rotationAngle);
         }
 
         hierarchy.setRoundingParams(params);
@@ -181,25 +181,25 @@ public class FrescoImageLoader implements ImageLoader {
     hierarchy.setActualImageScaleType(toFrescoScaleType(request.actualScaleType));
 
     if (request.placeholderResId != 0) {
-      hierarchy.t(request.placeholderResId,
+      hierarchy.setPlaceholderImage(request.placeholderResId,
           toFrescoScaleType(request.placeholderScaleType));
     } else if (request.placeholderDrawable != null) {
-      hierarchy.v(request.placeholderDrawable,
+      hierarchy.setPlaceholderImage(request.placeholderDrawable,
           toFrescoScaleType(request.placeholderScaleType));
     }
 
     if (request.retryImageId != 0) {
-      hierarchy.z(request.retryImageId,
+      hierarchy.setRetryImage(request.retryImageId,
           toFrescoScaleType(request.retryScaleType));
     }
 
     if (request.failureImageId != 0) {
-      hierarchy.x(request.failureImageId,
+      hierarchy.setFailureImage(request.failureImageId,
           toFrescoScaleType(request.failureScaleType));
     }
 
     if (request.backgroundImageId != 0) {
-      hierarchy.q(request.backgroundImageId,
+      hierarchy.setProgressBarImage(request.backgroundImageId,
           toFrescoScaleType(request.backgroundScaleType));
     }
 
@@ -253,29 +253,29 @@ public class FrescoImageLoader implements ImageLoader {
     ScalingUtils.ScaleType actualScaleType;
     switch (scaleType) {
       case CENTER:
-        actualScaleType = ScalingUtils.ScaleType.e_3;
+        actualScaleType = ScalingUtils.ScaleType.CENTER;
         break;
       case CENTER_CROP:
-        actualScaleType = ScalingUtils.ScaleType.g_3;
+        actualScaleType = ScalingUtils.ScaleType.CENTER_CROP;
         break;
       case CENTER_INSIDE:
-        actualScaleType = ScalingUtils.ScaleType.f_2;
+        actualScaleType = ScalingUtils.ScaleType.CENTER_INSIDE;
         break;
       case FIT_CENTER:
-        actualScaleType = ScalingUtils.ScaleType.c;
+        actualScaleType = ScalingUtils.ScaleType.FIT_CENTER;
         break;
       case FIT_XY:
-        actualScaleType = ScalingUtils.ScaleType.a;
+        actualScaleType = ScalingUtils.ScaleType.FIT_XY;
         break;
       case FIT_START:
-        actualScaleType = ScalingUtils.ScaleType.b;
+        actualScaleType = ScalingUtils.ScaleType.FIT_START;
         break;
       case FIT_END:
-        actualScaleType = ScalingUtils.ScaleType.d;
+        actualScaleType = ScalingUtils.ScaleType.FIT_END;
         break;
       default:
         // MATRIX and any other unlisted type map to the same type as CENTER_CROP.
-        actualScaleType = ScalingUtils.ScaleType.g_3;
+        actualScaleType = ScalingUtils.ScaleType.CENTER_CROP;
         break;
     }
     return actualScaleType;

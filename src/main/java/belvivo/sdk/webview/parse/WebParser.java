@@ -45,8 +45,8 @@ public class WebParser {
                             // This is a blocking network fetch, which is why it runs on the
                             // executor instead of the caller's thread.
                             Document document = Jsoup.connect(url).get();
-                            Elements elements = document.C0("rich_media_title");
-                            Elements elements2 = document.C0("rich_media_content");
+                            Elements elements = document.getElementsByClass("rich_media_title");
+                            Elements elements2 = document.getElementsByClass("rich_media_content");
 
                             final ToolBoxFuncInfo toolBoxFuncInfo = new ToolBoxFuncInfo();
                             // Url and link are always set; title and content stay unset when the
@@ -55,11 +55,11 @@ public class WebParser {
                             toolBoxFuncInfo.setLink(url);
 
                             if (elements.size() > 0) {
-                                toolBoxFuncInfo.setShareTitle(elements.first().c1());
+                                toolBoxFuncInfo.setShareTitle(elements.first().text());
                             }
 
                             if (elements2.size() > 0) {
-                                toolBoxFuncInfo.setShareContent(elements2.first().c1());
+                                toolBoxFuncInfo.setShareContent(elements2.first().text());
                             }
 
                             if (onParseResultListener != null) {

@@ -49,6 +49,14 @@ public class YawManager {
         return settings;
     }
 
+    /**
+     * Same as getSettings().setEnabled(enabled).
+     */
+    public YawManager setEnabled(boolean enabled) {
+        getSettings().setEnabled(enabled);
+        return this;
+    }
+
     public static YawManager getInstance() {
         if (instance == null) {
             synchronized (YawManager.class) {

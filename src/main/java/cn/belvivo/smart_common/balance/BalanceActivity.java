@@ -229,9 +229,13 @@ public class BalanceActivity extends BaseActivity implements BalanceView, ExtraF
         presenter.onDestroy();
     }
 
+    /**
+     * Page 4: while the driver settles the order, real-time order pushes are dropped
+     * (RobOrderManager) and push voice is not spoken (PushMessageHandler).
+     */
     @Override
     public int getPageType() {
-        return 3;
+        return 4;
     }
 
     // ExtraFeeViewHolder.ExtraFeeHost

@@ -720,4 +720,307 @@ public class AppPreferences {
     public static boolean isSuspendOrderShowed() {
         return store.getBoolean("SP_SUSPEND_ORDER_SHOWED", false);
     }
+
+    /********** 导航 / 行程配置（调用方使用的名称） **********/
+
+    /** Last saved location (same as getLocationInfo); null when none was saved. */
+    public static LocationInfo getLastLocation() {
+        return getLocationInfo();
+    }
+
+    public static double getLatitude() {
+        return getLastLatitude();
+    }
+
+    public static double getLongitude() {
+        return getLastLongitude();
+    }
+
+    public static long getDriverNo() {
+        return DriverPrefs.getDriverNo2();
+    }
+
+    /** Server switch: 1 sends the destination POI id to route sync. */
+    public static int getPoiIdSwitch() {
+        return store.getInt("sp_poi_id_switch", 0);
+    }
+
+    /** Server switch: 1 reports the remaining route before a route was applied. */
+    public static int getRemainReportSwitch() {
+        return store.getInt("sp_remain_report_switch", 0);
+    }
+
+    /** Server switch: 1 lets the server choose the route. */
+    public static int getSelectRouteSwitch() {
+        return store.getInt("sp_select_route_switch", 0);
+    }
+
+    /** Navigation mode switch (sp_navigation_witch == 1). */
+    public static boolean isNaviModeSwitchOn() {
+        return getNavigationSwitch() == 1;
+    }
+
+    /** In-trip navigation view: the immersive navigation switch. */
+    public static boolean isSctxNaviViewEnabled() {
+        return isImmersiveNavigationSwitch();
+    }
+
+    /** Navigation voice switch (sp_navi_speak, 1 = on). */
+    public static int getNaviVoiceSwitch() {
+        return getNaviSpeak();
+    }
+
+    /** Navigation voice type: 1 = the navigation's built-in voice (sp_navi_speak). */
+    public static int getNaviVoiceType() {
+        return getNaviSpeak();
+    }
+
+    /** The driver turned the in-trip navigation voice off. */
+    public static boolean isNaviVoiceMuted() {
+        return isSctxNaviVoiceSetting();
+    }
+
+    public static boolean isShowCrossImage() {
+        return isShowNaviCross();
+    }
+
+    /** Seconds before arrival at which the arrival reminder is given. */
+    public static int getDestinationRemindTime() {
+        return getRemindArrivedTime();
+    }
+
+    public static void setRemindArriveTime(int time) {
+        setRemindArrivedTime(time);
+    }
+
+    public static boolean isShowHelp() {
+        return isShowHelpShown();
+    }
+
+    public static void setShowFirstAide(boolean show) {
+        setShowHelpShown(show);
+    }
+
+    /********** 通用读写 **********/
+
+    public static boolean getBooleanOrDefault(String key, boolean defValue) {
+        return store.getBoolean(key, defValue);
+    }
+
+    public static String getStringOrDefault(String key, String defValue) {
+        return store.getString(key, defValue);
+    }
+
+    /********** 设置页 **********/
+
+    public static boolean isAutorunEnabled() {
+        return isAutorun();
+    }
+
+    public static void setAutorunEnabled(boolean enabled) {
+        setAutorun(enabled);
+    }
+
+    public static boolean isDevGpsAllowed() {
+        return isDevGps();
+    }
+
+    public static void setDevGpsAllowed(boolean allowed) {
+        setDevGps(allowed);
+    }
+
+    public static boolean isVoiceEnabled() {
+        return isNotificationSwitch();
+    }
+
+    public static void setVoiceEnabled(boolean enabled) {
+        setNotificationSwitch(enabled);
+    }
+
+    public static boolean isNotificationEnabled() {
+        return isNotificationSwitch();
+    }
+
+    public static boolean isLoggedIn() {
+        return DriverPrefs.isLogin();
+    }
+
+    /********** 服务端策略开关 **********/
+
+    public static boolean isKeepAliveSwitch() {
+        return isKeepliveSwitch();
+    }
+
+    public static void setKeepAliveSwitch(boolean open) {
+        setKeepliveSwitch(open);
+    }
+
+    public static void setAppLeaveSwitch(int open) {
+        setLeaveAppCheckSwitch(open);
+    }
+
+    public static void setHeatMapSwitch(int status) {
+        setHeatMapWhiteList(status);
+    }
+
+    public static void setLogComponentSwitch(boolean open) {
+        setLogSdkOpen(open);
+    }
+
+    public static void setRealOrderSwitch(boolean open) {
+        setRobOrderButtonOpen(open);
+    }
+
+    public static void setRecordingAacSwitch(int setting) {
+        setRecordFormat(setting);
+    }
+
+    public static void setRelaySctxSwitch(boolean sctx) {
+        setRelayOrderSctx(sctx);
+    }
+
+    public static void setRobOrderDefendSwitch(boolean open) {
+        store.edit().putBoolean("sp_rob_order_defend_switch", open).apply();
+    }
+
+    public static void setStartServiceSwitch(int open) {
+        setStartServiceCrashSwitch(open);
+    }
+
+    public static void setStartServiceSwitch2(int open) {
+        setStartServiceCrashSwitch2(open);
+    }
+
+    public static void setStartServiceSwitch3(int open) {
+        setStartServiceCrashSwitch3(open);
+    }
+
+    /********** 首页配置 **********/
+
+    public static long getImDialogShowTime() {
+        return store.getLong("sp_im_dialog_show_time", 0L);
+    }
+
+    public static void setImDialogShowTime(long seconds) {
+        store.edit().putLong("sp_im_dialog_show_time", seconds).apply();
+    }
+
+    public static boolean isPermissionDialogShown() {
+        return store.getBoolean("sp_permission_dialog_shown", false);
+    }
+
+    public static void setPermissionDialogShown(boolean shown) {
+        store.edit().putBoolean("sp_permission_dialog_shown", shown).apply();
+    }
+
+    public static void setCityData(String cityJson) {
+        store.edit().putString("sp_city_data", cityJson).apply();
+    }
+
+    public static String getCityData() {
+        return store.getString("sp_city_data", "");
+    }
+
+    public static void setContacts(String contacts) {
+        store.edit().putString("sp_contacts", contacts).apply();
+    }
+
+    public static void setCountdownTime(int seconds) {
+        store.edit().putInt("sp_countdown_time", seconds).apply();
+    }
+
+    public static void setDisappearTime(int seconds) {
+        setRelayOrderAutoDisappearTime(seconds);
+    }
+
+    public static void setImmersiveNavigation(boolean open) {
+        setImmersiveNavigationSwitch(open);
+    }
+
+    public static void setMapHeatMode(int mode) {
+        setHeatMapMode(mode);
+    }
+
+    public static void setServeScoreSwitch(int open) {
+        store.edit().putInt("sp_serve_score_switch", open).apply();
+    }
+
+    public static void setShowShift(boolean show) {
+        setShowShiftConfig(show);
+    }
+
+    public static int getBookOrderTimeDown() {
+        return getBookorderTimeDown();
+    }
+
+    public static float getStopBookOrderDispatchSpeed() {
+        return getStopBookorderSpeeding();
+    }
+
+    public static void setStopBookOrderDispatchSpeed(float speed) {
+        setStopBookorderSpeeding(speed);
+    }
+
+    public static void setSuspendOrder(boolean open) {
+        setSuspendOrderSwitch(open);
+    }
+
+    /** Location interval in seconds. */
+    public static void setTimeInterval(int seconds) {
+        setLocationInterval(seconds);
+    }
+
+    public static void setUpdateLocation(boolean open) {
+        store.edit().putBoolean("sp_update_location", open).apply();
+    }
+
+    public static void setVoiceKitSwitch(int open) {
+        store.edit().putInt("sp_voice_kit_switch", open).apply();
+    }
+
+    /** Clears the server-given home configuration before a new one is stored. */
+    public static void resetConfig() {
+        store.edit().remove("sp_im_dialog_show_time").remove("sp_countdown_time")
+                .remove("sp_serve_score_switch").remove("sp_update_location").remove("sp_voice_kit_switch")
+                .remove("sp_contacts").apply();
+    }
+
+    /********** 实时单 **********/
+
+    public static String getPendingOrderJson() {
+        return store.getString("sp_pending_order_json", "");
+    }
+
+    public static void setPendingOrderJson(String json) {
+        store.edit().putString("sp_pending_order_json", json).apply();
+    }
+
+    public static String getPendingCommandJson() {
+        return store.getString("sp_pending_command_json", "");
+    }
+
+    public static void setPendingCommandJson(String json) {
+        store.edit().putString("sp_pending_command_json", json).apply();
+    }
+
+    /********** 预约单 / 热力图 **********/
+
+    /** Business line stored for the driver's orders, 0 when unknown. */
+    public static int getBizType() {
+        return store.getInt("sp_biz_type", 0);
+    }
+
+    /** The home map is shown (heat-map mode on). */
+    public static boolean isMapVisible() {
+        return getHeatMapMode() == 1;
+    }
+
+    /** 1 = new heat map, else the old one. */
+    public static int getHeatMapType() {
+        return store.getInt("sp_heat_map_type", 0);
+    }
+
+    public static int getHeatMapVersion(int defaultVersion) {
+        return store.getInt("sp_heat_map_version", defaultVersion);
+    }
 }

@@ -295,6 +295,43 @@ public class DriverPrefs {
         }
     }
 
+    /********** 调用方使用的名称 **********/
 
+    /** The logged-in driver (same as getDriver); null when logged out. */
+    public static Driver getDriverInfo() {
+        return getDriver();
+    }
 
+    public static Driver getCurrentDriver() {
+        return getDriver();
+    }
+
+    /** The driver's id on the platform (driver number); 0 when logged out. */
+    public static long getUid() {
+        return getDriverNo2();
+    }
+
+    public static long getUserId() {
+        return getDriverNo2();
+    }
+
+    public static long getDriverId() {
+        return getDriverNo2();
+    }
+
+    public static OrderSettingItem getOrderSetting(int type) {
+        return getOrderSettingItem(type);
+    }
+
+    public static void setPersonInfo(PersonInfoActivityDTO dto) {
+        updateDriverInfo(dto);
+    }
+
+    public static void addHistory(String name, HistoryHome historyHome) {
+        addHistoryHome(name, historyHome);
+    }
+
+    public static void updateHistory(String name, int index) {
+        moveHistoryHomeToTop(name, index);
+    }
 }

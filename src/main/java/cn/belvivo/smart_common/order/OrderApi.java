@@ -46,7 +46,7 @@ public interface OrderApi {
     @Headers({"e:1"})
     @FormUrlEncoded
     @POST("trace-server/savePolyline/1.0")
-    Observable<BaseEntity<String>> savePolyline(@Field("id") String id,
+    Observable<BaseEntity<String>> uploadRoute(@Field("id") String id,
                                          @Field("type") String type,
                                          @Field("polyline") String polyline
     );

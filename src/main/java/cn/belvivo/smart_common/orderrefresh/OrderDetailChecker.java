@@ -60,7 +60,7 @@ public class OrderDetailChecker extends BasePresenter2 {
         }
 
         // The request is bound to this presenter's lifecycle.
-        RxHelper.create(requestHelper.fetchDcOrder(orderNo + "", bizType + ""))
+        RxHelper.create(requestHelper.queryOrderDetail(orderNo + "", bizType + ""))
                 .bind(this)//生命周期绑定
                 .subscribe(new CcSubscriber<DcOrder>(activity) {
                     @Override

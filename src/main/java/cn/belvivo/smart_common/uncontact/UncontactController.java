@@ -64,11 +64,11 @@ public class UncontactController implements View.OnClickListener {
     /**
      * 隐藏联络乘客的入口
      */
-    public void hideUncontact() {
+    public void onStartBill() {
         views.setLayoutVisible(false);
     }
 
-    public void unregister() {
+    public void release() {
         EventBus.getDefault().unregister(this);
     }
 

@@ -593,4 +593,178 @@ public class DialogUtils {
         void onClicked();
     }
 
+    /************* 其他调用方使用的形式 *************/
+
+    /** Left button (onCancel) and right button (onConfirm) of a two-button dialog. */
+    public abstract static class DialogCallback {
+        public void onCancel() {
+        }
+
+        public abstract void onConfirm();
+    }
+
+    public interface DoubleClickListener {
+        void onLeftClicked();
+
+        void onRightClicked();
+    }
+
+    public interface SingleButtonCallback {
+        void onConfirm();
+    }
+
+    private static TwoButtonListener toTwoButtonListener(final DialogCallback callback) {
+        return new TwoButtonListener() {
+            @Override
+            public void onLeftClick() {
+                if (callback != null) {
+                    callback.onCancel();
+                }
+            }
+
+            @Override
+            public void onRightClick() {
+                if (callback != null) {
+                    callback.onConfirm();
+                }
+            }
+        };
+    }
+
+    private static TwoButtonListener toTwoButtonListener(final DoubleClickListener listener) {
+        return new TwoButtonListener() {
+            @Override
+            public void onLeftClick() {
+                if (listener != null) {
+                    listener.onLeftClicked();
+                }
+            }
+
+            @Override
+            public void onRightClick() {
+                if (listener != null) {
+                    listener.onRightClicked();
+                }
+            }
+        };
+    }
+
+    /** One-button dialog with the given button text (not cancelable). */
+    public static Dialog showSingleButtonDialogWithButtonText(Activity activity, String message, String title,
+                                                              String btnText, SingleClickListener singleClickListener) {
+        return showSingleButtonDialog(activity, message, title, btnText, singleClickListener);
+    }
+
+    public static Dialog createAlertDialog(Activity activity, String message, String title, String btnText,
+                                           boolean touchOutside, boolean cancelable, SingleClickListener listener) {
+        return showSingleButtonDialog(activity, message, title, btnText, touchOutside, cancelable, listener);
+    }
+
+    public static Dialog createOneButtonDialog(Activity activity, String message, String title, String btnText,
+                                               boolean touchOutside, boolean cancelable, SingleClickListener listener) {
+        return showSingleButtonDialog(activity, message, title, btnText, touchOutside, cancelable, listener);
+    }
+
+    public static Dialog createSingleButtonDialog(Activity activity, CharSequence message, CharSequence title,
+                                                  String btnText, boolean touchOutside, boolean cancelable,
+                                                  final SingleButtonCallback callback) {
+        return createSingleButtonDialog(activity, message, title, btnText, touchOutside, cancelable,
+                new SingleClickListener() {
+                    @Override
+                    public void onClicked() {
+                        if (callback != null) {
+                            callback.onConfirm();
+                        }
+                    }
+                }, true);
+    }
+
+    /** One-button dialog; autoDismiss closes it when the button is clicked. */
+    public static Dialog showDialog(Activity activity, String message, String title, String btnText,
+                                    boolean touchOutside, boolean cancelable, SingleClickListener listener,
+                                    boolean autoDismiss) {
+        return createSingleButtonDialog(activity, message, title, btnText, touchOutside, cancelable, listener, autoDismiss);
+    }
+
+    public static Dialog showDialog(Activity activity, String message, String title, String leftButtonText,
+                                    String rightButtonText, boolean touchOutside, boolean cancelable,
+                                    DialogCallback callback, boolean autoDismiss) {
+        return showTwoButtonDialog(activity, message, title, leftButtonText, rightButtonText, touchOutside,
+                cancelable, toTwoButtonListener(callback), autoDismiss);
+    }
+
+    /** Bottom dialog holding the caller's view. */
+    public static Dialog showDialog(Context context, View view) {
+        return showBottomDialog(context, view);
+    }
+
+    public static Dialog show(Activity activity, String message, String title, String leftButtonText,
+                              String rightButtonText, boolean touchOutside, boolean cancelable,
+                              DialogCallback callback, boolean autoDismiss) {
+        return showTwoButtonDialog(activity, message, title, leftButtonText, rightButtonText, touchOutside,
+                cancelable, toTwoButtonListener(callback), autoDismiss);
+    }
+
+    public static Dialog show(Activity activity, String message, String title, String leftButtonText,
+                              String rightButtonText, boolean cancelable, DialogCallback callback,
+                              boolean autoDismiss) {
+        return showTwoButtonDialog(activity, message, title, leftButtonText, rightButtonText, cancelable,
+                cancelable, toTwoButtonListener(callback), autoDismiss);
+    }
+
+    public static Dialog show(Activity activity, String message, String title, int pic, String leftButtonText,
+                              String rightButtonText, DialogCallback callback, boolean autoDismiss) {
+        return showTwoButtonPicDialog(activity, message, title, pic, leftButtonText, rightButtonText,
+                toTwoButtonListener(callback), autoDismiss);
+    }
+
+    public static Dialog showTwoButtonDialog(Activity activity, String message, String title,
+                                             String leftButtonText, String rightButtonText, boolean cancelable,
+                                             TwoButtonListener listener, boolean autoDismiss) {
+        return showTwoButtonDialog(activity, message, title, leftButtonText, rightButtonText, cancelable,
+                cancelable, listener, autoDismiss);
+    }
+
+    public static Dialog showTwoButtonDialog(Activity activity, String message, String title,
+                                             String leftButtonText, String rightButtonText, boolean cancelable,
+                                             DialogCallback callback, boolean autoDismiss) {
+        return showTwoButtonDialog(activity, message, title, leftButtonText, rightButtonText, cancelable,
+                cancelable, toTwoButtonListener(callback), autoDismiss);
+    }
+
+    public static Dialog showConfirmDialogFull(Activity activity, String message, String title,
+                                               String leftButtonText, String rightButtonText, boolean touchOutside,
+                                               boolean cancelable, TwoButtonListener listener, boolean autoDismiss) {
+        return showTwoButtonDialog(activity, message, title, leftButtonText, rightButtonText, touchOutside,
+                cancelable, listener, autoDismiss);
+    }
+
+    public static Dialog showConfirmDialog(Activity activity, String message, String title,
+                                           String leftButtonText, String rightButtonText, boolean cancelable,
+                                           TwoButtonListener listener, boolean autoDismiss) {
+        return showConfirmDialogFull(activity, message, title, leftButtonText, rightButtonText, cancelable,
+                listener, autoDismiss);
+    }
+
+    /** Cancel / rightButtonText confirm dialog. */
+    public static Dialog showConfirmDialog(Activity activity, String message, String rightButtonText,
+                                           TwoButtonListener listener) {
+        return showConfirmDialogWithRightText(activity, message, rightButtonText, listener);
+    }
+
+    public static Dialog showDoubleButtonDialog(Activity activity, String message, String title,
+                                                String leftButtonText, String rightButtonText, boolean cancelable,
+                                                DoubleClickListener listener, boolean autoDismiss) {
+        return showTwoButtonDialog(activity, message, title, leftButtonText, rightButtonText, cancelable,
+                cancelable, toTwoButtonListener(listener), autoDismiss);
+    }
+
+    /** Message with a single "知道了" button. */
+    public static Dialog showMessage(Activity activity, String message) {
+        return showKnownDialog(activity, message);
+    }
+
+    public static void showRobSuccess(Activity activity, DcOrder dcOrder) {
+        showRobOrderSuccess(activity, dcOrder);
+    }
 }

@@ -43,6 +43,7 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
 
     private List<Marker> markers2 = new ArrayList<>();
     private boolean markersVisible = true;
+    private boolean nodeIconVisible = true;
     private boolean trafficEnabled = true;
     private boolean remainingOnly = false;
     private boolean dimmed = false;

@@ -23,15 +23,15 @@ public class H3Utils {
     }
 
     public static int getCellResolution(long h3) {
-        return h3Client.e(h3);
+        return h3Client.h3GetResolution(h3);
     }
 
     public static int getStringCellResolution(String h3) {
-        return h3Client.f(h3);
+        return h3Client.h3GetResolution(h3);
     }
 
     public static List<GeoCoord> getChildCells(long h3) {
-        return h3Client.g(h3);
+        return h3Client.h3ToGeoBoundary(h3);
     }
 
     /**

@@ -148,7 +148,7 @@ public class ImManager {
                         ImExtra imExtra = JSON.parseObject(JSON.parseObject(json).getString("extra"), ImExtra.class);
                         String message = content.getCount();
                         String fuid = content.getFuid();
-                        EventBus.getDefault().l(new EventBusIMMsg(message, fuid));
+                        EventBus.getDefault().post(new EventBusIMMsg(message, fuid));
 
                         // When FloatingStateUtils.isBalanceEmpty() is true, a system notification
                         // is posted. Otherwise the message may be spoken instead.
@@ -161,13 +161,13 @@ public class ImManager {
                             // tapping an older notification delivers the latest imExtra.
                             PendingIntent refreshIntent = PendingIntent.getBroadcast(appContext, 0, intentPush, PendingIntent.FLAG_UPDATE_CURRENT);
                             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(appContext, "default_channel");
-                            mBuilder.i(imExtra.getName());
-                            mBuilder.h(JSON.parseObject(JSON.parseObject(json).getString("content")).getString("text"));
-                            mBuilder.g(refreshIntent);
-                            mBuilder.p(R.mipmap.ic_launcher);
+                            mBuilder.setContentTitle(imExtra.getName());
+                            mBuilder.setContentText(JSON.parseObject(JSON.parseObject(json).getString("content")).getString("text"));
+                            mBuilder.setContentIntent(refreshIntent);
+                            mBuilder.setSmallIcon(R.mipmap.ic_launcher);
                             mBuilder.setLargeIcon(BitmapFactory.decodeResource(appContext.getResources(), R.mipmap.ic_launcher));
-                            mBuilder.s(System.currentTimeMillis());
-                            Notification notification = mBuilder.a();
+                            mBuilder.setWhen(System.currentTimeMillis());
+                            Notification notification = mBuilder.build();
                             // Tapping dismisses the notification. Default sound and vibration are
                             // added on top of the builder settings.
                             notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -228,13 +228,13 @@ public class ImManager {
                             intentPush.putExtra("im_p2p_msg_type", 99);
                             PendingIntent refreshIntent = PendingIntent.getBroadcast(appContext, 0, intentPush, PendingIntent.FLAG_UPDATE_CURRENT);
                             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(appContext, "default_channel");
-                            mBuilder.i("智慧巡游车客服");
-                            mBuilder.h(JSON.parseObject(JSON.parseObject(json).getString("content")).getString("text"));
-                            mBuilder.g(refreshIntent);
-                            mBuilder.p(R.mipmap.ic_launcher);
+                            mBuilder.setContentTitle("智慧巡游车客服");
+                            mBuilder.setContentText(JSON.parseObject(JSON.parseObject(json).getString("content")).getString("text"));
+                            mBuilder.setContentIntent(refreshIntent);
+                            mBuilder.setSmallIcon(R.mipmap.ic_launcher);
                             mBuilder.setLargeIcon(BitmapFactory.decodeResource(appContext.getResources(), R.mipmap.ic_launcher));
-                            mBuilder.s(System.currentTimeMillis());
-                            Notification notification = mBuilder.a();
+                            mBuilder.setWhen(System.currentTimeMillis());
+                            Notification notification = mBuilder.build();
                             notification.flags |= Notification.FLAG_AUTO_CANCEL;
                             notification.defaults |= Notification.DEFAULT_SOUND;
                             notification.defaults |= Notification.DEFAULT_VIBRATE;

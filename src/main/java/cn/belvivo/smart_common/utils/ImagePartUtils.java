@@ -12,7 +12,7 @@ public class ImagePartUtils {
      * Uploads under form field key2 with the file's own name, always typed image/png.
      */
     public static MultipartBody.Part createImagePart(File file, String key2) {
-        RequestBody body = RequestBody.create(MediaType.d("image/png"), file);
+        RequestBody body = RequestBody.create(MediaType.parse("image/png"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData(key2, file.getName(), body);
         return part;
     }

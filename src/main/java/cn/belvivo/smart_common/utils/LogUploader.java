@@ -78,7 +78,7 @@ public class LogUploader {
             options.setMaxCount(maxCount);
 
             options.setPhone(DriverPrefs.getDriverPhone());
-            options.setUid(DriverPrefs.getDriverNo() + "");
+            options.setUid(DriverPrefs.getDriverNo2() + "");
             LogManager.getInstance().upload(AppContextHolder.getAppContext(), options, listener);
         }
 

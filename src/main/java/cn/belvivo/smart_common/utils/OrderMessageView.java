@@ -16,7 +16,7 @@ import belvivo.sdk.basis.tool.utils.SizeUtil;
 import belvivo.sdk.driver_utils.common.ActivityTracker;
 import belvivo.sdk.track.UXTrack;
 
-import com.belvivo.im.UnreadCountCallback;
+import com.belvivo.im.ImApi.UnreadCountCallback;
 
 import cn.belvivo.smart_common.DTO.DcOrder;
 import cn.belvivo.smart_common.R;

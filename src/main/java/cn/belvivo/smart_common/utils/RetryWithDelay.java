@@ -22,13 +22,13 @@ public class RetryWithDelay implements Func1<Observable<? extends Throwable>, Ob
     @Override
     public Observable<?> call(Observable<? extends Throwable> observable) {
         return observable
-                .g(new Func1<Throwable, Observable<?>>() {
+                .flatMap(new Func1<Throwable, Observable<?>>() {
                     @Override
                     public Observable<?> call(Throwable throwable) {
                         // Allows maxRetries retries, so 3 gives four attempts in all. After that,
                         // the throwable is emitted as an error and retrying stops.
                         if (++retryCount <= maxRetries) {
-                            return Observable.H(retryDelayMillis,
+                            return Observable.timer(retryDelayMillis,
                                     TimeUnit.MILLISECONDS);
                         }
                         return Observable.error(throwable);

@@ -80,7 +80,7 @@ public class TestPushUtil {
                 }
 
                 try {
-                    service.sendMessage(msg);
+                    service.handle(msg);
                     XLogger.info("TcpTestUtil", "onReceive sendMessage msg " + msg);
                 } catch (Exception e) {
                     XLogger.error("TcpTestUtil", "e " + e);

@@ -200,6 +200,11 @@ public class ToastUtil2 {
         }
     }
 
+    /** Same as showMessage2. */
+    public static void show(String text) {
+        showMessage2(text);
+    }
+
     /**
      * 显示loading弹窗
      *

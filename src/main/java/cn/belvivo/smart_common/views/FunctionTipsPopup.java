@@ -185,12 +185,12 @@ public class FunctionTipsPopup {
                         tipsView.setY((int) highlightRect.bottom);
                         rootLayout.addView(tipsView, layoutParams);
                     } catch (Exception e) {
-                        LogFacade.errorWithTag("FunctionTipsRunnable", e);
+                        LogFacade.error("FunctionTipsRunnable", e);
                     }
                 }
             });
         } catch (Exception e) {
-            LogFacade.errorWithTag("FunctionTips", e);
+            LogFacade.error("FunctionTips", e);
         }
     }
 

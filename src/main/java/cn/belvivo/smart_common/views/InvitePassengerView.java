@@ -46,7 +46,7 @@ public class InvitePassengerView extends UXImageView {
 
         XLogger.info("InvitePassengerView", "setData orderStatus " + order.getOrderStatus());
         if (9 == order.getOrderStatus()) {
-            requestInvite("" + order.getBizType(), "" + order.getOrderNo(), order.getIsCallForOthers(), order.getWhoTel(), DriverPrefs.getInstance().getCityCode());
+            requestInvite("" + order.getBizType(), "" + order.getOrderNo(), order.getIsCallForOthers(), order.getWhoTel(), DriverPrefs.getDriver().getCityCode());
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -227,7 +227,7 @@ public class VoicePromptProvider {
         // the fixed fee reminder replaces the configured text.
         if (hasDelayTime) {//检查是否存在额外费用
             ExtraFeeChecker extraFeeChecker = new ExtraFeeChecker();
-            extraFeeChecker.checkExtraFeeWithDelay(CommonUtil.getContext(), orderNo + "", bizType, true, new ExtraFeeChecker.ExtraFeeCallback() {
+            extraFeeChecker.checkExtraFeeWithDelay(CommonUtil.getContext(), orderNo + "", bizType, true, new ExtraFeeChecker.ResultCallback() {
                 @Override
                 public void onResult(boolean hasExtraFee) {
                     String text = hasExtraFee ? "结束计费，如有额外费用请与乘客沟通后添加，提醒乘客注意后方来车，带好随身物品" : getPromptText(bizType, promptType);

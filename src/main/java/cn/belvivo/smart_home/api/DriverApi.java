@@ -1258,7 +1258,7 @@ public interface DriverApi {
     @POST("cabby-manage/uploadDeviceInfo/1.0")
     Observable<BaseEntity<String>> uploadDeviceInfo(@Field("deviceId") String deviceId,
             @Field("mobileType") String mobileType,
-            @Field("userId") String userId);
+            @Field("userId") long userId);
 
     /**
      * 租赁信息
@@ -1292,4 +1292,20 @@ public interface DriverApi {
             @Field("endLat") String endLat,
             @Field("endLng") String endLng,
             @Field("strategy") String strategy);
+
+    /**
+     * 反馈提交前检查（按反馈标签）
+     */
+    @FormUrlEncoded
+    @Headers({"e:1"})
+    @POST("cabby-manage/checkFeedbackSubmit/1.0")
+    Observable<BaseEntity<String>> checkFeedbackSubmit(@Field("uid") long uid, @Field("feedbackTag") String feedbackTag);
+
+    /**
+     * 反馈记录（分页）
+     */
+    @FormUrlEncoded
+    @Headers({"e:1"})
+    @POST("bss-ins/feedbackRecordList/1.0")
+    Observable<BaseEntity<FeedbackRecordDTO>> queryFeedbackRecords(@Field("uid") long uid, @Field("pageNum") int pageNum, @Field("pageSize") int pageSize);
 }

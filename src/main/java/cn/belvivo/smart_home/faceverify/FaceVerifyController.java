@@ -2,15 +2,15 @@ package cn.belvivo.smart_home.faceverify;
 
 import android.app.Activity;
 
-import app.mvp.base.presenter.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 import belvivo.sdk.basis.tool.utils.DeviceUtil;
 import belvivo.sdk.basis.tool.utils.ListUtils;
 
 import cn.belvivo.smart_common.DTO.FaceRecNeedVerifyDTO;
 import cn.belvivo.smart_common.eventbusDTO.EventBusCheckIfNeedMaskRec;
-import cn.belvivo.smart_common.subscriber.ApiCallback;
-import cn.belvivo.smart_common.subscriber.CcSubscriber;
+import cn.belvivo.smart_common.http.ApiCallback;
+import cn.belvivo.smart_common.http.CcSubscriber;
 import cn.belvivo.smart_home.faceverify2.FaceCheckController;
 import cn.belvivo.smart_home.mask.MaskCheckPresenter;
 import cn.belvivo.smart_online.OnlineManager;

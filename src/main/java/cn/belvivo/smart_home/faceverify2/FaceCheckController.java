@@ -33,7 +33,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 
-import rx.i;
+import rx.Subscription;
 
 /**
  * Drives one face-check round. It shows the prompt dialog, fetches signed parameters, picks a
@@ -82,7 +82,7 @@ public class FaceCheckController extends BasePresenter2 {
      * Requires showDialog to have run first, since showDialog supplies successCallback. The result
      * is saved with verify type 10, the same value openVerifyCodePage passes.
      */
-    public i reportResult(String code, String result) {
+    public Subscription reportResult(String code, String result) {
         if (code == "0") {
             successCallback.onSuccess();
         }
@@ -152,9 +152,9 @@ public class FaceCheckController extends BasePresenter2 {
      * Asks the server for parameters for this device and faceVerifyType. A successful response
      * goes straight on to the verifier.
      */
-    private i requestVerification() {
+    private Subscription requestVerification() {
         return RxHelper.wrap(requestBuilder.getFaceRecognitionParams(DeviceUtil.getDeviceId(), faceVerifyType))
-                .a(this).B(new CcSubscriber<JSONObject>(activity, true) {
+                .bind(this).subscribe(new CcSubscriber<JSONObject>(activity, true) {
             @Override
             protected void onCCSuccess(JSONObject responseData) {
                 buildCheckRequest(responseData);

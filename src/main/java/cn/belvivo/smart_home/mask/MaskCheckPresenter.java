@@ -15,7 +15,7 @@ import belvivo.sdk.track.UXTrack;
 
 import common.mvp.base.presenter.BasePresenter2;
 
-import cn.belvivo.smart_common.subscriber.CcSubscriber;
+import cn.belvivo.smart_common.http.CcSubscriber;
 import cn.belvivo.smart_common.utils.ToastUtil2;
 import cn.belvivo.smart_home.R;
 import cn.belvivo.smart_home.faceverify.FaceVerifyController;
@@ -58,7 +58,7 @@ public class MaskCheckPresenter extends BasePresenter2 {
     }
 
     @Override
-    public void h() {
+    public void start() {
     }
 
     /**

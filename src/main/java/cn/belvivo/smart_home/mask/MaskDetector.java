@@ -79,7 +79,7 @@ public class MaskDetector {
         MaskDetectionSdk sdkInstance = MaskDetectionSdk.getInstance();
         sdkInstance.setDebug(DebugUtils.isDebug());
         sdkInstance.setHttpClient(HttpClient.getClient());
-        sdkInstance.setContext(AppContextHolder.getContext());
+        sdkInstance.setContext(AppContextHolder.getAppContext());
 
         MaskDetectionSdk.getInstance().start(
                 presenter.getActivity(),

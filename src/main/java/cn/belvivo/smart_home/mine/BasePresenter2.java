@@ -3,6 +3,6 @@ package cn.belvivo.smart_home.mine;
 /**
  * Adds nothing; MyPresenter extends this to reach the common base presenter.
  */
-public abstract class BasePresenter2 extends common.mvp.presenter.base.BasePresenter {
+public abstract class BasePresenter2 extends common.mvp.base.presenter.BasePresenter {
 
 }

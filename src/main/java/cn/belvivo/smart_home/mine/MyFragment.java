@@ -81,7 +81,7 @@ public class MyFragment extends BaseSupportFragment<MyPresenter>
         builder.setUrl(DriverPrefs.getDriver().getPhoto());
         builder.show();
         //活动
-        mPresenter.loadPersonInfo();
+        presenter.loadPersonInfo();
         // The shift entry and its exposure event follow the config flag again on every refresh.
         if (AppPreferences.isShowShiftConfig()) {
             exchangeLayout.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class MyFragment extends BaseSupportFragment<MyPresenter>
     private void startDriverExchange() {
         UXTrack.trackEventWithSource("CA180812", null);
         // Concatenating with "" turns the driver number into the string the API call takes.
-        mPresenter.checkShift("" + DriverPrefs.getDriverNo2());
+        presenter.checkShift("" + DriverPrefs.getDriverNo2());
     }
 
     @Nullable

@@ -26,7 +26,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
-import rx.h;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class FileDownloader {
@@ -54,7 +54,7 @@ public class FileDownloader {
     }
 
     private void deleteRecursively(File f) {
-        if (f == null && f.isFile()) {
+        if (f == null || f.isFile()) {
             return;
         }
         File[] childs = f.listFiles();
@@ -110,7 +110,7 @@ public class FileDownloader {
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(new h<ResponseBody>() {
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
                         listener.onFinish();

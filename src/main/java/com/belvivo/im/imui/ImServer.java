@@ -32,10 +32,10 @@ public class ImServer {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request request = chain.request();
-                String url = request.i().G()+"://"+request.i().m()+"/mock/1339"+request.i().h();
-                Request.Builder requestBuilder = request.h();
-                requestBuilder.n(url);
-                return chain.proceed(requestBuilder.b());
+                String url = request.url().scheme()+"://"+request.url().host()+"/mock/1339"+request.url().encodedPath();
+                Request.Builder requestBuilder = request.newBuilder();
+                requestBuilder.url(url);
+                return chain.proceed(requestBuilder.build());
             }
         });
         builder.setEnabled(false);

@@ -1,14 +1,14 @@
 package com.belvivo.rxretrofit.subject;
 
 public class FinishSignal {
-    private rx.subjects.a_2 subject;
+    private rx.subjects.PublishSubject<Object> subject;
 
-    private FinishSignal(rx.subjects.a_2 subject) {
+    private FinishSignal(rx.subjects.PublishSubject<Object> subject) {
         this.subject = subject;
     }
 
     public static FinishSignal create() {
-        return new FinishSignal(rx.subjects.a_2.M());
+        return new FinishSignal(rx.subjects.PublishSubject.create());
     }
 
     /**
@@ -22,7 +22,7 @@ public class FinishSignal {
     /**
      * Returns the subject itself, so subscribers see exactly what finish() pushes.
      */
-    public rx.b_2 getObservable() {
+    public rx.Observable<Object> getObservable() {
         return subject;
     }
 }

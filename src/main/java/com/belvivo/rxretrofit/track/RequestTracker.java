@@ -11,10 +11,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import okhttp3.Protocol;
-import okhttp3.b0;
-import okhttp3.c0;
-import okhttp3.e;
-import okhttp3.r;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.FormBody;
 
 /**
  * 统计网络请求耗时情况
@@ -25,11 +25,11 @@ public class RequestTracker {
      * onCallStart and removed in onCallEnd or onError with stage 30. Every recorder ignores calls
      * without an entry.
      */
-    private static HashMap<e, TrackInfo> tracks =
+    private static HashMap<Call, TrackInfo> tracks =
         new HashMap<>();
     private static long skippedCount;
 
-    public static void recordResponseBytes(e call, long bytes) {
+    public static void recordResponseBytes(Call call, long bytes) {
         if (isUntracked(call)) {
             return;
         }
@@ -42,14 +42,14 @@ public class RequestTracker {
         RequestTracker.listener = listener;
     }
 
-    public static void recordRequestBytes(e call, long bytes) {
+    public static void recordRequestBytes(Call call, long bytes) {
         if (isUntracked(call)) {
             return;
         }
         tracks.get(call).addRequestBytes(bytes);
     }
 
-    public static void recordResponse(e call, c0 response) {
+    public static void recordResponse(Call call, Response response) {
         if (isUntracked(call)) {
             return;
         }
@@ -58,10 +58,10 @@ public class RequestTracker {
         }
 
         TrackInfo track = tracks.get(call);
-        track.httpCode = response.x();
+        track.httpCode = response.code();
     }
 
-    public static synchronized void recordReused(e call) {
+    public static synchronized void recordReused(Call call) {
         if (isUntracked(call)) {
             return;
         }
@@ -69,7 +69,7 @@ public class RequestTracker {
         track.reused = 1;
     }
 
-    public static void beginStage(e call, String stage) {
+    public static void beginStage(Call call, String stage) {
         if (isUntracked(call)) {
             return;
         }
@@ -77,7 +77,7 @@ public class RequestTracker {
         track.beginStage(stage);
     }
 
-    public static void endStage(e call, String stage) {
+    public static void endStage(Call call, String stage) {
         if (isUntracked(call)) {
             return;
         }
@@ -85,7 +85,7 @@ public class RequestTracker {
         track.endStage(stage);
     }
 
-    public static void recordAddress(e call,
+    public static void recordAddress(Call call,
                                      InetSocketAddress inetSocketAddress) {
         if (isUntracked(call)) {
             return;
@@ -94,9 +94,9 @@ public class RequestTracker {
             InetAddress address = inetSocketAddress.getAddress();
             // When the URL host is a literal IPv4 address, a non-empty "host" header is reported
             // as the host instead, so the name is kept alongside the resolved ip.
-            String orgHost = call.request().i().m();
+            String orgHost = call.request().url().host();
             if (isIpAddress(orgHost)) {
-                String host = call.request().e().b("host");
+                String host = call.request().headers().get("host");
                 if (!TextUtils.isEmpty(host)) {
                     orgHost = host;
                 }
@@ -125,7 +125,7 @@ public class RequestTracker {
         return matcher.matches();
     }
 
-    public static void recordProtocol(e call, Protocol protocol) {
+    public static void recordProtocol(Call call, Protocol protocol) {
         if (isUntracked(call)) {
             return;
         }
@@ -136,7 +136,7 @@ public class RequestTracker {
         track.httpVersion = protocol.toString();
     }
 
-    public static void recordProxy(e call, Proxy proxy) {
+    public static void recordProxy(Call call, Proxy proxy) {
         if (isUntracked(call)) {
             return;
         }
@@ -148,7 +148,7 @@ public class RequestTracker {
     }
 
 
-    public static void onError(e call, Exception exception,
+    public static void onError(Call call, Exception exception,
                                int stage) {
         if (isUntracked(call)) {
             return;
@@ -159,20 +159,20 @@ public class RequestTracker {
                 // For GET, the query is taken from the URL. For POST, only form bodies are
                 // flattened as key=value joined by "&", with null keys or values written as empty.
                 if ("GET".equals(trackInfo.method)) {
-                    Uri uri = Uri.parse(call.request().i().toString());
+                    Uri uri = Uri.parse(call.request().url().toString());
                     String queryString =
                         uri.getQuery();
                     trackInfo.query = queryString;
                 } else if ("POST".equals(trackInfo.method)) {
-                    b0 reqBody = call.request().a();
+                    RequestBody reqBody = call.request().body();
                     if (reqBody != null &&
-                        reqBody instanceof r) {
-                        r formBody = (r) reqBody;
-                        int size = formBody.d();
+                        reqBody instanceof FormBody) {
+                        FormBody formBody = (FormBody) reqBody;
+                        int size = formBody.size();
                         StringBuilder params = new StringBuilder();
                         for (int index = 0; index < size; index++) {
-                            String key = formBody.c(index);
-                            String value = formBody.e(index);
+                            String key = formBody.name(index);
+                            String value = formBody.value(index);
                             params.append((key == null ? "" : key) + "=" + (value == null ? "" : value));
                             params.append("&");
                         }
@@ -220,17 +220,17 @@ public class RequestTracker {
      * This is the only place an entry is created, and it replaces any earlier entry for the same
      * call.
      */
-    public static synchronized void onCallStart(e call) {
+    public static synchronized void onCallStart(Call call) {
         TrackInfo trackInfo = new TrackInfo();
-        trackInfo.url = call.request().i().toString();
-        trackInfo.method = call.request().g();
+        trackInfo.url = call.request().url().toString();
+        trackInfo.method = call.request().method();
         tracks.put(call, trackInfo);
         if (null != listener) {
             listener.onTrackStart();
         }
     }
 
-    public static void onCallEnd(e call) {
+    public static void onCallEnd(Call call) {
         if (isUntracked(call)) {
             return;
         }
@@ -244,7 +244,7 @@ public class RequestTracker {
      * Each miss adds one to skippedCount, so the count grows once per ignored event, not once per
      * call.
      */
-    private static synchronized boolean isUntracked(e call) {
+    private static synchronized boolean isUntracked(Call call) {
         TrackInfo track = tracks.get(call);
         if (track == null) {
             skippedCount++;

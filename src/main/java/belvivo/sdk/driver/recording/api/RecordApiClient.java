@@ -10,6 +10,8 @@ import com.belvivo.rxretrofit.HttpClient;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class RecordApiClient {
@@ -36,10 +38,10 @@ public class RecordApiClient {
      * Both requests pass through here, so changing the scheduling affects the query and the status
      * sync alike.
      */
-    public static <T> rx.b_2<T> applySchedulers(rx.b_2<T> observable) {
-        return observable.E(Schedulers.io())
-                .L(Schedulers.io())
-                .q(rx.j.b.a_2.b());
+    public static <T> Observable<T> applySchedulers(Observable<T> observable) {
+        return observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -52,14 +54,14 @@ public class RecordApiClient {
      * @param recordRequest      录音状态查询请求
      * @return 请求结果
      */
-    public static rx.b_2<BaseEntity<String>> queryRecordSwitch(ArrayList<UXDROrderInfo> listPageOrderInfo, int recordAffects, String errorStack, RecordRequest recordRequest) {
+    public static Observable<BaseEntity<String>> queryRecordSwitch(ArrayList<UXDROrderInfo> listPageOrderInfo, int recordAffects, String errorStack, RecordRequest recordRequest) {
         // Params are built from the already filtered order list. errorStack may be null.
         HashMap<String, String> params = recordRequest.buildParams(listPageOrderInfo, recordAffects, errorStack);
         String url = recordRequest.getUrl();
         return applySchedulers(getService().post(url, params));
     }
 
-    public static rx.b_2<BaseEntity<String>> syncRecordStatus(ArrayList<UXDRRecordStatus> list, RecordStatusRequest recordStatusRequest) {
+    public static Observable<BaseEntity<String>> syncRecordStatus(ArrayList<UXDRRecordStatus> list, RecordStatusRequest recordStatusRequest) {
         // The URL from SyncRecordStatusRequest is relative and resolves against the service
         // baseUrl.
         return applySchedulers(getService().post(recordStatusRequest.getUrl(), recordStatusRequest.buildParams(list)));

@@ -9,10 +9,11 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
+import rx.Observable;
 
 public interface RecordService {
     @POST
     @Headers({"e:1"})
     @FormUrlEncoded
-    rx.b_2<BaseEntity<String>> post(@Url String url, @FieldMap HashMap<String, String> params);
+    Observable<BaseEntity<String>> post(@Url String url, @FieldMap HashMap<String, String> params);
 }

@@ -18,11 +18,11 @@ public interface RecordCallback {
      * @param data   返回数据
      * @param msg    返回消息
      */
-    void onResult(int code, ArrayList<UXDROrderInfo> data, String msg);
+    void onRecordStatus(int code, ArrayList<UXDROrderInfo> data, String msg);
 
     /**
-     * 关闭弹窗回调
+     * 录音已开启回调
      */
-    void onDismiss();
+    void onRecordStarted();
 
 }

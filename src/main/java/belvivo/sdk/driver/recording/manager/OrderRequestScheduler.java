@@ -88,17 +88,17 @@ public class OrderRequestScheduler {
             retryCount = 0;
         }
         cancelRequest();
-        requestSubscription = Observable.H(delayInMs, TimeUnit.MILLISECONDS)
-                .g(new Func1<Long, Observable<BaseEntity<String>>>() {
+        requestSubscription = Observable.timer(delayInMs, TimeUnit.MILLISECONDS)
+                .flatMap(new Func1<Long, Observable<BaseEntity<String>>>() {
                     @Override
                     public Observable<BaseEntity<String>> call(Long aLong) {
                         return RecordApiClient.queryRecordSwitch(orderInfos, eventId, null, callback);
                     }
                 })
-                .E(Schedulers.io())
-                .L(Schedulers.io())
-                .q(AndroidSchedulers.mainThread())
-                .B(new ToastSubscriber<String>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ToastSubscriber<String>() {
                     @Override
                     protected void onFailed(int code, String message) {
                         super.onFailed(code, message);
@@ -151,17 +151,17 @@ public class OrderRequestScheduler {
         if (reportSubscription != null) {
             reportSubscription.unsubscribe();
         }
-        reportSubscription = Observable.H(delayInMs, TimeUnit.MILLISECONDS)
-                .g(new Func1<Long, Observable<BaseEntity<String>>>() {
+        reportSubscription = Observable.timer(delayInMs, TimeUnit.MILLISECONDS)
+                .flatMap(new Func1<Long, Observable<BaseEntity<String>>>() {
                     @Override
                     public Observable<BaseEntity<String>> call(Long aLong) {
                         return RecordApiClient.queryRecordSwitch(orderInfos, eventId, extra, callback);
                     }
                 })
-                .E(Schedulers.io())
-                .L(Schedulers.io())
-                .q(AndroidSchedulers.mainThread())
-                .B(new ToastSubscriber<String>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ToastSubscriber<String>() {
                     @Override
                     protected void onFailed(int code, String message) {
                         super.onFailed(code, message);
@@ -217,7 +217,7 @@ public class OrderRequestScheduler {
         RecordLogger.logData("录音开始订单请求", recordStatuses);
         // Sent even when the list is empty, with no retry on failure.
         RecordApiClient.syncRecordStatus(recordStatuses, request)
-                .B(new ToastSubscriber<String>() {
+                .subscribe(new ToastSubscriber<String>() {
                     @Override
                     protected void onCCSuccess(String data) {
                         request.handleResponse(data);

@@ -127,4 +127,11 @@ public class RecordPermissionHelper {
             }
         });
     }
+
+    /**
+     * 同 requestRecordPermission
+     */
+    public static void request(Activity activity, PermissionCallback callback) {
+        requestRecordPermission(activity, callback);
+    }
 }

@@ -1,6 +1,6 @@
 package belvivo.sdk.driver_guide.guide.lifecycle;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * 无界面的fragment，将生命周期回调转发给 setLifecycle() 设置的监听

@@ -338,8 +338,8 @@ public class MaskSimilarSysCameraActivity extends AppCompatActivity implements G
         try {
             // 开始转图片，同时显示loading
             loadingDialog.show();
-            rx.b_2.k(pictureData)
-                    .m(new rx.k.f<byte[], String>() {
+            rx.Observable.just(pictureData)
+                    .map(new rx.functions.Func1<byte[], String>() {
                         @Override
                         public String call(byte[] pictureData) {
                             try {
@@ -392,9 +392,9 @@ public class MaskSimilarSysCameraActivity extends AppCompatActivity implements G
                             }
                             return null;
                         }
-                    }).E(Schedulers.io())
-                    .q(rx.j.b.a_2.b())
-                    .A(new rx.c_2<String>() {
+                    }).subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Observer<String>() {
                         @Override
                         public void onCompleted() {
 

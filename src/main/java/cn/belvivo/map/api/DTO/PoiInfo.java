@@ -177,6 +177,10 @@ public class PoiInfo {
         this.postCode = postCode;
     }
 
+    public void setPoiId(String poiId) {
+        this.uid = poiId;
+    }
+
     public void setCityCode(String cityCode) {
         this.cityCode = cityCode;
     }

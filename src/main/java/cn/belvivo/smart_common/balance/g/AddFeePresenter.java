@@ -29,6 +29,10 @@ public class AddFeePresenter extends BasePresenter2 {
   }
 
   @Override
+  public void start() {
+  }
+
+  @Override
   public void onRelease() {
 
   }

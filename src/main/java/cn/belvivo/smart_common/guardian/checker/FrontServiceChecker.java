@@ -23,7 +23,7 @@ public class FrontServiceChecker implements GuardianCheck {
         if(!AppLoopGuardian.getInstance().isInBackground()){
             return;
         }
-        if(!CaocaoFrontService.isAlive && !reported){
+        if(!CaocaoFrontService.running && !reported){
             reported=true;
             HashMap<String, String> map = new HashMap<>();
             map.put("param1","3");

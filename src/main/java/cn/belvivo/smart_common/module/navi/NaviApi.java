@@ -26,7 +26,7 @@ public interface NaviApi {
     @Headers("e:1")
     @FormUrlEncoded
     @POST("genius/polylineRecommend/1.0/")
-    Observable<BaseEntity<JSONObject>> queryPolylineRecommend(@Field("bizType") String bizType,
+    Observable<BaseEntity<JSONObject>> selectRoute(@Field("bizType") String bizType,
                                                               @Field("cityCode") String cityCode,
                                                               @Field("orderNo") String orderNo,
                                                               @Field("polylineLocation") String polylineLocation,

@@ -21,7 +21,7 @@ import cn.belvivo.smart_common.DTO.CityListDTO;
 import cn.belvivo.smart_common.DTO.LocationInfo;
 import cn.belvivo.smart_common.R;
 import cn.belvivo.smart_common.base.BaseFragment;
-import cn.belvivo.smart_common.base.LocationStorage;
+import cn.belvivo.smart_common.base.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,7 +151,7 @@ public class CityListFragment extends BaseFragment implements SwipeRefreshLayout
     private void initHeaderView() {
     	// An empty default keeps the header text valid when no location is stored.
     	String locaCity = "";
-        locateInfo = LocationStorage.getLocationInfo();
+        locateInfo = AppPreferences.getLocationInfo();
         headerWrapper = new HeaderAndFooterWrapper<>(cityAdapter);
         View headView = LayoutInflater.from(activity).inflate(R.layout.common_item_city_head,
                 null);

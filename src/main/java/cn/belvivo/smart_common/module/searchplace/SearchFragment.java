@@ -32,7 +32,8 @@ import cn.belvivo.map.api.search.callback.SearchCallback;
 import cn.belvivo.smart_common.DTO.HistoryHome;
 import cn.belvivo.smart_common.R;
 import cn.belvivo.smart_common.base.BaseFragment;
-import cn.belvivo.smart_common.base.SpeakSwitch;
+import cn.belvivo.smart_common.base.AppPreferences;
+import cn.belvivo.smart_common.base.DriverPrefs;
 import cn.belvivo.smart_common.eventbusDTO.EventBusChooseDestinationBack;
 import cn.belvivo.smart_common.utils.ToastUtils;
 
@@ -239,7 +240,7 @@ public abstract class SearchFragment extends BaseFragment implements View.OnClic
             // The history list and its adapter exist only when showHistory is set. Otherwise
             // initHistoryList is never called.
             if (getArguments().getBoolean("showHistory", false)) {
-                historyList = SpeakSwitch.getHistory(getArguments().getString("historyKey"));
+                historyList = DriverPrefs.getHistoryHomes(getArguments().getString("historyKey"));
                 //append historyHead
                 historyHeadList = (List<HistoryHome>) getArguments().getSerializable("historyHeadData");
                 if (historyHeadList != null) {
@@ -391,7 +392,7 @@ public abstract class SearchFragment extends BaseFragment implements View.OnClic
             return;
         }
         // When no city was passed or chosen, the search uses the city of the current location.
-        AddressSearcher.search(key, "", TextUtils.isEmpty(cityCode) ? SpeakSwitch.getCurrentLocation().getCityCode() : cityCode, 20,
+        AddressSearcher.search(key, "", TextUtils.isEmpty(cityCode) ? AppPreferences.getLocationInfo().getCityCode() : cityCode, 20,
                 0, true, requireSubPois, new SearchCallback() {
 
                     @Override

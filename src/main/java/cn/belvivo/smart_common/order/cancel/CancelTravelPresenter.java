@@ -83,7 +83,7 @@ public class CancelTravelPresenter implements View.OnClickListener {
         }
 
         holder.getCancelView().setVisibility(View.VISIBLE);
-        // Prevents a second tick chain when bindOrder runs again while a tick is queued.
+        // Prevents a second tick chain when onArrived runs again while a tick is queued.
         if (handler.hasMessages(1)) {
             return;
         }
@@ -100,7 +100,7 @@ public class CancelTravelPresenter implements View.OnClickListener {
     /**
      * Stops ticks but leaves the button visible, unlike reset.
      */
-    public void stopTimer() {
+    public void release() {
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -108,7 +108,7 @@ public class CancelTravelPresenter implements View.OnClickListener {
      * When infosDto carries a judge it replaces the order's own; the order passed in is the same
      * object, so the caller's order changes too.
      */
-    public void bindOrder(DcOrder order, @Nullable OrderInfosDto infosDto) {
+    public void onArrived(DcOrder order, @Nullable OrderInfosDto infosDto) {
         this.order = order;
         if (infosDto != null && infosDto.getJudge() != null) {
             this.order.setJudge(infosDto.getJudge());
@@ -117,13 +117,13 @@ public class CancelTravelPresenter implements View.OnClickListener {
         showCancelButton();
     }
 
-    public void onOrderStatusChanged(DcOrder order) {
+    public void checkOrder(DcOrder order) {
         this.order = order;
         // Status 12 rebinds with the order's own judge; 3, 1 and 9 hide the button; any other
         // status changes nothing. Hiding does not stop the tick timer.
         switch (order.getOrderStatus()) {
             case 12:
-                bindOrder(order, null);
+                onArrived(order, null);
                 break;
             case 3:
                 holder.getCancelView().setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class CancelTravelPresenter implements View.OnClickListener {
     /**
      * Stops all pending ticks and hides the button.
      */
-    public void reset() {
+    public void onStartBill() {
         handler.removeCallbacksAndMessages(null);
         holder.getCancelView().setVisibility(View.GONE);
     }

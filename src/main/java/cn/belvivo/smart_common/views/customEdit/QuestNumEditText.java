@@ -12,8 +12,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.belvivo.smart_common.R$id;
-import cn.belvivo.smart_common.R$layout;
+import cn.belvivo.smart_common.R;
 
 /**
  * 可配置多行文本输入框
@@ -158,9 +157,9 @@ public class QuestNumEditText extends RelativeLayout {
         super(context, attrs);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R$layout.quest_num_edittext, this, true);
-        editText = (EditText) view.findViewById(R$id.etContent);
-        countView = (TextView) view.findViewById(R$id.tvNum);
+        View view = inflater.inflate(R.layout.quest_num_edittext, this, true);
+        editText = (EditText) view.findViewById(R.id.etContent);
+        countView = (TextView) view.findViewById(R.id.tvNum);
 
         //添加滚动事件获取父控控件事件
         editText.setOnTouchListener(new OnTouchListener() {

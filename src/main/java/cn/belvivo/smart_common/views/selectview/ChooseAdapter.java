@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.belvivo.smart_common.R$id;
-import cn.belvivo.smart_common.R$layout;
+import cn.belvivo.smart_common.R;
 
 import java.util.List;
 
@@ -89,7 +88,7 @@ public class ChooseAdapter extends RecyclerView.Adapter<ChooseAdapter.ItemHolder
 
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R$layout.pop_choose_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.pop_choose_item, parent, false);
         return new ItemHolder(view);
     }
 
@@ -115,8 +114,8 @@ public class ChooseAdapter extends RecyclerView.Adapter<ChooseAdapter.ItemHolder
 
         public ItemHolder(View view) {
             super(view);
-            timeText = (TextView) view.findViewById(R$id.tv_time);
-            lineView = view.findViewById(R$id.view_line);
+            timeText = (TextView) view.findViewById(R.id.tv_time);
+            lineView = view.findViewById(R.id.view_line);
         }
     }
 }

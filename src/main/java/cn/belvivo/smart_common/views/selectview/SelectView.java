@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.belvivo.driver_common.adapter.FixLinearLayoutManager;
-import cn.belvivo.smart_common.R$id;
-import cn.belvivo.smart_common.R$layout;
+import cn.belvivo.smart_common.R;
 import cn.belvivo.smart_common.utils.NumberParser;
 
 import java.util.ArrayList;
@@ -54,9 +53,9 @@ public class SelectView extends LinearLayout {
     private void initViews(Context context) {
         setOrientation(HORIZONTAL);
         initData();
-        View view = LayoutInflater.from(context).inflate(R$layout.pop_choose_view, this);
-        emptyView = view.findViewById(R$id.empty_view);
-        parentList = (RecyclerView) view.findViewById(R$id.lv_parent_category);
+        View view = LayoutInflater.from(context).inflate(R.layout.pop_choose_view, this);
+        emptyView = view.findViewById(R.id.empty_view);
+        parentList = (RecyclerView) view.findViewById(R.id.lv_parent_category);
         yearAdapter = new ChooseAdapter(context, yearList);
         // The year list shows its first entry highlighted while nothing is picked; the month list
         // does not.
@@ -93,7 +92,7 @@ public class SelectView extends LinearLayout {
         parentList.setLayoutManager(layoutManager);
         parentList.setAdapter(yearAdapter);
 
-        childList = (RecyclerView) view.findViewById(R$id.lv_children_category);
+        childList = (RecyclerView) view.findViewById(R.id.lv_children_category);
         // Two spans, matching the interleaved order of monthList built in initData.
         GridLayoutManager childlayoutManager = new GridLayoutManager(context, 2);
         monthAdapter = new ChooseAdapter(context, monthList);

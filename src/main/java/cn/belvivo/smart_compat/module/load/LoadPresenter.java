@@ -1,6 +1,6 @@
 package cn.belvivo.smart_compat.module.load;
 
-import mvp.base.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 import rx.Subscription;
 

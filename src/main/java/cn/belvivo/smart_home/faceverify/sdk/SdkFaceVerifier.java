@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import belvivo.sdk.driver_utils.common.AppContextHolder;
 import belvivo.sdk.face.base.FaceSdk;
-import belvivo.sdk.face.base.callback.listener.FaceRecognitionCallback;
+import belvivo.sdk.face.base.recognition.callback.FaceRecognitionCallback;
 import belvivo.sdk.face.base.check.bean.FaceRecognitionResult;
 
 import cn.belvivo.smart_common.DTO.DriverConfirmCheck;

@@ -21,7 +21,7 @@ import belvivo.sdk.uximage.UXImageView;
 
 import cn.belvivo.driver_common.adapter.CommonAdapter;
 import cn.belvivo.driver_common.adapter.holder.CustomViewHolder;
-import cn.belvivo.driver_common.mvp.BasePresenter;
+import common.mvp.base.presenter.BasePresenter;
 import cn.belvivo.smart_common.DTO.AdDataDTO;
 import cn.belvivo.smart_common.ad.AdTrackUtil;
 import cn.belvivo.smart_common.banner.CommonBanner;

@@ -61,7 +61,7 @@ import cn.belvivo.smart_common.callback.ResultCallback;
 import cn.belvivo.smart_common.netty.message.NettyMessage;
 import cn.belvivo.smart_common.recording.RecordAudioUtil;
 import cn.belvivo.smart_common.order.rob.RobOrderManager;
-import cn.belvivo.smart_common.page.BalanceView;
+import cn.belvivo.smart_common.balance.BalanceView;
 import cn.belvivo.smart_common.url.H5UrlBuilder;
 import cn.belvivo.smart_common.utils.DebugUtils;
 import cn.belvivo.smart_common.utils.DialogUtils;
@@ -753,7 +753,7 @@ public class HomeActivity extends BaseActivity implements
         // reports state 5, so it never satisfies the state-4 test itself.
         if (!isOnlineOrOffling() ||
                 (ActivityTracker.getInstance().getActivity() instanceof BalanceView &&
-                        ((BalanceView) ActivityTracker.getInstance().getActivity()).getPageState() == 4)
+                        ((BalanceView) ActivityTracker.getInstance().getActivity()).getPageType() == 4)
                 ) {
             sendOnlineLocation(aMapLocation);
         } else if (isOnlineOrOffling()) {
@@ -785,7 +785,7 @@ public class HomeActivity extends BaseActivity implements
      * state 4.
      */
     @Override
-    public int getPageState() {
+    public int getPageType() {
         return 5;
     }
 

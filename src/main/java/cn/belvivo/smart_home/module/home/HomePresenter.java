@@ -27,7 +27,7 @@ import cn.belvivo.smart_home.R;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import com.belvivo.im.ImManager;
+import cn.belvivo.smart_common.utils.ImManager;
 import com.belvivo.rxretrofit.RxObservable;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package cn.belvivo.smart_home.module.home;
 import android.app.Activity;
 
 import cn.belvivo.smart_common.eventbusDTO.EventBusPreventRealTimeOrder;
-import cn.belvivo.smart_common.net.CcSubscriber;
+import cn.belvivo.smart_common.http.CcSubscriber;
 
 import org.greenrobot.eventbus.EventBus;
 

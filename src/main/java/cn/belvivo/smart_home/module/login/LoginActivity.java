@@ -12,7 +12,7 @@ import belvivo.sdk.router.facade.annotation.Route;
 
 import cn.belvivo.smart_common.base.BaseActivity;
 import cn.belvivo.smart_common.eventbusDTO.EventBusCallApp;
-import cn.belvivo.smart_common.ui.BalanceView;
+import cn.belvivo.smart_common.balance.BalanceView;
 import cn.belvivo.smart_common.utils.init.TrackInitializer;
 import cn.belvivo.smart_home.R;
 

@@ -17,7 +17,7 @@ import belvivo.sdk.router.Router;
 import belvivo.sdk.track.Tracker;
 import belvivo.sdk.uximage.UXImageView;
 
-import cn.belvivo.driver_common.base.BasePresenter;
+import common.mvp.base.presenter.BasePresenter;
 import cn.belvivo.smart_common.DTO.PersonInfoActivityDTO;
 import cn.belvivo.smart_common.base.BaseFragment;
 import cn.belvivo.smart_common.base.SpeakSwitch;

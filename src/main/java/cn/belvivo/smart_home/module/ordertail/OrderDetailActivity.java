@@ -32,7 +32,7 @@ public class OrderDetailActivity extends BaseActivity implements BalanceView {
     int bizType;
 
     @Override
-    public int getPageCode() {
+    public int getPageType() {
         // The page code value is fixed for this screen.
         return 12;
     }

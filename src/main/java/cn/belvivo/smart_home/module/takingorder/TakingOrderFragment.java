@@ -36,7 +36,7 @@ import belvivo.sdk.uximage.UXImageRequest;
 import belvivo.sdk.uximage.UXImageView;
 
 import cn.belvivo.driver_common.DTO.Order;
-import cn.belvivo.driver_common.mvp.BasePresenter;
+import common.mvp.base.presenter.BasePresenter;
 import cn.belvivo.security_location.SecurityLocationManager;
 import cn.belvivo.smart_common.DTO.BatteryDTO;
 import cn.belvivo.smart_common.DTO.DcOrder;

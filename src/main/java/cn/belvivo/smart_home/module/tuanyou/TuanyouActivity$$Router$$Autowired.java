@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.tuanyou;
 
-import belvivo.sdk.router.b.RouterDelegate;
+import belvivo.sdk.router.core.RouterDelegate;
 import belvivo.sdk.router.facade.service.SerializationService;
 import belvivo.sdk.router.facade.template.ISyringe;
 

@@ -84,7 +84,7 @@ public class UpdateChecker {
             }
 
             @Override
-            public void onFailed2(int result, String msg) {
+            public void onFailed(int result, String msg) {
                if (callback != null) {
                    callback.onCancel();
                }
@@ -115,7 +115,7 @@ public class UpdateChecker {
             }
 
             @Override
-            public void onFailed2(int result, String msg) {
+            public void onFailed(int result, String msg) {
                 ToastUtils.dismissLoading();
                 ToastUtil2.showMessage2(msg);
             }
@@ -153,7 +153,7 @@ public class UpdateChecker {
             }
 
             @Override
-            public void onFailed2(int result, String msg) {
+            public void onFailed(int result, String msg) {
                 checking = false;
                 UpdateChecker.this.callback.onCancel();
             }

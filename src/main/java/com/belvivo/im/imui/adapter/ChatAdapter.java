@@ -955,7 +955,7 @@ public class ChatAdapter extends ImAdapter implements BaseAdapter.OnItermChildCl
                         public void onClick(View v) {
 
                             ImLogger.logInfoTagged(TAG, "点击 系统提示消息 内容");
-                            EventBus.getDefault().l(new SystemPromptClickEvent(message.imExtra));
+                            EventBus.getDefault().post(new SystemPromptClickEvent(message.imExtra));
                         }
                     });
                 }
@@ -988,7 +988,7 @@ public class ChatAdapter extends ImAdapter implements BaseAdapter.OnItermChildCl
                 @Override
                 public void onClick(View v) {
                     // The event carries the position as it was at bind time.
-                    EventBus.getDefault().l(new ImMutliReplyClickEvent(message,leftBean,position));
+                    EventBus.getDefault().post(new ImMutliReplyClickEvent(message,leftBean,position));
                 }
             });
 
@@ -998,7 +998,7 @@ public class ChatAdapter extends ImAdapter implements BaseAdapter.OnItermChildCl
             rightTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().l(new ImMutliReplyClickEvent(message, rightBean, position));
+                    EventBus.getDefault().post(new ImMutliReplyClickEvent(message, rightBean, position));
                 }
             });
 

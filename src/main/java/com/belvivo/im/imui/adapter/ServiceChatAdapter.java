@@ -415,7 +415,7 @@ public class ServiceChatAdapter extends ImAdapter implements BaseAdapter.OnIterm
             public void onClick(View v) {
                 ServiceChatItemSystemClickActionEvent event = new ServiceChatItemSystemClickActionEvent("service_queue_switch_query_yes");
                 ImLogger.logInfoTagged(TAG, " 排队询问 二次确认 点击 yes = " + event);
-                EventBus.getDefault().l(event);
+                EventBus.getDefault().post(event);
             }
         });
         holder.creatView(R.id.system_switch_query_no_tv).setOnClickListener(new View.OnClickListener() {
@@ -423,7 +423,7 @@ public class ServiceChatAdapter extends ImAdapter implements BaseAdapter.OnIterm
             public void onClick(View v) {
                 ServiceChatItemSystemClickActionEvent event = new ServiceChatItemSystemClickActionEvent("service_queue_switch_query_no");
                 ImLogger.logInfoTagged(TAG, " 排队询问 二次确认 点击 no = " + event);
-                EventBus.getDefault().l(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -482,7 +482,7 @@ public class ServiceChatAdapter extends ImAdapter implements BaseAdapter.OnIterm
                     ServiceChatItemSmartAnswerClickLinkEvent event =
                             new ServiceChatItemSmartAnswerClickLinkEvent(smartContent.getTitle(), smartContent.getUrl());
                     ImLogger.logInfoTagged(TAG, "推荐问题，点击 超链接 ->" + event);
-                    EventBus.getDefault().l(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         } else {
@@ -530,7 +530,7 @@ public class ServiceChatAdapter extends ImAdapter implements BaseAdapter.OnIterm
                             // captured at bind time.
                             ServiceChatItemSmartAnswerClickRecommendEvent event = new ServiceChatItemSmartAnswerClickRecommendEvent(recommendList.get(2).getId(), recommendList.get(2).getName());
                             ImLogger.logInfoTagged(TAG, " 点击 推荐问题列表 第3个 -> " + event);
-                            EventBus.getDefault().l(event);
+                            EventBus.getDefault().post(event);
                         }
                     });
                 case 2:
@@ -541,7 +541,7 @@ public class ServiceChatAdapter extends ImAdapter implements BaseAdapter.OnIterm
                         public void onClick(View v) {
                             ServiceChatItemSmartAnswerClickRecommendEvent event = new ServiceChatItemSmartAnswerClickRecommendEvent(recommendList.get(1).getId(), recommendList.get(1).getName());
                             ImLogger.logInfoTagged(TAG, " 点击 推荐问题列表 第2个 -> " + event);
-                            EventBus.getDefault().l(event);
+                            EventBus.getDefault().post(event);
                         }
                     });
                 case 1:
@@ -551,7 +551,7 @@ public class ServiceChatAdapter extends ImAdapter implements BaseAdapter.OnIterm
                         public void onClick(View v) {
                             ServiceChatItemSmartAnswerClickRecommendEvent event = new ServiceChatItemSmartAnswerClickRecommendEvent(recommendList.get(0).getId(), recommendList.get(0).getName());
                             ImLogger.logInfoTagged(TAG, " 点击 推荐问题列表 第1个 -> " + event);
-                            EventBus.getDefault().l(event);
+                            EventBus.getDefault().post(event);
                         }
                     });
             }
@@ -722,7 +722,7 @@ public class ServiceChatAdapter extends ImAdapter implements BaseAdapter.OnIterm
                 public void onClick(View v) {
                     SmartServiceSelectBusinessTypeResponse selectedBusinessType = new SmartServiceSelectBusinessTypeResponse();
                     selectedBusinessType.setImOrder(message.getIMOrder());
-                    EventBus.getDefault().l(new ServiceChatItemSelectBusinessTypeEvent(selectedBusinessType));
+                    EventBus.getDefault().post(new ServiceChatItemSelectBusinessTypeEvent(selectedBusinessType));
                     Map<String, String> params = new HashMap<>();
                     params.put("param1", BasicInfoManager.getInstance().getAppType());
 
@@ -863,7 +863,7 @@ public class ServiceChatAdapter extends ImAdapter implements BaseAdapter.OnIterm
                     }
                     ServiceChatItemSystemClickActionEvent event = new ServiceChatItemSystemClickActionEvent("service_queue_select_self");
                     ImLogger.logInfoTagged(TAG, " 点击 客服排队 System状态中， 选择 自助服务 =" + event);
-                    EventBus.getDefault().l(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         }
@@ -883,7 +883,7 @@ public class ServiceChatAdapter extends ImAdapter implements BaseAdapter.OnIterm
                     }
                     ServiceChatItemSystemClickActionEvent event = new ServiceChatItemSystemClickActionEvent("service_queue_select_smart");
                     ImLogger.logInfoTagged(TAG, " 点击 客服排队 System状态中， 选择 智能客服 =" + event);
-                    EventBus.getDefault().l(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         }
@@ -1020,7 +1020,7 @@ public class ServiceChatAdapter extends ImAdapter implements BaseAdapter.OnIterm
             public void onClick(View v) {
                 ServiceChatItemSystemClickActionEvent event = new ServiceChatItemSystemClickActionEvent("service_select_self");
                 ImLogger.logInfoTagged(TAG, " setSystemItemSelectSelfClick(), 点击 选择 自助服务的操作 -> " + event);
-                EventBus.getDefault().l(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -1034,7 +1034,7 @@ public class ServiceChatAdapter extends ImAdapter implements BaseAdapter.OnIterm
             public void onClick(View v) {
                 ServiceChatItemSystemClickActionEvent event = new ServiceChatItemSystemClickActionEvent("service_select_smart");
                 ImLogger.logInfoTagged(TAG, " setSystemItemSelectSmartClick(), 点击 选择 智能客服小乔 -> " + event);
-                EventBus.getDefault().l(event);
+                EventBus.getDefault().post(event);
             }
         });
     }

@@ -1,9 +1,11 @@
 package com.belvivo.im.imui.bean;
 
 /**
- * One label of the human-service evaluation (from the service config).
+ * One label of the human-service evaluation (from the service config); selected is the user's
+ * pick on one evaluation card.
  */
 public class HumanSecondEvaluateBean {
+
     private int tagId;
     private String tagName;
     private String tagType;
@@ -12,35 +14,22 @@ public class HumanSecondEvaluateBean {
     public HumanSecondEvaluateBean() {
     }
 
-    public HumanSecondEvaluateBean(int tagId, String tagName, String tagType, boolean selected) {
+    public HumanSecondEvaluateBean(int tagId, String tagName, String tagType) {
         this.tagId = tagId;
         this.tagName = tagName;
         this.tagType = tagType;
-        this.selected = selected;
     }
 
     public int getTagId() {
         return tagId;
     }
 
-    public void setTagId(int tagId) {
-        this.tagId = tagId;
-    }
-
     public String getTagName() {
         return tagName;
     }
 
-    public void setTagName(String tagName) {
-        this.tagName = tagName;
-    }
-
     public String getTagType() {
         return tagType;
-    }
-
-    public void setTagType(String tagType) {
-        this.tagType = tagType;
     }
 
     public boolean isSelected() {

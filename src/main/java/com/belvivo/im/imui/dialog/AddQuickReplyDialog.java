@@ -25,7 +25,7 @@ import java.io.File;
 
 import org.greenrobot.eventbus.EventBus;
 
-import common.base.app.util.KeyboardUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 /**
  * Full-screen dialog for typing a quick reply. A counter shows the typed length against

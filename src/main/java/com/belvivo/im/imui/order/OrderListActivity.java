@@ -250,7 +250,7 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
             public void onItemClick(View view, int position) {
                 // Position indexes the adapter data directly.
                 IMOrder imOrder = mOrderListAdapter.getItemInfo(position);
-                Map<String, Object> params = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
                 params.put("param1", imOrder.getBiz() + "");
                 params.put("param2", imOrder.getOrderNo());
                 params.put("param3", BasicInfoManager.getInstance().getAppType());

@@ -39,7 +39,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.gyf.barlibrary.ImmersionBar;
 
-import d.b.b.b.g;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                         ImToast.showToast("保存失败");
                         dismissDownloadDialog();
                     }
-                }, g.g());
+                }, UiThreadImmediateExecutorService.getInstance());
             }
         }
     }

@@ -35,7 +35,7 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import d.b.b.b.g;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 
 import java.io.File;
 import java.io.IOException;
@@ -152,7 +152,7 @@ public class ImagePreviewFragment extends Fragment {
                 protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                     setImageLoadError();
                 }
-            }, g.g());
+            }, UiThreadImmediateExecutorService.getInstance());
         }
     }
 
@@ -223,11 +223,11 @@ public class ImagePreviewFragment extends Fragment {
             return new File(url);
         }
 
-        d.b.a.b_2 cache = (d.b.a.b_2) Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(url));
+        com.facebook.binaryresource.FileBinaryResource cache = (com.facebook.binaryresource.FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(url));
         if (cache == null) {
             return null;
         } else {
-            return cache.c();
+            return cache.getFile();
         }
     }
 

@@ -13,7 +13,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Avatar url of the other side, set once the chat's photo list has loaded.
      */
-    protected String mOtherUrl;
+    public String mOtherUrl;
 
     public abstract void repeatMessage(Message message);
 

@@ -35,8 +35,8 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.e.a_2;
-import c.b.a.e.c_2;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import belvivo.sdk.basis.tool.utils.CommonUtil;
 import belvivo.sdk.basis.tool.utils.ListUtils;
@@ -684,7 +684,7 @@ public class ConversationActivity extends BaseActivity
             return;
         }
         ImLogger.logInfoTagged(TAG, "hidePanelAndKeyboard()");
-        a_2.d(quickLayout);
+        KPSwitchConflictUtil.hidePanelAndKeyboard(quickLayout);
         im_img_quick_select.setSelected(false);
     }
 
@@ -709,7 +709,7 @@ public class ConversationActivity extends BaseActivity
 
         mPanelRoot.setIgnoreRecommendHeight(true);
 
-        mOnGlobalLayoutListener = c_2.b(this, mPanelRoot, new c_2.b_2() {
+        mOnGlobalLayoutListener = KeyboardUtil.attach(this, mPanelRoot, new KeyboardUtil.OnKeyboardShowingListener() {
             @Override
             public void onKeyboardShowing(boolean isShowing) {
                 mRecyclerView.post(new Runnable() {
@@ -727,7 +727,7 @@ public class ConversationActivity extends BaseActivity
                     // stored keyboard height.
                     mBottomMarginViewWhenKeyboardShow.setVisibility(View.VISIBLE);
                     ViewGroup.LayoutParams lp = mBottomMarginViewWhenKeyboardShow.getLayoutParams();
-                    lp.height = c_2.d(ConversationActivity.this.getApplicationContext());
+                    lp.height = KeyboardUtil.getKeyboardHeight(ConversationActivity.this.getApplicationContext());
                     mBottomMarginViewWhenKeyboardShow.setLayoutParams(lp);
                 }
 
@@ -747,8 +747,8 @@ public class ConversationActivity extends BaseActivity
             }
         });
 
-        a_2.b(mPanelRoot, mEditText,
-                new a_2.d_2() {
+        KPSwitchConflictUtil.attach(mPanelRoot, mEditText,
+                new KPSwitchConflictUtil.SwitchClickListener() {
                     @Override
                     public void onClickSwitch(View switchView, boolean switchPanel) {
                         if (switchPanel) {
@@ -761,7 +761,7 @@ public class ConversationActivity extends BaseActivity
                                 public void run() {
                                     mBottomMarginViewWhenKeyboardShow.setVisibility(View.VISIBLE);
                                     ViewGroup.LayoutParams lp = mBottomMarginViewWhenKeyboardShow.getLayoutParams();
-                                    lp.height = c_2.d(ConversationActivity.this.getApplicationContext());
+                                    lp.height = KeyboardUtil.getKeyboardHeight(ConversationActivity.this.getApplicationContext());
                                     mBottomMarginViewWhenKeyboardShow.setLayoutParams(lp);
                                 }
                             }, 250);
@@ -783,7 +783,7 @@ public class ConversationActivity extends BaseActivity
                 },
 
 
-                new a_2.c_2(quickLayout, im_img_quick_select)
+                new KPSwitchConflictUtil.SubPanelAndTrigger(quickLayout, im_img_quick_select)
         );
 
 
@@ -860,7 +860,7 @@ public class ConversationActivity extends BaseActivity
             mAdapter.uploadImageFailed(message.msgId);
             return;
         }
-        RequestBody requestFile = RequestBody.create(MediaType.d("multipart/form-data"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
         // Images and voice use the same upload path: the voice base URL plus "1/upload".
@@ -924,7 +924,7 @@ public class ConversationActivity extends BaseActivity
      */
     private void refreshPanelDependStatus() {
         if (mOrderChatInfo.getChatStatus() != 2) {
-            a_2.i(quickLayout);
+            KPSwitchConflictUtil.showPanel(quickLayout);
         } else {
             hidePanelAndKeyboard();
         }
@@ -1159,7 +1159,7 @@ public class ConversationActivity extends BaseActivity
     private void showGuideDialog() {
         if (guideDialog == null) {
             guideDialog = new AppCompatDialog(this, R.style.im_full_screen_dialog);
-            guideDialog.d(Window.FEATURE_NO_TITLE);
+            guideDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
             guideDialog.setContentView(R.layout.sdk_im_voice_full_screen_guide_default);
             guideDialog.setCancelable(false);
             guideDialog.show();
@@ -1273,7 +1273,7 @@ public class ConversationActivity extends BaseActivity
         final File file = new File(message.voicePath);
         // create RequestBody instance from file
         RequestBody requestFile =
-                RequestBody.create(MediaType.d("multipart/form-data"), file);
+                RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
         // MultipartBody.Part is used to send also the actual file name
         MultipartBody.Part part =
@@ -1590,7 +1590,7 @@ public class ConversationActivity extends BaseActivity
             UXTrack.trackEvent("E051502", null, param);
             startCamera();
         } else if (id == R.id.tv_full_chat) {
-            c_2.i(getCurrentFocus());
+            KeyboardUtil.hideKeyboard(getCurrentFocus());
             switchFullUIChat(true);
             ImmersionBar.with(this).statusBarDarkFont(true).fitsSystemWindows(true, R.color.im_white).init();
             Map<String, String> param = new HashMap<>();
@@ -1606,7 +1606,7 @@ public class ConversationActivity extends BaseActivity
             conversationWalkInfo.setBizline(BasicInfoManager.getInstance().getBizLine());
             conversationWalkInfo.setPath(url);
             conversationWalkInfo.setStartImConfig(mStartImConfig);
-            ServiceHelper.sServiceCbConfig.getStatusListener().onWalkClick(conversationWalkInfo);
+            ServiceHelper.sServiceCbConfig.getStatusListener().onWalkInfo(conversationWalkInfo);
         } else {
             ImLogger.logInfo(getString(R.string.sdk_im_debug_business_not_config_walk_guide));
         }
@@ -1662,12 +1662,12 @@ public class ConversationActivity extends BaseActivity
 
         ImmersionBar.with(this).statusBarDarkFont(true).fitsSystemWindows(true, isHalfScreen ? R.color.sdk_im_transparent : android.R.color.white).init();
         setContentView(R.layout.sdk_im_activity_im_conversation_default);
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Every new instance announces its own hashCode. All other open conversation screens then
         // finish, so only one remains.
-        EventBus.c().l(new CloseConversationEvent(hashCode()));
+        EventBus.getDefault().post(new CloseConversationEvent(hashCode()));
         retrieveData(savedInstanceState);
         initView();
         registerListener();
@@ -1681,8 +1681,8 @@ public class ConversationActivity extends BaseActivity
     protected void onDestroy() {
         ImLogger.logInfoTagged(TAG, this + "onDestroy---11");
         ImmersionBar.with(this).destroy();
-        if (EventBus.c().j(this)) {
-            EventBus.c().u(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (null != mPresenter) {
             mPresenter.onDestroy();
@@ -1692,7 +1692,7 @@ public class ConversationActivity extends BaseActivity
             handler = null;
         }
         if (null != mOnGlobalLayoutListener) {
-            c_2.c(this, mOnGlobalLayoutListener);
+            KeyboardUtil.detach(this, mOnGlobalLayoutListener);
         }
         ImRecordDialogManager.destroy();
 
@@ -1720,7 +1720,7 @@ public class ConversationActivity extends BaseActivity
             conversationPromptInfo.setImExtra(sysPromptEvent.getImExtra());
             conversationPromptInfo.setBizline(BasicInfoManager.getInstance().getBizLine());
             conversationPromptInfo.setStartImConfig(mStartImConfig);
-            ServiceHelper.sServiceCbConfig.getMessageStore().onPromptClick(conversationPromptInfo);
+            ServiceHelper.sServiceCbConfig.getMessageStore().onPromptInfo(conversationPromptInfo);
         }
     }
 
@@ -1750,7 +1750,7 @@ public class ConversationActivity extends BaseActivity
         if (im_img_quick_select == null) {
             return;
         }
-        a_2.i(quickLayout);
+        KPSwitchConflictUtil.showPanel(quickLayout);
     }
 
     @Override

@@ -30,7 +30,7 @@ import androidx.core.view.MotionEventCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.base.android.utils.KeyboardUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import belvivo.sdk.basis.tool.utils.CommonUtil;
 import belvivo.sdk.basis.tool.utils.ListUtils;
 import belvivo.sdk.basis.tool.utils.NumberUtil;
@@ -1015,8 +1015,8 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
     private void finishSelf(boolean success) {
         if (success) {
             if (ServiceHelper.sServiceCbConfig != null &&
-                    ServiceHelper.sServiceCbConfig.getSelfServiceCallback() != null) {
-                ServiceHelper.sServiceCbConfig.getSelfServiceCallback().onSelectSelfService(mStartServiceConfig,
+                    ServiceHelper.sServiceCbConfig.getPushHandler() != null) {
+                ServiceHelper.sServiceCbConfig.getPushHandler().onStartService(mStartServiceConfig,
                         BasicInfoManager.getInstance().getBizLine());
             }
         }
@@ -2611,11 +2611,11 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
             return;
         }
 
-        if (ServiceHelper.sServiceCbConfig != null && ServiceHelper.sServiceCbConfig.getClickLinkCallback() != null) {
+        if (ServiceHelper.sServiceCbConfig != null && ServiceHelper.sServiceCbConfig.getConversationListener() != null) {
             ServiceClickLinkInfo info = new ServiceClickLinkInfo(event.getTitle(), event.getUrl());
             info.setBizLine(BasicInfoManager.getInstance().getBizLine());
             info.setStartServiceConfig(mStartServiceConfig);
-            ServiceHelper.sServiceCbConfig.getClickLinkCallback().onClickLink(info);
+            ServiceHelper.sServiceCbConfig.getConversationListener().onServiceLinkClick(info);
         } else {
             ImLogger.logInfo(getString(R.string.sdk_im_debug_not_set_click_link_callback));
         }

@@ -37,7 +37,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.h;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class CustomerServiceIMPresenter extends CustomerServiceIMContract.Presenter {
@@ -73,8 +73,8 @@ public class CustomerServiceIMPresenter extends CustomerServiceIMContract.Presen
         }
         // Both responses arrive through onNext and are told apart by the type of their data field,
         // so arrival order does not matter. Only the final callback acts on what was collected.
-        mConfigSubscription = Observable.o(serviceConfig, orderList
-        ).E(Schedulers.io()).q(rx.j.b.a_2.b()).B(new h<Object>() {
+        mConfigSubscription = Observable.merge(serviceConfig, orderList
+        ).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
                 // The online command goes out only after both requests finish without error, and

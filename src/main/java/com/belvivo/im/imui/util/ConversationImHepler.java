@@ -104,7 +104,7 @@ public class ConversationImHepler {
 
 
         if (BasicInfoManager.getInstance().getUtype() == UserIdentityTypeEnum.PASSENGER_1.value) {
-            if (ServiceHelper.sServiceCbConfig.getWalkGuideCallback() == null) {
+            if (ServiceHelper.sServiceCbConfig.getStatusListener() == null) {
                 throwExceptionForCheckImConfig(context, context.getString(R.string.sdk_im_debug_not_set_walk_guide_callback));
             }
         }

@@ -80,15 +80,15 @@ public class ImAudioRecordPermission {
 
 
             } else {
-                EventBus.getDefault().l(new AudioRecordFailedEvent("录音异常，请重试"));
+                EventBus.getDefault().post(new AudioRecordFailedEvent("录音异常，请重试"));
                 hasResult = false;
             }
         } else {
 
             if (!validateMicAvailability()) {
-                ImLogger.logMessage(TAG, "麦克风 不可用");
+                ImLogger.logInfoTagged(TAG, "麦克风 不可用");
                 // 其他界面有录音，不允许发送语音
-                EventBus.getDefault().l(new AudioRecordFailedEvent(context.getString(R.string.sdk_im_current_have_other_recording_so_not_send_voice)));
+                EventBus.getDefault().post(new AudioRecordFailedEvent(context.getString(R.string.sdk_im_current_have_other_recording_so_not_send_voice)));
                 hasResult = false;
             }
         }

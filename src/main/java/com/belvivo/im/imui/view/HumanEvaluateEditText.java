@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.base.app.keyboard.KeyboardUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import belvivo.sdk.basis.tool.utils.SizeUtil;
 import belvivo.sdk.track.UXTrack;

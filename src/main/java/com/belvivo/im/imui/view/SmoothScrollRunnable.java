@@ -58,7 +58,7 @@ public class SmoothScrollRunnable implements Runnable {
         // later.
         if (  this.mContinueRunning  && mScrollTo!=mCurrent) {
             if (mStart){
-                ViewCompat.R(this.mView, this);
+                ViewCompat.postOnAnimation(this.mView, this);
             }
         } else {
               if (onFinishListener != null){

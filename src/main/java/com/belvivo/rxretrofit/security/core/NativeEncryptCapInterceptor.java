@@ -75,7 +75,7 @@ public class NativeEncryptCapInterceptor implements Interceptor {
      * @param headerInfo 请求的headerinfo属性
      */
     private void fillHeaderInfo(Request request, HeaderInfo headerInfo) {
-        List<String> list = request.url().s();
+        List<String> list = request.url().pathSegments();
         if (list != null && list.size() >= 3) {
             headerInfo.setApp(list.get(0));
             headerInfo.setApi(list.get(1));
@@ -125,7 +125,7 @@ public class NativeEncryptCapInterceptor implements Interceptor {
         FormBody formBody = (FormBody) body;
         HashMap<String, String> outputs = new HashMap<String, String>();
         for (int i = 0; i < formBody.size(); i++) {
-            putDecoded(outputs, formBody.a(i), formBody.b(i));
+            putDecoded(outputs, formBody.encodedName(i), formBody.encodedValue(i));
         }
 
         return CapSigner.sign(outputs);
@@ -150,7 +150,7 @@ public class NativeEncryptCapInterceptor implements Interceptor {
         if (TextUtils.isEmpty(map.get("pv"))) {
             DebugLog.log("EncryptCap", "【重发】:源请求中不含pv");
             Request.Builder builder = request.newBuilder();
-            builder.j(request.body());
+            builder.post(request.body());
             builder.headers(header);
             return builder.build();
         } else {
@@ -166,7 +166,7 @@ public class NativeEncryptCapInterceptor implements Interceptor {
                 map.remove("pv");
                 Headers headrs1 = Headers.of(map);
                 Request.Builder builder = request.newBuilder();
-                builder.j(request.body());
+                builder.post(request.body());
                 builder.headers(headrs1);
                 request1 = builder.build();
             }
@@ -197,8 +197,8 @@ public class NativeEncryptCapInterceptor implements Interceptor {
         Request request1;
         if (request.url() != null) {
             Request.Builder builder = request.newBuilder();
-            RequestBody body = RequestBody.create(MediaType.d("text/plain"), encodeBody);
-            builder.j(body);
+            RequestBody body = RequestBody.create(MediaType.parse("text/plain"), encodeBody);
+            builder.post(body);
             builder.headers(headers);
             request1 = builder.build();
         } else {

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import ccrs.sdk.mask.detection.lib.R$id;
-import ccrs.sdk.mask.detection.lib.R$layout;
-import ccrs.sdk.mask.detection.lib.R$style;
+import ccrs.sdk.mask.detection.lib.R;
 
 /**
  * Loading dialog showing a spinning image and an optional message.
@@ -22,7 +20,7 @@ public class LoadingDialog extends Dialog {
     private String message;
 
     public LoadingDialog(@NonNull Context context, String message, boolean canCancel) {
-        super(context, R$style.mask_detection_no_dim_dialog);
+        super(context, R.style.mask_detection_no_dim_dialog);
         this.message = message;
         setCancelable(canCancel);
         setCanceledOnTouchOutside(false);
@@ -30,9 +28,9 @@ public class LoadingDialog extends Dialog {
     }
 
     private void init() {
-        setContentView(R$layout.layout_mask_detection_loading);
-        spinner = findViewById(R$id.iv_face_sdk_loading);
-        TextView tv = findViewById(R$id.tv_face_sdk_loading);
+        setContentView(R.layout.layout_mask_detection_loading);
+        spinner = findViewById(R.id.iv_face_sdk_loading);
+        TextView tv = findViewById(R.id.tv_face_sdk_loading);
         if (!TextUtils.isEmpty(message)) {
             tv.setText(message);
         }

@@ -13,8 +13,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import ccrs.sdk.mask.detection.lib.R$color;
-import ccrs.sdk.mask.detection.lib.R$styleable;
+import ccrs.sdk.mask.detection.lib.R;
 import ccrs.sdk.mask.detection.lib.util.DensityUtil;
 
 public class ProgressCircleView extends View {
@@ -44,10 +43,10 @@ public class ProgressCircleView extends View {
 
     public ProgressCircleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.ProgressCircleView);
-        strokeWidth = typedArray.getDimensionPixelSize(R$styleable.ProgressCircleView_stoke_width, DensityUtil.dpToPx(6.0F));
-        defaultColor = typedArray.getColor(R$styleable.ProgressCircleView_stoke_default_color, getResources().getColor(R$color.gray2));
-        activeColor = typedArray.getColor(R$styleable.ProgressCircleView_stoke_active_color, getResources().getColor(R$color.car_green));
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressCircleView);
+        strokeWidth = typedArray.getDimensionPixelSize(R.styleable.ProgressCircleView_stoke_width, DensityUtil.dpToPx(6.0F));
+        defaultColor = typedArray.getColor(R.styleable.ProgressCircleView_stoke_default_color, getResources().getColor(R.color.gray2));
+        activeColor = typedArray.getColor(R.styleable.ProgressCircleView_stoke_active_color, getResources().getColor(R.color.car_green));
         typedArray.recycle();
 
         activePaint = new Paint();

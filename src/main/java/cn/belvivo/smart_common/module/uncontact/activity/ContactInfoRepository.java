@@ -25,17 +25,17 @@ public class ContactInfoRepository {
         // With no stored driver the city code falls back to "0", so the request is still sent. The
         // two methods below repeat the same fallback.
         String cityCode = DriverPrefs.getDriver() == null ? "0" : DriverPrefs.getDriver().getCityCode();
-        return api.getContactInfo(cityCode, 2, poiId, orderType);
+        return api.alreadyContact(cityCode, 2, poiId, orderType);
     }
 
     public Observable<BaseEntity<ContactInfoDto>> getContactInfoForOrder(String orderNo, int orderType) {
         String cityCode = DriverPrefs.getDriver() == null ? "0" : DriverPrefs.getDriver().getCityCode();
-        return api.getContactInfoForOrder(cityCode, 2, orderNo, orderType);
+        return api.helpContact(cityCode, 2, orderNo, orderType);
     }
 
     public Observable<BaseEntity<ContactInfoDto>> getContactInfoForDriver(String driverNo, int orderType) {
         String cityCode = DriverPrefs.getDriver() == null ? "0" : DriverPrefs.getDriver().getCityCode();
-        return api.getContactInfoForDriver(cityCode, 2, driverNo, orderType);
+        return api.queryContactProcessor(cityCode, 2, driverNo, orderType);
     }
 
 }

@@ -130,6 +130,10 @@ public class UnContactPresenter extends BasePresenter2 {
     }
 
     @Override
+    public void start() {
+    }
+
+    @Override
     public void onDestroy() {
 
     }

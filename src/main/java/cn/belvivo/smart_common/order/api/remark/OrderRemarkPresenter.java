@@ -36,7 +36,7 @@ public class OrderRemarkPresenter extends BasePresenter2 {
      *
      * @param order 订单信息
      */
-    public void checkRemark(final DcOrder order) {
+    public void loadRemark(final DcOrder order) {
         // Without an order or its extendRemark there is nothing to check, so no request is made.
         if (order == null || order.getExtendRemark() == null) {
             return;
@@ -47,7 +47,7 @@ public class OrderRemarkPresenter extends BasePresenter2 {
         }
         // Order number and biz type are sent as strings, e.g. 1001 becomes "1001".
         Observable<BaseEntity<DcOrder>> observable = orderClient
-                .fetchDcOrder(order.getOrderNo() + "", order.getBizType() + "");
+                .queryOrderDetail(order.getOrderNo() + "", order.getBizType() + "");
         // Only the success path is overridden, so a failed request never reaches the callback.
         RxHelper.wrap(observable).bind(this)
                 .execute(new ApiCallback<DcOrder>() {

@@ -47,7 +47,7 @@ public class AddBankActivity extends HomeBaseActivity<AddBankPresenter> {
 
         bankNameInput = (EditText) findViewOf(R.id.et_open_bank);
         bankView = (TextView) findViewOf(R.id.et_bank);
-        BankTextHelper.setup(bankView, this);
+        BankTextHelper.setPlaceholderText(bankView, this);
         confirmButton = findViewOf(R.id.bt_confirm);
         bankIcon = (UXImageView) findViewOf(R.id.bank_icon);
     }
@@ -87,7 +87,7 @@ public class AddBankActivity extends HomeBaseActivity<AddBankPresenter> {
         if (requestCode == 1) {
             selectedBank = ((BankCard) data.getSerializableExtra("bank"));
             if(selectedBank != null) {
-                BankTextHelper.setBankName(bankView, this, selectedBank.bankName);
+                BankTextHelper.setBankNameText(bankView, this, selectedBank.bankName);
                 if (selectedBank.getIconUrl() != null) {
                     bankIcon.setVisibility(View.VISIBLE);
 
@@ -221,7 +221,7 @@ public class AddBankActivity extends HomeBaseActivity<AddBankPresenter> {
         selectedBank.setIconUrl(bankCard.iconUrlDTO);
 
         if (selectedBank != null) {
-            BankTextHelper.setBankName(bankView, this, selectedBank.bankName);
+            BankTextHelper.setBankNameText(bankView, this, selectedBank.bankName);
             if (selectedBank.getIconUrl() != null) {
                 bankIcon.setVisibility(View.VISIBLE);
 

@@ -9,7 +9,7 @@ import cn.belvivo.smart_home.dto.event.CashoutAmountRefresh;
 import cn.belvivo.smart_home.dto.event.PassWordErrorTooMuch;
 import cn.belvivo.smart_home.dto.page.CashoutPassword;
 
-import cn.belvivo.smart_common.callback.ApiCallback;
+import cn.belvivo.smart_common.http.ApiCallback;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -2,7 +2,7 @@ package cn.belvivo.smart_home.module.cashout.cashoutpassword;
 
 import cn.belvivo.smart_home.base.HomeBasePresenter;
 
-import cn.belvivo.smart_common.callback.ApiCallback;
+import cn.belvivo.smart_common.http.ApiCallback;
 
 class PassWordSetting2Presenter extends HomeBasePresenter{
 

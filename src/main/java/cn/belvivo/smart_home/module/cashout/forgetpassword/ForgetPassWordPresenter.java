@@ -28,7 +28,7 @@ class ForgetPassWordPresenter extends HomeBasePresenter {
         tvCode.setEnabled(false);
         Observable.interval(0, 1, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
                 .take(61)
-                .m(aLong -> 60 - aLong)
+                .map(aLong -> 60 - aLong)
                 .compose(untilDestroy())
                 .subscribe(new Subscriber<Long>() {
                     @Override

@@ -31,7 +31,7 @@ import cn.belvivo.smart_common.DTO.NearbyCarDTO;
 import cn.belvivo.smart_common.base.AppPreferences;
 import cn.belvivo.smart_common.base.BaseSupportFragment;
 import cn.belvivo.smart_common.eventbusDTO.EventBusTravelLocation;
-import cn.belvivo.smart_common.mvp.BalanceView;
+import cn.belvivo.smart_common.balance.BalanceView;
 import cn.belvivo.smart_common.utils.DialogUtils;
 import cn.belvivo.smart_common.utils.H3Utils;
 import cn.belvivo.smart_common.utils.ListUtil;
@@ -149,7 +149,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapPresenter> imple
     }
 
     @Override
-    public int getPageId() {
+    public int getPageType() {
         return 14;
     }
 
@@ -882,7 +882,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapPresenter> imple
     }
 
 
-    private void setMissionCount(int count) {
+    void setMissionCount(int count) {
         emptyNumText.setText(String.valueOf(count));
     }
 

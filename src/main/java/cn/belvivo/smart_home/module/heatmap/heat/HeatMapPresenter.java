@@ -3,7 +3,7 @@ package cn.belvivo.smart_home.module.heatmap.heat;
 import cn.belvivo.smart_home.mine.BasePresenter2;
 
 import cn.belvivo.smart_common.DTO.NearbyCarDTO;
-import cn.belvivo.smart_common.callback.ApiCallback;
+import cn.belvivo.smart_common.http.ApiCallback;
 import cn.belvivo.smart_common.utils.H3Utils;
 import cn.belvivo.smart_common.utils.ToastUtil2;
 import cn.belvivo.smart_home.dto.HeatMapOrderMissionDTO;
@@ -55,7 +55,7 @@ public class HeatMapPresenter extends BasePresenter2 {
                 .compose(this).subscribe(new ApiCallback<HeatMapOrderMissionDTO>() {
                     @Override
                     protected void onCCSuccess(HeatMapOrderMissionDTO data) {
-                        view.showOrderMissions(data);
+                        view.setRewardMission(data);
                     }
 
                     @Override
@@ -63,7 +63,7 @@ public class HeatMapPresenter extends BasePresenter2 {
                         super.onFailed(code, s);
                         // A failure is sent to the same view method as success, with null as the
                         // data.
-                        view.showOrderMissions(null);
+                        view.setRewardMission(null);
                     }
                 });
     }
@@ -74,8 +74,8 @@ public class HeatMapPresenter extends BasePresenter2 {
      * @param cityCode
      */
     public Subscription pollHotData(final String cityCode, final int type) {
-        // onPollStart runs once, before the first tick.
-        view.onPollStart();
+        // The previous poll is cancelled once, before the first tick.
+        view.cancelHotPolling();
         // The first tick fires at once, then every 5 minutes until the returned Subscription is
         // unsubscribed. Ticks that arrive while downstream is busy are dropped.
         return RxHelper.wrap(Observable.interval(0, 5, TimeUnit.MINUTES)
@@ -83,7 +83,7 @@ public class HeatMapPresenter extends BasePresenter2 {
                     @Override
                     public Observable<BaseEntity<String>> call(Long aLong) {
                         //需要时跳过本次轮询请求
-                        if (view.shouldSkipPoll()) {
+                        if (view.isStopped()) {
                             // An empty result skips only this tick. The timer keeps running and
                             // the subscriber gets nothing for this round.
                             return Observable.empty();
@@ -119,9 +119,9 @@ public class HeatMapPresenter extends BasePresenter2 {
                                     // from getCellResolution, falls back to the string-based
                                     // lookup.
                                     long h3No = Long.parseLong(h3NoStr);
-                                    view.setH3Resolution(H3Utils.getCellResolution(h3No));
+                                    view.setZoomLevel(H3Utils.getCellResolution(h3No));
                                 } catch (Exception e) {
-                                    view.setH3Resolution(H3Utils.getStringCellResolution(h3NoStr));
+                                    view.setZoomLevel(H3Utils.getStringCellResolution(h3NoStr));
                                 }
                             }
                         }
@@ -137,8 +137,8 @@ public class HeatMapPresenter extends BasePresenter2 {
                 .subscribe(new ApiCallback<Map<String, HotData>>() {
                     @Override
                     protected void onCCSuccess(Map<String, HotData> data) {
-                        view.onHotDataLoaded();
-                        view.showHotData(data);
+                        view.refreshMapMarkers();
+                        view.setHeatData(data);
                     }
 
                     @Override
@@ -174,7 +174,7 @@ public class HeatMapPresenter extends BasePresenter2 {
                             size = nearbyCarDTO.getSize();
                         }
                         view.showNearbyCars(list);
-                        view.setNearbyCarCount(size);
+                        view.setMissionCount(size);
                     }
 
                     @Override
@@ -182,8 +182,8 @@ public class HeatMapPresenter extends BasePresenter2 {
                         super.onFailed(i, s);
                         // On failure the count is reset to 0 before the view is told about the
                         // failure.
-                        view.setNearbyCarCount(0);
-                        view.onNearbyCarsFailed();
+                        view.setMissionCount(0);
+                        view.clearCarMarkers();
                     }
                 });
     }

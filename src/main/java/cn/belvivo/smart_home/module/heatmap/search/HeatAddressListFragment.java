@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.mvp.base.presenter.BasePresenter;
+import common.mvp.base.presenter.BasePresenter;
 
 import cn.belvivo.map.api.DTO.PoiInfo;
 import cn.belvivo.map.api.DTO.PoiNode;

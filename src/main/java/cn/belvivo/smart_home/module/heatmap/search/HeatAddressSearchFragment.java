@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import cn.belvivo.driver_common.presenter.BasePresenter;
+import common.mvp.base.presenter.BasePresenter;
 import cn.belvivo.map.api.DTO.PoiInfo;
 import cn.belvivo.smart_common.DTO.HistoryHome;
 import cn.belvivo.smart_common.base.SpeakSwitch;

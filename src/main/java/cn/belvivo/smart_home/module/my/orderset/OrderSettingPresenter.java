@@ -12,8 +12,8 @@ import cn.belvivo.smart_common.DTO.OrderSettingItem;
 import cn.belvivo.smart_common.base.AppPreferences;
 import cn.belvivo.smart_common.base.DriverPrefs;
 import cn.belvivo.smart_common.base.OrderSettingStore;
-import cn.belvivo.smart_common.subscriber.ApiCallback;
-import cn.belvivo.smart_common.subscriber.CcSubscriber;
+import cn.belvivo.smart_common.http.ApiCallback;
+import cn.belvivo.smart_common.http.CcSubscriber;
 import cn.belvivo.smart_common.utils.ListUtil;
 import cn.belvivo.smart_common.utils.ToastUtil2;
 

@@ -56,4 +56,20 @@ public class PersonalRepository {
     public Observable<BaseEntity<JSONObject>> queryLeaseDetail(String driverNo, String type) {
         return api.queryLeaseDetail(driverNo, type);
     }
+
+    /**
+     * Whether this driver may change the phone to newPhone (null: whether a change is allowed at
+     * all).
+     */
+    public Observable<BaseEntity<JSONObject>> checkModifyPhone(String driverNo, String newPhone) {
+        return api.checkAlterPhone(driverNo, newPhone);
+    }
+
+    public Observable<BaseEntity<JSONObject>> sendVerifyCode(String phone, String codeType) {
+        return api.sendVerifyCode(phone, codeType);
+    }
+
+    public Observable<BaseEntity<JSONObject>> modifyPhone(String driverNo, String newPhone, String codeType, String verifyCode) {
+        return api.alterPhone(driverNo, newPhone, codeType, verifyCode);
+    }
 }

@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -225,6 +226,17 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 break;
         }
     }
+    /**
+     * Marks the pay-method icon with this view id as chosen.
+     */
+    private void selectPayIcon(int iconId) {
+        ((ImageView) findViewById(iconId)).setImageResource(R.drawable.icon_select_pressed);
+    }
+
+    private void deselectPayIcon(int iconId) {
+        ((ImageView) findViewById(iconId)).setImageResource(R.drawable.icon_select_normal);
+    }
+
     /**
      * Starts bank pay against ServerConfig.capHost plus PAY_FEN_URL, with the driver number and
      * city code as business parameters.

@@ -4,8 +4,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.belvivo.rxretrofit.RxHelper;
 
-import cn.belvivo.smart_common.net.ApiCallback;
-import cn.belvivo.smart_common.net.CcSubscriber;
+import cn.belvivo.smart_common.http.ApiCallback;
+import cn.belvivo.smart_common.http.CcSubscriber;
 
 import rx.Subscription;
 

@@ -4,7 +4,7 @@ import cn.belvivo.smart_home.module.login.LoginApi;
 import cn.belvivo.smart_home.module.login.LogoutHelper;
 import cn.belvivo.smart_home.module.my.personal.PersonalRepository;
 
-import cn.belvivo.smart_common.net.CcSubscriber;
+import cn.belvivo.smart_common.http.CcSubscriber;
 import com.belvivo.rxretrofit.RxHelper;
 
 import cn.belvivo.smart_home.mine.BasePresenter2;

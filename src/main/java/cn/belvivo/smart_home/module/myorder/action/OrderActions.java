@@ -201,7 +201,7 @@ public class OrderActions implements SubjectProvider {
         });
     }
 
-    private void startRealtimeOrder() {
+    public void startRealtimeOrder() {
         LocationInfo locationInfo = AppPreferences.getLocationInfo();
         // Without a cached location, no request is sent and nothing is shown.
         if (locationInfo == null) {

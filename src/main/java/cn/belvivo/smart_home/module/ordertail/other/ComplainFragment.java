@@ -76,7 +76,7 @@ public class ComplainFragment extends BaseSupportFragment<ComplainPresenter> imp
     }
 
     public void finish() {
-        hostActivity.finish();
+        activity.finish();
     }
 
 
@@ -84,7 +84,7 @@ public class ComplainFragment extends BaseSupportFragment<ComplainPresenter> imp
     public void onClick(View v) {
         int itemId = v.getId();
         if (itemId == cn.belvivo.smart_home.R.id.layout_common_back) {
-            hostActivity.finish();
+            activity.finish();
         } else if (itemId == cn.belvivo.smart_home.R.id.rl_evalut) {
             // Toggles the single option. Submit can only be clicked while the option is selected.
             if (evaluated) {

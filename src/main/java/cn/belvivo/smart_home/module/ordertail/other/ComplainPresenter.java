@@ -1,7 +1,7 @@
 package cn.belvivo.smart_home.module.ordertail.other;
 
 import cn.belvivo.smart_common.eventbusDTO.EventBusComplain;
-import cn.belvivo.smart_common.net.CcSubscriber;
+import cn.belvivo.smart_common.http.CcSubscriber;
 import cn.belvivo.smart_common.order.api.OrderApiClient;
 import cn.belvivo.smart_common.utils.ToastUtil2;
 

@@ -68,7 +68,7 @@ public class MoreCallFragment extends BaseSupportFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == cn.belvivo.smart_home.R.id.aide_img_close) {
-            hostActivity.finish();
+            activity.finish();
         } else if (v.getId() == cn.belvivo.smart_home.R.id.btn_call) {
             //电话服務
             Order.Destination moreCall = (Order.Destination) v.getTag();

@@ -3,7 +3,7 @@ package cn.belvivo.smart_home.module.recognition.verifyCode;
 import com.alibaba.fastjson.JSONObject;
 import com.belvivo.rxretrofit.RxHelper;
 
-import cn.belvivo.smart_common.net.CcSubscriber;
+import cn.belvivo.smart_common.http.CcSubscriber;
 
 import rx.Subscription;
 

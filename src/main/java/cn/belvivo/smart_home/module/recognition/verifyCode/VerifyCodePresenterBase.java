@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.recognition.verifyCode;
 
-import mvp.base.core.presenter.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 import rx.Subscription;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.belvivo.driver_common.mvp.BasePresenter;
+import common.mvp.base.presenter.BasePresenter;
 import cn.belvivo.smart_common.DTO.CheckItem;
 import cn.belvivo.smart_common.base.BaseFragment;
 import cn.belvivo.smart_common.utils.NumberUtils;

@@ -13,7 +13,7 @@ import belvivo.sdk.permission.PermissionRequest;
 import belvivo.sdk.permission.PermissionUtils;
 import belvivo.sdk.permission.callback.PermissionCallback;
 
-import cn.belvivo.driver_common.mvp.BasePresenter;
+import common.mvp.base.presenter.BasePresenter;
 import cn.belvivo.smart_common.DTO.CheckItem;
 import cn.belvivo.smart_common.base.BaseFragment;
 import cn.belvivo.smart_common.h5.H5Launcher;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.belvivo.driver_common.mvp.BasePresenter;
+import common.mvp.base.presenter.BasePresenter;
 import cn.belvivo.smart_common.base.BaseFragment;
 import cn.belvivo.smart_home.R;
 import cn.belvivo.smart_home.module.app.feedback.feedcontent.FeedbackContentFragment;

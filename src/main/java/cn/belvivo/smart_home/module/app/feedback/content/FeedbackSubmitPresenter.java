@@ -4,9 +4,10 @@ import android.text.TextUtils;
 
 import cn.belvivo.smart_common.DTO.FeedBackDTO;
 import cn.belvivo.smart_common.base.DriverPrefs;
-import cn.belvivo.smart_common.net.CcSubscriber;
+import cn.belvivo.smart_common.http.CcSubscriber;
 import cn.belvivo.smart_common.utils.ToastUtil2;
 import cn.belvivo.smart_home.module.app.feedback.FeedbackApi;
+import cn.belvivo.smart_home.module.app.feedback.feedcontent.FeedbackContentFragment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -47,7 +48,7 @@ public class FeedbackSubmitPresenter extends FeedbackPresenterBase {
                     @Override
                     protected void onCCSuccess(FeedBackDTO feedBackDTO) {
                         view.setNoticeText(feedBackDTO.getFeedbackTittle());
-                        view.setFeedbackDto(feedBackDTO);
+                        view.setFeedBack(feedBackDTO);
                     }
 
 

@@ -19,7 +19,7 @@ import belvivo.sdk.driver_utils.file.DirUtils;
 import belvivo.sdk.router.Router;
 import belvivo.sdk.track.Tracker;
 
-import cn.belvivo.driver_common.mvp.BasePresenter;
+import common.mvp.base.presenter.BasePresenter;
 import cn.belvivo.driver_common.adapter.CommonAdapter;
 import cn.belvivo.driver_common.adapter.holder.CustomViewHolder;
 import cn.belvivo.smart_common.DTO.FeedBackDTO;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.belvivo.driver_common.adapter.CommonAdapter;
 import cn.belvivo.driver_common.adapter.holder.CustomViewHolder;
-import cn.belvivo.driver_common.mvp.BasePresenter;
+import common.mvp.base.presenter.BasePresenter;
 import cn.belvivo.smart_common.DTO.FeedBackDTO;
 import cn.belvivo.smart_common.base.BaseFragment;
 import cn.belvivo.smart_common.swipe.anim.FragmentAnimator;

@@ -20,7 +20,7 @@ import cn.belvivo.driver_common.adapter.holder.CustomViewHolder;
 import cn.belvivo.driver_common.adapter.wapper.EmptyWrapper;
 import cn.belvivo.driver_common.adapter.wapper.HeaderAndFooterWrapper;
 import cn.belvivo.driver_common.adapter.wapper.LoadmoreWrapper;
-import cn.belvivo.driver_common.mvp.BasePresenter;
+import common.mvp.base.presenter.BasePresenter;
 import cn.belvivo.smart_common.DTO.FeedbackRecordDTO;
 import cn.belvivo.smart_common.base.BaseFragment;
 import cn.belvivo.smart_home.R;

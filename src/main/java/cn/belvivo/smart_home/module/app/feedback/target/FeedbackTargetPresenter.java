@@ -1,7 +1,7 @@
 package cn.belvivo.smart_home.module.app.feedback.target;
 
 import cn.belvivo.smart_common.DTO.FeedBackDTO;
-import cn.belvivo.smart_common.net.CcSubscriber;
+import cn.belvivo.smart_common.http.CcSubscriber;
 import cn.belvivo.smart_home.module.app.feedback.FeedbackApi;
 
 import com.belvivo.rxretrofit.RxHelper;

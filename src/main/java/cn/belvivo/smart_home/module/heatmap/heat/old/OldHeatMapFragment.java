@@ -26,7 +26,7 @@ import belvivo.sdk.driver_guide.guide.model.GuidePage;
 import belvivo.sdk.driver_guide.guide.model.HighLight;
 import belvivo.sdk.track.Tracker;
 
-import cn.belvivo.driver_common.presenter.BasePresenter;
+import common.mvp.base.presenter.BasePresenter;
 import cn.belvivo.map.api.DTO.CaocaoAddressInfo;
 import cn.belvivo.map.api.DTO.RegeoQuery;
 import cn.belvivo.map.api.maps.listener.OnRegeocodeListener;

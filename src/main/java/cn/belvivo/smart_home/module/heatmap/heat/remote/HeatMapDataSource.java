@@ -70,7 +70,7 @@ public class HeatMapDataSource extends HeatMapBaseRemote {
     // Polls every 5 minutes; a tick is skipped while the view is stopped.
     return RxRequest.create(
             Observable.interval(0, 5, TimeUnit.MINUTES)
-                .g(
+                .flatMap(
                     new Func1<Long, Observable<BaseEntity<String>>>() {
                       @Override
                       public Observable<BaseEntity<String>> call(Long aLong) {
@@ -110,7 +110,7 @@ public class HeatMapDataSource extends HeatMapBaseRemote {
     // Polls every 5 minutes; a tick is skipped while the view is stopped.
     return RxRequest.create(
             Observable.interval(0, 5, TimeUnit.MINUTES)
-                .g(
+                .flatMap(
                     new Func1<Long, Observable<BaseEntity<String>>>() {
                       @Override
                       public Observable<BaseEntity<String>> call(Long aLong) {
@@ -123,7 +123,7 @@ public class HeatMapDataSource extends HeatMapBaseRemote {
                     }))
         .toObservable()
         .observeOn(Schedulers.io())
-        .m(
+        .map(
             new Func1<BaseEntity<String>, BaseEntity<String>>() {
               @Override
               public BaseEntity<String> call(BaseEntity<String> entity) {

@@ -37,7 +37,7 @@ import cn.belvivo.smart_common.DTO.NearbyCarDTO;
 import cn.belvivo.smart_common.base.AppPreferences;
 import cn.belvivo.smart_common.base.BaseSupportFragment;
 import cn.belvivo.smart_common.eventbusDTO.EventBusTravelLocation;
-import cn.belvivo.smart_common.page.BalanceView;
+import cn.belvivo.smart_common.balance.BalanceView;
 import cn.belvivo.smart_common.utils.MathUtils;
 import cn.belvivo.smart_common.utils.DialogUtils;
 import cn.belvivo.smart_common.utils.ToastUtil2;
@@ -1364,7 +1364,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
     }
 
     @Override
-    public int getPageId() {
+    public int getPageType() {
         return 14;
     }
 

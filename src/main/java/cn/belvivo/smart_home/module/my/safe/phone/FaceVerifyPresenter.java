@@ -5,7 +5,7 @@ import android.app.Activity;
 import belvivo.sdk.basis.tool.utils.DeviceUtil;
 
 import cn.belvivo.smart_common.DTO.DriverConfirmCheck;
-import cn.belvivo.smart_common.net.CcSubscriber;
+import cn.belvivo.smart_common.http.CcSubscriber;
 import cn.belvivo.smart_common.utils.ToastUtil2;
 import cn.belvivo.smart_home.faceverify.FaceVerifyService;
 import cn.belvivo.smart_home.faceverify.sdk.FaceVerifier;

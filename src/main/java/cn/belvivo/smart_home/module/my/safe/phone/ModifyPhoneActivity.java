@@ -19,7 +19,7 @@ import belvivo.sdk.track.UXTrack;
 
 import cn.belvivo.smart_common.base.BaseActivity;
 import cn.belvivo.smart_common.base.DriverPrefs;
-import cn.belvivo.smart_common.net.ApiCallback;
+import cn.belvivo.smart_common.http.ApiCallback;
 import cn.belvivo.smart_common.utils.DialogUtils;
 import cn.belvivo.smart_home.R;
 import cn.belvivo.smart_home.module.my.personal.PersonalRepository;
@@ -77,7 +77,7 @@ public class ModifyPhoneActivity extends BaseActivity {
           // check runs again in ModifyPhoneCodeActivity when the code is submitted.
           RxHelper.wrap(service.checkModifyPhone("" + DriverPrefs.getDriverNo2(), phone))
               .bind(ModifyPhoneActivity.this)
-              .g(
+              .flatMap(
                   new Func1<BaseEntity<JSONObject>, Observable<BaseEntity<JSONObject>>>() {
                     @Override
                     public Observable<BaseEntity<JSONObject>> call(

@@ -14,7 +14,7 @@ import belvivo.sdk.track.UXTrack;
 
 import cn.belvivo.smart_common.base.BaseActivity;
 import cn.belvivo.smart_common.base.DriverPrefs;
-import cn.belvivo.smart_common.net.ApiCallback;
+import cn.belvivo.smart_common.http.ApiCallback;
 import cn.belvivo.smart_common.utils.CountdownTimer;
 import cn.belvivo.smart_common.utils.DialogUtils;
 import cn.belvivo.smart_home.R;
@@ -97,11 +97,11 @@ public class ModifyPhoneCodeActivity extends BaseActivity {
     }, 500);
     codeInput.setOnCompleteListener(new VerificationCodeInput.OnCodeCompleteListener() {
       @Override
-      public void onIncomplete() {
+      public void onCodeIncomplete() {
       }
 
       @Override
-      public void onComplete(String verifyCode) {
+      public void onCodeComplete(String verifyCode) {
         // Eligibility is checked again before the change is submitted. Only code 0 leads to
         // modifyPhone, using the entered code and the same "6" value that was used when sending.
         RxHelper.wrap(service.checkModifyPhone("" + DriverPrefs.getDriverNo2(), newPhone))
@@ -178,7 +178,7 @@ public class ModifyPhoneCodeActivity extends BaseActivity {
   private void sendCode() {
     RxHelper.wrap(service.checkModifyPhone("" + DriverPrefs.getDriverNo2(), newPhone))
         .asObservable()
-        .g(
+        .flatMap(
             new Func1<BaseEntity<JSONObject>, Observable<BaseEntity<JSONObject>>>() {
               @Override
               public Observable<BaseEntity<JSONObject>> call(

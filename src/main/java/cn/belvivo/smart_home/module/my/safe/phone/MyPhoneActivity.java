@@ -13,7 +13,7 @@ import belvivo.sdk.track.UXTrack;
 
 import cn.belvivo.smart_common.base.BaseActivity;
 import cn.belvivo.smart_common.base.DriverPrefs;
-import cn.belvivo.smart_common.net.CcSubscriber;
+import cn.belvivo.smart_common.http.CcSubscriber;
 import cn.belvivo.smart_common.utils.DialogUtils;
 import cn.belvivo.smart_home.R;
 import cn.belvivo.smart_home.faceverify2.FaceCheckController;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import belvivo.sdk.router.Router;
 import belvivo.sdk.track.Tracker;
 
-import cn.belvivo.driver_common.base.BasePresenter;
+import common.mvp.base.presenter.BasePresenter;
 import cn.belvivo.map.api.DTO.PoiInfo;
 import cn.belvivo.smart_common.DTO.HistoryHome;
 import cn.belvivo.smart_common.DTO.WayOrderLimitAreaDTO;

@@ -1,0 +1,7 @@
+package belvivo.sdk.uximage;
+
+/**
+ * 图片加载器（实现：controller.FrescoImageLoader）
+ */
+public interface ImageLoader {
+}

@@ -1,0 +1,9 @@
+package belvivo.sdk.yaw.en;
+
+/**
+ * Events of the deviation module.
+ */
+public enum UXYawEnvent {
+    DRIVER_YAW,
+    DRIVER_YAW_UPLOAD
+}

@@ -1,0 +1,8 @@
+package com.belvivo.rxretrofit.security.core;
+
+public class GetCapEncryptException extends Exception {
+
+    public GetCapEncryptException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+package com.belvivo.rxretrofit.security.core;
+
+public class GetNativeKeyException extends Exception {
+
+    public GetNativeKeyException(String message) {
+        super(message);
+    }
+}
