@@ -198,28 +198,25 @@ public final class ImRoutes {
         });
         BackendServer.handle("center-csc/getLastSession/1.0", r -> {
             String uid = r.param("uid");
-            int utype = toInt(r.param("utype") != null ? r.param("utype") : r.param("uidType"));
+            int utype = toInt(r.param("utype"));
             ChatServer.Session s = uid == null ? null : ChatServer.get().serviceSessionOf(uid, utype);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("uid", toLong(uid));
-            if (s == null) {
-                data.put("sessionStatus", 0);
-                data.put("sessionId", 0);
-                data.put("waitCount", 0);
-            } else {
-                int pos = ChatServer.get().queuePosition(s.id);
-                // 1 waiting for an agent, 2 with an agent or the smart service, 3 ended
-                data.put("sessionStatus", s.messages().isEmpty() && pos < 0 ? 0 : pos >= 0 ? 1 : 2);
-                data.put("sessionId", toLong(s.id));
-                data.put("waitCount", Math.max(0, pos + 1));
+            int status = 0;
+            int pos = -1;
+            if (s != null) {
+                pos = ChatServer.get().queuePosition(s.id);
+                // 2 waiting for an agent, 4 with an agent, 6 ended; 0 nothing open with an agent
+                status = s.ended() ? 6 : pos >= 0 ? 2 : s.agent() != null ? 4 : 0;
             }
+            data.put("sessionStatus", status);
+            data.put("sessionId", s == null ? 0 : toLong(s.id));
+            data.put("waitCount", Math.max(0, pos + 1));
             data.put("cancelType", 0);
             return BackendServer.ok(data);
         });
         BackendServer.handle("center-csc/stopWait/1.0", r -> {
-            String uid = r.param("uid");
-            int utype = toInt(r.param("utype") != null ? r.param("utype") : r.param("uidType"));
-            if (uid == null || !ChatServer.get().stopWait(uid, utype)) {
+            if (!ChatServer.get().stopWait(r.param("sessionId"))) {
                 return BackendServer.fail(404, "当前没有排队");
             }
             return BackendServer.ok(null);

@@ -1,28 +1,28 @@
-// Stand-in for the CZXing scanner SDK (not served; its decoder is native and needs a camera):
-// only the builder calls the app makes. There is no camera here, so start() opens nothing and no
-// scan result is ever delivered to the delegate.
+// Stand-in for the CZXing QR/barcode scanner (me.devilsen.czxing; native decoder and camera, not usable
+// here): keeps the scan settings and the result delegate; no camera scan runs, so no result arrives.
+// Only the members the app calls.
 package me.devilsen.czxing;
 
-import android.content.Context;
+import android.app.Activity;
+import android.util.Log;
 
 import me.devilsen.czxing.view.ScanActivityDelegate;
 
-public class Scanner {
-
-    private final Context context;
+public final class Scanner {
+    private final Activity activity;
     private int scanMode;
     private String title;
-    private boolean showAlbum;
+    private boolean showAlbum = true;
     private String scanNoticeText;
     private boolean openCVDetect;
     private ScanActivityDelegate.OnScanDelegate delegate;
 
-    private Scanner(Context context) {
-        this.context = context;
+    private Scanner(Activity activity) {
+        this.activity = activity;
     }
 
-    public static Scanner with(Context context) {
-        return new Scanner(context);
+    public static Scanner with(Activity activity) {
+        return new Scanner(activity);
     }
 
     public Scanner setScanMode(int scanMode) {
@@ -40,13 +40,13 @@ public class Scanner {
         return this;
     }
 
-    public Scanner setScanNoticeText(String scanNoticeText) {
-        this.scanNoticeText = scanNoticeText;
+    public Scanner setScanNoticeText(String text) {
+        this.scanNoticeText = text;
         return this;
     }
 
-    public Scanner enableOpenCVDetect(boolean openCVDetect) {
-        this.openCVDetect = openCVDetect;
+    public Scanner enableOpenCVDetect(boolean enable) {
+        this.openCVDetect = enable;
         return this;
     }
 
@@ -55,9 +55,9 @@ public class Scanner {
         return this;
     }
 
-    /**
-     * Would open the scan page; without a camera nothing is opened.
-     */
+    /** Registers the delegate; the camera scan page does not exist here, so nothing is opened. */
     public void start() {
+        ScanActivityDelegate.getInstance().setOnScanDelegate(delegate);
+        Log.w("Scanner", "camera scanning is not available; \"" + title + "\" not opened");
     }
 }

@@ -167,7 +167,7 @@ final class ApmStore {
                 return null;
             }
 
-            Map<Long, String> records = new util.collection.SizedMap<>(cursor.getCount());
+            Map<Long, String> records = new java.util.LinkedHashMap<>(cursor.getCount());
             cursor.moveToFirst();
             do {
                 records.put(cursor.isNull(0) ? 0 : cursor.getLong(0), cursor.isNull(3) ? "" : cursor.getString(3));
@@ -197,7 +197,7 @@ final class ApmStore {
                 return null;
             }
 
-            Map<Long, String> records = new util.collection.SizedMap<>(cursor.getCount());
+            Map<Long, String> records = new java.util.LinkedHashMap<>(cursor.getCount());
             cursor.moveToFirst();
             do {
                 records.put(cursor.isNull(0) ? 0 : cursor.getLong(0), cursor.isNull(3) ? "" : cursor.getString(3));

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 final class ApmUploader {
     //json
-    private static final MediaType jsonMediaType = MediaType.d("application/json; charset=utf-8");
+    private static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
     private static volatile OkHttpClient uploadUrlHolder;
 
@@ -39,9 +39,9 @@ final class ApmUploader {
             synchronized (ApmUploader.class) {
                 if (uploadUrlHolder == null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                    builder.r(15, TimeUnit.SECONDS);
-                    builder.v(15, TimeUnit.SECONDS);
-                    builder.e(15, TimeUnit.SECONDS);
+                    builder.readTimeout(15, TimeUnit.SECONDS);
+                    builder.writeTimeout(15, TimeUnit.SECONDS);
+                    builder.connectTimeout(15, TimeUnit.SECONDS);
                     uploadUrlHolder = builder.build();
                 }
             }
@@ -107,15 +107,15 @@ final class ApmUploader {
 
         RequestBody requestBody = RequestBody.create(jsonMediaType, data);
         Request.Builder request = new Request.Builder();
-        request.n(getUploadUrl());
-        request.j(requestBody);
+        request.url(getUploadUrl());
+        request.post(requestBody);
         Request uploadRequest = request.build();
 
         //发送请求
         Response response = null;
         try {
             response = getHttpClient().newCall(uploadRequest).execute();
-            if (response != null && response.E()) {
+            if (response != null && response.isSuccessful()) {
                 //成功处理
                 final String jsonStr = response.body().string();
                 JSONObject jsonObject = new JSONObject(jsonStr);
@@ -136,7 +136,7 @@ final class ApmUploader {
                 // Every key sent is returned, telling the reporter to delete those records.
                 return logs.keySet();
             } else {
-                Log.i("ApmTrack", "upload apm data failed http code ：" + response.x());
+                Log.i("ApmTrack", "upload apm data failed http code ：" + response.code());
                 increaseFailCount();
             }
         } catch (Exception e) {
@@ -180,15 +180,15 @@ final class ApmUploader {
 
         RequestBody requestBody = RequestBody.create(jsonMediaType, json.toString());
         Request.Builder request = new Request.Builder();
-        request.n(getFlowUploadUrl());
-        request.j(requestBody);
+        request.url(getFlowUploadUrl());
+        request.post(requestBody);
         Request uploadRequest = request.build();
 
         //发送请求
         Response response = null;
         try {
             response = getHttpClient().newCall(uploadRequest).execute();
-            if (response != null && response.E()) {
+            if (response != null && response.isSuccessful()) {
                 //成功处理
                 final String jsonStr = response.body().string();
                 JSONObject jsonObject = new JSONObject(jsonStr);
@@ -206,7 +206,7 @@ final class ApmUploader {
                 }
                 return traffic.keySet();
             } else {
-                Log.i("ApmTrack", "upload apm traffic data failed http code ：" + response.x());
+                Log.i("ApmTrack", "upload apm traffic data failed http code ：" + response.code());
                 increaseFailCount();
             }
         } catch (Exception e) {

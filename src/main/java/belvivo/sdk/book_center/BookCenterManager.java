@@ -260,7 +260,7 @@ public class BookCenterManager {
             RxHelper.wrap(RetrofitClient.getInstance()
                     .setTimeout(5)
                     .createService(baseUrl, OrderApi.class)
-                    .queryGroupRobStatus(groupOrder.getGroupNo() + "", groupOrder.getBizType() + ""))
+                    .isRobNannySuccess(groupOrder.getGroupNo() + "", groupOrder.getBizType() + ""))
                     .subscribe(new BaseCallback<JSONObject>(false) {
                         @Override
                         protected void onFailed(int code, String message) {
@@ -600,7 +600,7 @@ public class BookCenterManager {
      * while disabled. Setting instance to null makes the next getInstance build a fresh, disabled
      * manager.
      */
-    public void release() {
+    public void reset() {
         pollHandler.removeCallbacksAndMessages(null);
         clearNeedRobOrders();
         clearRobbingOrders();

@@ -13,7 +13,15 @@ import java.util.List;
 /**
  * The type Permission utils.
  */
-final class PermissionUtils {
+public final class PermissionUtils {
+
+    /**
+     * Whether the permission is granted (always true below API 23).
+     */
+    public static boolean hasPermission(Activity activity, String permission) {
+        return !isMarshmallowOrLater() || activity.checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
 
     /**
      * Has always denied permission boolean.

@@ -14,8 +14,8 @@ public class RecyclerUtils {
 
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-            int[] into = new int[staggeredGridLayoutManager.L()];
-            staggeredGridLayoutManager.B(into);
+            int[] into = new int[staggeredGridLayoutManager.getSpanCount()];
+            staggeredGridLayoutManager.findLastVisibleItemPositions(into);
             // Returns the largest entry written into the array.
             return findMax(into);
         } else if (layoutManager instanceof GridLayoutManager) {

@@ -354,6 +354,20 @@ public class UXTrack {
     }
 
     /**
+     * 同 trackEventWithSource
+     */
+    public static void trackEvent(String eventId, String sourceId) {
+        trackEventWithSource(eventId, sourceId);
+    }
+
+    /**
+     * 同 trackEventWithParams
+     */
+    public static void trackEvent(String eventId, String sourceId, Map<String, String> kv) {
+        trackEventWithParams(eventId, sourceId, kv);
+    }
+
+    /**
      * 记录一个点击事件
      */
     public static void trackClick(String eventId) {

@@ -82,8 +82,8 @@ public class SecurityLocationManager {
     private Subscription queryAndUpload(final JSONObject deviceInfo, final JSONObject cityInfo){
         return RxHelper.wrap(api.queryRiskApps(cityInfo.toJSONString()))
                 .toObservable()
-                .q(Schedulers.io())
-                .g(new Func1<BaseEntity<String>, Observable<BaseEntity<String>>>() {
+                .observeOn(Schedulers.io())
+                .flatMap(new Func1<BaseEntity<String>, Observable<BaseEntity<String>>>() {
                     @Override
                     public Observable<BaseEntity<String>> call(BaseEntity<String> riskAppResponse) {
                         JSONArray jsonArray = new JSONArray();
@@ -120,7 +120,7 @@ public class SecurityLocationManager {
                                 .toObservable();
                     }
                 })
-                .B(new ToastSubscriber<String>(false) {
+                .subscribe(new ToastSubscriber<String>(false) {
                     @Override
                     protected void onCCSuccess(String s) {
 
@@ -142,8 +142,8 @@ public class SecurityLocationManager {
     private Subscription uploadIfNeeded(final JSONObject deviceInfo, final  JSONObject cityInfo){
         return RxHelper.wrap(api.needUpdate(new JSONObject().toJSONString()))
                 .toObservable()
-                .q(Schedulers.io())
-                .g(new Func1<BaseEntity<String>, Observable<BaseEntity<String>>>() {
+                .observeOn(Schedulers.io())
+                .flatMap(new Func1<BaseEntity<String>, Observable<BaseEntity<String>>>() {
                     @Override
                     public Observable<BaseEntity<String>> call(BaseEntity<String> stringBaseEntity) {
                         // Boolean.valueOf gives false for null and for anything other than "true",
@@ -158,8 +158,8 @@ public class SecurityLocationManager {
                         }
                     }
                 })
-                .q(Schedulers.io())
-                .g(new Func1<BaseEntity<String>, Observable<BaseEntity<String>>>() {
+                .observeOn(Schedulers.io())
+                .flatMap(new Func1<BaseEntity<String>, Observable<BaseEntity<String>>>() {
                     @Override
                     public Observable<BaseEntity<String>> call(BaseEntity<String> riskAppResponse) {
                         JSONArray jsonArray = new JSONArray();
@@ -190,7 +190,7 @@ public class SecurityLocationManager {
                                 .toObservable();
                     }
                 })
-                .B(new ToastSubscriber<String>(false) {
+                .subscribe(new ToastSubscriber<String>(false) {
                     @Override
                     protected void onCCSuccess(String s) {
 
@@ -225,7 +225,7 @@ public class SecurityLocationManager {
         String imei = DeviceUtil.getIMEI();
         boolean isMultiActive = EnvironmentDetector.getInstance().isSuspicious(context);
         boolean isXposed = HookDetector.getInstance().isXposedActive();
-        boolean isRoot = RootChecker.isRooted();
+        boolean isRoot = RootChecker.checkRoot();
         boolean isDebug = DebugChecker.isDebuggable(context);
         String apkPath = EnvironmentDetector.getInstance().getFilesDirPath(context);
         // The risk app count is passed as 0 when init received a null list.
@@ -317,4 +317,13 @@ public class SecurityLocationManager {
 
 
 
+    /** 同 uploadAsync (初始化后上传一次) */
+    public void start() {
+        uploadAsync();
+    }
+
+    /** 同 uploadIfNeededAsync */
+    public void reportLocation() {
+        uploadIfNeededAsync();
+    }
 }

@@ -4,27 +4,33 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Bundle;
 
 import belvivo.cccx.ui.ui.views.ToastUtil;
+import belvivo.sdk.basis.tool.utils.ActivityStateMonitor;
 import belvivo.sdk.driver_utils.common.ActivityTracker;
 import belvivo.sdk.driver_utils.common.AppContextHolder;
 import belvivo.sdk.env.cache.EnvManager;
 import belvivo.sdk.hotfix.manager.HotfixManager;
 import belvivo.sdk.log.XLogger;
 import belvivo.sdk.router.Router;
+import belvivo.sdk.router.ux.interceptor.NavigationListener;
 import belvivo.sdk.speaks.UXSpeaksManager;
 import belvivo.sdk.uximage.UXImageHelper;
 import belvivo.sdk.yaw.navi.YawManager;
 
 import app.apm.ApmManager;
+import app.monitor.sdk.AppConfig;
 import app.crash.CrashInitializer;
 import app.netstat.NetMonitorInitializer;
 
 import cn.belvivo.smart_common.base.AppPreferences;
 import cn.belvivo.smart_common.base.DriverPrefs;
+import cn.belvivo.smart_common.config2.ServerConfig;
 import cn.belvivo.smart_common.utils.DebugUtils;
 import cn.belvivo.smart_common.utils.ToastUtil2;
+import cn.belvivo.smart_compat.module.load.LoadActivity;
 
 import com.belvivo.rxretrofit.HttpClient;
 import com.belvivo.rxretrofit.security.core.NativeCapComponent;
@@ -56,6 +62,7 @@ public class CaocaoDriverApplicationLike extends DefaultApplicationLike {
         DriverPrefs.init(app);
         DebugUtils.init(app);
         EnvManager.init(app, debug ? "Test" : "Online", "", String.valueOf(AppPreferences.getVersionCode()), 0);
+        ServerConfig.refresh();
 
         NativeCapComponent.init(app, NativeCapComponent.appId, "", false, false);
         HttpClient.Builder http = new HttpClient.Builder();
@@ -69,13 +76,27 @@ public class CaocaoDriverApplicationLike extends DefaultApplicationLike {
         HttpClient.newInstance(http);
 
         Router.init(app);
+        // Relative paths such as "taxi-driver/about-protocol" are pages of the H5 host.
+        Router.addCallback(new NavigationListener() {
+            @Override
+            public Uri transferUri(Uri uri) {
+                if (uri.getScheme() == null && !uri.toString().startsWith("/")) {
+                    return Uri.parse(ServerConfig.host + uri);
+                }
+                return null;
+            }
+        });
         UXImageHelper.initialize(app);
-        ToastUtil.init(app, R.drawable.a04_icon_succeed, R.drawable.a07_icon_close, R.drawable.a03_bubble);
-        ToastUtil2.init(app, R.drawable.a03_bubble, R.drawable.a04_icon_succeed, R.drawable.a07_icon_close);
+        ToastUtil.init(app, R.drawable.common_toasticon_success, R.drawable.common_toasticon_error, R.drawable.common_toasticon_info);
+        ToastUtil2.init(app, R.drawable.common_animaiton_loading, R.drawable.common_animaiton_success, R.drawable.common_animaiton_fail);
 
+        AppConfig.setAppName(app.getString(R.string.app_name));
+        AppConfig.setServerName(app.getPackageName());
+        AppConfig.setLauncherActivity(LoadActivity.class.getName());
         ApmManager.init(app, debug);
         CrashInitializer.init(app);
         NetMonitorInitializer.init(app);
+        ActivityStateMonitor.init(app);
         trackActivities(app);
 
         UXSpeaksManager.getInstance().init(app, 1, DriverPrefs.isLogin() ? DriverPrefs.getDriver().getCityCode() : "", debug);

@@ -68,7 +68,7 @@ public class DebugLogInterceptor implements Interceptor {
             // Fields go into a HashMap, so a repeated name keeps only its last value and field
             // order is lost.
             for (int i = 0; i < ((FormBody) body).size(); i++) {
-                params.put(((FormBody) body).a(i), ((FormBody) body).b(i));
+                params.put(((FormBody) body).encodedName(i), ((FormBody) body).encodedValue(i));
             }
             XLogger.debug("DebugLogInterceptor", "---request---" + "\r\n" + "method:POST" + "\r\n" + "url:" + request.url() + buildQueryString(params));
         } else if (body instanceof MultipartBody) {

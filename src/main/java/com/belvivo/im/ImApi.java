@@ -217,6 +217,27 @@ public class ImApi {
     }
 
     /**
+     * 静音：新消息横幅不再响提示音（setSpeakOut 的反面）
+     */
+    public static void setMuted(boolean muted) {
+        setSpeakOut(!muted);
+    }
+
+    /**
+     * 会话页是否在前台（同 isConversationShowing）
+     */
+    public static boolean isActive() {
+        return isConversationShowing();
+    }
+
+    /**
+     * 关闭会话（同 closeConversation）
+     */
+    public static void close() {
+        closeConversation();
+    }
+
+    /**
      * 设置延时
      *
      * @param delay 延时

@@ -127,6 +127,10 @@ public class HttpClient {
 
     @SuppressWarnings("unchecked")
     public <T> T createService(String baseUrl, Class<T> service) {
+        if (baseUrl != null && !baseUrl.isEmpty() && !baseUrl.endsWith("/")) {
+            // Retrofit needs the base URL to end in "/"
+            baseUrl = baseUrl + "/";
+        }
         String key = baseUrl + "|" + service.getName();
         Object api = services.get(key);
         if (api == null) {

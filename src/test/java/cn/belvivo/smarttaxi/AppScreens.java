@@ -9,10 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import belvivo.sdk.router.Router;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,12 +47,21 @@ public final class AppScreens {
         return controller.get();
     }
 
+    /** Opens a route as the app does (the router starts its screen) and returns the screen started. */
+    public static Activity open(String route) {
+        Router.buildPostcardFor(route).navigation(RuntimeEnvironment.getApplication());
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : start(next);
+    }
+
     /** Starts the activity that {@code from} asked for last, or returns null when it asked for none. */
     public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) {
-            return null;
-        }
+        return next == null ? null : start(next);
+    }
+
+    private static Activity start(Intent next) {
         try {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, next).setup().get();

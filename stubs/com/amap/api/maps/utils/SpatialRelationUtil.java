@@ -14,14 +14,14 @@ public class SpatialRelationUtil {
 
     /** Nearest point of the line to the point: (index of the segment's first vertex, the point), or null. */
     public static Pair<Integer, LatLng> calShortestDistancePoint(List<LatLng> points, LatLng point) {
-        return calShortestDistancePoint(points, point, -1f, Double.MAX_VALUE);
+        return calShortestDistancePoint(points, point, -1.0, Double.MAX_VALUE);
     }
 
     /**
      * Same, skipping segments whose heading differs from the bearing by more than MIN_OFFSET_DEGREE
      * (when a bearing >= 0 is given). The last argument is kept for the signature.
      */
-    public static Pair<Integer, LatLng> calShortestDistancePoint(List<LatLng> points, LatLng point, float bearing,
+    public static Pair<Integer, LatLng> calShortestDistancePoint(List<LatLng> points, LatLng point, double bearing,
                                                                  double maxDistance) {
         if (points == null || points.isEmpty() || point == null) {
             return null;
@@ -61,7 +61,7 @@ public class SpatialRelationUtil {
         return Pair.create(bestIndex, bestPoint);
     }
 
-    private static boolean headingMatches(LatLng a, LatLng b, float bearing) {
+    private static boolean headingMatches(LatLng a, LatLng b, double bearing) {
         double dy = b.latitude - a.latitude;
         double dx = (b.longitude - a.longitude) * Math.cos(Math.toRadians(a.latitude));
         double heading = (Math.toDegrees(Math.atan2(dx, dy)) + 360) % 360;

@@ -1,12 +1,13 @@
 package belvivo.sdk.book_center.base;
 
+import belvivo.sdk.book_center.R;
+
 import android.app.Dialog;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import belvivo.sdk.book_center.R$color;
 import belvivo.sdk.book_center.util.RobOrderUtil;
 
 import com.gyf.barlibrary.ImmersionBar;
@@ -70,7 +71,7 @@ public class BookBaseActivity extends AppCompatActivity {
         if (immersionEnabled) {
             ImmersionBar with = ImmersionBar.with(this);
             if (ImmersionBar.isSupportStatusBarDarkFont()) {
-                with.fitsSystemWindows(true, R$color.white);
+                with.fitsSystemWindows(true, R.color.white);
                 with.statusBarDarkFont(true);
                 with.init();
             }

@@ -223,7 +223,7 @@ public class BookCenterActivity extends BookBaseActivity implements HeaderFooter
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                return swipeRefresh != null && swipeRefresh.m();
+                return swipeRefresh != null && swipeRefresh.isRefreshing();
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -297,7 +297,7 @@ public class BookCenterActivity extends BookBaseActivity implements HeaderFooter
 
     private void removeOrderAt(int position, boolean track) {
         try {
-            if (swipeRefresh != null && swipeRefresh.m()) {
+            if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
                 return;
             }
 
@@ -504,7 +504,7 @@ public class BookCenterActivity extends BookBaseActivity implements HeaderFooter
     }
 
     private void initData() {
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         presenter = new BookCenterPresenter(this);
         requestOrdersRefresh();
 
@@ -600,7 +600,7 @@ public class BookCenterActivity extends BookBaseActivity implements HeaderFooter
             emptyView.setErrorStatus(true, errorCode, errorMsg);
         }
 
-        if (swipeRefresh != null && swipeRefresh.m()) {
+        if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
         setRefreshEnabled(false);
@@ -682,7 +682,7 @@ public class BookCenterActivity extends BookBaseActivity implements HeaderFooter
             }
         }
 
-        if (swipeRefresh != null && swipeRefresh.m()) {
+        if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
         // Pull-to-refresh is only enabled while there are orders. With an empty list, retry goes
@@ -691,7 +691,7 @@ public class BookCenterActivity extends BookBaseActivity implements HeaderFooter
     }
 
     @Override
-    public void onSortChanged() {
+    public void onSortChange() {
         requestType = 3;
         recyclerView.scrollToPosition(0);
         swipeRefresh.setRefreshing(true);
@@ -708,8 +708,8 @@ public class BookCenterActivity extends BookBaseActivity implements HeaderFooter
         }
         try {
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-            fm.m(orderDetailPanel);
-            fm.i();
+            fm.remove(orderDetailPanel);
+            fm.commitAllowingStateLoss();
             orderDetailPanel = null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -733,11 +733,11 @@ public class BookCenterActivity extends BookBaseActivity implements HeaderFooter
     }
 
     public boolean isScreenExpanded() {
-        return screenView.hasScreenChanged();
+        return screenView.isFilterModelChange();
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onScreenChange() {
         requestType = 3;
         recyclerView.scrollToPosition(0);
         swipeRefresh.setRefreshing(true);
@@ -774,7 +774,7 @@ public class BookCenterActivity extends BookBaseActivity implements HeaderFooter
             EventBusRobInterfaceConfirm eventBusRobInterfaceConfirm = new EventBusRobInterfaceConfirm(false, orderNo);
             eventBusRobInterfaceConfirm.errorCode = errCode;
             eventBusRobInterfaceConfirm.errorMsg = errMsg;
-            EventBus.getDefault().l(eventBusRobInterfaceConfirm);
+            EventBus.getDefault().post(eventBusRobInterfaceConfirm);
             return;
         }
         try {
@@ -795,7 +795,7 @@ public class BookCenterActivity extends BookBaseActivity implements HeaderFooter
         }
         if (isFinishing()) {
             EventBusRobInterfaceConfirm eventBusRobInterfaceConfirm = new EventBusRobInterfaceConfirm(true, orderNo);
-            EventBus.getDefault().l(eventBusRobInterfaceConfirm);
+            EventBus.getDefault().post(eventBusRobInterfaceConfirm);
             return;
         }
         handleRobSuccess(orderNo, robbedOrder);
@@ -937,7 +937,7 @@ public class BookCenterActivity extends BookBaseActivity implements HeaderFooter
 
     @Override
     public void finish() {
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         super.finish();
         overridePendingTransition(R.anim.bookcenter_activity_alpha_close_exit, R.anim.bookcenter_anim_start_exit);
         BookCenterManager.getInstance().clearActivity();
@@ -962,7 +962,7 @@ public class BookCenterActivity extends BookBaseActivity implements HeaderFooter
     }
 
     @Override
-    public void onCityDataMissing() {
+    public void onCityDataEmpty() {
         showLoading(true);
         presenter.loadAvailableCities(false);
     }
@@ -1004,8 +1004,8 @@ public class BookCenterActivity extends BookBaseActivity implements HeaderFooter
             UXTrack.trackEvent("CA71858");
         } else if (id == R.id.driver_book_ll_refresh_prompt) {
             screenView.hideFilterViews();
-            screenView.resetSort();
-            screenView.resetScreen(false);
+            screenView.resetSortData();
+            screenView.resetScreenData(false);
 
             requestType = 2;
             recyclerView.scrollToPosition(0);
@@ -1064,7 +1064,7 @@ public class BookCenterActivity extends BookBaseActivity implements HeaderFooter
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1226,8 +1226,8 @@ public class BookCenterActivity extends BookBaseActivity implements HeaderFooter
         orderDetailPanel.setListener(this);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.c(R.id.container, orderDetailPanel, "OrderDetailFragment");
-        transaction.h();
+        transaction.add(R.id.container, orderDetailPanel, "OrderDetailFragment");
+        transaction.commit();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

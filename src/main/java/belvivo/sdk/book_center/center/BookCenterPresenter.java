@@ -13,7 +13,7 @@ import com.belvivo.rxretrofit.RxHelper;
 
 import java.util.List;
 
-import rx.i;
+import rx.Subscription;
 
 /**
  * Presenter for BookCenterActivity. Each request is bound to this presenter through bind(this),
@@ -33,7 +33,7 @@ public class BookCenterPresenter extends BasePresenter2 {
      * bizCode is sent as both bizCode and bizType, and robOrigin is always 2. The robbing flag is
      * only handed back to the activity.
      */
-    public i confirmOrder(boolean robbing, String orderNo, String bizCode, String demandNo, int togetherCall, String costCityCode) {
+    public Subscription confirmOrder(boolean robbing, String orderNo, String bizCode, String demandNo, int togetherCall, String costCityCode) {
         return RxHelper.wrap(repository.confirmBook(orderNo, bizCode, bizCode, demandNo, togetherCall, costCityCode, 2)).bind(this).subscribe(new ErrorHandlingCallback<JSONObject>(true) {
             @Override
             protected void onCCSuccess(JSONObject jsonObject) {
@@ -52,7 +52,7 @@ public class BookCenterPresenter extends BasePresenter2 {
         });
     }
 
-    public i loadAvailableCities(boolean silent) {
+    public Subscription loadAvailableCities(boolean silent) {
         // silent is inverted into the callback flag. The loading dialog is dismissed only for
         // non-silent calls, on both success and failure.
         return RxHelper.wrap(repository.loadCities()).bind(this).subscribe(new ErrorHandlingCallback<String>(!silent) {
@@ -75,7 +75,7 @@ public class BookCenterPresenter extends BasePresenter2 {
         });
     }
 
-    public i loadOrders(boolean silent) {
+    public Subscription loadOrders(boolean silent) {
         // The callback flag is false whatever silent is. A failure reports through
         // onBookingRefreshed, not onOrdersLoaded.
         return RxHelper.wrap(repository.grabOrders()).bind(this).subscribe(new ErrorHandlingCallback<String>(false) {
@@ -93,7 +93,7 @@ public class BookCenterPresenter extends BasePresenter2 {
         });
     }
 
-    public i loadAvailableOrders(boolean silent, boolean loadMore,
+    public Subscription loadAvailableOrders(boolean silent, boolean loadMore,
                                  int sortMode,String filters,int offset,long lastReqTime, int refreshMode, String ext,long lastPushTime) {
 
         return RxHelper.wrap(repository.loadAvailableOrders(sortMode, filters, offset, lastReqTime,
@@ -122,7 +122,7 @@ public class BookCenterPresenter extends BasePresenter2 {
                 });
     }
 
-    public i robNannyOrder(boolean robbing, String orderNo, String bizCode, String scene) {
+    public Subscription robNannyOrder(boolean robbing, String orderNo, String bizCode, String scene) {
         // Scene "1" is a pre-check. It shows the rob confirmation with conflictInfo on success, or
         // with "" on failure, and never calls onRobInterfaceSuccess or onRobInterfaceResult. Other
         // scenes report the same way confirmOrder does.
@@ -155,7 +155,7 @@ public class BookCenterPresenter extends BasePresenter2 {
      * Nothing is held here that needs releasing.
      */
     @Override
-    public void release() {
+    public void onRelease() {
 
     }
 }

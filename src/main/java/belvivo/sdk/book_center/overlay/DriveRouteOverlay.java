@@ -315,6 +315,13 @@ public class DriveRouteOverlay extends RouteOverlayBase {
     /**
      * Solid mode uses the default color; otherwise the line uses the blue texture.
      */
+    /**
+     * Sets up the line options before drawing (drawRoute does this too).
+     */
+    public void prepare() {
+        initPlainOptions();
+    }
+
     private void initPlainOptions() {
         plainOptions = null;
         plainOptions = new PolylineOptions();

@@ -1,6 +1,6 @@
 package belvivo.sdk.book_center.reservation;
 
-import app.base.mvp.presenter.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 /**
  * Adds no members; subclasses get only BasePresenter2 behaviour.

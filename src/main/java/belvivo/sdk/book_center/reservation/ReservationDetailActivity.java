@@ -237,7 +237,7 @@ public class ReservationDetailActivity extends BookBaseActivity implements Reser
             confirmLayout.reset();
         }
         if (grabAnimationView != null) {
-            grabAnimationView.d();
+            grabAnimationView.cancelAnimation();
         }
         handler.removeCallbacks(statusRunnable);
         stopVoice();
@@ -466,7 +466,7 @@ public class ReservationDetailActivity extends BookBaseActivity implements Reser
                         aMap, drivePath, result.getStartPos(),
                         result.getTargetPos(), midPoints);
                 drivingRouteOverlay.setWaypointsVisible(true);
-                drivingRouteOverlay.setNodeIconVisible(false);
+                drivingRouteOverlay.setMarkersVisible(false);
                 drivingRouteOverlay.prepare();
                 drivingRouteOverlay.setTrafficEnabled(false);
                 drivingRouteOverlay.clear();
@@ -482,7 +482,7 @@ public class ReservationDetailActivity extends BookBaseActivity implements Reser
 
                 // The bottom padding is the panel height plus 24dp, so the route ends above the
                 // detail panel.
-                drivingRouteOverlay.zoomToSpan(padding, CommonUtil.dpToPx(37.0F, ReservationDetailActivity.this), right,
+                drivingRouteOverlay.zoomToFit(padding, right, CommonUtil.dpToPx(37.0F, ReservationDetailActivity.this),
                         bottom + CommonUtil.dpToPx(24.0F, ReservationDetailActivity.this));
             }
 
@@ -688,7 +688,7 @@ public class ReservationDetailActivity extends BookBaseActivity implements Reser
                     ignoreButton.setVisibility(View.VISIBLE);
                     errorStatusText.setVisibility(View.GONE);
                     if (grabAnimationView != null) {
-                        grabAnimationView.d();
+                        grabAnimationView.cancelAnimation();
                         grabAnimationView.setVisibility(View.GONE);
                     }
                     break;
@@ -742,7 +742,7 @@ public class ReservationDetailActivity extends BookBaseActivity implements Reser
                     confirmLayout.reset();
                     grabAnimationView.setAnimation("animation/animation_grabbing.json");
                     grabAnimationView.setVisibility(View.VISIBLE);
-                    grabAnimationView.k();
+                    grabAnimationView.playAnimation();
                     // The animation gets 2000 ms before state 7 ends the order without further
                     // delay.
                     postStatusDelayed(7, 2000);

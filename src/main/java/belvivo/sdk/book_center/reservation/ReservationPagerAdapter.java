@@ -2,13 +2,13 @@ package belvivo.sdk.book_center.reservation;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Each position gets a new fragment with no position argument, so all 999 pages start alike.
  * Titles are empty.
  */
-public class ReservationPagerAdapter extends k {
+public class ReservationPagerAdapter extends FragmentPagerAdapter {
     public ReservationPagerAdapter(FragmentManager fm) {
         super(fm);
     }

@@ -26,7 +26,7 @@ public class ReservationRequest extends ReservationBaseActivity {
      * onOrderAction with "" instead of reporting an error. Any other confirm value refreshes on
      * success and calls onError on failure.
      */
-    public Subscription checkGroupConflict(Order order, String confirm) {
+    public Subscription robGroupOrder(Order order, String confirm) {
 
         // The group number goes in as the order number, and bizType fills two parameters. Numbers
         // become strings by concatenation.
@@ -56,7 +56,7 @@ public class ReservationRequest extends ReservationBaseActivity {
     /**
      * The response body is not read; success only reports the order as selected.
      */
-    public Subscription queryOrder(Order order) {
+    public Subscription robOrder(Order order) {
         return RxHelper.wrap(apiService.confirmBook(order.getOrderNo() + "",
                 order.getBizType() + "",
                 order.getBizType() + "",

@@ -3,7 +3,7 @@ package belvivo.sdk.book_center.reservation;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import belvivo.sdk.book_center.config.VoiceSettings;
+import belvivo.sdk.book_center.voice.VoiceSettings;
 import belvivo.sdk.log.XLogger;
 import belvivo.sdk.speaks.UXSpeaksManager;
 

@@ -1,6 +1,6 @@
 package belvivo.sdk.book_center.reservation;
 
-import belvivo.sdk.router.launcher.RouterDelegate;
+import belvivo.sdk.router.core.RouterDelegate;
 import belvivo.sdk.router.facade.service.SerializationService;
 import belvivo.sdk.router.facade.template.ISyringe;
 

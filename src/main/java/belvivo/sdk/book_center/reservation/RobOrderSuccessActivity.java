@@ -101,7 +101,7 @@ public class RobOrderSuccessActivity extends BookBaseActivity {
             jsonObject.put("groupNo", order.getGroupNo());
         }
         RxHelper.wrap(HttpClient.getInstance().createApi(BookCenterManager.baseUrl, OrderApi.class)
-                .uploadRobAction(groupFlag(order), BookCenterManager.getInstance().getCityCode(), BookCenterManager.getInstance().getDriverNo() + "",
+                .ackDriverAction(groupFlag(order), BookCenterManager.getInstance().getCityCode(), BookCenterManager.getInstance().getDriverNo() + "",
                         jsonObject.toJSONString(), action))
                 .subscribe(new ErrorHandlingCallback<String>(true) {
 

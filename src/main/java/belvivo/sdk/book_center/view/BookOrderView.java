@@ -36,4 +36,9 @@ public interface BookOrderView {
     boolean isNavigating();
 
     boolean isShowing();
+
+    /**
+     * The desktop widget's new-order tip was shown or hidden.
+     */
+    void onNewTipsChanged();
 }

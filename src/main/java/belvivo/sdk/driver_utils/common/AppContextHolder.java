@@ -29,6 +29,10 @@ public class AppContextHolder {
     /**
      * Overrides any value found by reflection.
      */
+    public static Context getContext() {
+        return getAppContext();
+    }
+
     public static void setAppContext(Context context) {
         appContext = context;
     }

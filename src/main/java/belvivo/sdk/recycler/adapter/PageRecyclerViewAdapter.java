@@ -1,9 +1,9 @@
 package belvivo.sdk.recycler.adapter;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import belvivo.sdk.recycler.R;
-import belvivo.sdk.recycler.RecyclerLayoutUtil;
+import belvivo.sdk.recycler.RecyclerUtils;
 
 import java.util.List;
 
@@ -341,7 +341,7 @@ public abstract class PageRecyclerViewAdapter<T, Vh extends RecyclerView.ViewHol
                 super.onScrolled(recyclerView, dx, dy);
                 if (mState == PAGE_LOAD_MORE_EMPTY) {
                     int lastItemPosition = recyclerView.getLayoutManager().getItemCount();
-                    int lastVisibleItem = RecyclerLayoutUtil.findLastVisibleItemPosition(recyclerView.getLayoutManager());
+                    int lastVisibleItem = RecyclerUtils.getLastVisiblePosition(recyclerView.getLayoutManager());
 
                     // Item count includes the footer. With 20 items, reaching last visible
                     // position 18 gives 20 <= 20, so loading starts within two rows of the end.

@@ -108,7 +108,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
         }
 
-        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         // Don't draw decoration for last item.
         if (pos == parent.getAdapter().getItemCount() - 1) {
             outRect.set(0, 0, 0, 0);
@@ -117,7 +117,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // The adapter appends one trailing item, so the item before it gets no decoration either.
         if (parent.getAdapter() instanceof BaseRecyclerAdapter) {
             // For example, with 10 items, positions 8 and 9 both get zero offsets.
-            pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+            pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
             if (pos == parent.getAdapter().getItemCount() - 2) {
                 outRect.set(0, 0, 0, 0);
             }
@@ -169,7 +169,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 }
             }
             final View child = parent.getChildAt(i);
-            final int pos = ((RecyclerView.LayoutParams) child.getLayoutParams()).a();
+            final int pos = ((RecyclerView.LayoutParams) child.getLayoutParams()).getViewAdapterPosition();
             // Positions below offset are skipped. With offset at 0, every position passes.
             if (pos - getOffset() >= 0) {
                 final int spacing;
@@ -220,7 +220,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount - 1; i++) {
             final View child = parent.getChildAt(i);
-            final int pos = ((RecyclerView.LayoutParams) child.getLayoutParams()).a();
+            final int pos = ((RecyclerView.LayoutParams) child.getLayoutParams()).getViewAdapterPosition();
             if (pos - getOffset() >= 0) {
                 final int spacing;
                 if (spacingProvider != null) {

@@ -127,7 +127,7 @@ public class EmptyView extends LinearLayout {
         // printed and the loading view keeps its previous drawable.
         try {
             GifDrawable instance = new GifDrawable(getResources(), R.drawable.ad_loading_gif);
-            instance.h(200);
+            instance.setLoopCount(200);
             loadingView.setImageDrawable(instance);
             instance.start();
         } catch (IOException e) {

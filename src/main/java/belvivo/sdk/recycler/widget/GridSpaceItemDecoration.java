@@ -1,7 +1,7 @@
 package belvivo.sdk.recycler.widget;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {

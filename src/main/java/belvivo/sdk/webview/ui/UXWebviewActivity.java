@@ -128,6 +128,17 @@ public class UXWebviewActivity extends BaseJsBridgeActivity {
         UXWebViewFragment.setProgressBgDrawable(drawablIdRes);
     }
 
+    /**
+     * The JS bridge handler classes of every registry (the library's, then the driver app's); the
+     * web view fragment registers an instance of each on its web view.
+     */
+    public static java.util.List<Class> registeredHandlerClasses() {
+        java.util.List<Class> classes = new java.util.ArrayList<>();
+        classes.addAll(belvivo.sdk.jsbridge.caocaojsbridgelibraryJsBridge.mHandlerNames);
+        classes.addAll(belvivo.sdk.jsbridge.driver_commonJsBridge.mHandlerNames);
+        return classes;
+    }
+
     public static void startActivity(String url, int pageStyle, int statusBarStyle) {
         startActivity(url, pageStyle, statusBarStyle, null);
     }
@@ -176,8 +187,8 @@ public class UXWebviewActivity extends BaseJsBridgeActivity {
         changePageStyle();
         setContentView(R.layout.sdk_activity_layout);
 
-        if (getSupportFragmentManager().d(UXWebViewFragment.class.getName()) instanceof UXWebViewFragment) {
-            mWebFragment = (UXWebViewFragment) getSupportFragmentManager().d(UXWebViewFragment.class.getName());
+        if (getSupportFragmentManager().findFragmentByTag(UXWebViewFragment.class.getName()) instanceof UXWebViewFragment) {
+            mWebFragment = (UXWebViewFragment) getSupportFragmentManager().findFragmentByTag(UXWebViewFragment.class.getName());
             mWvContent = mWebFragment.getWvContent();
         }
 
@@ -195,9 +206,9 @@ public class UXWebviewActivity extends BaseJsBridgeActivity {
             // transaction.
             mWvContent = UXWebViewFragment.createWebView(this);
             mWebFragment.setWvContent(mWvContent);
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.o(R.id.web_fragment_container, mWebFragment, UXWebViewFragment.class.getName());
-            fragmentTransaction.i();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.web_fragment_container, mWebFragment, UXWebViewFragment.class.getName());
+            fragmentTransaction.commitAllowingStateLoss();
         }
         // Runs for both a newly created and a reused fragment.
         mWebFragment.setLayoutIntoStatusBarFlag();

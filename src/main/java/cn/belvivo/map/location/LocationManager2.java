@@ -67,7 +67,7 @@ public class LocationManager2 {
 
   }
 
-  public static void startLocation(Context context, boolean isFirstGPSAddress, boolean isOnceLocationLatest,
+  public static void requestLocation(Context context, boolean isFirstGPSAddress, boolean isOnceLocationLatest,
                                    boolean needHistoryCache, boolean gpsFirst, boolean mapSensor,
                                    LocationCallback callback) {
     // The default HTTP timeout is 30 * 1000 = 30000 ms, i.e. 30 s.

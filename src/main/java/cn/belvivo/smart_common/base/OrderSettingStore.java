@@ -35,6 +35,11 @@ public class OrderSettingStore {
             return new OrderSettingDTO();
     }
 
+    /** Same as getOrderSetting. */
+    public static OrderSettingDTO get() {
+        return getOrderSetting();
+    }
+
     public static void setPreferences(SharedPreferences preferences) {
         OrderSettingStore.preferences = preferences;
     }

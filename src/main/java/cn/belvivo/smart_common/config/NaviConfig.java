@@ -59,6 +59,21 @@ public class NaviConfig {
     public static boolean destroyed = false;
 
     /**
+     * 当前行程订单号，没有行程时为-1
+     */
+    public static long currentOrderNo = -1;
+
+    /**
+     * 调试模式（测试环境的导航参数）
+     */
+    public static boolean debugMode = false;
+
+    /**
+     * 地图默认缩放级别
+     */
+    public static float defaultZoom = 16f;
+
+    /**
      * 最大重试次数
      */
     public static int maxRetries = 15;

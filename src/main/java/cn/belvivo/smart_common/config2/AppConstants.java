@@ -1,10 +1,8 @@
 package cn.belvivo.smart_common.config2;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-
 import belvivo.sdk.basis.tool.utils.CommonUtil;
 import belvivo.sdk.basis.tool.utils.VersionUtils;
+import belvivo.sdk.env.Dto.EnvConfigDto;
 import belvivo.sdk.env.cache.EnvManager;
 
 /**
@@ -21,14 +19,13 @@ public class AppConstants {
 
     static {
         appVersion = VersionUtils.getVersionName(CommonUtil.getContext());
-        Object env = EnvManager.getCurrentEnv();
+        EnvConfigDto env = EnvManager.getCurrentEnv();
         if (env != null) {
-            JSONObject json = (JSONObject) JSON.toJSON(env);
-            if (json.getString("appId") != null) {
-                appId = json.getString("appId");
+            if (env.getAppId() != null) {
+                appId = env.getAppId();
             }
-            if (json.getString("sdkKey") != null) {
-                sdkKey = json.getString("sdkKey");
+            if (env.getSdkKey() != null) {
+                sdkKey = env.getSdkKey();
             }
         }
     }

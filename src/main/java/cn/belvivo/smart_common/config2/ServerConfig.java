@@ -2,16 +2,12 @@ package cn.belvivo.smart_common.config2;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-
+import belvivo.sdk.env.Dto.EnvConfigDto;
 import belvivo.sdk.env.cache.EnvManager;
 
 /**
  * Hosts of the app's servers, taken from EnvManager's current environment (env.json entry) when
  * this class is first used; {@link #refresh()} reads them again after the environment changed.
- * The environment's keys: capHost, uploadCapHost, hotfixHost, imWsHost, resourceHost, h5Host,
- * socketHost, socketPort, appKey.
  */
 public class ServerConfig {
 
@@ -43,33 +39,31 @@ public class ServerConfig {
 
     /** Reads the hosts of EnvManager's current environment; keeps the old values if there is none. */
     public static synchronized void refresh() {
-        Object env = EnvManager.getCurrentEnv();
+        EnvConfigDto env = EnvManager.getCurrentEnv();
         if (env == null) {
             return;
         }
-        JSONObject json = (JSONObject) JSON.toJSON(env);
-        capHost = value(json, "capHost", capHost);
+        capHost = value(env.getCapHost(), capHost);
         CAP_HOST = capHost;
         CAP = capHost;
         BASE_URL = capHost;
-        uploadCapHost = value(json, "uploadCapHost", capHost);
-        hotfixHost = value(json, "hotfixHost", hotfixHost);
-        imWsHost = value(json, "imWsHost", imWsHost);
-        resourceHost = value(json, "resourceHost", resourceHost);
-        host = value(json, "h5Host", host);
-        socketHost = value(json, "socketHost", socketHost);
-        String port = json.getString("socketPort");
+        uploadCapHost = value(env.getUploadCapHost(), capHost);
+        hotfixHost = value(env.getHotfixHost(), hotfixHost);
+        imWsHost = value(env.getImWsHost(), imWsHost);
+        resourceHost = value(env.getResourceHost(), resourceHost);
+        host = value(env.getH5Host(), host);
+        socketHost = value(env.getSocketHost(), socketHost);
+        String port = env.getSocketPort();
         if (!TextUtils.isEmpty(port)) {
             try {
                 socketPort = Integer.parseInt(port.trim());
             } catch (NumberFormatException ignored) {
             }
         }
-        appKey = value(json, "appKey", appKey);
+        appKey = value(env.getAppKey(), appKey);
     }
 
-    private static String value(JSONObject json, String key, String old) {
-        String v = json.getString(key);
+    private static String value(String v, String old) {
         return TextUtils.isEmpty(v) ? old : v;
     }
 

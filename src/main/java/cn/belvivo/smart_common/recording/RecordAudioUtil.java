@@ -8,6 +8,7 @@ import belvivo.sdk.driver.recording.DTO.UXDROrderInfo;
 import belvivo.sdk.driver.recording.RecordingConfig;
 import belvivo.sdk.driver.recording.RecordingManager;
 import belvivo.sdk.driver.recording.constant.OrderProcessEnum;
+import belvivo.sdk.driver_utils.common.ActivityTracker;
 import belvivo.sdk.driver_utils.common.AppContextHolder;
 import belvivo.sdk.log.XLogger;
 import belvivo.sdk.permission.PermissionBuilder;
@@ -166,5 +167,15 @@ public class RecordAudioUtil {
     public static void refreshRecordSwitch() {
         // Queries the record switch with no activity, order number or order list.
         RecordingManager.getInstance().checkAndRecord(null, null, null, new QueryRecordSwitchCallback(null));
+    }
+
+    /** The order moved to another stage: the recording follows it (on the current page). */
+    public static void updateOrder(DcOrder dcOrder) {
+        startRecording(ActivityTracker.getInstance().getActivity(), dcOrder);
+    }
+
+    /** The trip ended or was cancelled: an empty order list stops all recording. */
+    public static void stopRecording() {
+        RecordingManager.getInstance().checkAndRecord(null, null, new ArrayList<UXDROrderInfo>(), new QueryRecordSwitchCallback(null));
     }
 }

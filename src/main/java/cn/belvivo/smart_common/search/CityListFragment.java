@@ -39,7 +39,7 @@ public class CityListFragment extends BaseSupportFragment<CityListPresenter> imp
     SwipeRefreshLayout refreshLayout;
     List<CityListDTO.CityListBean> cityList ;
     CommonRecyclerAdapter cityAdapter;
-    private WrapperAdapter<Object> headerAdapter;
+    private WrapperAdapter headerAdapter;
     private TextView locateCityView;
     private LocationInfo currentLocation;
 
@@ -79,7 +79,7 @@ public class CityListFragment extends BaseSupportFragment<CityListPresenter> imp
     private void initHeader() {
         // The location is read once here. Header clicks and isCurrentCityListed use this snapshot.
         currentLocation = AppPreferences.getLocationInfo();
-        headerAdapter = new WrapperAdapter<>(cityAdapter);
+        headerAdapter = new WrapperAdapter(cityAdapter);
         View headView = LayoutInflater.from(activity).inflate(R.layout.common_item_city_head, null);
         locateCityView = (TextView) headView.findViewById(R.id.tv_head_locate_city);
         // With no cached location, the header shows an empty city name.

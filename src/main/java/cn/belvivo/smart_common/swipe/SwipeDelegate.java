@@ -32,8 +32,10 @@ public class SwipeDelegate {
         if (savedInstanceState != null) {
             containerId = savedInstanceState.getInt(STATE_CONTAINER_ID, 0);
         }
-        swipeBackLayout = new SwipeBackLayout(R.anim.anim_start_enter, R.anim.anim_start_exit,
-                R.anim.anim_finish_enter, R.anim.anim_finish_exit);
+        // enter: a started page slides in; exit: a closed page slides out; popEnter/popExit: the
+        // page below comes back / is covered.
+        swipeBackLayout = new SwipeBackLayout(R.anim.anim_start_enter, R.anim.anim_finish_exit,
+                R.anim.anim_finish_enter, R.anim.anim_start_exit);
     }
 
     public void onPostCreate(Bundle savedInstanceState) {

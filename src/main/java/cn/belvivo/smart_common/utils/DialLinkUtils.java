@@ -32,4 +32,8 @@ public class DialLinkUtils {
 
         builder.apply();
     }
+
+    public static void bindDialLink(TextView textView, String phone) {
+        setupDialLink(textView, phone);
+    }
 }

@@ -25,6 +25,16 @@ public class ErrorCodeUtils {
         }
     }
 
+    /** Codes answered with a popup (same set as isBlockedCode). */
+    public static boolean isPopupCode(int code) {
+        return isBlockedCode(code);
+    }
+
+    /** Codes answered with a dialog: the business errors. */
+    public static boolean isDialogCode(int code) {
+        return isBusinessError(code);
+    }
+
     /**
      * 是否业务异常
      *

@@ -25,7 +25,7 @@ public class HotfixUtil {
         if(initialized){
             return;
         }
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("appKey", AppContextHolder.getAppContext().getPackageName());
         // The params map takes its version code from AppPreferences. HotfixParam below takes the
         // installed package's version code, and the two can differ.

@@ -271,6 +271,17 @@ public class ImManager {
                 Color.parseColor("#00BB2C"), Color.parseColor("#9B9BA5"), Color.parseColor("#9B9BA5"));
     }
 
+    /** How long (ms) an IM message popup stays on screen; 0 = the popup's own default. */
+    private static long dialogShowTime;
+
+    public static void setDialogShowTime(long millis) {
+        dialogShowTime = millis;
+    }
+
+    public static long getDialogShowTime() {
+        return dialogShowTime;
+    }
+
     public static void setThemeColors(int primaryColor, int bgColor, int primaryBg, int secondaryBg, int primaryTextColor,
                                       int secondaryTextColor, int highLightColor, int primaryEmptyColor, int secondaryEmptyColor) {
     }

@@ -480,6 +480,27 @@ public class NaviHelper implements INaviInfoCallback {
         startMultiRouteNavi(poiId);
     }
 
+    /** Order navigation (same as startDcNavi). */
+    public void startNavi(Activity activity, NaviLatLng startPoint, NaviLatLng endPoint, DcOrder order,
+                          int startStep, int status, String poiId, int requestCode, int requestCode2) {
+        startDcNavi(activity, startPoint, endPoint, order, startStep, status, poiId, requestCode, requestCode2);
+    }
+
+    /** Navigation without an order (same as startNavi). */
+    public void navigate(Activity activity, NaviLatLng startPoint, NaviLatLng endPoint) {
+        startNavi(activity, startPoint, endPoint);
+    }
+
+    /**
+     * The order's destinations changed: the arrival banner of the old destination is taken down;
+     * the next navigation update shows it again for the current one.
+     */
+    public void refresh() {
+        if (bottomDestinationView != null && bottomDestinationView.getVisibility() == View.VISIBLE) {
+            bottomDestinationView.setVisibility(View.GONE);
+        }
+    }
+
     /**
      * Maps the stored preference to the value passed to setRouteStrategy: 1→2, 2→4, 3→5, and any
      * other value, including 0, →10.

@@ -1,7 +1,5 @@
 package cn.belvivo.smart_common.utils;
 
-import java.math.BigDecimal;
-
 /**
  * Number parsing with a default, and rounding.
  */
@@ -16,9 +14,6 @@ public class NumberUtil {
 
     /** value rounded half-up to scale decimal places. */
     public static double round(double value, int scale) {
-        if (Double.isNaN(value) || Double.isInfinite(value)) {
-            return value;
-        }
-        return new BigDecimal(Double.toString(value)).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return belvivo.sdk.basis.tool.utils.NumberUtil.round(value, scale);
     }
 }

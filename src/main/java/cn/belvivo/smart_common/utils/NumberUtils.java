@@ -53,4 +53,9 @@ public class NumberUtils {
         // 3.0 gives true and 3.5 gives false.
         return Math.round(num) == num;
     }
+
+    /** text as an int, or defaultValue for null/blank/bad text. */
+    public static int parseInt(String text, int defaultValue) {
+        return NumberParser.parseIntOrDefault(text, defaultValue);
+    }
 }

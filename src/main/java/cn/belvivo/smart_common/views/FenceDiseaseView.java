@@ -321,4 +321,27 @@ public class FenceDiseaseView extends RelativeLayout {
         XLogger.info("FenceDiseaseView", "driverArrivedSuccess");
         fetchModule();
     }
+
+    /************* 行程页调用的名称 *************/
+
+    public void onArrived() {
+        onDriverArrived();
+    }
+
+    public void showVerifyResult(BaseEntity entity) {
+        handleVerifyResult(entity);
+    }
+
+    /** Billing started: the fence check is over, the view is hidden. */
+    public void onStartBill() {
+        hide();
+    }
+
+    public void bindInfoView(TravelInfoViewGroup1 travelInfoView) {
+        bindTravelGroup(travelInfoView);
+    }
+
+    public void onNewOrder(DcOrder order) {
+        onOrderChanged(order);
+    }
 }

@@ -474,6 +474,16 @@ public class TravelInfoViewGroup1 extends RelativeLayout implements Animator.Ani
         }
     }
 
+    /** Same as toggle(). */
+    public void toggleExpand() {
+        toggle();
+    }
+
+    /** Same as addStateListener. */
+    public void setOnStateChangedListener(OnStateChangedListener stateListener) {
+        addStateListener(stateListener);
+    }
+
     public void setOpenOrCloseClickListener(OnOpenOrCloseClickListener openOrCloseClickListener) {
         this.openOrCloseClickListener = openOrCloseClickListener;
     }

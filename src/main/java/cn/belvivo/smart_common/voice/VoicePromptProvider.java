@@ -263,4 +263,18 @@ public class VoicePromptProvider {
     public interface VoiceSpeaker {
         void speak(String promptTest);
     }
+
+    /** Speaker in the form the trip page names it. */
+    public interface SpeakCallback extends VoiceSpeaker {
+    }
+
+    /** Same as speakPromptWithFee. */
+    public static void speakPrompt(int bizType, int promptType, long orderNo, boolean hasDelayTime, SpeakCallback callback) {
+        speakPromptWithFee(bizType, promptType, orderNo, hasDelayTime, callback);
+    }
+
+    /** Arrival prompt of a stop: the final destination or waypoint wayPointIndex. */
+    public static void playDestinationArrive(int bizType, boolean isFinal, int wayPointIndex) {
+        speakTripPrompt(bizType, isFinal, wayPointIndex);
+    }
 }

@@ -287,6 +287,6 @@ public class HomeDataRepository extends BaseHomeRepository {
     }
 
     @Override
-    public void h() {
+    public void start() {
     }
 }

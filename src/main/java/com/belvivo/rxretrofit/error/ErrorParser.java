@@ -15,14 +15,18 @@ import retrofit2.adapter.rxjava.HttpException;
  */
 public class ErrorParser {
 
-    /** 网络不可用 / 连接失败 */
-    public static final int CODE_NETWORK = -1;
-    /** 超时 */
-    public static final int CODE_TIMEOUT = -2;
-    /** 数据解析失败 */
-    public static final int CODE_PARSE = -3;
+    // Callers treat -1000, -1002 and -1006 as network errors, retry on -1006 and show
+    // "网络繁忙" for -1005/-1006.
     /** 其他错误 */
-    public static final int CODE_UNKNOWN = -4;
+    public static final int CODE_UNKNOWN = -1000;
+    /** 网络不可用 / 连接失败 */
+    public static final int CODE_NETWORK = -1002;
+    /** 数据解析失败 */
+    public static final int CODE_PARSE = -1003;
+    /** 连接中断等其它网络异常 */
+    public static final int CODE_IO = -1005;
+    /** 超时 (网络繁忙) */
+    public static final int CODE_TIMEOUT = -1006;
 
     public static ApiError parse(Throwable e) {
         if (e instanceof HttpException) {
@@ -35,13 +39,13 @@ public class ErrorParser {
         if (e instanceof UnknownHostException || e instanceof ConnectException) {
             return new ApiError(CODE_NETWORK, "网络连接失败，请检查网络");
         }
-        if (e instanceof JsonParseException || e instanceof IllegalStateException
+        if (e instanceof JsonParseException
                 || e instanceof com.google.gson.stream.MalformedJsonException
                 || e instanceof com.alibaba.fastjson.JSONException) {
             return new ApiError(CODE_PARSE, "数据解析错误");
         }
         if (e instanceof IOException) {
-            return new ApiError(CODE_NETWORK, "网络异常，请稍后重试");
+            return new ApiError(CODE_IO, "网络繁忙，请稍后重试");
         }
         return new ApiError(CODE_UNKNOWN, e == null || e.getMessage() == null ? "未知错误" : e.getMessage());
     }

@@ -133,7 +133,7 @@ public class ToastUtil {
             sTvIconMessage.setText(message);
             try {
                 GifDrawable gifDrawable = new GifDrawable(mContext.getResources(),gif);
-                gifDrawable.h(1);
+                gifDrawable.setLoopCount(1);
                 sIvIcon.setImageDrawable(gifDrawable);
                 gifDrawable.start();
             } catch ( IOException e ) {

@@ -80,15 +80,28 @@ public class ActivityStateMonitor {
         });
     }
 
+    /** Registers with the Application from AppContextHolder when init was not called. */
+    private static void ensureInit() {
+        if (!registered) {
+            android.content.Context ctx = belvivo.sdk.driver_utils.common.AppContextHolder.getAppContext();
+            if (ctx != null && ctx.getApplicationContext() instanceof Application) {
+                init((Application) ctx.getApplicationContext());
+            }
+        }
+    }
+
     public static Activity getCurrentActivity() {
+        ensureInit();
         return current == null ? null : current.get();
     }
 
     public static boolean isAppOnForeground() {
+        ensureInit();
         return startedCount > 0;
     }
 
     public static void addActivityStateChangeCallback(ActivityStateChangeCallback callback) {
+        ensureInit();
         if (callback != null && !callbacks.contains(callback)) {
             callbacks.add(callback);
         }

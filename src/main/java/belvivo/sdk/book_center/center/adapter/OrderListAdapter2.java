@@ -1,5 +1,7 @@
 package belvivo.sdk.book_center.center.adapter;
 
+import belvivo.sdk.book_center.R;
+
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -10,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import belvivo.sdk.book_center.BookCenterManager;
-import belvivo.sdk.book_center.R$id;
-import belvivo.sdk.book_center.R$layout;
 import belvivo.sdk.book_center.center.BookCenterActivity;
 import belvivo.sdk.book_center.center.helper.OrderFormatter;
 import belvivo.sdk.book_center.util.OrderListUtil;
@@ -56,7 +56,7 @@ public class OrderListAdapter2 extends BaseRecyclerAdapter<Order> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(activity).inflate(R$layout.driver_book_item_center_detail, parent, false);
+        View itemView = LayoutInflater.from(activity).inflate(R.layout.driver_book_item_center_detail, parent, false);
         return new OrderViewHolder(activity, itemView);
     }
 
@@ -202,21 +202,21 @@ public class OrderListAdapter2 extends BaseRecyclerAdapter<Order> {
         public OrderViewHolder(Context context, View itemView) {
             super(context, itemView);
 
-            tipLayout = itemView.findViewById(R$id.driver_book_ll_tip);
-            normalTipLayout = (LinearLayout) itemView.findViewById(R$id.driver_book_ll_normal_tip);
-            nannyTip = itemView.findViewById(R$id.driver_book_tv_nanny_tip);
-            rewardsTip = itemView.findViewById(R$id.driver_book_iv_rewards_tip);
-            newTip = itemView.findViewById(R$id.driver_book_iv_new_tip);
-            feeText = (TextView) itemView.findViewById(R$id.driver_book_tv_fee);
-            dateText = (TextView) itemView.findViewById(R$id.driver_book_tv_date);
-            detailLayout = itemView.findViewById(R$id.driver_book_ll_detail);
-            dateDescText = (TextView) itemView.findViewById(R$id.driver_book_tv_date_desc);
-            startCityText = (TextView) itemView.findViewById(R$id.driver_book_tv_start_location_city);
-            startLocationText = (TextView) itemView.findViewById(R$id.driver_book_tv_start_location);
-            endLocationText = (TextView) itemView.findViewById(R$id.driver_book_tv_end_location);
-            multiDestView = itemView.findViewById(R$id.driver_book_tv_multi_dest);
-            remarkText = (TextView) itemView.findViewById(R$id.driver_book_tv_remarks);
-            confirmSlide = (SlideConfirmLayout) itemView.findViewById(R$id.driver_book_btn_confirm);
+            tipLayout = itemView.findViewById(R.id.driver_book_ll_tip);
+            normalTipLayout = (LinearLayout) itemView.findViewById(R.id.driver_book_ll_normal_tip);
+            nannyTip = itemView.findViewById(R.id.driver_book_tv_nanny_tip);
+            rewardsTip = itemView.findViewById(R.id.driver_book_iv_rewards_tip);
+            newTip = itemView.findViewById(R.id.driver_book_iv_new_tip);
+            feeText = (TextView) itemView.findViewById(R.id.driver_book_tv_fee);
+            dateText = (TextView) itemView.findViewById(R.id.driver_book_tv_date);
+            detailLayout = itemView.findViewById(R.id.driver_book_ll_detail);
+            dateDescText = (TextView) itemView.findViewById(R.id.driver_book_tv_date_desc);
+            startCityText = (TextView) itemView.findViewById(R.id.driver_book_tv_start_location_city);
+            startLocationText = (TextView) itemView.findViewById(R.id.driver_book_tv_start_location);
+            endLocationText = (TextView) itemView.findViewById(R.id.driver_book_tv_end_location);
+            multiDestView = itemView.findViewById(R.id.driver_book_tv_multi_dest);
+            remarkText = (TextView) itemView.findViewById(R.id.driver_book_tv_remarks);
+            confirmSlide = (SlideConfirmLayout) itemView.findViewById(R.id.driver_book_btn_confirm);
         }
     }
 }

@@ -109,7 +109,7 @@ public class PictureEnterAnimator {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        EventBus.getDefault().l(new EventBusAnimationFinish());
+                        EventBus.getDefault().post(new EventBusAnimationFinish());
 
                         // The bitmap is recycled here, so the container holding it is hidden in
                         // the next step. cancel() also reaches this callback once the animator has
@@ -126,7 +126,7 @@ public class PictureEnterAnimator {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         super.onAnimationStart(animation);
-                        EventBus.getDefault().l(new EventBusAnimationStart());
+                        EventBus.getDefault().post(new EventBusAnimationStart());
 
                         // The container is shown and the list hidden only once the animation
                         // actually starts.

@@ -217,7 +217,7 @@ public class OrderBookingView extends FrameLayout {
     private void addBookingItem(Order order){
         // Orders the manager no longer holds are skipped. The card is hidden only if nothing else
         // is listed.
-        if(BookCenterManager.getInstance().findOrder(order) == null){
+        if(BookCenterManager.getInstance().findRobbingOrder(order) == null){
             //订单列表已经不包含该订单
             if(bookingLayout.getChildCount() ==0){
                 setContentViewVisibility(View.GONE);

@@ -91,7 +91,7 @@ public class ReservationGuideHelper {
     /**
      * Resets only the counter of the current mode.
      */
-    public void resetClosedCount() {
+    public void dismiss() {
         if (MODE_TIPS == mode) {
             setTipsClosedCount(0);
         } else if (MODE_DISPATCH == mode) {
@@ -101,7 +101,7 @@ public class ReservationGuideHelper {
 
     /**
      * The button is set up for every mode; the guide is shown only when its flags allow. For
-     * example, after five incrementClosedCount calls, the next call shows the guide and sets the
+     * example, after five onClose calls, the next call shows the guide and sets the
      * second flag, which ends counting.
      */
     public void applyMode(int mode) {
@@ -135,7 +135,7 @@ public class ReservationGuideHelper {
      * Counting stops once the second showing is marked, whether by the guide itself or by a tap on
      * the guide or the button.
      */
-    public void incrementClosedCount() {
+    public void onClose() {
         if (MODE_TIPS == mode) {//只在首次显示时统计关闭次数
             if (!isTipsSecondShown()) {
                 setTipsClosedCount(getTipsClosedCount() + 1);

@@ -1,8 +1,8 @@
 package belvivo.sdk.ui.photopicker.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import belvivo.sdk.ui.photopicker.entity.MediaEntity;
 import belvivo.sdk.ui.photopicker.fragment.PreviewMediaFragment;

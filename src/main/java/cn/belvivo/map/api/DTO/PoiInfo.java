@@ -192,4 +192,44 @@ public class PoiInfo {
     public void setCity(String city) {
         this.city = city;
     }
+
+    // Accessors under the names the address-search pages use.
+
+    public String getName() {
+        return title;
+    }
+
+    public String getAddress() {
+        return snippet;
+    }
+
+    public double getLat() {
+        return latitude;
+    }
+
+    public double getLng() {
+        return longitude;
+    }
+
+    public String getPoiId() {
+        return uid;
+    }
+
+    /**
+     * Sub-POIs (entrances, terminals...) of this place; a plain PoiInfo has none, PoiNode keeps them.
+     */
+    public java.util.List<PoiInfo> getSubPois() {
+        return null;
+    }
+
+    public java.util.List<PoiInfo> getSubPoiList() {
+        return getSubPois();
+    }
+
+    /**
+     * Name of this place as a sub-POI of another; a plain PoiInfo has none, PoiNode keeps it.
+     */
+    public String getSubPoiName() {
+        return null;
+    }
 }

@@ -35,4 +35,14 @@ public class PoiNode extends PoiInfo {
     //空实现，不保存
     public void setTag(String tag) {
     }
+
+    @Override
+    public List<PoiInfo> getSubPois() {
+        return children == null ? null : new java.util.ArrayList<PoiInfo>(children);
+    }
+
+    @Override
+    public String getSubPoiName() {
+        return label;
+    }
 }

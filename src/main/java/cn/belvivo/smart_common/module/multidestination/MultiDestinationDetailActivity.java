@@ -321,7 +321,7 @@ public class MultiDestinationDetailActivity extends BaseActivity implements View
         // RecyclerView again.
         addressAdapter = new CommonRecyclerAdapter<Order.Destination>(this, R.layout.mulitdestination_detail_item_address, destinations) {
             @Override
-            protected void bindItem(ViewHolder holder, Order.Destination destination, int pos) {
+            protected void convert(ViewHolder holder, Order.Destination destination, int pos) {
                 ((TextView) holder.getView(R.id.vip_tv_index)).setText(pos + "");
                 ((TextView) holder.getView(R.id.vip_tv_address)).setText(destination.getEndLocation());
                 ((TextView) holder.getView(R.id.vip_tv_address)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));

@@ -3,8 +3,9 @@ package cn.belvivo.smart_common.swipe.anim;
 import androidx.annotation.AnimRes;
 
 /**
- * Animation resources of a fragment transition: enter/exit when a fragment is started, popEnter/
- * popExit when it is popped. 0 means no animation.
+ * Animation resources of a fragment's transitions: enter when it is started, exit when it is
+ * popped, popEnter when it comes back on top, popExit when another fragment covers it. 0 means
+ * no animation.
  */
 public class FragmentAnimator {
     @AnimRes

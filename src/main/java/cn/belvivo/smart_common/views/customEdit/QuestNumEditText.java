@@ -153,6 +153,21 @@ public class QuestNumEditText extends RelativeLayout {
         this.textListener = textListener;
     }
 
+    /** Count listener in the form callers name it. */
+    public void setTextChangedListener(final OnTextChangedListener listener) {
+        setTextChangedListener(listener == null ? null : new OnCountChangedListener() {
+            @Override
+            public void onCountChanged(int count) {
+                listener.onTextChanged(count);
+            }
+        });
+    }
+
+    /** Same as applyLimit. */
+    public QuestNumEditText build() {
+        return applyLimit();
+    }
+
     public QuestNumEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
 
@@ -186,5 +201,9 @@ public class QuestNumEditText extends RelativeLayout {
      */
     public interface OnCountChangedListener {
         void onCountChanged(int count);
+    }
+
+    public interface OnTextChangedListener {
+        void onTextChanged(int count);
     }
 }

@@ -19,7 +19,7 @@ import cn.belvivo.smart_common.config.NaviConfig;
 import cn.belvivo.smart_common.config2.ServerConfig;
 import cn.belvivo.smart_common.eventbusDTO.EventBusCallApp;
 import cn.belvivo.smart_common.eventbusDTO.EventBusFinish;
-import cn.belvivo.smart_common.page.BalanceView;
+import cn.belvivo.smart_common.balance.BalanceView;
 import cn.belvivo.smart_common.utils.DialogUtils;
 import cn.belvivo.smart_common.utils.init.PushInitializer;
 import cn.belvivo.smart_compat.R;

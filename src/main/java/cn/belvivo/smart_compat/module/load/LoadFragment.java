@@ -37,7 +37,7 @@ import cn.belvivo.smart_common.base.BaseSupportFragment;
 import cn.belvivo.smart_common.base.DriverPrefs;
 import cn.belvivo.smart_common.config2.AppConstants;
 import cn.belvivo.smart_common.config2.ServerConfig;
-import cn.belvivo.smart_common.page.BalanceView;
+import cn.belvivo.smart_common.balance.BalanceView;
 import cn.belvivo.smart_common.utils.CountdownTimer;
 import cn.belvivo.smart_common.utils.HotfixUtil;
 import cn.belvivo.smart_common.utils.ImageLoadUtils;

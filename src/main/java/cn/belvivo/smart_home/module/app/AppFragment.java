@@ -334,7 +334,7 @@ public class AppFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onBannerItemClick(CommonBanner banner, UXImageView itemView, AdDataDTO.AdDataDetail model, int position) {
                 LinkUtil.openLink(model.linkUrl);
-                AdTrackUtil.track(AdTrackUtil.TrackType.CLICK, model);
+                AdTrackUtil.trackAdEvent(AdTrackUtil.TrackType.CLICK, model);
             }
         });
 
@@ -365,6 +365,6 @@ public class AppFragment extends BaseFragment implements View.OnClickListener {
         if (adDetail != null && adDetail.materialUrl != null) {
             Logger.log("appCenterAd", "ad show:" + adDetail.materialUrl);
         }
-        AdTrackUtil.track(AdTrackUtil.TrackType.SHOW, adDetail);
+        AdTrackUtil.trackAdEvent(AdTrackUtil.TrackType.SHOW, adDetail);
     }
 }

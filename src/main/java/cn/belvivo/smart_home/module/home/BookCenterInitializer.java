@@ -109,6 +109,12 @@ public class BookCenterInitializer {
                 EventBus.getDefault().post(new EventBusShowBookCenterNewTips());
             }
 
+            // The booking desktop's new-order tip changed: the home card re-reads it.
+            @Override
+            public void onNewTipsChanged() {
+                EventBus.getDefault().post(new EventBusShowBookCenterNewTips());
+            }
+
             // Returns true when no driver is logged in (null, or driver number 0). Otherwise it
             // returns true only when setting 2 is open and, in addition, setting 7 is open or
             // navigation has not started.

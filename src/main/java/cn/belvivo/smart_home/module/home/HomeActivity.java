@@ -108,7 +108,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tcp.location.content.LocationContentFormatter;
+import location.upload.format.LocationFormatter;
 
 @Route(path = "/plat4/home")
 public class HomeActivity extends BaseActivity implements
@@ -284,7 +284,7 @@ public class HomeActivity extends BaseActivity implements
         NettyMessage message = new NettyMessage();
         message.setNeedConfirm(true);
         message.setCmd((short) 1003);
-        message.setContent(LocationContentFormatter.format(DriverPrefs.getDriverNo2() + "",
+        message.setContent(LocationFormatter.format(DriverPrefs.getDriverNo2() + "",
                 DriverPrefs.getDriver().getCityCode(), location));
         NettyController.send(message, null);
     }

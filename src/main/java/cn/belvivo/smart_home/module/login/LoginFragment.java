@@ -45,7 +45,7 @@ import cn.belvivo.smart_home.R;
 
 import java.util.HashMap;
 
-import tools.app.config.AppConfig;
+import app.monitor.sdk.AppConfig;
 import tools.app.debug.DevPanel;
 
 /**

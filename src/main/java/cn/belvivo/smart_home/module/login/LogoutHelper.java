@@ -8,7 +8,7 @@ import belvivo.sdk.speaks.UXSpeaksManager;
 
 import cn.belvivo.smart_home.mine.BasePresenter2;
 
-import app.global.config.AppConfig;
+import app.monitor.sdk.AppConfig;
 
 import cn.belvivo.smart_common.base.AppPreferences;
 import cn.belvivo.smart_common.base.DriverPrefs;

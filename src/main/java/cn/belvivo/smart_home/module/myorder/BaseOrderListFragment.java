@@ -381,7 +381,7 @@ public class BaseOrderListFragment extends BaseSupportFragment<OrderListLoader>
      * Ignored once the last response reported no next page.
      */
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         if (hasNext) {
             loadOrders(true);
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.belvivo.smart_common.DTO.DcOrder;
 import cn.belvivo.smart_common.base.AppPreferences;
-import cn.belvivo.smart_common.net.ApiCallback;
+import cn.belvivo.smart_common.http.ApiCallback;
 import cn.belvivo.smart_common.order.rob.RobOrderManager;
 import cn.belvivo.smart_ordercenter.dto.RealOrderGrabResultDto;
 
@@ -95,7 +95,7 @@ public class ReservationOrderPresenter extends RealOrderPresenter {
     }
 
     @Override
-    public void release() {
+    public void onRelease() {
 
     }
 }

@@ -21,7 +21,7 @@ import cn.belvivo.smart_common.base.BaseActivity;
 import cn.belvivo.smart_common.config2.ServerConfig;
 import cn.belvivo.smart_common.eventbusDTO.EventBusFinishOrderCenter;
 import cn.belvivo.smart_common.eventbusDTO.EventBusReviseEndAddress;
-import cn.belvivo.smart_common.net.CcSubscriber;
+import cn.belvivo.smart_common.http.CcSubscriber;
 import cn.belvivo.smart_common.utils.CallPhoneHelper;
 import cn.belvivo.smart_common.utils.DateUtils;
 import cn.belvivo.smart_common.utils.DestinationUtils;
@@ -121,19 +121,19 @@ public class RobRealOrderSuccessActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 UXSpeaksManager.getInstance().stop();
-                EventBus.getDefault().r(EventBusReviseEndAddress.class);
+                EventBus.getDefault().removeStickyEvent(EventBusReviseEndAddress.class);
 
                 if (ImApi.isActive()) {
                     ImApi.close();
                 }
 
-                EventBus.getDefault().l(new EventBusFinishOrderCenter());
+                EventBus.getDefault().post(new EventBusFinishOrderCenter());
 
                 // The fresh order detail is fetched before navigating. Navigation happens only on
                 // success with a non-null order. finish() below runs at once and does not wait for
                 // this request.
                 RxHelper.wrap(HttpClient.getInstance()
-                        .createService(ServerConfig.capHost, GrabOrderApi.class).queryOrderInfo(order.getOrderNo(), order.getBizType())).subscribe(new CcSubscriber<DcOrder>(RobRealOrderSuccessActivity.this, true) {
+                        .createService(ServerConfig.capHost, GrabOrderApi.class).queryOrderDetail(order.getOrderNo(), order.getBizType())).subscribe(new CcSubscriber<DcOrder>(RobRealOrderSuccessActivity.this, true) {
                     @Override
                     protected void onCCSuccess(DcOrder order) {
                         if (order != null) {

@@ -7,8 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.belvivo.rxretrofit.BaseEntity;
 import com.belvivo.rxretrofit.RxHelper;
 
-import cn.belvivo.smart_common.subscriber.ApiCallback;
-import cn.belvivo.smart_common.subscriber.CcSubscriber;
+import cn.belvivo.smart_common.http.ApiCallback;
+import cn.belvivo.smart_common.http.CcSubscriber;
 
 import rx.Subscription;
 
@@ -38,7 +38,7 @@ public class TravelPresenter extends TravelPageBase {
                 .subscribe(new ApiCallback<JSONObject>(true) {
                     @Override
                     protected void onCCSuccess(JSONObject model) {
-                        activity.onTrackResult(model);
+                        activity.updateDriverMarker(model);
                     }
 
                     @Override
@@ -57,7 +57,7 @@ public class TravelPresenter extends TravelPageBase {
                 .subscribe(new ApiCallback<JSONObject>(true) {
                     @Override
                     protected void onCCSuccess(JSONObject model) {
-                        activity.onCustomerTagResult(model);
+                        activity.updateCustomerTags(model);
                     }
 
                     @Override
@@ -77,7 +77,7 @@ public class TravelPresenter extends TravelPageBase {
                 .subscribe(new CcSubscriber<DcOrder>(activity, true) {
                     @Override
                     protected void onCCSuccess(DcOrder model) {
-                        activity.onOrderDetailSuccess(model);
+                        activity.setOrder(model);
                     }
 
                     @Override
@@ -111,7 +111,7 @@ public class TravelPresenter extends TravelPageBase {
                 .subscribe(new ApiCallback<JSONObject>(true) {
                     @Override
                     protected void onCCSuccess(JSONObject model) {
-                        activity.onOrderRevokeResult(model);
+                        activity.handleRevokeResult(model);
                     }
 
                     @Override
@@ -130,12 +130,12 @@ public class TravelPresenter extends TravelPageBase {
                 .subscribe(new CcSubscriber<JSONObject>(activity, true) {
                     @Override
                     protected void onCCSuccess(JSONObject model) {
-                        activity.onReachDestinationSuccess();
+                        activity.onDestinationArrived();
                     }
 
                     @Override
                     protected void onFailed(int code, String msg) {
-                        activity.onReachDestinationFailed(code, msg);
+                        activity.handleReviseError(code, msg);
                     }
                 });
     }
@@ -153,7 +153,7 @@ public class TravelPresenter extends TravelPageBase {
                     protected boolean onBizError(BaseEntity entity) {
                         // code 800006 is handed to the activity instead of the default error handling
                         if (entity.code == 800006) {
-                            activity.onStartBillBizError(entity);
+                            activity.onVerifySuccess(entity);
                             return true;
                         }
                         // Every other business code keeps the default handling.

@@ -51,7 +51,7 @@ import cn.belvivo.smart_common.base.DriverPrefs;
 import cn.belvivo.smart_common.base.OrderSettingStore;
 import cn.belvivo.smart_common.base.TravelBaseActivity;
 import cn.belvivo.smart_common.config.NaviConfig;
-import cn.belvivo.smart_common.contract.BalanceView;
+import cn.belvivo.smart_common.balance.BalanceView;
 import cn.belvivo.smart_common.contract.TravelPageHost;
 import cn.belvivo.smart_common.dcarrival.DcArrivalPresenter;
 import cn.belvivo.smart_common.dcarrival.DcArrivalView;
@@ -125,14 +125,14 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Poi;
 import com.amap.api.navi.AMapNavi;
-import com.belvivo.im.UnreadCountCallback;
+import com.belvivo.im.ImApi.UnreadCountCallback;
 import com.belvivo.rxretrofit.BaseEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import location.upload.message.LocationMessageBuilder;
+import location.upload.format.LocationFormatter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -300,7 +300,7 @@ public class VipTravelActivity extends TravelBaseActivity implements BalanceView
                 }, 3 * 1000);
             }
         });
-        EventBus.getDefault().l(new EventBusChargeStatus(-101));
+        EventBus.getDefault().post(new EventBusChargeStatus(-101));
         InvitePassengerView btnInvitePassenger = findViewById(R.id.btn_invite_passenger);
         btnInvitePassenger.setData(order);
     }
@@ -566,7 +566,7 @@ public class VipTravelActivity extends TravelBaseActivity implements BalanceView
         driverLocReq.setNeedConfirm(true);
         driverLocReq.setCmd((short) 1003);
         String mac = DriverPrefs.getUserPhone() + "";
-        driverLocReq.setContent(LocationMessageBuilder.build(mac, DriverPrefs.getDriver().getCityCode(), location));
+        driverLocReq.setContent(LocationFormatter.format(mac, DriverPrefs.getDriver().getCityCode(), location));
         NettyController.send(driverLocReq, null);
     }
 
@@ -962,13 +962,13 @@ public class VipTravelActivity extends TravelBaseActivity implements BalanceView
     }
 
     public void startSctxNavi(boolean reLogin) {
-        SctxNaviHelper.start(
+        SctxNaviHelper.createSctx(
                 false
                 , reLogin
                 , order
-                , mapFragment.getMap()
+                , mapFragment.getAMap()
                 , null
-                , mapFragment.getSctxNaviView());
+                , mapFragment.getNaviView());
     }
 
     @Override
@@ -1052,7 +1052,7 @@ public class VipTravelActivity extends TravelBaseActivity implements BalanceView
     }
 
     public void refreshUnreadCount() {
-        ImManager.queryUnreadCount(order.getCustomerNo(), order.getOrderNo(), new UnreadCountCallback() {
+        ImManager.sendMessageToUser(order.getCustomerNo(), order.getOrderNo(), new UnreadCountCallback() {
             @Override
             public void onResult(boolean status, int count) {
                 if (count == 0) {
@@ -1139,6 +1139,13 @@ public class VipTravelActivity extends TravelBaseActivity implements BalanceView
         } else if (code != 121009) {
             ToastUtil2.showMessage2(message);
         }
+    }
+
+    /**
+     * Loading the order detail failed; the subscriber has already shown the message.
+     */
+    public void onOrderDetailFailed(String msg, int code) {
+        LogFacade.error("VipTravelActivity", "order detail failed: " + code + " " + msg);
     }
 
     public void handleRevokeResult(JSONObject json) {
@@ -1275,11 +1282,11 @@ public class VipTravelActivity extends TravelBaseActivity implements BalanceView
     @Override
     public void onEvent() {
         // The bottom view gets the map before navi starts and the navi view after it.
-        bottomFunctionView.setAMap(mapFragment.getMap());
+        bottomFunctionView.setAMap(mapFragment.getAMap());
 
         startSctxNavi(false);
 
-        bottomFunctionView.setSCTXNaviView(mapFragment.getSctxNaviView());
+        bottomFunctionView.setSCTXNaviView(mapFragment.getNaviView());
     }
 
     public void trackStep(int operation) {
@@ -1687,7 +1694,7 @@ public class VipTravelActivity extends TravelBaseActivity implements BalanceView
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().o(new EventBusGetOnline(true));
+        EventBus.getDefault().postSticky(new EventBusGetOnline(true));
 
         NaviConfig.mapReady = false;
         setContentView(R.layout.vip_activity_travel);
@@ -1742,8 +1749,8 @@ public class VipTravelActivity extends TravelBaseActivity implements BalanceView
 
         mapFragment = new MapFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.n(R.id.container, mapFragment);
-        transaction.h();
+        transaction.replace(R.id.container, mapFragment);
+        transaction.commit();
         // When the activity is recreated, the order comes from the state saved in
         // onSaveInstanceState. A first launch reads the intent extra, which uses the same key.
         if (savedInstanceState == null) {
@@ -1839,7 +1846,7 @@ public class VipTravelActivity extends TravelBaseActivity implements BalanceView
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventBusReviseEndAddress(EventBusReviseEndAddress event) {
         applyEndAddressRevise(event.getAddress(), event.getLng(), event.getLat(), event.getPoiId());
-        EventBus.getDefault().r(EventBusReviseEndAddress.class);
+        EventBus.getDefault().removeStickyEvent(EventBusReviseEndAddress.class);
         trackReporter.reportWithExtra(event.getAddress());
     }
 
@@ -1848,7 +1855,7 @@ public class VipTravelActivity extends TravelBaseActivity implements BalanceView
         // aMap is assigned before anything that draws on it. refreshOrderState runs on the stored
         // order. If the check then loads a newer order, only the destination list and route are
         // rebuilt from it.
-        this.aMap = mapFragment.getMap();
+        this.aMap = mapFragment.getAMap();
         if (AppPreferences.getLocationInfo() != null) {
             fetchCustomerLocation();
         }
@@ -2155,7 +2162,7 @@ public class VipTravelActivity extends TravelBaseActivity implements BalanceView
     }
 
     @Override
-    public boolean onCameraChange(CameraPosition position) {
+    public boolean onCameraMove(CameraPosition position) {
         return false;
     }
 
@@ -2173,7 +2180,7 @@ public class VipTravelActivity extends TravelBaseActivity implements BalanceView
     }
 
     @Override
-    public boolean onCameraChangeFinish(CameraPosition position) {
+    public boolean onCameraMoveFinish(CameraPosition position) {
         return false;
     }
 

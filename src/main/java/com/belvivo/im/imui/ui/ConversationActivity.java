@@ -1561,7 +1561,7 @@ public class ConversationActivity extends BaseActivity
             if (id == R.id.iv_close) {
                 Map<String, String> param = new HashMap<>();
                 param.put("param1", BasicInfoManager.getInstance().getAppType());
-                UXTrack.trackEvent("E053313", null, param);
+                UXTrack.trackEventWithParams("E053313", null, param);
             }
             hideKeyboard(this);
             clearUnread();
@@ -1587,7 +1587,7 @@ public class ConversationActivity extends BaseActivity
             param.put("param1", BasicInfoManager.getInstance().getAppType());
             param.put("param2", BasicInfoManager.getInstance().getBizLine());
             param.put("param3", ConversationImHepler.getUserTypeCompatibleBizLineForQuickReply(BasicInfoManager.getInstance().getBizLine(), mStartImConfig));
-            UXTrack.trackEvent("E051502", null, param);
+            UXTrack.trackEventWithParams("E051502", null, param);
             startCamera();
         } else if (id == R.id.tv_full_chat) {
             KeyboardUtil.hideKeyboard(getCurrentFocus());
@@ -1595,7 +1595,7 @@ public class ConversationActivity extends BaseActivity
             ImmersionBar.with(this).statusBarDarkFont(true).fitsSystemWindows(true, R.color.im_white).init();
             Map<String, String> param = new HashMap<>();
             param.put("param1", BasicInfoManager.getInstance().getAppType());
-            UXTrack.trackEvent("E053312", null, param);
+            UXTrack.trackEventWithParams("E053312", null, param);
         }
     }
 

@@ -3,6 +3,8 @@ package com.belvivo.im.imui.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import belvivo.sdk.basis.tool.utils.CommonUtil;
+
 /**
  * Remembers the input mode the user left the customer-service chat in: 1 text, 2 voice.
  */
@@ -10,20 +12,17 @@ public class InputUtils {
 
     private static final String SP_NAME = "sdk_im_input";
     private static final String KEY_STATUS = "input_status";
-    private static long sStatus = -1;
-    private static Context sContext;
 
     public static long getStatus() {
-        if (sStatus == -1 && sContext != null) {
-            sStatus = sp(sContext).getLong(KEY_STATUS, 1L);
+        Context context = CommonUtil.getContext();
+        if (context == null) {
+            return 1L;
         }
-        return sStatus == -1 ? 1L : sStatus;
+        return sp(context).getLong(KEY_STATUS, 1L);
     }
 
     public static void saveStatus(Context context, long status) {
-        sStatus = status;
         if (context != null) {
-            sContext = context.getApplicationContext();
             sp(context).edit().putLong(KEY_STATUS, status).apply();
         }
     }

@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -18,7 +18,7 @@ import cn.belvivo.map.R;
 import cn.belvivo.map.api.DTO.AddressInfo;
 import cn.belvivo.map.api.DTO.LocationInfo;
 import cn.belvivo.map.api.maps.listener.MapInitListener;
-import cn.belvivo.map.api.maps.listener.MapLoadedListener;
+import cn.belvivo.map.listener.MapLoadedListener;
 import cn.belvivo.map.api.maps.listener.MapTouchListener;
 import cn.belvivo.map.api.maps.listener.OnCameraListener;
 import cn.belvivo.map.api.maps.listener.OnOrientationListener;
@@ -139,7 +139,7 @@ public class CaoCaoSCTXNaviFragment extends Fragment implements AMap.OnCameraCha
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        naviView.a(savedInstanceState);
+        naviView.k(savedInstanceState);
 
         map = naviView.getMap();
         // 地图初始化监听
@@ -180,12 +180,12 @@ public class CaoCaoSCTXNaviFragment extends Fragment implements AMap.OnCameraCha
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        naviView.b(outState);
+        naviView.o(outState);
     }
     @Override
     public void onResume() {
         super.onResume();
-        naviView.a();
+        naviView.n();
         if (sensorEnabled) {
             sensorManager.registerListener(sensorListener, rotationSensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
@@ -203,13 +203,13 @@ public class CaoCaoSCTXNaviFragment extends Fragment implements AMap.OnCameraCha
     @Override
     public void onPause() {
         super.onPause();
-        naviView.b();
+        naviView.m();
         sensorManager.unregisterListener(sensorListener);
     }
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        naviView.c();
+        naviView.l();
     }
 
     /**

@@ -30,7 +30,7 @@ import belvivo.sdk.router.facade.annotation.Route;
 import belvivo.sdk.track.UXTrack;
 
 import cn.belvivo.driver_common.adapter.CommonRecyclerAdapter;
-import cn.belvivo.driver_common.adapter.base.ViewHolder;
+import cn.belvivo.driver_common.adapter.holder.ViewHolder;
 import cn.belvivo.smart_common.DTO.ContactInfoDto;
 import cn.belvivo.smart_common.DTO.DcOrder;
 import cn.belvivo.smart_common.R;

@@ -17,7 +17,7 @@ import belvivo.sdk.uximage.UXImageView;
 
 import cn.belvivo.smart_common.DTO.BankCard;
 import cn.belvivo.smart_common.base.DriverPrefs;
-import cn.belvivo.smart_common.text.SimpleTextWatcher;
+import cn.belvivo.smart_common.listener.SimpleTextWatcher;
 import cn.belvivo.smart_common.utils.ImageLoadUtils;
 import cn.belvivo.smart_home.R;
 import cn.belvivo.smart_home.bank.BankTextHelper;

@@ -109,7 +109,7 @@ public class BankListActivity extends HomeBaseActivity<BankListpresenter> implem
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         if (!hasNextPage) {
             return;
         }

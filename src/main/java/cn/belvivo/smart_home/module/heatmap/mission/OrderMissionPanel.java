@@ -97,7 +97,7 @@ public class OrderMissionPanel {
         retryButton.setVisibility(View.GONE);
     }
 
-    private void showEmpty() {
+    public void showEmpty() {
         noDataView.setVisibility(View.VISIBLE);
         missionList.setVisibility(View.GONE);
         hideLoading();

@@ -144,7 +144,7 @@ public class OrderMissionMapActivity extends BaseActivity
         // The destination is the current map centre, not a point taken from the mission detail.
         NaviLatLng endPoint = new NaviLatLng(mapCenter.latitude, mapCenter.longitude);
         NaviHelper naviHelper = new NaviHelper(this);
-        naviHelper.navigate(this, startPoint, endPoint);
+        naviHelper.startNavi(this, startPoint, endPoint);
       } else {
         ToastUtil2.showMessage2("正在定位当前位置，请稍后再试！");
       }

@@ -266,7 +266,7 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         // Before the first response arrives, detail is null and nothing loads. Paging continues
         // only while the server reports isNextPage 1.
         if (detail != null) {

@@ -61,7 +61,7 @@ public class AdDialog extends BaseDialog {
         requestBuilder.setOptionEnabled(AppPreferences.isWebpSwitch());
         requestBuilder.setUrlListener(new UrlChangeListener() {
             @Override
-            public void onUrlChange(boolean success, String originUrl, String realUrl) {
+            public void onUrlChanged(boolean success, String originUrl, String realUrl) {
                 ImageLoadUtils.logWebpResult(success,originUrl,realUrl);
             }
         });

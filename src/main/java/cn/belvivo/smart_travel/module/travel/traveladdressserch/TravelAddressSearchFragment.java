@@ -75,7 +75,7 @@ public class TravelAddressSearchFragment extends AddressSearchFragment {
 
     //修改目的地点击历史记录触发方法
     @Override
-    public void onHistoryItemClick(View itemView, RecyclerView.a0 helper, final int position) {
+    public void onHistoryItemClick(View itemView, RecyclerView.ViewHolder helper, final int position) {
         HashMap<String, String> map = new HashMap<>();
         map.put("param1","提交后将修改导航目的地，请确认是否修改");
         map.put("param2", orderNo);
@@ -123,7 +123,7 @@ public class TravelAddressSearchFragment extends AddressSearchFragment {
 
     //修改目的地点击poi触发方法
     @Override
-    public void onPoiItemClick(View itemView, RecyclerView.a0 helper, final int groupPosition, final int childposition) {
+    public void onPoiItemClick(View itemView, RecyclerView.ViewHolder helper, final int groupPosition, final int childposition) {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("param1","提交后将修改导航目的地，请确认是否修改");

@@ -54,7 +54,7 @@ public class TravelAddressSearchPresenter extends BasePresenter2 {
                             eventBusReviseEndAddress = new EventBusReviseEndAddress(address,
                                     Double.parseDouble(latitude),
                                     Double.parseDouble(longitude), endPoiId);
-                            EventBus.getDefault().o(eventBusReviseEndAddress);
+                            EventBus.getDefault().postSticky(eventBusReviseEndAddress);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

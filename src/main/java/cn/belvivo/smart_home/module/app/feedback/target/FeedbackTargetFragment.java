@@ -17,7 +17,7 @@ import cn.belvivo.driver_common.adapter.CommonRecyclerAdapter;
 import cn.belvivo.driver_common.adapter.holder.ViewHolder;
 import cn.belvivo.smart_common.DTO.FeedBackDTO;
 import cn.belvivo.smart_common.base.BaseSupportFragment;
-import cn.belvivo.smart_common.swipe.anim.SwipeBackLayout;
+import cn.belvivo.smart_common.swipe.widget.SwipeBackLayout;
 import cn.belvivo.smart_home.R;
 import cn.belvivo.smart_home.module.app.feedback.FeedbackActivity;
 

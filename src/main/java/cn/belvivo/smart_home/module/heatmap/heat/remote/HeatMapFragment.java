@@ -969,7 +969,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
             // requests.
             reportKey = poiInfo.getCityCode();
             reportLocation(reportKey);
-            address = poiInfo.getAddress();
+            address = poiInfo.getSnippet();
         }
         // The address label refreshes even on failure; it then shows the last known address.
         refreshAddress();

@@ -138,7 +138,7 @@ public class WayAddressFragment extends AddressSearchFragment implements WayAddr
         // and coordinates but the group's address.
         if (childPosition != -1) {
             final PoiInfo poiInfo = groupData.getChildren().get(childPosition);
-            HistoryHome historyHome = new HistoryHome(poiInfo.getTitle(), groupData.getAddress(), poiInfo.getLongitude(), poiInfo.getLatitude(),
+            HistoryHome historyHome = new HistoryHome(poiInfo.getTitle(), groupData.getSnippet(), poiInfo.getLongitude(), poiInfo.getLatitude(),
                     poiInfo.getType());
             // The city code comes from getProvince. The presenter sends it as endCityCode.
             historyHome.setCityCode(poiInfo.getProvince());
@@ -148,7 +148,7 @@ public class WayAddressFragment extends AddressSearchFragment implements WayAddr
             //预检查当前地址是否合法
             presenter3.preCheckAddress(historyHome);
         } else {
-            HistoryHome historyHome = new HistoryHome(groupData.getTitle(), groupData.getAddress(), groupData.getLongitude(), groupData.getLatitude(),
+            HistoryHome historyHome = new HistoryHome(groupData.getTitle(), groupData.getSnippet(), groupData.getLongitude(), groupData.getLatitude(),
                     groupData.getType());
             historyHome.setCityCode(groupData.getProvince());
             //记录当前选择的地址

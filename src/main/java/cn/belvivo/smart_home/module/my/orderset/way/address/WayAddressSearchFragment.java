@@ -32,7 +32,7 @@ import java.util.HashMap;
  * to the caller as the activity result.
  */
 public class WayAddressSearchFragment extends SearchFragment
-        implements WayAddressContract.WayAddressView {
+        implements WayAddressView {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class WayAddressSearchFragment extends SearchFragment
 
 
     @Override
-    public void confirmAddressChange(final HistoryHome historyHome) {
+    public void onPreCheckSuccess(final HistoryHome historyHome) {
         // The popup event is reported even when firstConfigured skips the dialog.
         HashMap<String, String> popupMap = new HashMap<>();
         popupMap.put("param1", getPageType() + "");
@@ -146,7 +146,7 @@ public class WayAddressSearchFragment extends SearchFragment
      * limit-area screen, 3 for re-entering the address.
      */
     @Override
-    public void handleError(final int code, String message) {
+    public void onPreCheckFailed(final int code, String message) {
         switch (code) {
             // Cancel opens the limit-area screen. Confirm clears the input so the driver can
             // search again.
@@ -211,7 +211,7 @@ public class WayAddressSearchFragment extends SearchFragment
     }
 
     @Override
-    public void finishWithResult(WayOrderLocSaveDTO data, HistoryHome historyHome) {
+    public void onSaveSuccess(WayOrderLocSaveDTO data, HistoryHome historyHome) {
         Intent intent = new Intent();
         intent.putExtra("key_limit_area_name", historyHome);
         // The remaining count comes from the save response, not from modifyTimesRemaining.
@@ -221,12 +221,12 @@ public class WayAddressSearchFragment extends SearchFragment
     }
 
     @Override
-    public void onLimitAreaLoaded(boolean forceRefresh, WayOrderLimitAreaDTO data) {
+    public void onLimitAreaSuccess(boolean forceRefresh, WayOrderLimitAreaDTO data) {
 
     }
 
     @Override
-    public void onLimitAreaLoadFailed(boolean forceRefresh, int historyErrorCode, String historyMessage) {
+    public void onLimitAreaFailed(boolean forceRefresh, int historyErrorCode, String historyMessage) {
 
     }
 

@@ -1,0 +1,8 @@
+package cn.belvivo.map.api.maps.listener;
+
+/**
+ * The device's heading changed (degrees).
+ */
+public interface OnOrientationListener {
+    void onOrientationChanged(float degree);
+}
