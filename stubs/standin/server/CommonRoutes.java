@@ -8,6 +8,7 @@ package standin.server; public final class CommonRoutes { public static void reg
         BackendServer.handle("cabby-front/queryRelayOrder/1.0", CommonTripStore::queryRelayOrder);
         BackendServer.handle("cabby-front/recalculateBill/1.0", CommonTripStore::recalculateBill);
         BackendServer.handle("cabby-front/recalculateFee/1.0", CommonTripStore::recalculateFee);
+        BackendServer.handle("cabby-front/driverOrderBill/1.0", CommonTripStore::driverOrderBill);
         BackendServer.handle("cabby-front/queryDriverScheduleLocation/1.0", CommonTripStore::queryDriverScheduleLocation);
         BackendServer.handle("dc/arrive/1.0", CommonTripStore::arrive);
         BackendServer.handle("cabby-front/acquireAvailableCity/1.0", CommonTripStore::availableCities);
@@ -24,4 +25,5 @@ package standin.server; public final class CommonRoutes { public static void reg
         BackendServer.handle("csc-cs/reportOrderCheck/1.0", CommonTripStore::reportOrderCheck);
         BackendServer.handle("advert-bss/pullAdvert/1.0.0", CommonTripStore::pullAdvert);
         BackendServer.handle("advert-bss/reportAdvertData/1.0", CommonTripStore::reportAdvert);
+        BackendServer.handle("dc/queryDcOrders/1.0", CommonTripStore::grabDirect);
 } }

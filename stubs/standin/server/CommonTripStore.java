@@ -24,6 +24,8 @@ public final class CommonTripStore {
     static final Map<String, Map<String, String>> PAYMENTS = new ConcurrentHashMap<>();
     /** orderNo -> extra fees the driver filled in (fee key -> amount) */
     static final Map<String, Map<String, String>> EXTRA_FEES = new ConcurrentHashMap<>();
+    /** orderNo -> business line the app named for the order */
+    static final Map<String, Long> BIZ_TYPES = new ConcurrentHashMap<>();
     /** orderNo -> meter price / base fee of the bill */
     static final Map<String, Double> BASE_FEES = new ConcurrentHashMap<>();
     /** driverNo -> relay order waiting for the driver (QueryRelayOrderDTO shape) */
@@ -198,9 +200,28 @@ public final class CommonTripStore {
         return BackendServer.ok(feeDetail(orderNo));
     }
 
+    /** The bill of an order as the balance page shows it. */
+    static Object driverOrderBill(BackendServer.Request r) {
+        String orderNo = r.param("orderNo");
+        if (isEmpty(orderNo)) {
+            return BackendServer.fail(10001, "订单号不能为空");
+        }
+        if (CANCELLED.containsKey(orderNo)) {
+            return BackendServer.fail(121001, "订单已取消");
+        }
+        String bizType = r.param("bizType");
+        if (!isEmpty(bizType)) {
+            BIZ_TYPES.put(orderNo, parseLong(bizType));
+        }
+        return BackendServer.ok(feeDetail(orderNo));
+    }
+
     static Map<String, Object> feeDetail(String orderNo) {
         Map<String, Object> detail = new LinkedHashMap<>();
         detail.put("orderNo", parseLong(orderNo));
+        if (BIZ_TYPES.containsKey(orderNo)) {
+            detail.put("bizType", BIZ_TYPES.get(orderNo));
+        }
         detail.put("totalFee", money(total(orderNo)));
         detail.put("needPayCash", money(total(orderNo)));
         detail.put("canPayCash", 1);
@@ -397,6 +418,59 @@ public final class CommonTripStore {
             AD_EVENTS.add(new LinkedHashMap<>(r.params()));
         }
         return BackendServer.ok("");
+    }
+
+    // ---- direct grab of a real-time order (confirmWay 1) ----
+
+    /** The first driver to ask gets the order at once; the answer is the order as taken. */
+    static Object grabDirect(BackendServer.Request r) {
+        String driverNo = HomeRoutes.driverNoOf(r);
+        if (driverNo == null) {
+            return BackendServer.fail(401, "请先登录");
+        }
+        String orderNo = r.param("orderNo");
+        Map<String, Object> taken = orderNo == null ? null : OrdersRoutes.takenOrder(orderNo);
+        if (taken != null) {
+            return driverNo.equals(String.valueOf(taken.get("driverNo"))) ? BackendServer.ok(taken)
+                    : BackendServer.fail(120002, "订单已被抢走");
+        }
+        if (orderNo == null || !OrdersRoutes.REAL_ORDERS.containsKey(orderNo) || CANCELLED.containsKey(orderNo)) {
+            return BackendServer.fail(120001, "订单已被抢走或已取消");
+        }
+        OrdersRoutes.ROBS.put(orderNo, new Object[]{driverNo, OrdersRoutes.CONFIRM_PENDING});
+        OrdersRoutes.decideRob(orderNo, true);
+        return BackendServer.ok(OrdersRoutes.takenOrder(orderNo));
+    }
+
+    // ---- data set-up and reading (tests, start command) ----
+
+    /** Puts an order's bill up for the balance page: its meter price (yuan). */
+    public static void addBill(String orderNo, double baseFee) {
+        BASE_FEES.put(orderNo, baseFee);
+    }
+
+    /** Offers a relay order (QueryRelayOrderDTO shape) to the driver, as dispatch would. */
+    public static void offerRelayOrder(String driverNo, Map<String, Object> relayOrder) {
+        RELAY_ORDERS.put(driverNo, relayOrder);
+    }
+
+    /** The platform moves the "passenger unreachable" flow of an order on to a state. */
+    public static void setContactState(String orderNo, int state) {
+        CONTACT_STATES.put(orderNo, state);
+    }
+
+    public static Integer contactState(String orderNo) {
+        return CONTACT_STATES.get(orderNo);
+    }
+
+    /** The cancel request the driver sent for an order, or null. */
+    public static Map<String, String> cancelled(String orderNo) {
+        return CANCELLED.get(orderNo);
+    }
+
+    /** The payment recorded for an order, or null. */
+    public static Map<String, String> payment(String orderNo) {
+        return PAYMENTS.get(orderNo);
     }
 
     // ---- helpers ----

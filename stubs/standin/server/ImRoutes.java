@@ -261,7 +261,12 @@ public final class ImRoutes {
         trade.put("recharge", recharge);
         trade.put("state", "UNPAID");
         TRADES.put(cashierPayNo, trade);
-        int channel = toInt(r.param("payChannel") != null ? r.param("payChannel") : r.param("channel"));
+        // the channel travels as payChannel, channel, payType (JD) or channelType (top-up screen)
+        String channelParam = r.param("payChannel");
+        for (String name : new String[] {"channel", "payType", "channelType"}) {
+            channelParam = channelParam != null ? channelParam : r.param(name);
+        }
+        int channel = toInt(channelParam);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("cashierPayNo", cashierPayNo);
         data.put("paySerialNo", cashierPayNo);

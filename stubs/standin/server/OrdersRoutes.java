@@ -354,7 +354,7 @@ public final class OrdersRoutes {
         return BackendServer.ok(data);
     }
 
-    /** Rob results of the orders named in "orders" (a JSON list of {orderNo, bizType}). */
+    /** Rob results of the orders named in "orders" ("bizType:orderNo,..." or a JSON list of {orderNo, bizType}). */
     static Object confirmResults(BackendServer.Request r) {
         List<Map<String, Object>> out = new ArrayList<>();
         JSONArray orders = parseArray(r.param("orders"));
@@ -367,7 +367,11 @@ public final class OrdersRoutes {
                     orderNo = ((JSONObject) item).getString("orderNo");
                     bizType = ((JSONObject) item).getString("bizType");
                 } else {
-                    orderNo = String.valueOf(item);
+                    // "bizType:orderNo", as the app joins them
+                    String text = String.valueOf(item);
+                    int colon = text.indexOf(':');
+                    orderNo = colon < 0 ? text : text.substring(colon + 1);
+                    bizType = colon < 0 ? null : text.substring(0, colon);
                 }
                 Object[] rob = ROBS.get(orderNo);
                 Map<String, Object> res = new LinkedHashMap<>();

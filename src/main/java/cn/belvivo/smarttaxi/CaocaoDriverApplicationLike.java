@@ -25,6 +25,7 @@ import app.monitor.sdk.AppConfig;
 import app.crash.CrashInitializer;
 import app.netstat.NetMonitorInitializer;
 
+import cn.belvivo.map.fragment.MapConfig;
 import cn.belvivo.smart_common.base.AppPreferences;
 import cn.belvivo.smart_common.base.DriverPrefs;
 import cn.belvivo.smart_common.config2.ServerConfig;
@@ -87,6 +88,7 @@ public class CaocaoDriverApplicationLike extends DefaultApplicationLike {
             }
         });
         UXImageHelper.initialize(app);
+        MapConfig.initialize(app);
         ToastUtil.init(app, R.drawable.common_toasticon_success, R.drawable.common_toasticon_error, R.drawable.common_toasticon_info);
         ToastUtil2.init(app, R.drawable.common_animaiton_loading, R.drawable.common_animaiton_success, R.drawable.common_animaiton_fail);
 

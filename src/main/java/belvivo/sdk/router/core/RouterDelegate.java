@@ -68,10 +68,11 @@ public final class RouterDelegate {
     }
 
     public static synchronized void init(Application app) {
+        // The tables are loaded once; a later init only takes the (new) application context.
+        application = app;
         if (initialized) {
             return;
         }
-        application = app;
         RouterDelegate delegate = getInstance();
         delegate.loadTables();
         initialized = true;

@@ -110,7 +110,7 @@ public class BalanceActivity extends BaseActivity implements BalanceView, ExtraF
 
         presenter = new BalancePresenter(this);
         contentLayout.setVisibility(View.GONE);
-        presenter.queryFeeDetail(orderNo, "");
+        presenter.queryFeeDetail(orderNo, bizType);
         if (orderNo != null) {
             presenter.checkOrderChanged(orderNo);
         }
@@ -183,7 +183,7 @@ public class BalanceActivity extends BaseActivity implements BalanceView, ExtraF
      * 线上收款失败（业务错误）：重新查询费用
      */
     public void onFeeDetailLoaded(BaseEntity entity) {
-        presenter.queryFeeDetail(orderNo, "");
+        presenter.queryFeeDetail(orderNo, bizType);
     }
 
     /**
@@ -197,7 +197,7 @@ public class BalanceActivity extends BaseActivity implements BalanceView, ExtraF
      * 现金结单失败（业务错误）：重新查询费用
      */
     public void onFeeDetailRefreshed(BaseEntity entity) {
-        presenter.queryFeeDetail(orderNo, "");
+        presenter.queryFeeDetail(orderNo, bizType);
     }
 
     /**

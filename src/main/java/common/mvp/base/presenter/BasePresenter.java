@@ -13,6 +13,10 @@ public abstract class BasePresenter {
     public void start() {
     }
 
+    /** Called when the owner's screen stops; presenters that pause work override it. */
+    public void onStop() {
+    }
+
     /** Called when the owner's view is attached to this presenter. */
     public void onViewAttached() {
     }

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Adds a load-more footer after the wrapped adapter's items; binding the footer while it is visible
- * asks the listener for more.
+ * Adds a load-more footer after the wrapped adapter's items (shown until setFooterVisible(false));
+ * binding the footer asks the listener for more while load-more is enabled.
  */
 public class HeaderFooterAdapter<A extends RecyclerView.Adapter> extends ForwardingAdapter {
 
@@ -15,14 +15,14 @@ public class HeaderFooterAdapter<A extends RecyclerView.Adapter> extends Forward
     }
 
     private ItemListener itemListener;
+    private boolean loadMoreEnabled = true;
 
     public HeaderFooterAdapter(A inner) {
         super(inner);
-        setFooterShown(false);
         setLoadMore(new Runnable() {
             @Override
             public void run() {
-                if (itemListener != null) {
+                if (itemListener != null && loadMoreEnabled) {
                     itemListener.onLoadMore();
                 }
             }
@@ -49,8 +49,11 @@ public class HeaderFooterAdapter<A extends RecyclerView.Adapter> extends Forward
         setFooterShown(visible);
     }
 
+    /**
+     * Whether showing the footer asks the listener for more.
+     */
     public void setLoadMoreEnabled(boolean enabled) {
-        setFooterShown(enabled);
+        this.loadMoreEnabled = enabled;
     }
 
     public boolean isFooterVisible() {

@@ -2141,7 +2141,6 @@ public class VipTravelActivity extends TravelBaseActivity implements BalanceView
         });
     }
 
-    @Override
     public boolean onPlaceholderCheck() {
         // The placeholder check passes only in step 3.
         return scrollShrinkView.getCurrentStep() == 3;

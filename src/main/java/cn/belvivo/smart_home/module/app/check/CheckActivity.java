@@ -266,7 +266,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        onBeforeCreate();
+        applyHeaderStatusBar();
         super.onCreate(savedInstanceState);
         // Must exist before setupViews(), because the adapter reads this list for its item count.
         checkItems = new ArrayList<>();

@@ -186,7 +186,7 @@ public class FeedbackRecordListFragment extends BaseFragment implements SwipeRef
      * 设置recyclerview
      **/
     private void setupRecyclerView() {
-        FixLinearLayoutManager manager = new FixLinearLayoutManager(activity);
+        FixLinearLayoutManager manager = new FixLinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(manager);
         adapter = new CommonAdapter<FeedbackRecordDTO.ListBean>(activity, R.layout.home_item_fb_record, records) {

@@ -51,7 +51,7 @@ public class FeedbackTargetFragment extends BaseSupportFragment<FeedbackTargetPr
             protected void convert(ViewHolder holder, final FeedBackDTO.FeedbackTargetTagBean tagBean, int position) {
                 holder.setText(R.id.tv_fb_name, tagBean.getFeedbackTarget());
                 // The divider is hidden only under the last row.
-                boolean showLine = position != dataList.size() - 1;
+                boolean showLine = position != items.size() - 1;
                 holder.setVisible(R.id.view_line, showLine);
                 holder.setOnClickListener(R.id.rl_item, new View.OnClickListener() {
                     @Override

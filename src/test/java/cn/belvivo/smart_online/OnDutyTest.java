@@ -1,0 +1,143 @@
+package cn.belvivo.smart_online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import cn.belvivo.smart_common.config2.ServerConfig;
+import cn.belvivo.smart_online.callback.OfflineCallback;
+import cn.belvivo.smart_online.callback.OnlineCallback;
+import cn.belvivo.smart_online.impl.OfflineTaskImpl;
+import cn.belvivo.smart_online.impl.OnlineTaskImpl;
+import cn.belvivo.smart_online.reason.UXOfflineFailReason;
+import cn.belvivo.smart_online.reason.UXOnlineFailReason;
+import cn.belvivo.smarttaxi.AppScreens;
+
+import com.alibaba.fastjson.JSON;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.BackendServer;
+import standin.server.HomeRoutes;
+import standin.server.OrdersRoutes;
+
+/** Going on and off duty as the home card does it: the manager runs the tasks against the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class OnDutyTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> results = new ArrayList<>();
+
+    @BeforeClass
+    public static void servers() {
+        AppScreens.startServers();
+    }
+
+    @Test
+    public void onlineThenOfflineChangesTheDriversDuty() throws Exception {
+        String driverNo = login("13800000101");
+        OnlineManager manager = newManager(39.9028, 116.4271);
+
+        manager.online(app, onlineCallback());
+        AppScreens.idle();
+        assertEquals("online ok", results.get(0));
+        assertEquals(true, OrdersRoutes.dutyOf(driverNo).get("online"));
+        assertEquals(39.9028, Double.parseDouble((String) OrdersRoutes.dutyOf(driverNo).get("lat")), 1e-6);
+        assertEquals(116.4271, Double.parseDouble((String) OrdersRoutes.dutyOf(driverNo).get("lng")), 1e-6);
+
+        manager.offline(offlineCallback());
+        AppScreens.idle();
+        assertEquals("offline ok", results.get(1));
+        assertEquals(false, OrdersRoutes.dutyOf(driverNo).get("online"));
+        assertEquals("1", OrdersRoutes.dutyOf(driverNo).get("offlineType"));
+    }
+
+    @Test
+    public void offlineIsRefusedWhileATripIsBilling() throws Exception {
+        String driverNo = login("13800000102");
+        java.util.Map<String, Object> order = OrdersRoutes.addRealOrder(
+                com.amap.api.services.core.LocalPlaces.all().get(0), com.amap.api.services.core.LocalPlaces.all().get(1));
+        post("dc/grabRealOrder/1.0", "orderNo=" + order.get("orderNo") + "&uid=" + driverNo);
+        post("dc/startBill/1.0", "orderNo=" + order.get("orderNo"));
+        OnlineManager manager = newManager(39.9, 116.4);
+        manager.online(app, onlineCallback());
+        AppScreens.idle();
+
+        manager.offline(offlineCallback());
+        AppScreens.idle();
+        assertEquals("offline failed NORMAL 130001", results.get(1));
+        assertEquals(true, OrdersRoutes.dutyOf(driverNo).get("online"));
+        assertNull(OrdersRoutes.dutyOf(driverNo).get("offlineType"));
+    }
+
+    /** Wired as TakingOrderFragment.initOnlineManager/configureOnlineParams/switchOffline do it. */
+    private static OnlineManager newManager(double lat, double lng) {
+        OnlineManager manager = new OnlineManager();
+        OnlineTaskImpl online = new OnlineTaskImpl();
+        OfflineTaskImpl offline = new OfflineTaskImpl();
+        manager.setOfflineTask(offline);
+        manager.setOnlineTask(online);
+        manager.setSkipRootCheck(true);
+        online.setCityCode(ServerConfig.capHost);
+        online.setLng(lat);
+        online.setLat(lng);
+        offline.setType("1");
+        offline.setBaseUrl(ServerConfig.capHost);
+        return manager;
+    }
+
+    private OnlineCallback onlineCallback() {
+        return new OnlineCallback() {
+            @Override
+            public void onFailed(UXOnlineFailReason reason, int code, Object msg) {
+                results.add("online failed " + reason + " " + code);
+            }
+
+            @Override
+            public void onSuccess(Object object) {
+                results.add("online ok");
+            }
+        };
+    }
+
+    private OfflineCallback offlineCallback() {
+        return new OfflineCallback() {
+            @Override
+            public void onFailed(UXOfflineFailReason reason, int code, Object msg) {
+                results.add("offline failed " + reason + " " + code);
+            }
+
+            @Override
+            public void onSuccess(Object object) {
+                results.add("offline ok");
+            }
+        };
+    }
+
+    private static String login(String phone) throws Exception {
+        post("passport/getSmsCode/1.0", "accountValue=" + phone);
+        String answer = post("passport/login/1.0", "accountValue=" + phone + "&authValue=" + HomeRoutes.smsCodeFor(phone));
+        return JSON.parseObject(answer).getJSONObject("data").getString("uid");
+    }
+
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,155 @@
+package cn.belvivo.smart_ordercenter.module.realorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.belvivo.smart_common.DTO.Driver;
+import cn.belvivo.smart_common.base.DriverPrefs;
+import cn.belvivo.smart_common.netty.message.NettyMessage;
+import cn.belvivo.smart_common.order.rob.RobOrderManager;
+import cn.belvivo.smart_online.OnlineManager;
+import cn.belvivo.smart_online.UXOnlineStatus;
+import cn.belvivo.smart_ordercenter.R;
+import cn.belvivo.smarttaxi.AppScreens;
+
+import com.alibaba.fastjson.JSON;
+import com.amap.api.services.core.LocalPlaces;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.server.BackendServer;
+import standin.server.HomeRoutes;
+import standin.server.OrdersRoutes;
+
+/**
+ * The order center (/ordercenter/main): a real-time order pushed while on duty is listed, grabbed,
+ * its result polled, and the success screen opened; the failure and push paths that empty the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RealTimeOrderTest {
+    private Map<String, Object> order;
+
+    @BeforeClass
+    public static void servers() {
+        AppScreens.startServers();
+    }
+
+    @Before
+    public void orderPushedWhileOnDuty() throws Exception {
+        Driver driver = new Driver();
+        driver.setDriverNo(Long.parseLong(login("13800000201")));
+        driver.setCityCode("010");
+        DriverPrefs.setDriver(driver);
+        OnlineManager.setStatus(UXOnlineStatus.ONLINE);
+        RobOrderManager.getInstance().getOrders().clear();
+        order = OrdersRoutes.addRealOrder(LocalPlaces.all().get(1), LocalPlaces.all().get(2));
+        RobOrderManager.getInstance().onOrderReceived(push(-1006, JSON.toJSONString(order)));
+    }
+
+    @Test
+    public void grabPollsTheResultThenOpensTheSuccessScreen() {
+        Activity center = AppScreens.open("/ordercenter/main");
+        assertTrue(AppScreens.texts(center).contains("北京站"));
+        rowButton(center).performClick();
+        AppScreens.idle();
+        assertEquals(String.valueOf(DriverPrefs.getDriverNo2()), OrdersRoutes.takenOrder(orderNo()).get("driverNo"));
+
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        AppScreens.idle();
+        assertTrue(center.isFinishing());
+        Activity success = AppScreens.follow(center);
+        assertNotNull("the rob result opens the success screen", success);
+        assertEquals(RobRealOrderSuccessActivity.class, success.getClass());
+        assertTrue(AppScreens.texts(success).contains("北京站"));
+        assertTrue(RobOrderManager.getInstance().getOrders().isEmpty());
+    }
+
+    @Test
+    public void orderTakenByAnotherDriverFirstIsMarkedAndDropped() throws Exception {
+        String other = login("13800000202");
+        login("13800000201");
+        post("dc/grabRealOrder/1.0", "orderNo=" + orderNo() + "&uid=" + other);
+        Activity center = AppScreens.open("/ordercenter/main");
+        TextView rob = rowButton(center);
+        rob.performClick();
+        AppScreens.idle();
+        assertEquals(other, OrdersRoutes.takenOrder(orderNo()).get("driverNo"));
+        assertEquals("已取消", rowButton(center).getText().toString());
+
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertTrue(RobOrderManager.getInstance().getOrders().isEmpty());
+        assertTrue(center.isFinishing());
+    }
+
+    @Test
+    public void pushesRouteByCommand() {
+        Activity center = AppScreens.open("/ordercenter/main");
+        Map<String, Object> second = OrdersRoutes.addRealOrder(LocalPlaces.all().get(3), LocalPlaces.all().get(4));
+        RobOrderManager.getInstance().onOrderReceived(push(-1006, JSON.toJSONString(second)));
+        AppScreens.idle();
+        assertEquals(2, ((RecyclerView) center.findViewById(R.id.ordercenter_rv_orderlist)).getAdapter().getItemCount());
+
+        // taken by someone else (-1020), then the other cancelled (-1013): both rows go, the screen closes
+        RobOrderManager.getInstance().onOrderGrabbed(push(-1020, "{\"orderNo\":" + orderNo() + ",\"driverNo\":1}"));
+        AppScreens.idle();
+        assertEquals("已被抢", rowButton(center).getText().toString());
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertEquals(1, RobOrderManager.getInstance().getOrders().size());
+        RobOrderManager.getInstance().onOrderGrabbed(push(-1013, "{\"orderNo\":" + second.get("orderNo") + "}"));
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertTrue(RobOrderManager.getInstance().getOrders().isEmpty());
+        assertTrue(center.isFinishing());
+    }
+
+    private String orderNo() {
+        return String.valueOf(order.get("orderNo"));
+    }
+
+    private static TextView rowButton(Activity center) {
+        RecyclerView list = center.findViewById(R.id.ordercenter_rv_orderlist);
+        View row = list.getChildAt(0);
+        return row.findViewById(R.id.ordercenter_tv_rob);
+    }
+
+    private static NettyMessage push(int cmd, String content) {
+        NettyMessage msg = new NettyMessage();
+        msg.setCmd((short) cmd);
+        msg.setContent(content);
+        return msg;
+    }
+
+    private static String login(String phone) throws Exception {
+        post("passport/getSmsCode/1.0", "accountValue=" + phone);
+        String answer = post("passport/login/1.0", "accountValue=" + phone + "&authValue=" + HomeRoutes.smsCodeFor(phone));
+        return JSON.parseObject(answer).getJSONObject("data").getString("uid");
+    }
+
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,165 @@
+package com.belvivo.im.imui.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.widget.EditText;
+
+import cn.belvivo.smart_common.DTO.Driver;
+import cn.belvivo.smart_common.base.DriverPrefs;
+import cn.belvivo.smart_common.utils.ImManager;
+import cn.belvivo.smarttaxi.AppScreens;
+
+import com.belvivo.im.R;
+import com.belvivo.im.websocket.IMService;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.chat.ChatServer;
+
+/**
+ * The driver's order chat with a passenger, opened as the order detail opens it (ImManager.startChat):
+ * unread count, history, sending a text (stored and delivered to the passenger), receiving one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationTest {
+
+    @Test
+    public void chatWithPassenger() throws Exception {
+        imOnline(7101);
+
+        Peer passenger = new Peer("5101", 1);
+        String sessionId = passenger.request(26, obj("uid", "7101", "utype", 2, "orderId", "9101"))
+                .getAsJsonObject("content").get("sessionId").getAsString();
+        passenger.say(sessionId, "7101", "师傅您好");
+
+        int[] unread = {-1};
+        ImManager.sendMessageToUser(5101, 9101, (ok, count) -> unread[0] = ok ? count : -2);
+        waitFor(() -> unread[0] != -1);
+        assertEquals(1, unread[0]);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImManager.startChat(host, "5101", 1, 3, "9101", 1, 328);
+        Activity chat = AppScreens.follow(host);
+        assertNotNull("the chat screen opens", chat);
+        waitFor(() -> AppScreens.texts(chat).contains("师傅您好"));
+
+        ((EditText) chat.findViewById(R.id.im_et)).setText("马上到");
+        chat.findViewById(R.id.tv_send).performClick();
+        JsonObject got = passenger.await(0);
+        assertEquals("马上到", got.getAsJsonObject("content").get("msg").getAsString());
+        assertEquals("马上到", ChatServer.get().sessions().get(sessionId).messages().get(1).content);
+
+        passenger.say(sessionId, "7101", "好的谢谢");
+        waitFor(() -> AppScreens.texts(chat).contains("好的谢谢"));
+    }
+
+    /** A driver logged in and IM started as HomeActivity.initIm starts it (IMService bound as Android would). */
+    static void imOnline(long driverNo) {
+        AppScreens.startServers();
+        Driver driver = new Driver();
+        driver.setDriverNo(driverNo);
+        driver.setToken("tk-" + driverNo);
+        driver.setName("李四");
+        DriverPrefs.setDriver(driver);
+        Application app = RuntimeEnvironment.getApplication();
+        IMService service = Robolectric.buildService(IMService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class), service.onBind(null));
+        ImManager.init(app);
+        waitFor(() -> ChatServer.get().isOnline(String.valueOf(driverNo)));
+    }
+
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            if (v instanceof Number) {
+                o.addProperty((String) kv[i], (Number) v);
+            } else {
+                o.addProperty((String) kv[i], (String) v);
+            }
+        }
+        return o;
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+            AppScreens.idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The other side of the chat: a plain websocket client of the chat server. */
+    static final class Peer extends WebSocketListener {
+        private final BlockingQueue<JsonObject> frames = new LinkedBlockingQueue<>();
+        private final WebSocket socket;
+        private int ids;
+
+        Peer(String uid, int utype) throws InterruptedException {
+            socket = new OkHttpClient().newWebSocket(new Request.Builder().url(ChatServer.url()).build(), this);
+            request(2, obj("uid", uid, "utype", utype, "token", "tk-" + uid));
+        }
+
+        /** A text as the passenger app sends it: the extra names the order and the sender. */
+        void say(String sessionId, String to, String text) throws InterruptedException {
+            request(0, obj("sessionId", sessionId, "msg", text, "toUid", to, "toType", 2, "category", 0),
+                    "{\"orderId\":\"9101\",\"name\":\"张先生\",\"bizLine\":\"89\",\"userType\":1}");
+        }
+
+        JsonObject request(int cmd, JsonObject content) throws InterruptedException {
+            return request(cmd, content, null);
+        }
+
+        JsonObject request(int cmd, JsonObject content, String extra) throws InterruptedException {
+            String msgId = "peer-" + (++ids);
+            JsonObject frame = obj("cmd", cmd, "msgId", msgId, "dataType", 0, "extra", extra);
+            frame.add("content", content);
+            socket.send(frame.toString());
+            for (JsonObject f; (f = frames.poll(5, TimeUnit.SECONDS)) != null; ) {
+                if (msgId.equals(f.get("msgId").getAsString())) {
+                    return f;
+                }
+            }
+            throw new AssertionError("no answer to cmd " + cmd);
+        }
+
+        JsonObject await(int cmd) throws InterruptedException {
+            for (int i = 0; i < 40; i++) {
+                AppScreens.idle();
+                for (JsonObject f; (f = frames.poll()) != null; ) {
+                    if (f.get("cmd").getAsInt() == cmd) {
+                        return f;
+                    }
+                }
+            }
+            throw new AssertionError("no cmd " + cmd);
+        }
+
+        @Override
+        public void onMessage(WebSocket webSocket, String text) {
+            frames.add(JsonParser.parseString(text).getAsJsonObject());
+        }
+    }
+}
