@@ -1,4 +1,12 @@
-package standin.server; public final class CommonRoutes { public static void register() { 
+// Stand-in for the app's backend, common part: registers the trip-screen calls, whose state
+// CommonTripStore keeps in memory.
+package standin.server;
+
+public final class CommonRoutes {
+    private CommonRoutes() {
+    }
+
+    public static void register() {
         BackendServer.handle("dc/cancelOrder/1.0", CommonTripStore::cancelOrder);
         BackendServer.handle("numen/queryContactCusProcessor/1.0", CommonTripStore::queryContact);
         BackendServer.handle("numen/helpContactCustomer/1.0", CommonTripStore::helpContact);
@@ -26,4 +34,5 @@ package standin.server; public final class CommonRoutes { public static void reg
         BackendServer.handle("advert-bss/pullAdvert/1.0.0", CommonTripStore::pullAdvert);
         BackendServer.handle("advert-bss/reportAdvertData/1.0", CommonTripStore::reportAdvert);
         BackendServer.handle("dc/queryDcOrders/1.0", CommonTripStore::grabDirect);
-} }
+    }
+}

@@ -26,6 +26,8 @@ public final class CommonTripStore {
     static final Map<String, Map<String, String>> EXTRA_FEES = new ConcurrentHashMap<>();
     /** orderNo -> business line the app named for the order */
     static final Map<String, Long> BIZ_TYPES = new ConcurrentHashMap<>();
+    /** orderNo -> charge method of the bill (2: charged offline by the taxi meter) */
+    static final Map<String, Integer> CHARGE_METHODS = new ConcurrentHashMap<>();
     /** orderNo -> meter price / base fee of the bill */
     static final Map<String, Double> BASE_FEES = new ConcurrentHashMap<>();
     /** driverNo -> relay order waiting for the driver (QueryRelayOrderDTO shape) */
@@ -225,6 +227,12 @@ public final class CommonTripStore {
         detail.put("totalFee", money(total(orderNo)));
         detail.put("needPayCash", money(total(orderNo)));
         detail.put("canPayCash", 1);
+        Integer chargeMethod = CHARGE_METHODS.get(orderNo);
+        detail.put("chargeMethod", chargeMethod == null ? 1 : chargeMethod);
+        Map<String, Object> billing = new LinkedHashMap<>();
+        billing.put("feeName", chargeMethod != null && chargeMethod == 2 ? "计价器金额" : "车费");
+        billing.put("fee", money(BASE_FEES.getOrDefault(orderNo, 0d)));
+        detail.put("billingFee", billing);
         Map<String, Object> feeMap = new LinkedHashMap<>();
         List<Map<String, Object>> extras = new ArrayList<>();
         Map<String, String> fees = EXTRA_FEES.get(orderNo);
@@ -447,6 +455,11 @@ public final class CommonTripStore {
     /** Puts an order's bill up for the balance page: its meter price (yuan). */
     public static void addBill(String orderNo, double baseFee) {
         BASE_FEES.put(orderNo, baseFee);
+    }
+
+    /** Puts up the bill of an order charged offline: the driver enters the taxi meter's price. */
+    public static void addOfflineBill(String orderNo) {
+        CHARGE_METHODS.put(orderNo, 2);
     }
 
     /** Offers a relay order (QueryRelayOrderDTO shape) to the driver, as dispatch would. */

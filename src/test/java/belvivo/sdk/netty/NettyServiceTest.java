@@ -14,6 +14,7 @@ import cn.belvivo.smart_common.base.AppPreferences;
 import cn.belvivo.smart_common.base.DriverPrefs;
 import cn.belvivo.smart_common.netty.NettyController;
 import cn.belvivo.smart_common.netty.message.NettyMessage;
+import cn.belvivo.smart_common.netty.message.SendCallback;
 import cn.belvivo.smarttaxi.AppScreens;
 
 import java.time.Duration;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.push.PushServer;
 
-/** The long connection as the app starts it (NettyController.start): bind, heartbeat, pushes and acks, kicks. */
+/** The long connection as the app starts it (NettyController.start): bind, heartbeat, pushes and acks, replies, kicks. */
 @RunWith(RobolectricTestRunner.class)
 public class NettyServiceTest {
     private PushServer server;
@@ -64,7 +65,9 @@ public class NettyServiceTest {
 
     @After
     public void disconnect() {
-        service.destroy();
+        if (service != null) {
+            service.destroy();
+        }
         NettyController.clearMessageHandler();
     }
 
@@ -104,6 +107,43 @@ public class NettyServiceTest {
         assertTrue("logout closes the connection", waitFor(() -> !server.hasClient()));
         idle(Duration.ofSeconds(6));
         assertTrue(waitFor(() -> server.received((short) 1000).size() >= binds + 3 && server.isBound()));
+    }
+
+    @Test
+    public void sentFrameGetsItsReplyOrTimesOut() throws Exception {
+        server.handle((short) 1201, frame -> "{\"echo\":" + frame.content + "}");
+        List<String> events = new CopyOnWriteArrayList<>();
+        SendCallback callback = new SendCallback() {
+            @Override
+            public void onReply(NettyMessage message) {
+                events.add("reply " + message.getCmd() + " " + message.getContent());
+            }
+
+            @Override
+            public void onSent(NettyMessage message) {
+                events.add("closed " + message.getCmd());
+            }
+
+            @Override
+            public void onTimeout(NettyMessage message) {
+                events.add("timeout " + message.getCmd());
+            }
+        };
+        NettyController.send(message((short) 1201, "7"), callback);
+        assertTrue(String.valueOf(events), waitFor(() -> events.contains("reply -1201 {\"echo\":7}")));
+
+        NettyController.send(message((short) 1202, "8"), callback);
+        idle(Duration.ofSeconds(26));
+        assertTrue("no reply within the idle timeout: " + events, waitFor(() -> events.contains("timeout 1202")));
+        assertEquals(2, events.size());
+    }
+
+    private static NettyMessage message(short cmd, String content) {
+        NettyMessage message = new NettyMessage();
+        message.setCmd(cmd);
+        message.setContent(content);
+        message.setNeedConfirm(true);
+        return message;
     }
 
     private static void idle(Duration time) throws InterruptedException {

@@ -603,10 +603,12 @@ public class DialogUtils {
         public abstract void onConfirm();
     }
 
-    public interface DoubleClickListener {
-        void onLeftClicked();
+    public abstract static class DoubleClickListener {
+        public void onLeftClicked() {
+        }
 
-        void onRightClicked();
+        public void onRightClicked() {
+        }
     }
 
     public interface SingleButtonCallback {

@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.appcenter;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 import cn.belvivo.smart_common.DTO.AdDataDTO;
 import cn.belvivo.smart_common.ad.AdRepository;

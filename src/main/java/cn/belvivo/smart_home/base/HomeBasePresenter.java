@@ -2,7 +2,7 @@ package cn.belvivo.smart_home.base;
 
 import androidx.lifecycle.LifecycleObserver;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 import rx.Observable;
 import rx.functions.Func1;

@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.strategy;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 import belvivo.sdk.driver_utils.keeplive.KeepLiveManager;
 import belvivo.sdk.log.LogUtil;

@@ -2,10 +2,12 @@ package belvivo.sdk.hotfix.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import belvivo.sdk.basis.tool.utils.VersionUtils;
 import belvivo.sdk.hotfix.manager.patch.storage.HotfixPrefs;
@@ -17,7 +19,9 @@ import com.tencent.tinker.loader.app.TinkerApplication;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.server.BackendServer;
 import standin.server.ServicesRoutes;
 
 /**
@@ -33,23 +38,39 @@ import standin.server.ServicesRoutes;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotfixPatchTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppScreens.startServers();
+        ServicesRoutes.reset();
+        app = RuntimeEnvironment.getApplication();
+        HotfixManager.setPrivacyStatus(app, true);
+        HotfixManager.init2(((TinkerApplication) app).getApplicationLike(), false);
+    }
 
     @Test
     public void publishedPatchIsDownloadedInstalledAndReported() throws Exception {
-        AppScreens.startServers();
-        ServicesRoutes.reset();
-        ServicesRoutes.publishPatch("p7", "3", "PATCH-BYTES".getBytes("UTF-8"));
-        Application app = RuntimeEnvironment.getApplication();
-        HotfixManager.setPrivacyStatus(app, true);
-        HotfixManager.init2(((TinkerApplication) app).getApplicationLike(), false);
+        installPatch("p7", "3");
+        assertEquals("[p7]", ServicesRoutes.setupSuccessPatchIds().toString());
+        assertEquals("3", HotfixPrefs.getInstalledPVersion());
+    }
 
-        // the parameters HotfixUtil.initHotfix() builds
-        HotfixParam param = new HotfixParam();
-        param.setAppVersionCode("" + VersionUtils.getVersionCode(app));
-        param.setBaseUrl(ServerConfig.hotfixHost);
-        param.setParamsMap(new HashMap<String, String>());
-        HotfixManager.getInstance(app).execute2(param);
+    @Test
+    public void installedPatchIsNotFetchedAgainAndRevokedOneIsCleaned() throws Exception {
+        installPatch("p9", "4");
+        query();
+        AppScreens.idle();
+        assertEquals("one download only", 1, BackendServer.requests().toString().split("download/p9").length - 1);
 
+        ServicesRoutes.revokePatch();
+        query();
+        assertTrue("the revoked patch is cleaned", waitFor(() -> TextUtils.isEmpty(HotfixPrefs.getPatchId())));
+    }
+
+    private void installPatch(String patchId, String pVersion) throws Exception {
+        ServicesRoutes.publishPatch(patchId, pVersion, ("PATCH-" + patchId).getBytes("UTF-8"));
+        query();
         Intent result = null;
         for (int i = 0; i < 100 && result == null; i++) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
@@ -61,11 +82,23 @@ public class HotfixPatchTest {
         }
         assertNotNull("Tinker reports the patch result", result);
         Robolectric.buildService(HotfixResultService.class, result).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && ServicesRoutes.setupSuccessPatchIds().isEmpty(); i++) {
+        assertTrue(waitFor(() -> ServicesRoutes.setupSuccessPatchIds().contains(patchId)));
+    }
+
+    /** The parameters HotfixUtil.initHotfix() builds. */
+    private void query() {
+        HotfixParam param = new HotfixParam();
+        param.setAppVersionCode("" + VersionUtils.getVersionCode(app));
+        param.setBaseUrl(ServerConfig.hotfixHost);
+        param.setParamsMap(new HashMap<String, String>());
+        HotfixManager.getInstance(app).execute2(param);
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
-        assertEquals("[p7]", ServicesRoutes.setupSuccessPatchIds().toString());
-        assertEquals("3", HotfixPrefs.getInstalledPVersion());
+        return condition.getAsBoolean();
     }
 }

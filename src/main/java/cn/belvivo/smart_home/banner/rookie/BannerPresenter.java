@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.belvivo.rxretrofit.RxHelper;
 import com.belvivo.rxretrofit.subscriber.ToastSubscriber;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 import rx.Subscription;
 

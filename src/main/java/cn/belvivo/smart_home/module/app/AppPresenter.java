@@ -7,7 +7,7 @@ import cn.belvivo.smart_common.utils.ListUtil;
 import cn.belvivo.smart_home.appcenter.AdDataRepository;
 import cn.belvivo.smart_home.appcenter.AppCenterApiClient;
 import cn.belvivo.smart_home.dto.AppCenterDTO;
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvivo.rxretrofit.RxHelper;

@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.criticalhelp;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 /**
  * Common base for criticalhelp presenters. It adds nothing to BasePresenter2.

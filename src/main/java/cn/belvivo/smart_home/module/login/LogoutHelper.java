@@ -6,7 +6,7 @@ import android.content.Intent;
 import belvivo.sdk.book_center.BookCenterManager;
 import belvivo.sdk.speaks.UXSpeaksManager;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 import app.monitor.sdk.AppConfig;
 

@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.myorder;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 import rx.Subscription;
 

@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.ordertail;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 /**
  * Shared abstract parent for order-detail presenters. It adds nothing to BasePresenter2.

@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.app.check;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 /**
  * Shared parent type for the check presenters; it declares nothing beyond BasePresenter2.

@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.heatmap.heat;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 import cn.belvivo.smart_common.DTO.NearbyCarDTO;
 import cn.belvivo.smart_common.http.ApiCallback;

@@ -6,7 +6,7 @@ import cn.belvivo.smart_home.module.heatmap.HeatmapRepository;
 
 import com.belvivo.rxretrofit.RxRequest;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 import rx.Subscription;
 

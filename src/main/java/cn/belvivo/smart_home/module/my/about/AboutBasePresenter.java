@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.my.about;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 /**
  * Base presenter type for the about screen; it adds nothing to BasePresenter2.

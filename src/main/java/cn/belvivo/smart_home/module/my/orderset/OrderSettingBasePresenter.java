@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.my.orderset;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 /**
  * Empty base for the order-setting presenters; it adds nothing to BasePresenter2.

@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.my.personal;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 /**
  * Base type for the personal page presenter; adds nothing to BasePresenter2.

@@ -7,7 +7,7 @@ import cn.belvivo.smart_home.module.my.personal.PersonalRepository;
 import cn.belvivo.smart_common.http.CcSubscriber;
 import com.belvivo.rxretrofit.RxHelper;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 import rx.Subscription;
 

@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.ordertail.other;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 /**
  * 投诉presenterbase

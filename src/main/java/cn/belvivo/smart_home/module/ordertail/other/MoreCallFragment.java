@@ -20,7 +20,7 @@ import cn.belvivo.smart_common.utils.NumberUtils;
 import cn.belvivo.smart_common.utils.ToastUtil2;
 import cn.belvivo.smart_home.R;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 /**
  * 更多号码

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 import belvivo.sdk.router.Router;
 import belvivo.sdk.track.UXTrack;
 import cn.belvivo.smart_common.DTO.CheckItem;

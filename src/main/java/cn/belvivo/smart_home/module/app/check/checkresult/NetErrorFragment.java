@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 import cn.belvivo.smart_common.DTO.CheckItem;
 import cn.belvivo.smart_common.base.BaseSupportFragment;
 import cn.belvivo.smart_common.utils.NumberParser;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 import belvivo.sdk.permission.ExplainRequest;
 import belvivo.sdk.permission.PermissionBuilder;
 import belvivo.sdk.permission.callback.ResultCallbackAdapter;

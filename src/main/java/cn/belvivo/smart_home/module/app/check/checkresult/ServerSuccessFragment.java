@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 import cn.belvivo.smart_common.base.BaseSupportFragment;
 import cn.belvivo.smart_home.R;
 

@@ -6,7 +6,7 @@ import cn.belvivo.smart_common.DTO.FeedBackDTO;
 import cn.belvivo.smart_common.base.DriverPrefs;
 import cn.belvivo.smart_common.http.CcSubscriber;
 import cn.belvivo.smart_common.utils.ToastUtil2;
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 import cn.belvivo.smart_home.module.app.feedback.FeedbackApi;
 
 import com.alibaba.fastjson.JSON;

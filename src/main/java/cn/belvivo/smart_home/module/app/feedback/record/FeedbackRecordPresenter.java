@@ -2,7 +2,7 @@ package cn.belvivo.smart_home.module.app.feedback.record;
 
 import cn.belvivo.smart_common.DTO.FeedbackRecordDTO;
 import cn.belvivo.smart_common.http.CcSubscriber;
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 import cn.belvivo.smart_home.module.app.feedback.FeedbackApi;
 
 import com.belvivo.rxretrofit.RxHelper;

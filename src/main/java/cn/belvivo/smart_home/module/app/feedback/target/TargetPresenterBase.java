@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.app.feedback.target;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 /**
  * Common parent for the target-screen presenters. It declares no members of its own.

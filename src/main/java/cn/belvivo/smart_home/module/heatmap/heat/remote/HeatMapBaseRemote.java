@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.heatmap.heat.remote;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 /**
  * Common base for the heat-map remotes; it adds nothing to BasePresenter2.

@@ -14,7 +14,7 @@ import cn.belvivo.smart_home.faceverify.sdk.SdkFaceVerifier;
 import com.alibaba.fastjson.JSONObject;
 import com.belvivo.rxretrofit.RxHelper;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 import rx.Subscription;
 

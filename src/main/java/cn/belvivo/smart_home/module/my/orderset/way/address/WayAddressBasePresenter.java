@@ -1,6 +1,6 @@
 package cn.belvivo.smart_home.module.my.orderset.way.address;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 
 /**
  * This is the common base for way-address presenters and adds nothing to BasePresenter2.

@@ -23,7 +23,7 @@ import cn.belvivo.smart_common.search.AddressSearchFragment;
 import cn.belvivo.smart_common.utils.DialogUtils;
 import cn.belvivo.smart_home.R;
 
-import cn.belvivo.smart_home.mine.BasePresenter2;
+import common.mvp.base.presenter.BasePresenter2;
 import com.belvivo.rxretrofit.util.ToastUtils;
 
 import java.util.HashMap;

@@ -1,0 +1,79 @@
+package belvivo.sdk.permission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import belvivo.sdk.permission.callback.PermissionListener;
+
+import cn.belvivo.smarttaxi.AppScreens;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** PermissionBuilder asks the system for what is missing and reports granted or denied to its caller. */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionRequestTest {
+
+    private final StringBuilder log = new StringBuilder();
+
+    private final PermissionListener listener = new PermissionListener() {
+        @Override
+        public void needCheckPermission() {
+            log.append("check ");
+        }
+
+        @Override
+        public void hasPermission(List<String> permissions, boolean all) {
+            log.append("granted ").append(permissions).append(all).append(' ');
+        }
+
+        @Override
+        public void noPermission(List<String> permissions, boolean all) {
+            log.append("denied ").append(permissions).append(' ');
+        }
+    };
+
+    @Test
+    public void requestReportsGrantedOrDenied() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionBuilder.with(activity).addPermission(Manifest.permission.CAMERA).request(listener);
+        answerSystemDialog(activity, PackageManager.PERMISSION_DENIED);
+        assertEquals("denied [" + Manifest.permission.CAMERA + "] ", log.toString());
+
+        log.setLength(0);
+        PermissionBuilder.with(activity).addPermission(Manifest.permission.CAMERA).request(listener);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        answerSystemDialog(activity, PackageManager.PERMISSION_GRANTED);
+        assertEquals("granted [" + Manifest.permission.CAMERA + "]true ", log.toString());
+
+        // already granted: answered at once, no system dialog
+        log.setLength(0);
+        PermissionBuilder.with(activity).addPermission(Manifest.permission.CAMERA).request(listener);
+        assertEquals("granted [" + Manifest.permission.CAMERA + "]true ", log.toString());
+    }
+
+    /** The user answers the system permission dialog the request opened. */
+    private static void answerSystemDialog(Activity activity, int result) {
+        AppScreens.idle();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("no permission dialog asked for", request);
+        String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result});
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, answer);
+        AppScreens.idle();
+    }
+}

@@ -1,0 +1,73 @@
+package belvivo.sdk.webview.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import belvivo.sdk.webview.jsbridge.views.BridgeWebView;
+
+import cn.belvivo.smarttaxi.AppScreens;
+
+import java.lang.reflect.Method;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import standin.server.BackendServer;
+
+/** /uxwebview/webview?url= loads the page, and a page's bridge call reaches its native handler and is answered. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+
+    @BeforeClass
+    public static void servers() {
+        AppScreens.startServers();
+    }
+
+    @Test
+    public void webRouteLoadsPageAndBridgeCallIsAnswered() throws Exception {
+        String page = BackendServer.baseUrl() + "h5/trip-share.html";
+        UXWebviewActivity activity = (UXWebviewActivity) AppScreens.open(
+                "/uxwebview/webview?pageStyle=0&url=" + Uri.encode(page));
+        assertNotNull("route opened nothing", activity);
+        assertEquals(page, activity.mUrl); // @Autowired injection
+        BridgeWebView web = find(activity.getWindow().getDecorView());
+        assertNotNull("no web view", web);
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals(page, shadow.getLastLoadedUrl());
+
+        // what the page's WebViewJavascriptBridge.callHandler posts to the native side
+        Object endpoint = shadow.getJavascriptInterface("__uxNativeBridge");
+        assertNotNull("bridge not exposed", endpoint);
+        Method post = endpoint.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(endpoint, "{\"handlerName\":\"nativeChangeTitle\",\"data\":\"{\\\"title\\\":\\\"行程分享\\\"}\",\"callbackId\":\"cb_1_7\"}");
+        AppScreens.idle();
+        assertTrue(AppScreens.texts(activity).toString(), AppScreens.texts(activity).contains("行程分享"));
+        String answer = shadow.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("_handleMessageFromNative") && answer.contains("cb_1_7"));
+    }
+
+    private static BridgeWebView find(View view) {
+        if (view instanceof BridgeWebView) {
+            return (BridgeWebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BridgeWebView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
