@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 import belvivo.sdk.netty.NettyCmd;
@@ -82,6 +83,8 @@ public class PushServer {
     private final Map<Short, Handler> handlers = new ConcurrentHashMap<>();
     private final Map<Channel, String> boundUsers = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
+    /** Time the bind reply takes, as over a real network (0: at once). */
+    private volatile long bindReplyDelayMillis;
 
     private PushServer(int port) {
         this.port = port;
@@ -231,6 +234,11 @@ public class PushServer {
         return frame.id;
     }
 
+    /** Makes later bind replies (-1000) arrive this many milliseconds after the bind frame. */
+    public void setBindReplyDelay(long millis) {
+        bindReplyDelayMillis = millis;
+    }
+
     /** Closes the app's connections (the app then reconnects on its own). */
     public void dropClients() {
         for (Channel c : clients) {
@@ -310,8 +318,10 @@ public class PushServer {
             in.readBytes(body);
             frame.content = new String(body, UTF8);
             received.add(frame);
-            Frame answer = answer(ctx.channel(), frame);
-            if (answer != null) {
+            final Frame answer = answer(ctx.channel(), frame);
+            if (answer != null && frame.cmd == 1000 && bindReplyDelayMillis > 0) {
+                ctx.executor().schedule(() -> ctx.writeAndFlush(answer), bindReplyDelayMillis, TimeUnit.MILLISECONDS);
+            } else if (answer != null) {
                 ctx.writeAndFlush(answer);
             }
         }

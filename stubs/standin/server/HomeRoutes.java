@@ -188,6 +188,7 @@ public final class HomeRoutes {
             Map<String, Object> kpi = new LinkedHashMap<>();
             kpi.put("orderServeNum", "0");
             kpi.put("onlineTime", "0");
+            kpi.put("onlinePeakTime", "0");
             kpi.put("realOrderRate", "0");
             kpi.put("driverScore", "5.0");
             kpi.put("waterSum", yuan(w.totalIncome()));
@@ -204,6 +205,29 @@ public final class HomeRoutes {
             Map<String, Object> data = new HashMap<>();
             data.put("needDialog", 0);
             return BackendServer.ok(data);
+        });
+        // where the driver is and the orders the driver still serves ({orders: [{detail: order}]})
+        BackendServer.handle("cabby-front/queryLocationInfo/1.0", r -> {
+            List<Map<String, Object>> orders = new ArrayList<>();
+            for (Map<String, Object> o : ordersOf(driverNoOf(r))) {
+                if (!isDone(o)) {
+                    Map<String, Object> entry = new LinkedHashMap<>();
+                    entry.put("detail", o);
+                    orders.add(entry);
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("cityCode", r.param("cityCode"));
+            data.put("orders", orders);
+            return BackendServer.ok(data);
+        });
+        // the device a driver leaves from (sent before logout)
+        BackendServer.handle("cabby-manage/uploadDeviceInfo/1.0", r -> {
+            Map<String, Object> driver = driverByNo(r.param("userId"));
+            if (driver != null) {
+                driver.put("deviceId", r.param("deviceId"));
+            }
+            return BackendServer.ok("success");
         });
         BackendServer.handle("cabby-front/showShift/1.0", r -> {
             Map<String, Object> data = new HashMap<>();
@@ -771,6 +795,15 @@ public final class HomeRoutes {
             Map<String, Object> order = orderByNo(r.param("orderNo"));
             return order == null ? BackendServer.fail(121002, "订单不存在") : BackendServer.ok(order);
         });
+        // a complaint about the passenger of one of the driver's orders
+        BackendServer.handle("cabby-front/complainCustomer/1.0", r -> {
+            Map<String, Object> order = orderByNo(r.param("orderNo"));
+            if (order == null) {
+                return BackendServer.fail(121002, "订单不存在");
+            }
+            order.put("complaint", r.param("reason"));
+            return BackendServer.ok(new HashMap<String, Object>());
+        });
         BackendServer.handle("vss/queryPointComplete/1.0", r -> {
             Map<String, Object> order = orderByNo(r.param("orderNo"));
             Object track = order == null ? null : order.get("track");
@@ -950,6 +983,12 @@ public final class HomeRoutes {
         });
     }
 
+    /** The complaint filed on an order (null when none), for tests. */
+    public static String complaintOf(String orderNo) {
+        Map<String, Object> order = orderByNo(orderNo);
+        return order == null ? null : (String) order.get("complaint");
+    }
+
     /** Help calls a driver sent from the emergency page, for tests. */
     public static List<Map<String, Object>> helpCalls(String driverNo) {
         return HELP_CALLS.getOrDefault(driverNo, new ArrayList<Map<String, Object>>());
@@ -976,6 +1015,20 @@ public final class HomeRoutes {
             d.put("cityCode", "330100");
             d.put("cityName", "杭州市");
             d.put("carNumber", "浙A" + String.valueOf(no).substring(1));
+            // the lease company and its interview places, and the ride-hailing certificate on file
+            d.put("leaseName", "杭州顺达汽车租赁");
+            List<Map<String, Object>> places = new ArrayList<>();
+            String[][] at = {{"西湖区文三路90号", "0571-88000001"}, {"江干区新塘路33号", "0571-88000002"}};
+            for (String[] a : at) {
+                Map<String, Object> place = new LinkedHashMap<>();
+                place.put("address", a[0]);
+                place.put("phone", a[1]);
+                places.add(place);
+            }
+            d.put("interviewPlaceList", places);
+            d.put("networkCarCertificateNum", "330100" + no);
+            d.put("networkCarCertificateOwnTime", "2024-01-01");
+            d.put("networkCarCertificateEfftime", "2030-01-01");
             return d;
         });
     }

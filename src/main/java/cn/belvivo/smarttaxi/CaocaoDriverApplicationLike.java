@@ -1,7 +1,9 @@
 package cn.belvivo.smarttaxi;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
@@ -14,9 +16,14 @@ import belvivo.sdk.driver_utils.common.AppContextHolder;
 import belvivo.sdk.env.cache.EnvManager;
 import belvivo.sdk.hotfix.manager.HotfixManager;
 import belvivo.sdk.log.XLogger;
+import belvivo.sdk.permission.callback.ExplainDialogCallback;
+import belvivo.sdk.permission.config.ExplainDialogFactory;
+import belvivo.sdk.permission.config.PermissionConfig;
+import belvivo.sdk.permission.model.ExplainInfo;
 import belvivo.sdk.router.Router;
 import belvivo.sdk.router.ux.interceptor.NavigationListener;
 import belvivo.sdk.speaks.UXSpeaksManager;
+import belvivo.sdk.ui.dialog.action.ActionDialog;
 import belvivo.sdk.uximage.UXImageHelper;
 import belvivo.sdk.yaw.navi.YawManager;
 
@@ -37,6 +44,8 @@ import com.belvivo.rxretrofit.HttpClient;
 import com.belvivo.rxretrofit.security.core.NativeCapComponent;
 import com.belvivo.rxretrofit.track.TrackingEventListener;
 import com.tencent.tinker.entry.DefaultApplicationLike;
+
+import java.util.HashMap;
 
 /**
  * The application's set-up, created by name by the Tinker application class and handed its
@@ -87,6 +96,8 @@ public class CaocaoDriverApplicationLike extends DefaultApplicationLike {
                 return null;
             }
         });
+        // Deep links of the app's own scheme are routes too.
+        Router.getWhitelist().add("smarttaxi");
         UXImageHelper.initialize(app);
         MapConfig.initialize(app);
         ToastUtil.init(app, R.drawable.common_toasticon_success, R.drawable.common_toasticon_error, R.drawable.common_toasticon_info);
@@ -101,9 +112,50 @@ public class CaocaoDriverApplicationLike extends DefaultApplicationLike {
         ActivityStateMonitor.init(app);
         trackActivities(app);
 
+        PermissionConfig.getInstance(app).setDeniedCallback(EXPLAIN_DIALOG).setNeverAskCallback(EXPLAIN_DIALOG)
+                .setExplainInfos(explainInfos());
         UXSpeaksManager.getInstance().init(app, 1, DriverPrefs.isLogin() ? DriverPrefs.getDriver().getCityCode() : "", debug);
         YawManager.getSettings().setEnabled(true);
         HotfixManager.init2(this, debug);
+    }
+
+    /** The permission explanations: the dialog before the system prompt, then the one leading to settings. */
+    private static final ExplainDialogFactory EXPLAIN_DIALOG = new ExplainDialogFactory() {
+        @Override
+        public Dialog createDialog(Activity activity, String explain, final ExplainDialogCallback callback) {
+            ActionDialog dialog = new ActionDialog(activity, "权限申请", explain, "取消", "去开启", false,
+                    new ActionDialog.ActionListener() {
+                        @Override
+                        public void onCancel() {
+                            callback.cancel();
+                        }
+
+                        @Override
+                        public void onLeftClick(String value) {
+                            callback.cancel();
+                        }
+
+                        @Override
+                        public void onRightClick(String value) {
+                            callback.onConfirm();
+                        }
+                    });
+            dialog.show();
+            return dialog;
+        }
+    };
+
+    private static HashMap<String, ExplainInfo> explainInfos() {
+        HashMap<String, ExplainInfo> infos = new HashMap<>();
+        infos.put(Manifest.permission.ACCESS_FINE_LOCATION, new ExplainInfo("需要获取您的位置，以便为您派单和记录服务里程",
+                "定位权限未开启，请在设置中开启定位权限"));
+        infos.put(Manifest.permission.CAMERA, new ExplainInfo("人脸识别和拍照需要使用相机",
+                "相机权限未开启，请在设置中开启相机权限"));
+        infos.put(Manifest.permission.RECORD_AUDIO, new ExplainInfo("行程录音需要使用麦克风",
+                "麦克风权限未开启，请在设置中开启麦克风权限"));
+        infos.put(Manifest.permission.READ_PHONE_STATE, new ExplainInfo("基于账户安全要求，需要获取您的设备信息",
+                "电话权限未开启，请在设置中开启电话权限"));
+        return infos;
     }
 
     private void trackActivities(Application app) {

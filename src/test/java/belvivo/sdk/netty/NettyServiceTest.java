@@ -64,11 +64,20 @@ public class NettyServiceTest {
     }
 
     @After
-    public void disconnect() {
+    public void disconnect() throws Exception {
         if (service != null) {
             service.destroy();
         }
         NettyController.clearMessageHandler();
+        DriverPrefs.setDriver(null);
+        forgetConsent();
+    }
+
+    /** The app never clears the consent flag; give the later tests the fresh install they expect. */
+    private static void forgetConsent() throws Exception {
+        java.lang.reflect.Field store = AppPreferences.class.getDeclaredField("store");
+        store.setAccessible(true);
+        ((android.content.SharedPreferences) store.get(null)).edit().remove("LOAD_PROTOCAL_STATUS").commit();
     }
 
     @Test

@@ -64,15 +64,31 @@ public class PermissionRequestTest {
         assertEquals("granted [" + Manifest.permission.CAMERA + "]true ", log.toString());
     }
 
+    @Test
+    public void partialGrantAndUndeclaredPermission() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionBuilder.with(activity).addPermission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).request(listener);
+        answerSystemDialog(activity, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
+        assertEquals("denied [" + Manifest.permission.RECORD_AUDIO + "] granted [" + Manifest.permission.CAMERA + "]false ",
+                log.toString());
+        // a permission the manifest does not declare never reaches the system dialog
+        try {
+            PermissionBuilder.with(activity).addPermission(Manifest.permission.READ_CONTACTS).request(listener);
+            org.junit.Assert.fail("undeclared permission requested");
+        } catch (ManifestRegisterException expected) {
+            assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+        }
+    }
+
     /** The user answers the system permission dialog the request opened. */
-    private static void answerSystemDialog(Activity activity, int result) {
+    private static void answerSystemDialog(Activity activity, int... results) {
         AppScreens.idle();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull("no permission dialog asked for", request);
         String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         Intent answer = new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result});
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, answer);
         AppScreens.idle();
     }

@@ -120,6 +120,12 @@ public class RouteNavigationTest {
         intent = started();
         assertFalse(intent.hasExtra("oppositeType"));
         assertEquals("7", intent.getStringExtra("oppositeUid"));
+        // an http link naming its native target in uxapp_info opens that screen, with the link as originUrl
+        String link = BackendServer.baseUrl() + "act?uxapp_info=" + Uri.encode("{\"target\":\"driverApp/orderList\",\"order_no_key\":\"5\"}");
+        Router.navigateTo(link);
+        intent = started();
+        assertEquals(5L, intent.getLongExtra("order_no_key", 0));
+        assertEquals(link, intent.getStringExtra("originUrl"));
         // a provider route gives its service instance
         assertTrue(Router.navigateTo("/router/service/path") instanceof belvivo.sdk.router.facade.service.PathReplaceService);
     }

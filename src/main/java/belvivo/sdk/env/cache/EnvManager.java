@@ -61,6 +61,9 @@ public class EnvManager {
             return;
         }
         initialized = true;
+        // The choice below starts from no environment, as in a new process.
+        currentEnv = null;
+        cachedEnvList = null;
         appContext = context.getApplicationContext();
         EnvManager.envType = envType;
         envList = loadLocalEnvs(context);

@@ -127,7 +127,8 @@ class NettyManager {
 
             @Override
             public void onDisconnect() {
-
+                // Called once the server confirms the bind: pending yaw messages can go out now.
+                YawManager.getInstance().flushPendingMessages();
             }
 
             @Override
@@ -157,11 +158,7 @@ class NettyManager {
 
             @Override
             public void onStatus(int status) {
-                // Pending yaw messages are flushed only while the client reports a connection. The
-                // status listener is notified on every status change regardless.
-                if (NettyClient.getInstance().isConnected()) {
-                    YawManager.getInstance().flushPendingMessages();
-                }
+                // The status listener is notified on every status change.
                 if (statusListener != null) {
                     statusListener.onComplete();
                 }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The media grid shows the media store's images, one is selected, another opens in the preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,18 +72,9 @@ public class PhotoPickTest {
 
     @Test
     public void gridSelectAndPreview() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        AlbumConfigRegistry.register("pick", new AlbumLoadConfig().setColumnCount(3).setSpacing(4).setMaxCount(2));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, MediaFragment.newInstance(new AlbumEntity(AlbumEntity.ALL_ID, "全部", 3, null), "pick"))
-                .commitNow();
-        AppScreens.idle();
-
+        FragmentActivity host = openGrid("pick");
         RecyclerView grid = host.findViewById(R.id.rv);
         assertEquals(3, grid.getAdapter().getItemCount());
-        grid.measure(0, 0);
-        grid.layout(0, 0, 480, 800);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sv_num).performClick();
         AppScreens.idle();
         SelectionManager selection = SelectionManager.managerMap.get("pick");
@@ -97,5 +89,40 @@ public class PhotoPickTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
         assertTrue(selection.isSelected(selection.getSelected().get(0)));
+    }
+
+    @Test
+    public void selectionLimitAndOrder() {
+        RecyclerView grid = openGrid("limit").findViewById(R.id.rv);
+        SelectionManager selection = SelectionManager.managerMap.get("limit");
+        tapBadge(grid, 0);
+        tapBadge(grid, 1);
+        tapBadge(grid, 2);
+        assertEquals("您最多只能选择2张照片", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, selection.getSelected().size());
+        tapBadge(grid, 0); // unselect the first: the second becomes number 1
+        assertEquals(1, selection.getSelected().size());
+        assertEquals(1, selection.getSelectedIndex(selection.getSelected().get(0)));
+        assertEquals("/sdcard/DCIM/p2.jpg", selection.getSelected().get(0).getPath());
+    }
+
+    private static void tapBadge(RecyclerView grid, int position) {
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.sv_num).performClick();
+        AppScreens.idle();
+    }
+
+    private static FragmentActivity openGrid(String key) {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        AlbumConfigRegistry.register(key, new AlbumLoadConfig().setColumnCount(3).setSpacing(4).setMaxCount(2));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MediaFragment.newInstance(new AlbumEntity(AlbumEntity.ALL_ID, "全部", 3, null), key))
+                .commitNow();
+        AppScreens.idle();
+        RecyclerView grid = host.findViewById(R.id.rv);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        return host;
     }
 }

@@ -56,6 +56,35 @@ public class WebPageTest {
         assertTrue(answer, answer.contains("_handleMessageFromNative") && answer.contains("cb_1_7"));
     }
 
+    @Test
+    public void pageStyleFromLinkAndBridgeErrors() throws Exception {
+        // an H5 link carrying its own page_style hides the title bar when the route gives no style
+        String page = BackendServer.baseUrl() + "h5/full.html?page_style=1";
+        UXWebviewActivity activity = (UXWebviewActivity) AppScreens.open("/uxwebview/webview?url=" + Uri.encode(page));
+        assertEquals(1, activity.mPageStyle);
+        ShadowWebView shadow = shadowOf(find(activity.getWindow().getDecorView()));
+        post(shadow, "{\"handlerName\":\"nativeChangeTitle\",\"data\":\"{\\\"title\\\":\\\"隐藏标题\\\"}\",\"callbackId\":\"cb_2\"}");
+        assertTrue(!AppScreens.texts(activity).contains("隐藏标题"));
+        // a method the app does not have, and data that is no JSON: the page is answered with an error code
+        post(shadow, "{\"handlerName\":\"nativeNoSuchMethod\",\"data\":\"{}\",\"callbackId\":\"cb_3\"}");
+        String answer = shadow.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("cb_3") && answer.contains("10004"));
+        post(shadow, "{\"handlerName\":\"nativeChangeTitle\",\"data\":\"{title:\",\"callbackId\":\"cb_4\"}");
+        answer = shadow.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("cb_4") && answer.contains("10001"));
+        // the route's own style wins over the link's
+        activity = (UXWebviewActivity) AppScreens.open("/uxwebview/webview?pageStyle=2&url=" + Uri.encode(page));
+        assertEquals(2, activity.mPageStyle);
+    }
+
+    private static void post(ShadowWebView shadow, String message) throws Exception {
+        Object endpoint = shadow.getJavascriptInterface("__uxNativeBridge");
+        Method post = endpoint.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(endpoint, message);
+        AppScreens.idle();
+    }
+
     private static BridgeWebView find(View view) {
         if (view instanceof BridgeWebView) {
             return (BridgeWebView) view;

@@ -56,6 +56,8 @@ public class YawReportTest {
         driver.setCityCode("0571");
         DriverPrefs.setDriver(driver);
         AppPreferences.setProtocolLoaded();
+        // the bind answer takes a network round trip; the connection is up before it is bound
+        server.setBindReplyDelay(300);
         NettyController.start(app);
         Intent start = shadowOf(app).getNextStartedService();
         ServiceController<NettyService> service = Robolectric.buildService(NettyService.class, start).create().startCommand(0, 1);
@@ -67,9 +69,19 @@ public class YawReportTest {
             offRoute(app);
             assertTrue("sent at once while connected", waitFor(() -> server.received((short) 1090).size() == before + 2));
         } finally {
+            server.setBindReplyDelay(0);
             service.destroy();
             YawManager.getInstance().endOrder(app, 9001, UXYawBizeLine.ZHONG_YUE);
+            DriverPrefs.setDriver(null);
+            forgetConsent();
         }
+    }
+
+    /** The app never clears the consent flag; give the later tests the fresh install they expect. */
+    private static void forgetConsent() throws Exception {
+        java.lang.reflect.Field store = AppPreferences.class.getDeclaredField("store");
+        store.setAccessible(true);
+        ((android.content.SharedPreferences) store.get(null)).edit().remove("LOAD_PROTOCAL_STATUS").commit();
     }
 
     /** The navigation SDK recalculates the route because the car left it. */

@@ -161,7 +161,7 @@ public class UpdateChecker {
             @Override
             public void onNoUpdate() {
                 checking = false;
-                UpdateChecker.this.callback.onCancel();
+                UpdateChecker.this.callback.onConfirm();
             }
         });
     }

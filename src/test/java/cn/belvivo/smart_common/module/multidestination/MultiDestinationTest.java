@@ -1,6 +1,5 @@
 package cn.belvivo.smart_common.module.multidestination;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import android.content.Intent;
 
 import belvivo.sdk.router.Router;
 
-import cn.belvivo.driver_common.DTO.Order;
 import cn.belvivo.smart_common.DTO.DcOrder;
 import cn.belvivo.smart_common.DTO.Driver;
 import cn.belvivo.smart_common.R;

@@ -14,7 +14,6 @@ import cn.belvivo.smart_common.eventbusDTO.EventBusNaviInfoUpdateFromSubNavi;
 import cn.belvivo.smart_common.eventbusDTO.EventBusOrderCancelConfirm;
 import cn.belvivo.smart_common.open.OpenZoomImgActivity;
 import cn.belvivo.smart_common.utils.NaviHelper;
-import cn.belvivo.smarttaxi.AppScreens;
 
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.model.NaviInfo;

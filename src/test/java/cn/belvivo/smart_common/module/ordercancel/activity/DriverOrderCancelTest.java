@@ -1,7 +1,6 @@
 package cn.belvivo.smart_common.module.ordercancel.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +21,7 @@ import cn.belvivo.smarttaxi.AppScreens;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.server.CommonTripStore;
 
@@ -69,10 +70,12 @@ public class DriverOrderCancelTest {
 
     @Test
     public void cancelRulesAndErrors() {
-        // wait not over: no button, the time it opens is shown
-        Activity waiting = openFromTrip(order(9102L, 300, "120", 2));
+        // wait not over: no button; the trip's timer opens it when the wait runs out
+        Activity waiting = openFromTrip(order(9102L, 3, "1", 2));
         assertTrue(AppScreens.texts(waiting).contains("请继续等待乘客上车"));
         assertEquals(View.GONE, waiting.findViewById(R.id.cancel_order_btn_layout).getVisibility());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.cancel_order_btn_layout).getVisibility());
         // no cancels left today
         Activity limit = openFromTrip(order(9103L, 0, "600", 0));
         assertTrue(AppScreens.texts(limit).contains("今日取消次数已到达上限"));
@@ -95,7 +98,6 @@ public class DriverOrderCancelTest {
         CancelTravelPresenter presenter = new CancelTravelPresenter(new CancelOrderViewHolder(trip));
         presenter.onArrived(order, null);
         entry.performClick();
-        presenter.release();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(DriverOrderCancelActivity.class, intent).setup().get();
         AppScreens.idle();

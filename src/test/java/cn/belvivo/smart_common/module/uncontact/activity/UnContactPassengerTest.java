@@ -24,6 +24,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.server.BackendServer;
 import standin.server.CommonTripStore;
@@ -78,7 +80,15 @@ public class UnContactPassengerTest {
     }
 
     @Test
-    public void cancelledOrderTellsTheTrip() throws Exception {
+    public void waitingPageAsksAgainAfterCountdownAndCancelledOrderClosesTheTrip() throws Exception {
+        Activity waiting = open(9503L);
+        TextView deal = waiting.findViewById(R.id.tv_deal_with);
+        assertEquals("返回行程", deal.getText().toString());
+        CommonTripStore.setContactState("9503", 2);
+        ShadowLooper.idleMainLooper(35, TimeUnit.SECONDS);
+        AppScreens.idle();
+        assertEquals("帮我联系", deal.getText().toString());
+
         Closes closes = new Closes();
         EventBus.getDefault().register(closes);
         post("dc/cancelOrder/1.0", "orderNo=9502");

@@ -1,0 +1,90 @@
+package cn.belvivo.smart_home.module.tuanyou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import belvivo.sdk.router.Router;
+import cn.belvivo.smart_common.DTO.LocationInfo;
+import cn.belvivo.smart_common.base.AppPreferences;
+import cn.belvivo.smart_home.R;
+import cn.belvivo.smart_home.dto.TuanyouCustomNavigationJsInterface;
+import cn.belvivo.smart_common.module.navi.SubNaviActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.belvivo.smart_common.DTO.Driver;
+import cn.belvivo.smart_common.base.DriverPrefs;
+import cn.belvivo.smarttaxi.AppScreens;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import standin.server.BackendServer;
+import standin.server.HomeRoutes;
+
+
+/** /appCenter/tuanyou: the fuel page loads its address and its `czb` bridge starts navigation to a station. */
+@RunWith(RobolectricTestRunner.class)
+public class TuanyouTest {
+
+    @BeforeClass
+    public static void servers() {
+        AppScreens.startServers();
+    }
+
+    @Before
+    public void login() throws Exception {
+        loginAs("13900000087");
+        AppPreferences.setLocationName(new LocationInfo(30.272249, 120.163887));
+    }
+
+    @Test
+    public void pageNavigatesToTheStationItNames() {
+        String url = BackendServer.baseUrl() + "fuel/index.html";
+        Router.buildPostcardFor("/appCenter/tuanyou").withString("tuanyouUrl", url).navigation(RuntimeEnvironment.getApplication());
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(TuanyouActivity.class, open).setup().get();
+        WebView web = page.findViewById(R.id.tuanyou_webview);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+        TuanyouCustomNavigationJsInterface czb = (TuanyouCustomNavigationJsInterface) shadowOf(web).getJavascriptInterface("czb");
+        czb.startNavigate("1", "", "30.242865", "120.149496");
+        AppScreens.idle();
+        Intent navi = shadowOf(page).getNextStartedActivity();
+        assertNotNull("navigation starts", navi);
+        assertEquals(SubNaviActivity.class.getName(), navi.getComponent().getClassName());
+    }
+
+    private static Driver loginAs(String phone) throws Exception {
+        post("passport/getSmsCode/1.0", "accountValue=" + phone);
+        JSONObject session = post("passport/login/1.0", "accountValue=" + phone + "&authValue=" + HomeRoutes.smsCodeFor(phone));
+        Driver d = JSON.parseObject(post("cabby-manage/appLogin/2.0", "phone=" + phone).toJSONString(), Driver.class);
+        d.setToken(session.getString("token"));
+        DriverPrefs.setDriver(d);
+        return d;
+    }
+
+    private static JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        }
+    }
+
+}

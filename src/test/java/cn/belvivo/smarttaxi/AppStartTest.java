@@ -1,0 +1,56 @@
+package cn.belvivo.smarttaxi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import cn.belvivo.smart_compat.module.load.LoadActivity;
+import cn.belvivo.smart_compat.module.load.UserProtocolDialog;
+import cn.belvivo.smart_home.module.login.LoginActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * The app's start, as the README's start command runs it: the launcher shows the privacy consent,
+ * and once it is accepted the app routes to the login screen (no driver is logged in).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @BeforeClass
+    public static void servers() {
+        AppScreens.startServers();
+    }
+
+    @Test
+    public void launcherAsksConsentThenShowsLogin() {
+        Activity load = AppScreens.launch(LoadActivity.class);
+        print("launcher", AppScreens.texts(load));
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent instanceof UserProtocolDialog);
+
+        consent.findViewById(cn.belvivo.smart_compat.R.id.compat_dialog_protocol_confirm).performClick();
+        AppScreens.idle();
+
+        Activity login = AppScreens.follow(load);
+        assertNotNull("the launcher routes on after consent", login);
+        assertEquals(LoginActivity.class, login.getClass());
+        print("login", AppScreens.texts(login));
+    }
+
+    private static void print(String screen, List<String> texts) {
+        System.out.println("== " + screen + " screen ==");
+        for (String text : texts) {
+            System.out.println(text);
+        }
+    }
+}
