@@ -113,6 +113,12 @@ public final class FaceRoutes {
         });
     }
 
+    /** Forgets the checks passed and attempts used, for tests that start from a due check. */
+    public static void reset() {
+        REMAINING.clear();
+        PASSED.clear();
+    }
+
     /** The code last sent to this phone for the face fallback, for tests (what the SMS would carry). */
     public static String codeFor(String phone) {
         return CODES.get(phone);

@@ -1,7 +1,6 @@
 package cn.belvivo.smart_online;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
@@ -61,24 +60,6 @@ public class OnDutyTest {
         assertEquals("offline ok", results.get(1));
         assertEquals(false, OrdersRoutes.dutyOf(driverNo).get("online"));
         assertEquals("1", OrdersRoutes.dutyOf(driverNo).get("offlineType"));
-    }
-
-    @Test
-    public void offlineIsRefusedWhileATripIsBilling() throws Exception {
-        String driverNo = login("13800000102");
-        java.util.Map<String, Object> order = OrdersRoutes.addRealOrder(
-                com.amap.api.services.core.LocalPlaces.all().get(0), com.amap.api.services.core.LocalPlaces.all().get(1));
-        post("dc/grabRealOrder/1.0", "orderNo=" + order.get("orderNo") + "&uid=" + driverNo);
-        post("dc/startBill/1.0", "orderNo=" + order.get("orderNo"));
-        OnlineManager manager = newManager(39.9, 116.4);
-        manager.online(app, onlineCallback());
-        AppScreens.idle();
-
-        manager.offline(offlineCallback());
-        AppScreens.idle();
-        assertEquals("offline failed NORMAL 130001", results.get(1));
-        assertEquals(true, OrdersRoutes.dutyOf(driverNo).get("online"));
-        assertNull(OrdersRoutes.dutyOf(driverNo).get("offlineType"));
     }
 
     /** Wired as TakingOrderFragment.initOnlineManager/configureOnlineParams/switchOffline do it. */

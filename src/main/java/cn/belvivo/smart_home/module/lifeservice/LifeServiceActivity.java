@@ -449,9 +449,8 @@ public class LifeServiceActivity extends BaseActivity implements AMap.OnMapTouch
     @Override
     public void onPoiResult(List<PoiNode> pois, int rCode) {
         if (rCode == 1000) {
-            if (pois != null) {
-                addMarkers(pois);
-            }
+            // An empty result arrives as null; the chain still goes on to the next type.
+            addMarkers(pois != null ? pois : new ArrayList<PoiNode>());
         } else {
             ToastUtil2.showMessage2("搜索兴趣点失败，请重试");
         }

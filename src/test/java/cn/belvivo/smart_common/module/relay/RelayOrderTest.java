@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import cn.belvivo.smart_common.DTO.DcOrder;
 import cn.belvivo.smart_common.DTO.Driver;
 import cn.belvivo.smart_common.DTO.QueryRelayOrderDTO;
 import cn.belvivo.smart_common.R;
@@ -95,8 +96,8 @@ public class RelayOrderTest {
         assertEquals(0, settings.events.get(0).getIsRejectRelayOrderTmp());
         assertFalse(OrderSettingStore.getOrderSetting().getIsRelayOrder());
         Intent trip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(String.valueOf(order.get("orderNo")), String.valueOf(JSON.parseObject(JSON.toJSONString(
-                trip.getSerializableExtra("arouter_name_order"))).get("orderNo")));
+        assertEquals("the trip page opens on the relay order", ((Number) order.get("orderNo")).longValue(),
+                ((DcOrder) trip.getSerializableExtra("arouter_name_order")).getOrderNo());
         assertTrue(page.isFinishing());
     }
 

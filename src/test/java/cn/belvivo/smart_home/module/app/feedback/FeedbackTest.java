@@ -1,0 +1,115 @@
+package cn.belvivo.smart_home.module.app.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import belvivo.sdk.router.Router;
+
+import cn.belvivo.smart_common.DTO.Driver;
+import cn.belvivo.smart_common.base.DriverPrefs;
+import cn.belvivo.smart_home.R;
+import cn.belvivo.smart_home.module.app.feedback.feedcomplete.FeedCompleteActivity;
+import cn.belvivo.smart_home.module.app.feedback.record.detail.FeedbackDetailActivity;
+import cn.belvivo.smarttaxi.AppScreens;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.BackendServer;
+
+/** /appCenter/feedback: a feedback of 15 characters or more is saved and /driverhome/fbComplete opens, a shorter one is refused; /driverhome/fbDetail shows a record. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    @BeforeClass
+    public static void servers() {
+        AppScreens.startServers();
+    }
+
+    @Test
+    public void feedbackIsSubmittedAndCompletionOpens() throws Exception {
+        Driver driver = new Driver();
+        driver.setDriverNo(7661L);
+        driver.setCityCode("330100");
+        DriverPrefs.setDriver(driver);
+        Activity feedback = AppScreens.open("/appCenter/feedback");
+        EditText content = feedback.findViewById(R.id.view_quest_edit).findViewById(R.id.etContent);
+
+        int sent = BackendServer.requests().size();
+        content.setText("派单太远了");
+        feedback.findViewById(R.id.tv_fb_commit).performClick();
+        assertEquals("为确保反馈有效性，反馈内容不能少于15字", toastText());
+        assertEquals(sent, BackendServer.requests().size());
+
+        // a second tap comes later than the double-tap guard's half second
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(600);
+        content.setText("今天派单的距离太远了，接驾要二十多分钟");
+        feedback.findViewById(R.id.tv_fb_commit).performClick();
+        AppScreens.idle();
+        assertTrue(String.valueOf(BackendServer.requests()), BackendServer.requests().stream().anyMatch(r -> r.path().contains("saveDriverFeedback")
+                && String.valueOf(r.param("contentFeedback")).contains("今天派单的距离太远了")));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FeedCompleteActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void recordDetailShowsTheSavedFeedback() throws Exception {
+        Driver driver = new Driver();
+        driver.setDriverNo(7662L);
+        DriverPrefs.setDriver(driver);
+        String id = post("cabby-manage/saveDriverFeedback/1.0",
+                "driverNo=7662&feedbackTarget=" + URLEncoder.encode("乘客", "UTF-8")
+                        + "&contentFeedback=" + URLEncoder.encode("乘客在车上遗留了一把黑色雨伞，已联系不上", "UTF-8")).getString("id");
+
+        Router.build("/driverhome/fbDetail").withString("feed_back_id", id).navigation();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(FeedbackDetailActivity.class, intent).setup().get();
+        AppScreens.idle();
+        List<String> shown = AppScreens.texts(detail);
+        assertTrue(String.valueOf(shown), shown.contains("乘客在车上遗留了一把黑色雨伞，已联系不上"));
+        assertTrue(shown.stream().anyMatch(t -> t.contains("乘客")));
+    }
+
+    private static JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            JSONObject body = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertEquals(body.toJSONString(), 0, body.getIntValue("code"));
+            return body.getJSONObject("data");
+        }
+    }
+
+    private static String toastText() {
+        android.view.View v = ShadowToast.getLatestToast().getView();
+        return ((android.widget.TextView) v.findViewById(cn.belvivo.smart_common.R.id.toastview_loading_tv)).getText().toString();
+    }
+}

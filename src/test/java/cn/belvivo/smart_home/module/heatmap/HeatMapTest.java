@@ -1,0 +1,81 @@
+package cn.belvivo.smart_home.module.heatmap;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import cn.belvivo.smart_common.DTO.LocationInfo;
+import cn.belvivo.smart_common.base.AppPreferences;
+import cn.belvivo.smart_home.R;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.uber.h3core.H3Core;
+
+import cn.belvivo.smart_common.DTO.Driver;
+import cn.belvivo.smart_common.base.DriverPrefs;
+import cn.belvivo.smarttaxi.AppScreens;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import standin.server.BackendServer;
+import standin.server.HomeRoutes;
+
+
+/** /driverhome/hotmap: the heat map draws the demand cells of the driver's city from their H3 numbers. */
+@RunWith(RobolectricTestRunner.class)
+public class HeatMapTest {
+
+    @BeforeClass
+    public static void servers() {
+        AppScreens.startServers();
+    }
+
+    @Before
+    public void login() throws Exception {
+        loginAs("13900000085");
+        LocationInfo here = new LocationInfo(30.272249, 120.163887);
+        here.setCityCode("330100");
+        AppPreferences.setLocationName(here);
+        AppPreferences.saveCity("330100", "杭州市");
+    }
+
+    @Test
+    public void demandCellsAreDrawnAroundTheDriver() throws Exception {
+        long cell = H3Core.newInstance().geoToH3(30.272249, 120.163887, 8);
+        HomeRoutes.addHotCell("330100", String.valueOf(cell), 12);
+        Activity page = AppScreens.open("/driverhome/hotmap");
+        AMap map = ((MapView) page.findViewById(R.id.heat_map)).getMap();
+        assertFalse("the demand cell is on the map", map.getPolygons().isEmpty() && map.getHeatMapLayers().isEmpty());
+        assertTrue(BackendServer.requests().toString().contains("queryOrderStatus"));
+    }
+
+    private static Driver loginAs(String phone) throws Exception {
+        post("passport/getSmsCode/1.0", "accountValue=" + phone);
+        JSONObject session = post("passport/login/1.0", "accountValue=" + phone + "&authValue=" + HomeRoutes.smsCodeFor(phone));
+        Driver d = JSON.parseObject(post("cabby-manage/appLogin/2.0", "phone=" + phone).toJSONString(), Driver.class);
+        d.setToken(session.getString("token"));
+        DriverPrefs.setDriver(d);
+        return d;
+    }
+
+    private static JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        }
+    }
+
+}

@@ -1,0 +1,133 @@
+package cn.belvivo.smart_ordercenter.module.autoconfirmorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import cn.belvivo.smart_common.DTO.Driver;
+import cn.belvivo.smart_common.DTO.LocationInfo;
+import cn.belvivo.smart_common.base.AppPreferences;
+import cn.belvivo.smart_common.base.DriverPrefs;
+import cn.belvivo.smart_common.netty.message.NettyMessage;
+import cn.belvivo.smart_common.order.rob.RobOrderManager;
+import cn.belvivo.smart_online.OnlineManager;
+import cn.belvivo.smart_online.UXOnlineStatus;
+import cn.belvivo.smart_ordercenter.R;
+import cn.belvivo.smarttaxi.AppScreens;
+
+import com.alibaba.fastjson.JSON;
+import com.amap.api.services.core.LocalPlaces;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.BackendServer;
+import standin.server.HomeRoutes;
+import standin.server.OrdersRoutes;
+
+/**
+ * A real-time order pushed with confirmWay 1 is grabbed without the driver: the auto-confirm notice
+ * (/ordercenter/main/autoconfirm, or .../autoconfirmrelay for a relay order) opens and leads to the trip.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AutoConfirmOrderTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String driverNo;
+
+    @BeforeClass
+    public static void servers() {
+        AppScreens.startServers();
+    }
+
+    @Before
+    public void onDuty() throws Exception {
+        driverNo = login("13800000501");
+        Driver driver = new Driver();
+        driver.setDriverNo(Long.parseLong(driverNo));
+        driver.setCityCode("010");
+        DriverPrefs.setDriver(driver);
+        AppPreferences.setLocationName(new LocationInfo(39.9029, 116.4271));
+        OnlineManager.setStatus(UXOnlineStatus.ONLINE);
+    }
+
+    @Test
+    public void autoGrabbedOrderOpensTheNoticeThenTheTrip() {
+        Map<String, Object> order = pushAutoOrder(0);
+        assertEquals(driverNo, OrdersRoutes.takenOrder(String.valueOf(order.get("orderNo"))).get("driverNo"));
+        Activity notice = startNext();
+        assertEquals(AutoConfirmOrderActivity.class, notice.getClass());
+        assertTrue(AppScreens.texts(notice).contains("北京站"));
+
+        notice.findViewById(R.id.ordercenter_rl_startservice).performClick();
+        AppScreens.idle();
+        assertTrue(notice.isFinishing());
+        Intent trip = shadowOf(app).getNextStartedActivity();
+        assertNotNull("start service opens the trip", trip);
+        assertEquals("cn.belvivo.smart_travel.module.travel.VipTravelActivity", trip.getComponent().getClassName());
+    }
+
+    @Test
+    public void relayOrderOpensTheRelayNotice() {
+        pushAutoOrder(1);
+        Activity notice = startNext();
+        assertEquals(AutoConfirmRelayOrderActivity.class, notice.getClass());
+        assertTrue(AppScreens.texts(notice).contains("北京站"));
+    }
+
+    private Map<String, Object> pushAutoOrder(int orderLabel) {
+        Map<String, Object> order = OrdersRoutes.addRealOrder(LocalPlaces.all().get(1), LocalPlaces.all().get(2));
+        order.put("confirmWay", 1);
+        order.put("orderLabel", orderLabel);
+        NettyMessage msg = new NettyMessage();
+        msg.setCmd((short) -1006);
+        msg.setContent(JSON.toJSONString(order));
+        RobOrderManager.getInstance().onOrderReceived(msg);
+        AppScreens.idle();
+        return order;
+    }
+
+    private Activity startNext() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the grab opens a notice", next);
+        try {
+            Activity a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+            AppScreens.idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String login(String phone) throws Exception {
+        post("passport/getSmsCode/1.0", "accountValue=" + phone);
+        String answer = post("passport/login/1.0", "accountValue=" + phone + "&authValue=" + HomeRoutes.smsCodeFor(phone));
+        return JSON.parseObject(answer).getJSONObject("data").getString("uid");
+    }
+
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}

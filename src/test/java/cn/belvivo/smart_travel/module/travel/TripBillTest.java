@@ -1,0 +1,129 @@
+package cn.belvivo.smart_travel.module.travel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import belvivo.sdk.router.Router;
+
+import cn.belvivo.smart_common.DTO.DcOrder;
+import cn.belvivo.smart_common.DTO.Driver;
+import cn.belvivo.smart_common.DTO.LocationInfo;
+import cn.belvivo.smart_common.base.AppPreferences;
+import cn.belvivo.smart_common.base.DriverPrefs;
+import cn.belvivo.smarttaxi.AppScreens;
+
+import com.alibaba.fastjson.JSON;
+import com.amap.api.services.core.LocalPlaces;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.BackendServer;
+import standin.server.HomeRoutes;
+import standin.server.OrdersRoutes;
+
+/** The trip in progress (/vip/main): the driver has arrived, starts billing, ends it, and the fee screen opens. */
+@RunWith(RobolectricTestRunner.class)
+public class TripBillTest {
+
+    @BeforeClass
+    public static void servers() {
+        AppScreens.startServers();
+    }
+
+    @Test
+    public void startBillThenStopBillChargesByDistanceAndOpensTheFee() throws Exception {
+        String driverNo = login("13800000401");
+        Driver driver = new Driver();
+        driver.setDriverNo(Long.parseLong(driverNo));
+        driver.setCityCode("010");
+        DriverPrefs.setDriver(driver);
+        AppPreferences.setLocationName(new LocationInfo(39.9029, 116.4271));
+        Map<String, Object> taken = OrdersRoutes.addRealOrder(LocalPlaces.all().get(1), LocalPlaces.all().get(4));
+        String orderNo = String.valueOf(taken.get("orderNo"));
+        post("dc/grabRealOrder/1.0", "orderNo=" + orderNo + "&uid=" + driverNo);
+        taken = OrdersRoutes.takenOrder(orderNo);
+        taken.put("orderStatus", 12);
+        DcOrder order = JSON.parseObject(JSON.toJSONString(taken), DcOrder.class);
+
+        Application app = RuntimeEnvironment.getApplication();
+        Router.buildPostcardFor("/vip/main").withSerializable("arouter_name_order", order).navigation(app);
+        Intent start = shadowOf(app).getNextStartedActivity();
+        VipTravelActivity trip = Robolectric.buildActivity(VipTravelActivity.class, start).setup().get();
+        AppScreens.idle();
+
+        trip.onStepChanged(2);
+        AppScreens.idle();
+        assertEquals(3, OrdersRoutes.takenOrder(orderNo).get("orderStatus"));
+
+        trip.onStepChanged(3);
+        AppScreens.idle();
+        click(ShadowDialog.getLatestDialog(), "确认");
+        AppScreens.idle();
+        Map<String, Object> ended = OrdersRoutes.takenOrder(orderNo);
+        assertEquals(4, ended.get("orderStatus"));
+        double km = com.amap.api.services.core.LatLonPoint.distance(LocalPlaces.all().get(1).point(), LocalPlaces.all().get(4).point()) / 1000;
+        assertEquals(13.0 + (km - 3) * 2.3, ((Number) ended.get("totalFee")).doubleValue(), 0.01);
+
+        Activity fee = AppScreens.follow(trip);
+        assertNotNull("stopping the bill opens the fee screen", fee);
+        assertEquals(orderNo, fee.getIntent().getStringExtra("order_no"));
+    }
+
+    private static void click(Dialog dialog, String text) {
+        View button = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text, button);
+        button.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String login(String phone) throws Exception {
+        post("passport/getSmsCode/1.0", "accountValue=" + phone);
+        String answer = post("passport/login/1.0", "accountValue=" + phone + "&authValue=" + HomeRoutes.smsCodeFor(phone));
+        return JSON.parseObject(answer).getJSONObject("data").getString("uid");
+    }
+
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
