@@ -52,6 +52,7 @@ import java.util.HashMap;
  * lifecycle. Each step calls the set-up method of the library that needs it.
  */
 public class CaocaoDriverApplicationLike extends DefaultApplicationLike {
+    private static boolean crashHandlerInstalled;
 
     public CaocaoDriverApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
                                        long applicationStartElapsedTime, long applicationStartMillisTime,
@@ -107,7 +108,11 @@ public class CaocaoDriverApplicationLike extends DefaultApplicationLike {
         AppConfig.setServerName(app.getPackageName());
         AppConfig.setLauncherActivity(LoadActivity.class.getName());
         ApmManager.init(app, debug);
-        CrashInitializer.init(app);
+        // The crash handler is installed once per process (it keeps the previous default handler).
+        if (!crashHandlerInstalled) {
+            crashHandlerInstalled = true;
+            CrashInitializer.init(app);
+        }
         NetMonitorInitializer.init(app);
         ActivityStateMonitor.init(app);
         trackActivities(app);

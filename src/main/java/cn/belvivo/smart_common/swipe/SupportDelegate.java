@@ -180,7 +180,9 @@ public class SupportDelegate {
     public void onSupportInvisible() {
     }
 
+    /** The fragment's callers use it to close the fragment: it leaves the stack. */
     public void onSupportViewDestroyed() {
+        pop();
     }
 
     public void onEnterAnimationEnd(Bundle savedInstanceState) {

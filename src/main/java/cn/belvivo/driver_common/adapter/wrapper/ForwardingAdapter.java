@@ -150,6 +150,14 @@ public class ForwardingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         inner.onBindViewHolder(holder, position - headers.size());
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        if (!(holder instanceof FixedHolder)) {
+            inner.onViewAttachedToWindow(holder);
+        }
+    }
+
     static View detach(View v) {
         if (v.getParent() instanceof ViewGroup) {
             ((ViewGroup) v.getParent()).removeView(v);

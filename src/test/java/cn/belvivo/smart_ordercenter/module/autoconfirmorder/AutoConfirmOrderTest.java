@@ -98,6 +98,8 @@ public class AutoConfirmOrderTest {
         msg.setCmd((short) -1006);
         msg.setContent(JSON.toJSONString(order));
         RobOrderManager.getInstance().onOrderReceived(msg);
+        // with the app in the background the grab goes out 800 ms after the push
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         AppScreens.idle();
         return order;
     }

@@ -77,7 +77,7 @@ public class ConversationTest {
     }
 
     /** A driver logged in and IM started as HomeActivity.initIm starts it (IMService bound as Android would). */
-    static void imOnline(long driverNo) {
+    public static void imOnline(long driverNo) {
         AppScreens.startServers();
         Driver driver = new Driver();
         driver.setDriverNo(driverNo);
@@ -91,7 +91,7 @@ public class ConversationTest {
         waitFor(() -> ChatServer.get().isOnline(String.valueOf(driverNo)));
     }
 
-    static JsonObject obj(Object... kv) {
+    public static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
             Object v = kv[i + 1];
@@ -104,7 +104,7 @@ public class ConversationTest {
         return o;
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
             AppScreens.idle();
         }
@@ -112,27 +112,27 @@ public class ConversationTest {
     }
 
     /** The other side of the chat: a plain websocket client of the chat server. */
-    static final class Peer extends WebSocketListener {
+    public static final class Peer extends WebSocketListener {
         private final BlockingQueue<JsonObject> frames = new LinkedBlockingQueue<>();
         private final WebSocket socket;
         private int ids;
 
-        Peer(String uid, int utype) throws InterruptedException {
+        public Peer(String uid, int utype) throws InterruptedException {
             socket = new OkHttpClient().newWebSocket(new Request.Builder().url(ChatServer.url()).build(), this);
             request(2, obj("uid", uid, "utype", utype, "token", "tk-" + uid));
         }
 
         /** A text as the passenger app sends it: the extra names the order and the sender. */
-        void say(String sessionId, String to, String text) throws InterruptedException {
+        public void say(String sessionId, String to, String text) throws InterruptedException {
             request(0, obj("sessionId", sessionId, "msg", text, "toUid", to, "toType", 2, "category", 0),
                     "{\"orderId\":\"9101\",\"name\":\"张先生\",\"bizLine\":\"89\",\"userType\":1}");
         }
 
-        JsonObject request(int cmd, JsonObject content) throws InterruptedException {
+        public JsonObject request(int cmd, JsonObject content) throws InterruptedException {
             return request(cmd, content, null);
         }
 
-        JsonObject request(int cmd, JsonObject content, String extra) throws InterruptedException {
+        public JsonObject request(int cmd, JsonObject content, String extra) throws InterruptedException {
             String msgId = "peer-" + (++ids);
             JsonObject frame = obj("cmd", cmd, "msgId", msgId, "dataType", 0, "extra", extra);
             frame.add("content", content);
@@ -145,7 +145,7 @@ public class ConversationTest {
             throw new AssertionError("no answer to cmd " + cmd);
         }
 
-        JsonObject await(int cmd) throws InterruptedException {
+        public JsonObject await(int cmd) throws InterruptedException {
             for (int i = 0; i < 40; i++) {
                 AppScreens.idle();
                 for (JsonObject f; (f = frames.poll()) != null; ) {
