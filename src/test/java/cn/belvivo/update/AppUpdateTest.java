@@ -114,6 +114,7 @@ public class AppUpdateTest {
             AppScreens.idle();
         }
         assertNotNull("no file, progress " + progress, got[0]);
+        assertEquals(app.getExternalCacheDir(), got[0].getParentFile());
         assertArrayEquals(apk, Files.readAllBytes(got[0].toPath()));
         assertTrue(progress.toString(), !progress.isEmpty() && progress.stream().allMatch(p -> p > 0));
 

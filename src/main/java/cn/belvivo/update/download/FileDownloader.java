@@ -73,7 +73,7 @@ public class FileDownloader {
 
     private String getExtension(String url) {
         int n = url.lastIndexOf(".");
-        if (n < 0) {
+        if (n < 0 || n < url.lastIndexOf("/")) {
             return "";
         }
         return url.substring(n);
