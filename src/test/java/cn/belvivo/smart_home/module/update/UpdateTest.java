@@ -1,11 +1,14 @@
 package cn.belvivo.smart_home.module.update;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import androidx.core.content.FileProvider;
 import cn.belvivo.smart_home.module.login.LoginActivity;
 import cn.belvivo.smart_home.R;
 import java.io.File;
@@ -30,6 +33,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import org.robolectric.shadows.ShadowDialog;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,8 +54,43 @@ public class UpdateTest {
 
     @Before
     public void login() throws Exception {
+        RouterRoutes.clear();
         loginAs("13900000088");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // FileProvider caches the roots of the first test's directories; each test has its own
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** A forced update holds orders back for the rest of the process: no other test may inherit it. */
+    @After
+    public void noForcedUpdate() throws Exception {
+        java.lang.reflect.Field force = UpdateChecker.class.getDeclaredField("forceUpdate");
+        force.setAccessible(true);
+        force.set(null, false);
+    }
+
+    @Test
+    public void forcedUpdateCannotBeDeclined() {
+        RouterRoutes.publish(new RouterRoutes.Release("ZHCZC_D", "9.9.8", 999998, "必须升级", "", true, false, new byte[] {1, 2}));
+        Activity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        new UpdateChecker(host).checkUpdate(null);
+        AppScreens.idle();
+        Activity page = AppScreens.follow(host);
+        assertTrue("orders are held back", UpdateChecker.isForceUpdate());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertFalse(AppScreens.texts(page).toString(), AppScreens.texts(page).contains("暂不更新") || shadowOf(ask).isCancelable());
+
+        ask.findViewById(R.id.dialog_single_btn).performClick();
+        for (int i = 0; i < 10 && !AppScreens.texts(page).contains("下载完成"); i++) {
+            AppScreens.idle();
+        }
+        AppScreens.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cccx_ui_update_dialog_tv_open).performClick();
+        assertNotNull("install asked", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue("the page stays", !page.isFinishing() && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
