@@ -51,7 +51,7 @@ final class ApmUploader {
 
     private static String getUploadUrl() {
         // The RSAUtils.encrypt() suffix is appended on every call.
-        return "https://apmlog.example/monitor/apmlog/upload" + RSAUtils.encrypt();
+        return AppConfig.getUploadHost() + "monitor/apmlog/upload" + RSAUtils.encrypt();
     }
 
     /**
@@ -221,6 +221,6 @@ final class ApmUploader {
     }
 
     private static String getFlowUploadUrl() {
-        return "https://apmlog.example/flow_data/apm_upload_flowdata";
+        return AppConfig.getUploadHost() + "flow_data/apm_upload_flowdata";
     }
 }

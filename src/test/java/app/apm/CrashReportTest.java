@@ -6,6 +6,9 @@ import android.app.Application;
 
 import app.crash.CrashInitializer;
 
+import cn.belvivo.smarttaxi.AppScreens;
+
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
@@ -13,8 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
-/** The crash handler the app installs records an uncaught exception as an APM crash report. */
+import standin.server.ShellRoutes;
+
+/**
+ * The crash handler the app installs records an uncaught exception as an APM crash report, and the
+ * APM reporter uploads it to the app's upload host (the local stand-in).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 
@@ -24,7 +33,9 @@ public class CrashReportTest {
     }
 
     @Test
-    public void uncaughtExceptionIsStoredAsCrashReport() throws Exception {
+    public void uncaughtExceptionIsStoredAsCrashReportAndUploaded() throws Exception {
+        AppScreens.startServers();
+        ShellRoutes.APM_LOGS.clear();
         // The application installs the handler at start; start from a process with no handler yet.
         Thread.setDefaultUncaughtExceptionHandler(null);
         CrashInitializer.init((Application) RuntimeEnvironment.getApplication());
@@ -41,5 +52,13 @@ public class CrashReportTest {
             found |= record.contains("\"logclass\":\"crash\"") && record.contains("order list was null");
         }
         assertTrue(String.valueOf(stored), found);
+
+        // The reporter's first pass runs 5 s after start (2 min apart after repeated failures).
+        for (int i = 0; i < 30 && !ShellRoutes.APM_LOGS.toString().contains("order list was null"); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+            Thread.sleep(100);
+        }
+        assertTrue(String.valueOf(ShellRoutes.APM_LOGS), ShellRoutes.APM_LOGS.toString().contains("\"logclass\":\"crash\""));
+        assertTrue(ShellRoutes.APM_LOGS.toString().contains("order list was null"));
     }
 }

@@ -1,7 +1,7 @@
 package app.monitor.sdk;
 
 /**
- * APM 上报用的应用信息: 应用名、服务名、启动页, 以及当前用户 (登录后设置, 退出时清空)
+ * APM 上报用的应用信息: 应用名、服务名、启动页、上报服务器地址, 以及当前用户 (登录后设置, 退出时清空)
  */
 public class AppConfig {
 
@@ -11,6 +11,7 @@ public class AppConfig {
     private static volatile String deviceId;
     private static volatile String phone;
     private static volatile String uid;
+    private static volatile String uploadHost;
 
     /** 当前用户 */
     public static class Data {
@@ -48,6 +49,15 @@ public class AppConfig {
 
     public static void setLauncherActivity(String className) {
         launcherActivity = className;
+    }
+
+    /** 上报服务器地址, 以 "/" 结尾 */
+    public static String getUploadHost() {
+        return uploadHost;
+    }
+
+    public static void setUploadHost(String host) {
+        uploadHost = host;
     }
 
     public static String getDeviceId() {

@@ -107,6 +107,7 @@ public class CaocaoDriverApplicationLike extends DefaultApplicationLike {
         AppConfig.setAppName(app.getString(R.string.app_name));
         AppConfig.setServerName(app.getPackageName());
         AppConfig.setLauncherActivity(LoadActivity.class.getName());
+        AppConfig.setUploadHost(ServerConfig.uploadCapHost);
         ApmManager.init(app, debug);
         // The crash handler is installed once per process (it keeps the previous default handler).
         if (!crashHandlerInstalled) {
