@@ -229,13 +229,13 @@ public class RobOrderManager {
     }
 
     /**
-     * Cancels queued retries and delayed grab requests and clears the static block flag.
+     * Cancels queued retries and delayed grab requests and clears the static block flag. The
+     * shared instance stays subscribed: getInstance hands it out again when the service restarts.
      */
     public void destroy() {
         robRequester.onDestroy();
         handler.removeCallbacksAndMessages(null);
         resetRealTimeFlag();
-        EventBus.getDefault().unregister(this);
     }
 
     public void onOrderReceived(NettyMessage msg) {
