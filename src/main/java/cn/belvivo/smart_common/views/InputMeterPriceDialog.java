@@ -100,7 +100,7 @@ public class InputMeterPriceDialog extends BaseDialog {
                 if (!s.toString().contains(".") && s.length() == 4) {
                     String moneyM = s.toString().subSequence(0, 3).toString();//取前3位
                     priceInput.setText(moneyM);
-                    priceInput.setSelection(moneyM.length());  //光标选择文字的位置
+                    priceInput.setSelection(priceInput.length());  //光标选择文字的位置
                     s = moneyM;
                 }
 
@@ -108,7 +108,7 @@ public class InputMeterPriceDialog extends BaseDialog {
                 if (s.toString().contains(".") && s.toString().substring(0, s.toString().indexOf(".")).length() == 4) {
                     String moneyM = s.toString().subSequence(0, 3).toString() + s.toString().subSequence(4, s.length()).toString();//整数部分取前3位
                     priceInput.setText(moneyM);
-                    priceInput.setSelection(moneyM.length());
+                    priceInput.setSelection(priceInput.length());
                     s = moneyM;
                 }
 

@@ -60,6 +60,8 @@ public class InputMeterPriceTest {
             price.append(String.valueOf(c));
         }
         assertEquals("at most 3 integer digits and 2 decimals", "123.56", price.getText().toString());
+        price.setText("1234.567");
+        assertEquals("a paste trimmed twice", "123.56", price.getText().toString());
         dialog.findViewById(R.id.tv_fee_confirm).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(AppScreens.texts(page).contains("123.56元"));
