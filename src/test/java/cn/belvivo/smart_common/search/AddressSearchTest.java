@@ -52,13 +52,22 @@ public class AddressSearchTest {
     }
 
     @Test
-    public void cityListComesFromTheBackend() {
+    public void cityPickedFromTheBackendListIsSearchedIn() {
         Activity page = open();
         page.findViewById(R.id.tv_common_right).performClick();
         AppScreens.idle();
         assertTrue(AppScreens.texts(page).containsAll(List.of("选择城市", "北京市", "上海市", "成都市")));
         RecyclerView cities = page.findViewById(R.id.recycleview_choose_city);
         assertEquals("located-city header + 6 cities", 7, cities.getAdapter().getItemCount());
+        clickRow(cities, "上海市");
+        AppScreens.idle();
+        TextView city = page.findViewById(R.id.tv_common_right);
+        assertEquals("上海市", city.getText().toString());
+        ((TextView) page.findViewById(R.id.search_et_address)).setText("广场");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        AppScreens.idle();
+        List<String> shown = AppScreens.texts(page);
+        assertTrue(shown.contains("人民广场") && !shown.contains("天安门广场") && !shown.contains("选择城市"));
     }
 
     private static Activity open() {
