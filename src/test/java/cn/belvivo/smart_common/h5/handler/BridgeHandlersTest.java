@@ -33,7 +33,7 @@ public class BridgeHandlersTest {
     }
 
     @Test
-    public void pageReadsLocationAndSetsTitleBarAction() throws Exception {
+    public void pageReadsLocationSetsTitleBarActionAndPays() throws Exception {
         AppPreferences.setLocationName(new LocationInfo(39.9, 116.4));
         Activity page = AppScreens.open("/uxwebview/webview?pageStyle=0&url=" + Uri.encode(BackendServer.baseUrl() + "h5/help.html"));
         ShadowWebView web = shadowOf(find(page.getWindow().getDecorView()));
@@ -44,6 +44,9 @@ public class BridgeHandlersTest {
         answer = call(web, "{\"handlerName\":\"nativeRightAction\",\"data\":\"{\\\"title\\\":\\\"帮助\\\",\\\"nativeUrl\\\":\\\"/common/online_service/open\\\"}\",\"callbackId\":\"cb_2\"}");
         assertTrue(answer, answer.contains("cb_2"));
         assertTrue(AppScreens.texts(page).toString(), AppScreens.texts(page).contains("帮助"));
+
+        answer = call(web, "{\"handlerName\":\"nativeThirdPay\",\"data\":\"{\\\"payType\\\":\\\"1\\\",\\\"payInfo\\\":\\\"biz=1\\\",\\\"uniqueId\\\":\\\"u9\\\"}\",\"callbackId\":\"cb_3\"}");
+        assertTrue("no pay app here: failed, " + answer, answer.contains("cb_3") && answer.contains("10002") && answer.contains("u9"));
     }
 
     private static String call(ShadowWebView web, String message) throws Exception {
