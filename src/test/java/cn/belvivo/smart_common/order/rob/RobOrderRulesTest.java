@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,6 +67,11 @@ public class RobOrderRulesTest {
         // the driver is in the app, on a screen that takes orders
         Robolectric.buildActivity(OpenZoomImgActivity.class).setup();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    @After
+    public void defaultPoolSize() {
+        AppPreferences.setMaxGrabOrderNumber(10);
     }
 
     @Test
