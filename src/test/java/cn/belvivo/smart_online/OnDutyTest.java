@@ -54,6 +54,7 @@ public class OnDutyTest {
         assertEquals(true, OrdersRoutes.dutyOf(driverNo).get("online"));
         assertEquals(39.9028, Double.parseDouble((String) OrdersRoutes.dutyOf(driverNo).get("lat")), 1e-6);
         assertEquals(116.4271, Double.parseDouble((String) OrdersRoutes.dutyOf(driverNo).get("lng")), 1e-6);
+        assertEquals("010", OrdersRoutes.dutyOf(driverNo).get("cityCode"));
 
         manager.offline(offlineCallback());
         AppScreens.idle();
@@ -71,6 +72,7 @@ public class OnDutyTest {
         manager.setOnlineTask(online);
         manager.setSkipRootCheck(true);
         online.setCityCode(ServerConfig.capHost);
+        online.onTcpConnected("010");
         online.setLng(lat);
         online.setLat(lng);
         offline.setType("1");

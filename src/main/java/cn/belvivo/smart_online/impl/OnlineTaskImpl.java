@@ -59,9 +59,10 @@ public class OnlineTaskImpl implements OnlineTask
 
 
      /**
-      * These hooks do nothing; only onTcpFail reports anything.
+      * onTcpConnected keeps the city code sent on going online; the other hooks do nothing, and
+      * only onTcpFail reports anything.
       */
-     public void onTcpConnected(String message) {}
+     public void onTcpConnected(String message) { this.account = message; }
 
      public void onTcpDisconnected(String message) {}
 
