@@ -55,7 +55,7 @@ public class BookCenterInitializer {
         singleTopList.add("cn.belvivo.smart_home.module.home.HomeActivity");
 
         List<String> showTaxiPageList = new ArrayList<>();
-        showTaxiPageList.add("cn.belvivo.smart_vip.module.travel.VipTravelActivity");
+        showTaxiPageList.add("cn.belvivo.smart_travel.module.travel.VipTravelActivity");
         showTaxiPageList.add("cn.belvivo.smart_business.module.travel.BusinessTravelActivity");
         showTaxiPageList.add("cn.belvivo.smart_aggregation.module.travel.AggregationTravelActivity");
 
