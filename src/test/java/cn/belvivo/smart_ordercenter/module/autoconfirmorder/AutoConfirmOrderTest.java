@@ -83,11 +83,17 @@ public class AutoConfirmOrderTest {
     }
 
     @Test
-    public void relayOrderOpensTheRelayNotice() {
+    public void relayOrderOpensTheRelayNoticeThatClosesItself() {
+        AppPreferences.setRelayOrderAutoDisappearTime(3);
         pushAutoOrder(1);
         Activity notice = startNext();
         assertEquals(AutoConfirmRelayOrderActivity.class, notice.getClass());
         assertTrue(AppScreens.texts(notice).contains("北京站"));
+        assertTrue(AppScreens.texts(notice).toString(), AppScreens.texts(notice).contains("我知道了(3s)"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(AppScreens.texts(notice).contains("我知道了(1s)"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue("the relay notice closes when the countdown ends", notice.isFinishing());
     }
 
     private Map<String, Object> pushAutoOrder(int orderLabel) {

@@ -81,6 +81,14 @@ public class RealTimeOrderTest {
         assertEquals(RobRealOrderSuccessActivity.class, success.getClass());
         assertTrue(AppScreens.texts(success).contains("北京站"));
         assertTrue(RobOrderManager.getInstance().getOrders().isEmpty());
+
+        success.findViewById(R.id.btn_start_service).performClick();
+        AppScreens.idle();
+        assertTrue(success.isFinishing());
+        android.content.Intent trip = org.robolectric.Shadows.shadowOf(success).getNextStartedActivity();
+        assertNotNull("start service opens the trip", trip);
+        assertEquals("cn.belvivo.smart_travel.module.travel.VipTravelActivity", trip.getComponent().getClassName());
+        assertEquals(Long.parseLong(orderNo()), ((cn.belvivo.smart_common.DTO.DcOrder) trip.getSerializableExtra("arouter_name_order")).getOrderNo());
     }
 
     @Test

@@ -1,0 +1,121 @@
+package cn.belvivo.smart_compat.module.load;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import belvivo.sdk.driver_utils.common.ActivityTracker;
+
+import cn.belvivo.smart_common.base.AppPreferences;
+import cn.belvivo.smart_common.base.DriverPrefs;
+import cn.belvivo.smart_common.config.NaviConfig;
+import cn.belvivo.smart_compat.R;
+import cn.belvivo.smarttaxi.AppScreens;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
+
+/** The launcher's other ways in: the smarttaxi://uxwebview deep link, a push's launch URI, and refusing the privacy consent. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchLinkTest {
+    private static final String WEB = "belvivo.sdk.webview.ui.UXWebviewActivity";
+    private static final String PAGE = "http://127.0.0.1/news";
+
+    @BeforeClass
+    public static void servers() {
+        AppScreens.startServers();
+    }
+
+    @Test
+    public void deepLinkOpensThePageWhenRunningElseKeepsItForLater() {
+        NaviConfig.naviStarted = false;
+        DriverPrefs.setLogin(true);
+        ActivityTracker.getInstance().setServerCount(1);
+        Activity load = start("smarttaxi://uxwebview?url=" + URLEncoder.encode(PAGE, StandardCharsets.UTF_8));
+        Intent web = shadowOf(load).getNextStartedActivity();
+        assertEquals(WEB, web.getComponent().getClassName());
+        assertEquals(PAGE, web.getStringExtra("url"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue("the running app's launcher closes again", load.isFinishing());
+
+        // the app not running: the page waits for the login, the launcher goes on to the consent
+        ActivityTracker.getInstance().setServerCount(0);
+        load = start("smarttaxi://uxwebview?url=" + URLEncoder.encode(PAGE, StandardCharsets.UTF_8));
+        assertEquals(PAGE, AppPreferences.getStartUrl());
+        assertFalse(load.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UserProtocolDialog);
+    }
+
+    @Test
+    public void pushLaunchUriOpensThePushedPage() {
+        ActivityTracker.getInstance().setServerCount(0);
+        Activity load = start("smarttaxi://launch?pushdata=" + URLEncoder.encode("{\"url\":\"" + PAGE + "\"}", StandardCharsets.UTF_8));
+        Intent web = shadowOf(load).getNextStartedActivity();
+        assertEquals(WEB, web.getComponent().getClassName());
+        assertEquals(PAGE, web.getStringExtra("url"));
+    }
+
+    @Test
+    public void refusingConsentAsksAgainThenExits() {
+        ShadowProcess.clearKilledProcesses();
+        AppScreens.launch(LoadActivity.class);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        consent.findViewById(R.id.compat_dialog_protocol_cancel).performClick();
+        click(ShadowDialog.getLatestDialog(), "查看协议");
+        assertTrue("back to the consent", consent.isShowing());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+        consent.findViewById(R.id.compat_dialog_protocol_cancel).performClick();
+        click(ShadowDialog.getLatestDialog(), "退出应用");
+        assertTrue("the app exits", ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    private static Activity start(String uri) {
+        Activity load = Robolectric.buildActivity(LoadActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup().get();
+        AppScreens.idle();
+        return load;
+    }
+
+    private static void click(Dialog dialog, String text) {
+        View button = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text, button);
+        button.performClick();
+        AppScreens.idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
