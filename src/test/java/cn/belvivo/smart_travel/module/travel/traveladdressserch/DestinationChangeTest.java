@@ -36,6 +36,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +67,6 @@ public class DestinationChangeTest {
         driver.setCityCode("010");
         DriverPrefs.setDriver(driver);
         AppPreferences.setLocationName(new LocationInfo(39.9029, 116.4271));
-        EventBus.getDefault().removeStickyEvent(EventBusReviseEndAddress.class);
         Map<String, Object> taken = OrdersRoutes.addRealOrder(LocalPlaces.all().get(1), LocalPlaces.all().get(4));
         String orderNo = String.valueOf(taken.get("orderNo"));
         post("dc/grabRealOrder/1.0", "orderNo=" + orderNo + "&uid=" + driverNo);
@@ -85,12 +85,24 @@ public class DestinationChangeTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         AppScreens.idle();
         click(row(page.findViewById(R.id.search_recyclerview), "北京西站"));
+        TripScreen trip = new TripScreen();
+        EventBus.getDefault().register(trip);
         click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认修改"));
+        EventBus.getDefault().unregister(trip);
 
         assertEquals("北京西站", OrdersRoutes.takenOrder(orderNo).get("endLocation"));
-        EventBusReviseEndAddress revised = EventBus.getDefault().getStickyEvent(EventBusReviseEndAddress.class);
-        assertNotNull("the trip screen is told the new end", revised);
+        assertEquals("the trip screen is told the new end", "北京西站", trip.revised.getAddress());
         assertTrue(page.isFinishing());
+    }
+
+    /** Stands where the trip screen listens. */
+    public static class TripScreen {
+        EventBusReviseEndAddress revised;
+
+        @Subscribe
+        public void onRevised(EventBusReviseEndAddress event) {
+            revised = event;
+        }
     }
 
     private static void click(View v) {
