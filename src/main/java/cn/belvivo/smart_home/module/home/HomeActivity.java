@@ -1,5 +1,6 @@
 package cn.belvivo.smart_home.module.home;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,8 @@ import belvivo.sdk.driver_utils.keeplive.FloatingWindowManager;
 import belvivo.sdk.driveruploadlocation.UploadLocationManager;
 import belvivo.sdk.log.LogFacade;
 import belvivo.sdk.netty.NettyConfig;
+import belvivo.sdk.permission.PermissionBuilder;
+import belvivo.sdk.permission.callback.PermissionAdapter;
 import belvivo.sdk.router.Router;
 import belvivo.sdk.router.facade.annotation.Route;
 import belvivo.sdk.speaks.UXSpeaksManager;
@@ -48,6 +51,8 @@ import cn.belvivo.smart_common.eventbusDTO.EventBusBackToApp;
 import cn.belvivo.smart_common.eventbusDTO.EventBusCallApp;
 import cn.belvivo.smart_common.eventbusDTO.EventBusGetOnline;
 import cn.belvivo.smart_common.eventbusDTO.EventBusHomeTcpMsg;
+import cn.belvivo.smart_common.eventbusDTO.EventBusOnlinePermissionCheck;
+import cn.belvivo.smart_common.eventbusDTO.EventBusOnlinePermissionCheckSuccess;
 import cn.belvivo.smart_common.eventbusDTO.EventBusOrderCancel;
 import cn.belvivo.smart_common.eventbusDTO.EventBusOrderReceived;
 import cn.belvivo.smart_common.eventbusDTO.EventBusOrderRobSuccess;
@@ -778,6 +783,20 @@ public class HomeActivity extends BaseActivity implements
         if(isDestroyed()) return;
         if (bookCenterFragment == null) return;
         bookCenterFragment.refreshBookCenterNewTips(true);
+    }
+
+    /**
+     * The card's go-online button asks for this check; with the location permission granted (asked
+     * for when missing) the card goes on with going online.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onOnlinePermissionCheck(EventBusOnlinePermissionCheck event) {
+        PermissionBuilder.with(this).addPermission(Manifest.permission.ACCESS_FINE_LOCATION).request(new PermissionAdapter() {
+            @Override
+            public void hasPermission(List<String> permissions, boolean hasPermissionAll) {
+                EventBus.getDefault().post(new EventBusOnlinePermissionCheckSuccess());
+            }
+        });
     }
 
     /**
