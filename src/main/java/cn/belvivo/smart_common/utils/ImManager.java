@@ -61,8 +61,8 @@ import java.util.regex.Pattern;
 public class ImManager {
 
     /**
-     * Holds only the application context set in init(), so no activity is retained. disconnectIm
-     * and the notification code both need init() to have run.
+     * Holds only the application context set in init(), so no activity is retained. The
+     * notification code needs init() to have run.
      */
     @SuppressLint("StaticFieldLeak")
     private static Context appContext;
@@ -288,7 +288,7 @@ public class ImManager {
 
 
     public static void disconnectIm() {
-        ImApi.logout(appContext, null);
+        ImApi.logout(AppContextHolder.getAppContext(), null);
     }
 
     /**
