@@ -1,9 +1,17 @@
 package cn.belvivo.smart_home.module.heatmap;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import belvivo.sdk.cache.MmkvPreferences;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.shadows.ShadowLooper;
 import cn.belvivo.smart_common.DTO.LocationInfo;
 import cn.belvivo.smart_common.base.AppPreferences;
 import cn.belvivo.smart_home.R;
@@ -56,6 +64,30 @@ public class HeatMapTest {
         AMap map = ((MapView) page.findViewById(R.id.heat_map)).getMap();
         assertFalse("the demand cell is on the map", map.getPolygons().isEmpty() && map.getHeatMapLayers().isEmpty());
         assertTrue(BackendServer.requests().toString().contains("queryOrderStatus"));
+    }
+
+    @Test
+    public void pickedAddressMovesTheHeatMap() throws Exception {
+        // the map type comes with the app config; nothing in the app writes it yet
+        Field store = AppPreferences.class.getDeclaredField("store");
+        store.setAccessible(true);
+        ((MmkvPreferences) store.get(null)).putInt("sp_heat_map_type", 1);
+        Activity page = AppScreens.open("/driverhome/hotmap");
+        ((MmkvPreferences) store.get(null)).putInt("sp_heat_map_type", 0);
+        page.findViewById(R.id.home_heatmap_rl_location).performClick();
+        Activity search = AppScreens.follow(page);
+        ((TextView) search.findViewById(R.id.search_et_address)).setText("杭州东站");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        AppScreens.idle();
+        RecyclerView list = search.findViewById(R.id.search_recyclerview);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        shadowOf(page).receiveResult(search.getIntent(), Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        AppScreens.idle();
+        AMap map = ((MapView) page.findViewById(R.id.heat_map)).getMap();
+        assertEquals(30.290851, map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals("杭州东站", ((TextView) page.findViewById(R.id.home_heatmap_tv_location)).getText().toString());
     }
 
     private static Driver loginAs(String phone) throws Exception {
