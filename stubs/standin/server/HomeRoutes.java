@@ -117,6 +117,7 @@ public final class HomeRoutes {
         registerOrders();
         registerHeatMap();
         registerSettings();
+        registerMissionsAndWayOrder();
     }
 
     // ---------------------------------------------------------------- login
@@ -944,6 +945,7 @@ public final class HomeRoutes {
                 b.put("open", settings.get(t[0]));
                 b.put("editable", 1);
                 b.put("forceType", 0);
+                wayOrderFields(driverNo, b);
                 buttons.add(b);
             }
             Map<String, Object> data = new LinkedHashMap<>();
@@ -979,6 +981,164 @@ public final class HomeRoutes {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("driverNo", driver.get("driverNo"));
             data.put("cityCode", driver.get("cityCode"));
+            return BackendServer.ok(data);
+        });
+    }
+
+    // ---------------------------------------------------------------- reward missions, way-order address
+
+    /** ruleDetailId -> reward mission (OrderMissionDetailDTO shape, its fence included) */
+    static final Map<String, Map<String, Object>> MISSIONS = new ConcurrentHashMap<>();
+    /** driverNo -> way-order destination ({name, lat, lng, cityCode}) and edits left today ({remain}) */
+    static final Map<String, Map<String, Object>> WAY_ADDRESSES = new ConcurrentHashMap<>();
+    /** cityCode -> areas where no way-order address may be set ({centerLat, centerLng, radius} circles) */
+    static final Map<String, List<Map<String, Object>>> FORBID_AREAS = new ConcurrentHashMap<>();
+    /** Way-order destination edits a driver has per day. */
+    static final int WAY_EDITS_PER_DAY = 3;
+
+    /** Puts a reward mission whose fence is the polygon through the given lat,lng pairs. */
+    public static void addMission(String ruleDetailId, String name, int type, int status, double... latLngs) {
+        List<Map<String, Object>> nodes = new ArrayList<>();
+        for (int i = 0; i + 1 < latLngs.length; i += 2) {
+            Map<String, Object> node = new LinkedHashMap<>();
+            node.put("lat", latLngs[i]);
+            node.put("lng", latLngs[i + 1]);
+            nodes.add(node);
+        }
+        Map<String, Object> fence = new LinkedHashMap<>();
+        fence.put("fenceType", 1);
+        fence.put("fenceList", nodes);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("rewardName", name);
+        m.put("type", type);
+        m.put("rewardStatus", status);
+        m.put("startTime", "00:00");
+        m.put("endTime", "23:59");
+        m.put("rewardFence", new ArrayList<>(Arrays.asList(fence)));
+        MISSIONS.put(ruleDetailId, m);
+    }
+
+    /** Forbids way-order addresses within radius metres of a point of a city. */
+    public static void addForbidArea(String cityCode, double lat, double lng, double radius) {
+        Map<String, Object> area = new LinkedHashMap<>();
+        area.put("centerLat", lat);
+        area.put("centerLng", lng);
+        area.put("radius", radius);
+        FORBID_AREAS.computeIfAbsent(cityCode, k -> new CopyOnWriteArrayList<>()).add(area);
+    }
+
+    /** A driver's way-order destination (null before one is set), for tests. */
+    public static Map<String, Object> wayAddress(String driverNo) {
+        Map<String, Object> w = WAY_ADDRESSES.get(String.valueOf(driverNo));
+        return w == null || !w.containsKey("name") ? null : w;
+    }
+
+    static Map<String, Object> wayState(String driverNo) {
+        return WAY_ADDRESSES.computeIfAbsent(String.valueOf(driverNo), k -> {
+            Map<String, Object> w = new ConcurrentHashMap<>();
+            w.put("remain", WAY_EDITS_PER_DAY);
+            return w;
+        });
+    }
+
+    /** The way-order fields of the order-setting item of type 12: today's rule, destination, edits left. */
+    static void wayOrderFields(String driverNo, Map<String, Object> item) {
+        if (!Integer.valueOf(12).equals(item.get("type"))) {
+            return;
+        }
+        Map<String, Object> w = wayState(driverNo);
+        Map<String, Object> rule = new LinkedHashMap<>();
+        rule.put("startTime", "00:00");
+        rule.put("endTime", "23:59");
+        rule.put("status", 1);
+        rule.put("remainOrderNum", 1);
+        item.put("showText", "顺路单");
+        item.put("ruleDTOList", new ArrayList<>(Arrays.asList(rule)));
+        item.put("onTheWayOrderRemainTimes", w.get("remain"));
+        item.put("onTheWayOrderDesName", w.getOrDefault("name", ""));
+        item.put("forbidArea", !FORBID_AREAS.getOrDefault(String.valueOf(cityOfDriver(driverNo)), new ArrayList<>()).isEmpty());
+    }
+
+    static Object cityOfDriver(String driverNo) {
+        Map<String, Object> d = driverByNo(driverNo);
+        return d == null ? null : d.get("cityCode");
+    }
+
+    /** Metres between two points (haversine). */
+    static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** The forbidden areas of the request's city, each marked whether the chosen point (setLat/setLng) is in it. */
+    static List<Map<String, Object>> forbidFences(BackendServer.Request r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        double lat = Double.parseDouble(r.param("setLat"));
+        double lng = Double.parseDouble(r.param("setLng"));
+        for (Map<String, Object> area : FORBID_AREAS.getOrDefault(String.valueOf(r.param("cityCode")), new ArrayList<>())) {
+            double cLat = (Double) area.get("centerLat");
+            double cLng = (Double) area.get("centerLng");
+            Map<String, Object> centre = new LinkedHashMap<>();
+            centre.put("lat", cLat);
+            centre.put("lng", cLng);
+            Map<String, Object> f = new LinkedHashMap<>(area);
+            f.put("definitionType", 3);
+            f.put("lngLats", new ArrayList<>(Arrays.asList(centre)));
+            f.put("inFence", metres(lat, lng, cLat, cLng) <= (Double) area.get("radius"));
+            out.add(f);
+        }
+        return out;
+    }
+
+    /** Why a way-order address may not be set at the request's point, or null when it may. */
+    static Map<String, Object> wayAddressRefusal(BackendServer.Request r) {
+        if (((Number) wayState(driverNoOf(r)).get("remain")).intValue() <= 0) {
+            return BackendServer.fail(122041, "今日修改地址次数已用完");
+        }
+        for (Map<String, Object> f : forbidFences(r)) {
+            if ((Boolean) f.get("inFence")) {
+                return BackendServer.fail(122037, "该地址位于不可设区域，请重新设置");
+            }
+        }
+        return null;
+    }
+
+    static void registerMissionsAndWayOrder() {
+        BackendServer.handle("cabby-manage/sprintRewardDetail/1.0", r -> {
+            Map<String, Object> m = MISSIONS.get(String.valueOf(r.param("ruleDetailId")));
+            return m == null ? BackendServer.fail(10001, "活动不存在") : BackendServer.ok(m);
+        });
+        BackendServer.handle("driverSupport/queryForbidNearFences/1.0", r -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("driverModifyRemainForSameDay", wayState(driverNoOf(r)).get("remain"));
+            data.put("fencesDTOList", forbidFences(r));
+            return BackendServer.ok(data);
+        });
+        BackendServer.handle("driverSupport/onTheWayOrderLocPreCheck/1.0", r -> {
+            Map<String, Object> refusal = wayAddressRefusal(r);
+            if (refusal != null) {
+                return refusal;
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("driverModifyRemainForSameDay", wayState(driverNoOf(r)).get("remain"));
+            return BackendServer.ok(data);
+        });
+        BackendServer.handle("driverSupport/onTheWayOrderLocSub/1.0", r -> {
+            Map<String, Object> refusal = wayAddressRefusal(r);
+            if (refusal != null) {
+                return refusal;
+            }
+            Map<String, Object> w = wayState(driverNoOf(r));
+            w.put("name", r.param("onTheWayOrderDesName"));
+            w.put("lat", Double.parseDouble(r.param("setLat")));
+            w.put("lng", Double.parseDouble(r.param("setLng")));
+            w.put("cityCode", String.valueOf(r.param("selectCityCode")));
+            w.put("remain", ((Number) w.get("remain")).intValue() - 1);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("driverModifyRemainForSameDay", w.get("remain"));
             return BackendServer.ok(data);
         });
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import belvivo.sdk.cache.MmkvPreferences;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.shadows.ShadowLooper;
 import cn.belvivo.smart_common.DTO.LocationInfo;
@@ -88,6 +89,15 @@ public class HeatMapTest {
         AMap map = ((MapView) page.findViewById(R.id.heat_map)).getMap();
         assertEquals(30.290851, map.getCameraPosition().target.latitude, 1e-6);
         assertEquals("杭州东站", ((TextView) page.findViewById(R.id.home_heatmap_tv_location)).getText().toString());
+    }
+
+    @Test
+    public void rewardFenceMapDrawsTheMission() {
+        HomeRoutes.addMission("77", "早高峰冲单", 1, 1, 30.28, 120.15, 30.28, 120.18, 30.26, 120.18);
+        Activity page = AppScreens.open("/driverhome/ordermisionmap?ruleDetailId=77&activityType=1&status=1");
+        AMap map = ((MapView) page.findViewById(R.id.map_view)).getMap();
+        assertEquals(3, map.getPolygons().get(0).getPoints().size());
+        assertTrue(AppScreens.texts(page).containsAll(List.of("早高峰冲单", "进行中")));
     }
 
     private static Driver loginAs(String phone) throws Exception {
