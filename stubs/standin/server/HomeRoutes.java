@@ -1027,6 +1027,12 @@ public final class HomeRoutes {
         FORBID_AREAS.computeIfAbsent(cityCode, k -> new CopyOnWriteArrayList<>()).add(area);
     }
 
+    /** Forgets every way-order destination and forbidden area, for tests. */
+    public static void clearWayOrder() {
+        WAY_ADDRESSES.clear();
+        FORBID_AREAS.clear();
+    }
+
     /** A driver's way-order destination (null before one is set), for tests. */
     public static Map<String, Object> wayAddress(String driverNo) {
         Map<String, Object> w = WAY_ADDRESSES.get(String.valueOf(driverNo));

@@ -1,10 +1,20 @@
 package cn.belvivo.smart_home.module.my.orderset;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.CompoundButton;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.belvivo.smart_common.DTO.LocationInfo;
+import cn.belvivo.smart_common.base.AppPreferences;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.belvivo.smart_common.DTO.Driver;
 import cn.belvivo.smart_common.base.DriverPrefs;
@@ -42,6 +52,9 @@ public class OrderSettingTest {
     @Before
     public void login() throws Exception {
         loginAs("13900000082");
+        HomeRoutes.clearWayOrder();
+        AppPreferences.setLocationName(new LocationInfo(30.272249, 120.163887));
+        AppPreferences.saveCity("330100", "杭州市");
     }
 
     static void loginAs(String phone) throws Exception {
@@ -80,5 +93,41 @@ public class OrderSettingTest {
         assertTrue(((CompoundButton) again.findViewById(R.id.switchbtn_relay)).isChecked());
         assertTrue(((CompoundButton) again.findViewById(R.id.switchbtn_real_time)).isChecked());
         assertTrue(OrderSettingStore.getOrderSetting().getIsRelayOrder());
+    }
+
+    @Test
+    public void wayOrderAddressPickedInSearchIsSaved() {
+        Activity page = AppScreens.open("/driverhome/ordersetting");
+        page.findViewById(R.id.layout_order_address).performClick();
+        Activity search = AppScreens.follow(page);
+        ((TextView) search.findViewById(R.id.search_et_address)).setText("杭州东站");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        AppScreens.idle();
+        RecyclerView list = search.findViewById(R.id.search_recyclerview);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        AppScreens.idle();
+        shadowOf(page).receiveResult(search.getIntent(), Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertEquals("杭州东站", ((TextView) page.findViewById(R.id.passing_order_address)).getText().toString());
+        Activity again = AppScreens.open("/driverhome/ordersetting");
+        assertEquals("杭州东站", ((TextView) again.findViewById(R.id.passing_order_address)).getText().toString());
+    }
+
+    @Test
+    public void limitAreaMapShowsForbiddenAreaAndSavesTheMapCentre() {
+        HomeRoutes.addForbidArea("330100", 30.290851, 120.212597, 800);
+        Activity page = AppScreens.open("/driverhome/ordersetting");
+        page.findViewById(R.id.layout_order_address).performClick();
+        Activity search = AppScreens.follow(page);
+        search.findViewById(R.id.tv_common_right_custom).performClick();
+        Activity limit = AppScreens.follow(search);
+        AMap map = ((MapView) limit.findViewById(R.id.map_view)).getMap();
+        assertEquals(800, map.getCircles().get(0).getRadius(), 0);
+        limit.findViewById(R.id.btn_set_address_available).performClick();
+        AppScreens.idle();
+        shadowOf(search).receiveResult(limit.getIntent(), Activity.RESULT_OK, shadowOf(limit).getResultIntent());
+        shadowOf(page).receiveResult(search.getIntent(), Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        String saved = (String) HomeRoutes.wayAddress(String.valueOf(DriverPrefs.getDriver().getDriverNo())).get("name");
+        assertEquals(saved, ((TextView) page.findViewById(R.id.passing_order_address)).getText().toString());
     }
 }
