@@ -69,7 +69,7 @@ public class HeatMapTest {
 
     @Test
     public void pickedAddressMovesTheHeatMap() throws Exception {
-        // the map type comes with the app config; nothing in the app writes it yet
+        // nothing in the app writes the map type: put it in the store AppPreferences reads
         Field store = AppPreferences.class.getDeclaredField("store");
         store.setAccessible(true);
         ((MmkvPreferences) store.get(null)).putInt("sp_heat_map_type", 1);
