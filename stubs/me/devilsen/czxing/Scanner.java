@@ -1,5 +1,7 @@
 // Stand-in for the CZXing QR/barcode scanner (me.devilsen.czxing; native decoder and camera, not usable
-// here): keeps the scan settings and the result delegate; no camera scan runs, so no result arrives.
+// here): keeps the scan settings and the result delegate; no camera scan runs. The SDK's scan page
+// delivers its decoded text through ScanActivityDelegate.getScanDelegate().onScanResult(...), and a
+// test hands a result the same way; nothing here decodes.
 // Only the members the app calls.
 package me.devilsen.czxing;
 

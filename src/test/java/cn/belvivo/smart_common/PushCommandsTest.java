@@ -8,12 +8,15 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 
+import belvivo.sdk.book_center.BookCenterManager;
 import belvivo.sdk.netty.NettyClient;
 import belvivo.sdk.netty.NettyService;
 
 import cn.belvivo.smart_common.DTO.Driver;
 import cn.belvivo.smart_common.base.AppPreferences;
 import cn.belvivo.smart_common.base.DriverPrefs;
+import cn.belvivo.smart_common.eventbusDTO.EventBusOrderMission;
+import cn.belvivo.smart_common.eventbusDTO.EventBusWayOrderDone;
 import cn.belvivo.smart_common.module.RobOrderCancelDialog.RobOrderCancelActivity;
 import cn.belvivo.smart_common.netty.NettyController;
 import cn.belvivo.smart_common.open.OpenZoomImgActivity;
@@ -21,6 +24,9 @@ import cn.belvivo.smarttaxi.AppScreens;
 
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +40,16 @@ import standin.push.PushServer;
 /** The front service started with the long connection dispatches each pushed command to its handler. */
 @RunWith(RobolectricTestRunner.class)
 public class PushCommandsTest {
+    private PushServer server;
+    private Application app;
+    private ServiceController<NettyService> service;
+    private ServiceController<? extends Service> frontService;
 
-    @Test
-    public void platformCancelIsRelayedAndShown() throws Exception {
+    @Before
+    public void connected() throws Exception {
         AppScreens.startServers();
-        PushServer server = PushServer.get();
-        Application app = RuntimeEnvironment.getApplication();
+        server = PushServer.get();
+        app = RuntimeEnvironment.getApplication();
         Driver driver = new Driver();
         driver.setToken("tk-8301");
         driver.setDriverNo(8301);
@@ -49,24 +59,56 @@ public class PushCommandsTest {
         NettyController.start(app);
         Intent tcp = shadowOf(app).getNextStartedService();
         Intent front = shadowOf(app).getNextStartedService();
-        ServiceController<NettyService> service = Robolectric.buildService(NettyService.class, tcp).create().startCommand(0, 1);
-        ServiceController<? extends Service> frontService = Robolectric.buildService(
+        service = Robolectric.buildService(NettyService.class, tcp).create().startCommand(0, 1);
+        frontService = Robolectric.buildService(
                 Class.forName(front.getComponent().getClassName()).asSubclass(Service.class), front).create();
+        assertTrue(waitFor(() -> server.isBound() && NettyClient.getInstance().isConnected()));
+    }
+
+    @After
+    public void disconnected() throws Exception {
+        frontService.destroy();
+        service.destroy();
+        DriverPrefs.setDriver(null);
+        forgetConsent();
+    }
+
+    @Test
+    public void platformCancelIsRelayedAndShown() throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        server.send((short) -1013, "{\"orderNo\":8811,\"orderType\":1,\"orderStatus\":5,\"driverNo\":8301,"
+                + "\"customerPhone\":\"13900001234\"}", true);
+        assertTrue("cancel relayed back", waitFor(() -> server.received((short) 1005).stream()
+                .anyMatch(f -> "8301;-1013;{\"orderNo\":8811,\"orderType\":1}".equals(f.content))));
+        AppScreens.idle();
+        Intent notice = shadowOf(app).getNextStartedActivity();
+        assertEquals(RobOrderCancelActivity.class.getName(), notice.getComponent().getClassName());
+    }
+
+    @Test
+    public void messageActionsAreKeptForTheHomeCard() throws Exception {
+        EventBus.getDefault().removeAllStickyEvents();
+        server.send((short) -1019, "{\"msgId\":\"m1\",\"needVoice\":0,\"params\":{\"action\":{"
+                + "\"orderMission\":{\"stage\":2,\"title\":\"冲单奖\"},\"onwayOrderComplete\":{\"toastDes\":\"顺路单已完成\"}}}}", true);
         try {
-            assertTrue(waitFor(() -> server.isBound() && NettyClient.getInstance().isConnected()));
-            shadowOf(app).clearNextStartedActivities();
-            server.send((short) -1013, "{\"orderNo\":8811,\"orderType\":1,\"orderStatus\":5,\"driverNo\":8301,"
-                    + "\"customerPhone\":\"13900001234\"}", true);
-            assertTrue("cancel relayed back", waitFor(() -> server.received((short) 1005).stream()
-                    .anyMatch(f -> "8301;-1013;{\"orderNo\":8811,\"orderType\":1}".equals(f.content))));
-            AppScreens.idle();
-            Intent notice = shadowOf(app).getNextStartedActivity();
-            assertEquals(RobOrderCancelActivity.class.getName(), notice.getComponent().getClassName());
+            assertTrue(waitFor(() -> EventBus.getDefault().getStickyEvent(EventBusWayOrderDone.class) != null));
+            assertEquals("顺路单已完成", EventBus.getDefault().getStickyEvent(EventBusWayOrderDone.class).getToastDes());
+            assertEquals("冲单奖", EventBus.getDefault().getStickyEvent(EventBusOrderMission.class).getTitle());
         } finally {
-            frontService.destroy();
-            service.destroy();
-            DriverPrefs.setDriver(null);
-            forgetConsent();
+            EventBus.getDefault().removeAllStickyEvents();
+        }
+    }
+
+    @Test
+    public void reservationOfferIsQueuedForTheBookCenter() throws Exception {
+        BookCenterManager.getInstance().reset();
+        BookCenterManager.getInstance().setEnabled(true);
+        try {
+            server.send((short) -1011, "{\"orderNo\":8812,\"orderType\":2}", true);
+            assertTrue(waitFor(() -> BookCenterManager.getInstance().getNeedRobCount() == 1));
+            assertEquals(8812, BookCenterManager.getInstance().getNeedRobOrders().get(0).getOrderNo());
+        } finally {
+            BookCenterManager.getInstance().reset();
         }
     }
 

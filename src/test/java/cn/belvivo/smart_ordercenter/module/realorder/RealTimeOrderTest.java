@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.belvivo.smart_common.DTO.Driver;
+import cn.belvivo.smart_common.base.AppPreferences;
 import cn.belvivo.smart_common.base.DriverPrefs;
 import cn.belvivo.smart_common.netty.message.NettyMessage;
 import cn.belvivo.smart_common.order.rob.RobOrderManager;
@@ -61,6 +62,7 @@ public class RealTimeOrderTest {
         DriverPrefs.setDriver(driver);
         OnlineManager.setStatus(UXOnlineStatus.ONLINE);
         RobOrderManager.getInstance().getOrders().clear();
+        AppPreferences.setMaxGrabOrderNumber(2);
         order = OrdersRoutes.addRealOrder(LocalPlaces.all().get(1), LocalPlaces.all().get(2));
         RobOrderManager.getInstance().onOrderReceived(push(-1006, JSON.toJSONString(order)));
     }
