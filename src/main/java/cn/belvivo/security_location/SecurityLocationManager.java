@@ -4,6 +4,7 @@ import android.content.Context;
 
 import belvivo.sdk.basis.tool.utils.DeviceUtil;
 
+import belvivo.sdk.env.cache.EnvManager;
 import belvivo.sdk.log.LogFacade;
 
 import cn.belvivo.runtimechecker.DebugChecker;
@@ -270,8 +271,8 @@ public class SecurityLocationManager {
         else if(!"1".equals(userType)&&!"4".equals(userType)&&!"5".equals(userType))
             baseUrl = "https://terminal-customer.example/";
         else
-            // 用户类型 1、4、5 使用司机端地址
-            baseUrl = "https://terminal-driver.example/";
+            // 用户类型 1、4、5 使用司机端地址 (当前环境的 capHost)
+            baseUrl = EnvManager.getCurrentEnv() != null ? EnvManager.getCurrentEnv().getCapHost() : "https://terminal-driver.example/";
 
         // Done here so DeviceUtil is ready before any upload calls buildDeviceInfo, which reads
         // the device ID and IMEI from it.
