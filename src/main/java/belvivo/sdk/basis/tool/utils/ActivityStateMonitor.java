@@ -23,13 +23,16 @@ public class ActivityStateMonitor {
     private static final List<ActivityStateChangeCallback> callbacks = new CopyOnWriteArrayList<>();
     private static WeakReference<Activity> current;
     private static int startedCount;
-    private static boolean registered;
+    private static Application registered;
 
+    /** Follows the activities of the Application given last (a new Application starts from none). */
     public static synchronized void init(Application app) {
-        if (registered || app == null) {
+        if (registered == app || app == null) {
             return;
         }
-        registered = true;
+        registered = app;
+        current = null;
+        startedCount = 0;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -82,7 +85,7 @@ public class ActivityStateMonitor {
 
     /** Registers with the Application from AppContextHolder when init was not called. */
     private static void ensureInit() {
-        if (!registered) {
+        if (registered == null) {
             android.content.Context ctx = belvivo.sdk.driver_utils.common.AppContextHolder.getAppContext();
             if (ctx != null && ctx.getApplicationContext() instanceof Application) {
                 init((Application) ctx.getApplicationContext());
