@@ -40,6 +40,10 @@ import cn.belvivo.smart_common.utils.DebugUtils;
 import cn.belvivo.smart_common.utils.ToastUtil2;
 import cn.belvivo.smart_compat.module.load.LoadActivity;
 
+import com.belvivo.cccx_sharesdk.FlavourName;
+import com.belvivo.cccx_sharesdk.ShareFactory;
+import com.belvivo.cccx_sharesdk.alipay.AlipayShareClient;
+import com.belvivo.cccx_sharesdk.wechat.WeChatShareClient;
 import com.belvivo.rxretrofit.HttpClient;
 import com.belvivo.rxretrofit.security.core.NativeCapComponent;
 import com.belvivo.rxretrofit.track.TrackingEventListener;
@@ -103,6 +107,10 @@ public class CaocaoDriverApplicationLike extends DefaultApplicationLike {
         MapConfig.initialize(app);
         ToastUtil.init(app, R.drawable.common_toasticon_success, R.drawable.common_toasticon_error, R.drawable.common_toasticon_info);
         ToastUtil2.init(app, R.drawable.common_animaiton_loading, R.drawable.common_animaiton_success, R.drawable.common_animaiton_fail);
+        ShareFactory.register(FlavourName.WX_SESSION, new ShareFactory.PlatformConfig(app.getString(R.string.sharesdk_wx_app_id), "", "", ""));
+        ShareFactory.register(FlavourName.ALIPAY, new ShareFactory.PlatformConfig(app.getString(R.string.sharesdk_alipay_app_id), "", "", ""));
+        WeChatShareClient.init(app);
+        AlipayShareClient.init(app);
 
         AppConfig.setAppName(app.getString(R.string.app_name));
         AppConfig.setServerName(app.getPackageName());
