@@ -146,9 +146,9 @@ public final class ImRoutes {
             for (int i = from; i < end; i++) {
                 Map<String, Object> o = all.get(i);
                 int serviceStatus = toInt(String.valueOf(o.get("serviceStatus")));
-                if (serviceStatus == 1) {
+                if (serviceStatus == 2) {
                     inService.add(o);
-                } else if (serviceStatus == 2) {
+                } else if (serviceStatus == 1) {
                     waitService.add(o);
                 } else {
                     finished.add(o);

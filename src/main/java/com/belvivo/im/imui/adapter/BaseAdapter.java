@@ -123,9 +123,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.My
                 }
                 //容错
                 if (Finalview == null) {
-                    // Returns instead of skipping, so for this item every id after a missing one,
-                    // in key order, stays unwired.
-                    return;
+                    continue;
                 }
                 //封装成final对象，需要逻辑的方法调用
                 final View finalview = Finalview;
