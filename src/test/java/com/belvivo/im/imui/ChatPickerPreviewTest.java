@@ -42,11 +42,13 @@ import okhttp3.Request;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import standin.chat.ChatServer;
 import standin.server.BackendServer;
@@ -59,6 +61,16 @@ import standin.server.ImRoutes;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPickerPreviewTest {
+    private static ServiceController<IMService> service;
+
+    /** Ends the test's IM service as Android would, so its socket stops reconnecting in later tests. */
+    @After
+    public void stopIm() {
+        if (service != null) {
+            service.destroy();
+            service = null;
+        }
+    }
 
     @Test
     public void orderPickerReturnsTappedOrder() {
@@ -125,8 +137,8 @@ public class ChatPickerPreviewTest {
         driver.setToken("tk-" + driverNo);
         DriverPrefs.setDriver(driver);
         Application app = RuntimeEnvironment.getApplication();
-        IMService service = Robolectric.buildService(IMService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class), service.onBind(null));
+        service = Robolectric.buildService(IMService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class), service.get().onBind(null));
         ImManager.init(app);
         waitFor(() -> ChatServer.get().isOnline(String.valueOf(driverNo)));
     }

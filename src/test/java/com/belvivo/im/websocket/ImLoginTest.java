@@ -18,17 +18,29 @@ import com.belvivo.im.ImApi;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import standin.chat.ChatServer;
 
 /** ImManager.init (as HomeActivity starts IM): IMService is bound and the user goes online (cmd 2 answered). */
 @RunWith(RobolectricTestRunner.class)
 public class ImLoginTest {
+    private static ServiceController<IMService> service;
+
+    /** Ends the test's IM service as Android would, so its socket stops reconnecting in later tests. */
+    @After
+    public void stopIm() {
+        if (service != null) {
+            service.destroy();
+            service = null;
+        }
+    }
 
     @Test
     public void initBindsServiceAndGoesOnline() {
@@ -39,8 +51,8 @@ public class ImLoginTest {
         driver.setName("王五");
         DriverPrefs.setDriver(driver);
         Application app = RuntimeEnvironment.getApplication();
-        IMService service = Robolectric.buildService(IMService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class), service.onBind(null));
+        service = Robolectric.buildService(IMService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class), service.get().onBind(null));
 
         ImManager.init(app);
         List<String> online = new CopyOnWriteArrayList<>();

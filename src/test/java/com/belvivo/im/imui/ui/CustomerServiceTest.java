@@ -14,6 +14,7 @@ import cn.belvivo.smarttaxi.AppScreens;
 import com.belvivo.im.R;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import standin.chat.ChatServer;
 /** Customer service as the order detail opens it (ImManager.openConversation): ask for a human, queue, agent. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
+
+    @After
+    public void stopIm() {
+        new ConversationTest().stopIm();
+    }
 
     @Test
     public void queueThenAgent() throws Exception {

@@ -34,11 +34,13 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import standin.chat.ChatServer;
 
@@ -49,6 +51,16 @@ import standin.chat.ChatServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageBannerTest {
+    private static ServiceController<IMService> service;
+
+    /** Ends the test's IM service as Android would, so its socket stops reconnecting in later tests. */
+    @After
+    public void stopIm() {
+        if (service != null) {
+            service.destroy();
+            service = null;
+        }
+    }
 
     @Test
     public void bannerShowsMessageAndQuickReplyAnswers() {
@@ -58,8 +70,8 @@ public class MessageBannerTest {
         driver.setToken("tk-7501");
         DriverPrefs.setDriver(driver);
         Application app = RuntimeEnvironment.getApplication();
-        IMService service = Robolectric.buildService(IMService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class), service.onBind(null));
+        service = Robolectric.buildService(IMService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class), service.get().onBind(null));
         ImManager.init(app);
         waitFor(() -> ChatServer.get().isOnline("7501"));
         MsgUiManager.getInstance(app).clearAll();
