@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.BackendServer;
 
-/** /appCenter/feedback: a feedback of 15 characters or more is saved and /driverhome/fbComplete opens, a shorter one is refused; /driverhome/fbDetail shows a record. */
+/** /appCenter/feedback: a feedback of 15 characters or more is saved and /driverhome/fbComplete opens, a shorter one is refused; /driverhome/fbDetail shows a record and takes its rating. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -74,6 +74,9 @@ public class FeedbackTest {
                 && String.valueOf(r.param("contentFeedback")).contains("今天派单的距离太远了")));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FeedCompleteActivity.class.getName(), next.getComponent().getClassName());
+        Activity complete = Robolectric.buildActivity(FeedCompleteActivity.class, next).setup().get();
+        complete.findViewById(R.id.tv_back).performClick();
+        assertTrue(complete.isFinishing());
     }
 
     @Test
@@ -92,6 +95,16 @@ public class FeedbackTest {
         List<String> shown = AppScreens.texts(detail);
         assertTrue(String.valueOf(shown), shown.contains("乘客在车上遗留了一把黑色雨伞，已联系不上"));
         assertTrue(shown.stream().anyMatch(t -> t.contains("乘客")));
+
+        // the handled record is rated once: the rating replaces the buttons and is kept
+        assertTrue(shown.contains("不满意"));
+        detail.findViewById(R.id.tv_disapprove).performClick();
+        AppScreens.idle();
+        assertEquals(android.view.View.GONE, detail.findViewById(R.id.ll_deal_evaluation).getVisibility());
+        Activity again = Robolectric.buildActivity(FeedbackDetailActivity.class, intent).setup().get();
+        AppScreens.idle();
+        assertEquals(android.view.View.GONE, again.findViewById(R.id.ll_deal_evaluation).getVisibility());
+        assertTrue(AppScreens.texts(again).contains("不满意"));
     }
 
     private static JSONObject post(String path, String form) throws Exception {
