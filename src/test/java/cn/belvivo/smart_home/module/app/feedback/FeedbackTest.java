@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import belvivo.sdk.router.Router;
 
@@ -68,10 +69,18 @@ public class FeedbackTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Thread.sleep(600);
         content.setText("今天派单的距离太远了，接驾要二十多分钟");
+        // the target picked in the target list brings its tags; one is picked
+        feedback.findViewById(R.id.fl_fb_choose_obj).performClick();
+        AppScreens.idle();
+        laidOut(feedback.findViewById(R.id.recycler_feedback)).getChildAt(1).performClick();
+        AppScreens.idle();
+        TextView tag = (TextView) laidOut(feedback.findViewById(R.id.recycler_view_tag)).getChildAt(0);
+        tag.performClick();
         feedback.findViewById(R.id.tv_fb_commit).performClick();
         AppScreens.idle();
         assertTrue(String.valueOf(BackendServer.requests()), BackendServer.requests().stream().anyMatch(r -> r.path().contains("saveDriverFeedback")
-                && String.valueOf(r.param("contentFeedback")).contains("今天派单的距离太远了")));
+                && String.valueOf(r.param("contentFeedback")).contains("今天派单的距离太远了")
+                && String.valueOf(r.param("feedbackTag")).contains(tag.getText())));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FeedCompleteActivity.class.getName(), next.getComponent().getClassName());
         Activity complete = Robolectric.buildActivity(FeedCompleteActivity.class, next).setup().get();
@@ -105,6 +114,13 @@ public class FeedbackTest {
         AppScreens.idle();
         assertEquals(android.view.View.GONE, again.findViewById(R.id.ll_deal_evaluation).getVisibility());
         assertTrue(AppScreens.texts(again).contains("不满意"));
+    }
+
+    private static android.view.ViewGroup laidOut(android.view.View list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return (android.view.ViewGroup) list;
     }
 
     private static JSONObject post(String path, String form) throws Exception {
