@@ -62,7 +62,7 @@ public class LoadPresenterImpl extends LoadPresenter {
                 .subscribe(new ApiCallback<TimeOffsetDTO>() {
                     @Override
                     protected void onCCSuccess(TimeOffsetDTO data) {
-                        HttpClient.getInstance().getSession().getTimeState().timeOffset = System.currentTimeMillis() - data.getTime();
+                        HttpClient.getInstance().getSession().getTimeState().timeOffset = data.getTime() - System.currentTimeMillis();
                         RegionService.getInstance().requestRegions(ServerConfig.capHost, "2", AppPreferences.getVersionName(), HttpClient.getInstance().getSession().getTimeState().timeOffset, BlackBox.encrypt(AppConstants.appId), BlackBox.encrypt(AppConstants.sdkKey));
                         UXTrack.getUserInfo().setServerTime(data.getTime());
                     }

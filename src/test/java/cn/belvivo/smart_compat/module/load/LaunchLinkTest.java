@@ -17,16 +17,21 @@ import android.widget.TextView;
 
 import belvivo.sdk.driver_utils.common.ActivityTracker;
 
+import cn.belvivo.map.region.RegionService;
 import cn.belvivo.smart_common.base.AppPreferences;
 import cn.belvivo.smart_common.base.DriverPrefs;
 import cn.belvivo.smart_common.config.NaviConfig;
 import cn.belvivo.smart_compat.R;
 import cn.belvivo.smarttaxi.AppScreens;
 
+import com.amap.api.services.core.LocalPlaces;
+import com.belvivo.rxretrofit.HttpClient;
+
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +41,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
-/** The launcher's other ways in: the smarttaxi://uxwebview deep link, a push's launch URI, and refusing the privacy consent. */
+import standin.server.BackendServer;
+
+/**
+ * The launcher's other ways in: the smarttaxi://uxwebview deep link, a push's launch URI, refusing the privacy
+ * consent; and the server time sync that follows the consent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchLinkTest {
     private static final String WEB = "belvivo.sdk.webview.ui.UXWebviewActivity";
@@ -45,6 +55,15 @@ public class LaunchLinkTest {
     @BeforeClass
     public static void servers() {
         AppScreens.startServers();
+    }
+
+    /** Back to a fresh install: no login (the deep link's has no driver), no consent (the app never clears it). */
+    @After
+    public void freshInstall() throws Exception {
+        DriverPrefs.setLogin(false);
+        java.lang.reflect.Field store = AppPreferences.class.getDeclaredField("store");
+        store.setAccessible(true);
+        ((android.content.SharedPreferences) store.get(null)).edit().remove("LOAD_PROTOCAL_STATUS").commit();
     }
 
     @Test
@@ -89,6 +108,40 @@ public class LaunchLinkTest {
         consent.findViewById(R.id.compat_dialog_protocol_cancel).performClick();
         click(ShadowDialog.getLatestDialog(), "退出应用");
         assertTrue("the app exits", ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void consentSyncsServerTimeThenFetchesOpenRegions() {
+        HttpClient.TimeState time = HttpClient.getInstance().getSession().getTimeState();
+        time.timeOffset = Long.MAX_VALUE;
+        BackendServer.clearRequests();
+        AppScreens.launch(LoadActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.compat_dialog_protocol_confirm).performClick();
+        AppScreens.idle();
+        long end = System.currentTimeMillis();
+        BackendServer.Request sync = request("cap/syncTime/1.0");
+        assertNotNull(sync);
+        // server time minus the local clock: the answer is read after the server wrote it
+        assertTrue(time.timeOffset + " ms", time.timeOffset <= 0 && time.timeOffset >= sync.time() - end);
+
+        for (int i = 0; i < 10 && request("barrier-fence/queryOpenRegionCitys/1.0") == null; i++) {
+            AppScreens.idle();
+        }
+        assertNotNull("regions asked of the env's host", request("barrier-fence/queryOpenRegionCitys/1.0"));
+        LocalPlaces.Place place = LocalPlaces.all().get(0);
+        for (int i = 0; i < 10 && RegionService.getInstance().findCity(null, null, place.cityCode).length() < 3; i++) {
+            AppScreens.idle();
+        }
+        assertEquals(place.city, RegionService.getInstance().findCity(null, null, place.cityCode).optString("cityName"));
+    }
+
+    private static BackendServer.Request request(String path) {
+        for (BackendServer.Request r : BackendServer.requests()) {
+            if (path.equals(r.path())) {
+                return r;
+            }
+        }
+        return null;
     }
 
     private static Activity start(String uri) {
