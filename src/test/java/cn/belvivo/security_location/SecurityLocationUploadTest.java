@@ -3,7 +3,10 @@ package cn.belvivo.security_location;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.pm.PackageInfo;
+
+import androidx.fragment.app.FragmentActivity;
 
 import cn.belvivo.smart_common.DTO.Driver;
 import cn.belvivo.smart_common.DTO.LocationInfo;
@@ -13,8 +16,12 @@ import cn.belvivo.smarttaxi.AppScreens;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +33,27 @@ import standin.server.ShellRoutes;
 /** The home screen uploads the device's security info, with the installed apps the server asks about. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityLocationUploadTest {
+    private Activity home;
 
     @Before
     public void reset() {
         AppScreens.startServers();
         ShellRoutes.DEVICE_UPLOADS.clear();
         ShellRoutes.RISK_APPS.clear();
+    }
+
+    @After
+    public void close() {
+        // the home screen and its tabs leave the bus as their onDestroy does, so later tests' events don't reach them
+        if (home != null) {
+            List<Object> screens = new ArrayList<>(((FragmentActivity) home).getSupportFragmentManager().getFragments());
+            screens.add(home);
+            for (Object screen : screens) {
+                if (EventBus.getDefault().isRegistered(screen)) {
+                    EventBus.getDefault().unregister(screen);
+                }
+            }
+        }
     }
 
     @Test
@@ -50,7 +72,7 @@ public class SecurityLocationUploadTest {
         last.setCityCode("0571");
         AppPreferences.setLocationName(last);
 
-        AppScreens.open("/plat4/home");
+        home = AppScreens.open("/plat4/home");
         for (int i = 0; i < 40 && ShellRoutes.DEVICE_UPLOADS.isEmpty(); i++) {
             AppScreens.idle();
         }
