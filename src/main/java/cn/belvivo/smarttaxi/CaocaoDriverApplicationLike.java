@@ -38,6 +38,7 @@ import cn.belvivo.smart_common.base.DriverPrefs;
 import cn.belvivo.smart_common.config2.ServerConfig;
 import cn.belvivo.smart_common.utils.DebugUtils;
 import cn.belvivo.smart_common.utils.ToastUtil2;
+import cn.belvivo.smart_common.utils.init.LibraryInitHolder;
 import cn.belvivo.smart_compat.module.load.LoadActivity;
 
 import com.belvivo.cccx_sharesdk.FlavourName;
@@ -131,6 +132,12 @@ public class CaocaoDriverApplicationLike extends DefaultApplicationLike {
         UXSpeaksManager.getInstance().init(app, 1, DriverPrefs.isLogin() ? DriverPrefs.getDriver().getCityCode() : "", debug);
         YawManager.getSettings().setEnabled(true);
         HotfixManager.init2(this, debug);
+        // The set-up that waits for the privacy consent (LoadFragment runs it once consent is given)
+        // runs here on every later start.
+        if (AppPreferences.isProtocolLoaded()) {
+            LibraryInitHolder.runLibrariesInit();
+            LibraryInitHolder.runMainProcessInit();
+        }
     }
 
     /** The permission explanations: the dialog before the system prompt, then the one leading to settings. */

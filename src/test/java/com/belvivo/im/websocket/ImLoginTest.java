@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
-import cn.belvivo.smart_common.DTO.Driver;
 import cn.belvivo.smart_common.base.DriverPrefs;
-import cn.belvivo.smart_common.utils.ImManager;
+import cn.belvivo.smart_compat.module.load.LoadActivity;
+import cn.belvivo.smart_compat.module.load.UserProtocolDialog;
+import cn.belvivo.smart_home.R;
 import cn.belvivo.smarttaxi.AppScreens;
 
 import com.belvivo.im.ImApi;
@@ -25,12 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.chat.ChatServer;
+import standin.server.HomeRoutes;
 
-/** ImManager.init (as HomeActivity starts IM): IMService is bound and the user goes online (cmd 2 answered). */
+/** The app's start sets up chat (IMService bound before login); after login the home screen brings the driver online (cmd 2 answered). */
 @RunWith(RobolectricTestRunner.class)
 public class ImLoginTest {
+    private static final String PHONE = "13800007001";
     private static ServiceController<IMService> service;
 
     /** Ends the test's IM service as Android would, so its socket stops reconnecting in later tests. */
@@ -43,27 +51,37 @@ public class ImLoginTest {
     }
 
     @Test
-    public void initBindsServiceAndGoesOnline() {
+    public void startBindsServiceAndLoginGoesOnline() {
         AppScreens.startServers();
-        Driver driver = new Driver();
-        driver.setDriverNo(7001);
-        driver.setToken("tk-7001");
-        driver.setName("王五");
-        DriverPrefs.setDriver(driver);
+        DriverPrefs.setDriver(null);
         Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(IMService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class), service.get().onBind(null));
 
-        ImManager.init(app);
+        Activity load = AppScreens.launch(LoadActivity.class);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent instanceof UserProtocolDialog && consent.isShowing()) {
+            consent.findViewById(cn.belvivo.smart_compat.R.id.compat_dialog_protocol_confirm).performClick();
+            AppScreens.idle();
+        }
+        assertTrue("IM is set up at the start", shadowOf(app).getAllStartedServices().stream()
+                .map(Intent::getComponent).anyMatch(c -> IMService.class.getName().equals(c.getClassName())));
         List<String> online = new CopyOnWriteArrayList<>();
         ImApi.addWebSocketStatusListener(online::add);
 
-        Intent bound = shadowOf(app).getNextStartedService();
-        assertEquals(IMService.class.getName(), bound.getComponent().getClassName());
+        Activity login = AppScreens.follow(load);
+        ((EditText) login.findViewById(R.id.login_et_phone)).setText(PHONE);
+        login.findViewById(R.id.login_iv_getcode).performClick();
+        AppScreens.idle();
+        ((EditText) login.findViewById(R.id.login_et_code)).setText(HomeRoutes.smsCodeFor(PHONE));
+        ((CheckBox) login.findViewById(R.id.user_policy_check_box)).setChecked(true);
+        login.findViewById(R.id.login_iv_login).performClick();
+        AppScreens.idle();
+        AppScreens.follow(login);
         for (int i = 0; i < 100 && online.isEmpty(); i++) {
             AppScreens.idle();
         }
-        assertTrue(ChatServer.get().isOnline("7001"));
+        assertTrue(ChatServer.get().isOnline(String.valueOf(DriverPrefs.getDriver().getDriverNo())));
         assertEquals(1, online.size());
         assertTrue(online.get(0).contains("\"code\":0"));
     }

@@ -7,13 +7,16 @@ import belvivo.sdk.basis.tool.utils.DeviceUtil;
 import belvivo.sdk.basis.tool.utils.ProcessUtil;
 import belvivo.sdk.driver_utils.common.AppContextHolder;
 
+import cn.belvivo.smart_common.utils.ImManager;
+
 /**
  * Set-up of the libraries that may run only after the user agreed to the privacy terms (they read
  * device ids or register with outside services).
  */
 public class LibraryInitHolder {
     private static boolean librariesDone;
-    private static boolean mainProcessDone;
+    /** The application (one per process) the main-process set-up ran for. */
+    private static Context mainProcessDoneFor;
 
     private LibraryInitHolder() {
     }
@@ -37,16 +40,14 @@ public class LibraryInitHolder {
         librariesDone = true;
     }
 
-    /** Libraries of the main process only: push registration. Runs once. */
+    /** Libraries of the main process only: push registration and chat. Runs once per application. */
     public static synchronized void runMainProcessInit() {
-        if (mainProcessDone) {
-            return;
-        }
         Context ctx = context();
-        if (ctx == null || !ProcessUtil.isMainProcess(ctx)) {
+        if (ctx == null || ctx == mainProcessDoneFor || !ProcessUtil.isMainProcess(ctx)) {
             return;
         }
         PushInitializer.initPush(ctx);
-        mainProcessDone = true;
+        ImManager.init(ctx);
+        mainProcessDoneFor = ctx;
     }
 }
