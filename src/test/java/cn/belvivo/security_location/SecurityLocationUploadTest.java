@@ -3,6 +3,7 @@ package cn.belvivo.security_location;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.pm.PackageInfo;
 
 import cn.belvivo.smart_common.DTO.Driver;
@@ -15,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +28,20 @@ import standin.server.ShellRoutes;
 /** The home screen uploads the device's security info, with the installed apps the server asks about. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityLocationUploadTest {
+    private Activity home;
 
     @Before
     public void reset() {
         AppScreens.startServers();
         ShellRoutes.DEVICE_UPLOADS.clear();
         ShellRoutes.RISK_APPS.clear();
+    }
+
+    @After
+    public void closeHome() {
+        if (home != null) {
+            AppScreens.leaveBus(home);
+        }
     }
 
     @Test
@@ -50,7 +60,7 @@ public class SecurityLocationUploadTest {
         last.setCityCode("0571");
         AppPreferences.setLocationName(last);
 
-        AppScreens.open("/plat4/home");
+        home = AppScreens.open("/plat4/home");
         for (int i = 0; i < 40 && ShellRoutes.DEVICE_UPLOADS.isEmpty(); i++) {
             AppScreens.idle();
         }

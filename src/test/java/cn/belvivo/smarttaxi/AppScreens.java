@@ -9,11 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import belvivo.sdk.router.Router;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -69,6 +72,17 @@ public final class AppScreens {
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Takes a screen and its fragments off the event bus, as their onDestroy does, so later tests' events reach only their own screens. */
+    public static void leaveBus(Activity screen) {
+        List<Object> parts = new ArrayList<>(((FragmentActivity) screen).getSupportFragmentManager().getFragments());
+        parts.add(screen);
+        for (Object part : parts) {
+            if (EventBus.getDefault().isRegistered(part)) {
+                EventBus.getDefault().unregister(part);
+            }
         }
     }
 

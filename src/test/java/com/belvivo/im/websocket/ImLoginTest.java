@@ -40,13 +40,17 @@ import standin.server.HomeRoutes;
 public class ImLoginTest {
     private static final String PHONE = "13800007001";
     private static ServiceController<IMService> service;
+    private Activity home;
 
-    /** Ends the test's IM service as Android would, so its socket stops reconnecting in later tests. */
+    /** Ends the test's IM service as Android would, so its socket stops reconnecting in later tests; the home screen leaves the bus. */
     @After
     public void stopIm() {
         if (service != null) {
             service.destroy();
             service = null;
+        }
+        if (home != null) {
+            AppScreens.leaveBus(home);
         }
     }
 
@@ -77,7 +81,7 @@ public class ImLoginTest {
         ((CheckBox) login.findViewById(R.id.user_policy_check_box)).setChecked(true);
         login.findViewById(R.id.login_iv_login).performClick();
         AppScreens.idle();
-        AppScreens.follow(login);
+        home = AppScreens.follow(login);
         for (int i = 0; i < 100 && online.isEmpty(); i++) {
             AppScreens.idle();
         }
