@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 
-import androidx.fragment.app.FragmentActivity;
-
 import cn.belvivo.smart_common.DTO.Driver;
 import cn.belvivo.smart_common.DTO.LocationInfo;
 import cn.belvivo.smart_common.base.AppPreferences;
@@ -16,11 +14,8 @@ import cn.belvivo.smarttaxi.AppScreens;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,16 +38,9 @@ public class SecurityLocationUploadTest {
     }
 
     @After
-    public void close() {
-        // the home screen and its tabs leave the bus as their onDestroy does, so later tests' events don't reach them
+    public void closeHome() {
         if (home != null) {
-            List<Object> screens = new ArrayList<>(((FragmentActivity) home).getSupportFragmentManager().getFragments());
-            screens.add(home);
-            for (Object screen : screens) {
-                if (EventBus.getDefault().isRegistered(screen)) {
-                    EventBus.getDefault().unregister(screen);
-                }
-            }
+            AppScreens.leaveBus(home);
         }
     }
 

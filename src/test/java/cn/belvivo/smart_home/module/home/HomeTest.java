@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -51,7 +50,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -120,13 +118,7 @@ public class HomeTest {
     public void close() {
         // the screen and its tabs leave the bus as their onDestroy does, so a later test's events reach only its own screen
         if (home != null) {
-            List<Object> screens = new ArrayList<>(((FragmentActivity) home).getSupportFragmentManager().getFragments());
-            screens.add(home);
-            for (Object screen : screens) {
-                if (EventBus.getDefault().isRegistered(screen)) {
-                    EventBus.getDefault().unregister(screen);
-                }
-            }
+            AppScreens.leaveBus(home);
         }
     }
 
