@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import belvivo.sdk.router.Router;
@@ -21,6 +24,7 @@ import cn.belvivo.smarttaxi.AppScreens;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -41,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.BackendServer;
 
-/** /appCenter/feedback: a feedback of 15 characters or more is saved and /driverhome/fbComplete opens, a shorter one is refused; /driverhome/fbDetail shows a record and takes its rating. */
+/** /appCenter/feedback: a feedback of 15 characters or more is saved and /driverhome/fbComplete opens, a shorter one is refused; /driverhome/fbDetail shows a record with its photos and takes its rating. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -114,6 +118,33 @@ public class FeedbackTest {
         AppScreens.idle();
         assertEquals(android.view.View.GONE, again.findViewById(R.id.ll_deal_evaluation).getVisibility());
         assertTrue(AppScreens.texts(again).contains("不满意"));
+    }
+
+    @Test
+    public void recordDetailShowsTwoPhotosInTheFirstTwoSlots() throws Exception {
+        // two photos of different widths, so each slot tells which URL it loaded
+        String url = BackendServer.baseUrl() + "img/fb";
+        for (int w : new int[]{16, 32}) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(w, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            BackendServer.handle("img/fb" + w + ".png", r -> new BackendServer.Raw(200, "image/png", png.toByteArray()));
+        }
+        String id = post("cabby-manage/saveDriverFeedback/1.0", "driverNo=7663&contentFeedback=photos&pictures="
+                + URLEncoder.encode(url + "16.png," + url + "32.png", "UTF-8")).getString("id");
+
+        Router.build("/driverhome/fbDetail").withString("feed_back_id", id).navigation();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(FeedbackDetailActivity.class, intent).setup().get();
+        ImageView p1 = detail.findViewById(R.id.picture1), p2 = detail.findViewById(R.id.picture2);
+        for (int i = 0; i < 10 && !(p2.getDrawable() instanceof BitmapDrawable); i++) {
+            AppScreens.idle();
+        }
+        assertEquals(android.view.View.GONE, detail.findViewById(R.id.view_error).getVisibility());
+        assertEquals(android.view.View.VISIBLE, p1.getVisibility());
+        assertEquals(android.view.View.VISIBLE, p2.getVisibility());
+        assertEquals(android.view.View.INVISIBLE, detail.findViewById(R.id.picture3).getVisibility());
+        assertEquals(16, ((BitmapDrawable) p1.getDrawable()).getBitmap().getWidth());
+        assertEquals(32, ((BitmapDrawable) p2.getDrawable()).getBitmap().getWidth());
     }
 
     private static android.view.ViewGroup laidOut(android.view.View list) {

@@ -75,6 +75,9 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
         feedbackTimeText = findViewById(R.id.tv_feedback_time);
         feedbackObjectText = findViewById(R.id.tv_feedback_object);
         recordContentText = findViewById(R.id.tv_record_content);
+        picture1 = findViewById(R.id.picture1);
+        picture2 = findViewById(R.id.picture2);
+        picture3 = findViewById(R.id.picture3);
 
         dealResultView = findViewById(R.id.ll_deal_result);
         dealTimeText = findViewById(R.id.fb_deal_time);
