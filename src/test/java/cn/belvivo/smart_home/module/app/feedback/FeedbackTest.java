@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import belvivo.sdk.router.Router;
@@ -23,8 +20,9 @@ import cn.belvivo.smarttaxi.AppScreens;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -122,29 +120,24 @@ public class FeedbackTest {
 
     @Test
     public void recordDetailShowsTwoPhotosInTheFirstTwoSlots() throws Exception {
-        // two photos of different widths, so each slot tells which URL it loaded
         String url = BackendServer.baseUrl() + "img/fb";
-        for (int w : new int[]{16, 32}) {
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            Bitmap.createBitmap(w, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-            BackendServer.handle("img/fb" + w + ".png", r -> new BackendServer.Raw(200, "image/png", png.toByteArray()));
-        }
         String id = post("cabby-manage/saveDriverFeedback/1.0", "driverNo=7663&contentFeedback=photos&pictures="
-                + URLEncoder.encode(url + "16.png," + url + "32.png", "UTF-8")).getString("id");
+                + URLEncoder.encode(url + "1.png," + url + "2.png", "UTF-8")).getString("id");
 
         Router.build("/driverhome/fbDetail").withString("feed_back_id", id).navigation();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity detail = Robolectric.buildActivity(FeedbackDetailActivity.class, intent).setup().get();
-        ImageView p1 = detail.findViewById(R.id.picture1), p2 = detail.findViewById(R.id.picture2);
-        for (int i = 0; i < 10 && !(p2.getDrawable() instanceof BitmapDrawable); i++) {
-            AppScreens.idle();
-        }
+        AppScreens.idle();
         assertEquals(android.view.View.GONE, detail.findViewById(R.id.view_error).getVisibility());
-        assertEquals(android.view.View.VISIBLE, p1.getVisibility());
-        assertEquals(android.view.View.VISIBLE, p2.getVisibility());
+        assertEquals(url + "1.png", shownUrl(detail.findViewById(R.id.picture1)));
+        assertEquals(url + "2.png", shownUrl(detail.findViewById(R.id.picture2)));
         assertEquals(android.view.View.INVISIBLE, detail.findViewById(R.id.picture3).getVisibility());
-        assertEquals(16, ((BitmapDrawable) p1.getDrawable()).getBitmap().getWidth());
-        assertEquals(32, ((BitmapDrawable) p2.getDrawable()).getBitmap().getWidth());
+    }
+
+    /** The URL a visible image view was given to load. */
+    private static String shownUrl(SimpleDraweeView view) {
+        assertEquals(android.view.View.VISIBLE, view.getVisibility());
+        return String.valueOf(((AbstractDraweeController) view.getController()).getImageRequest().getSourceUri());
     }
 
     private static android.view.ViewGroup laidOut(android.view.View list) {
