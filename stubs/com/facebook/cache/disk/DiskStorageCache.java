@@ -52,7 +52,7 @@ public class DiskStorageCache implements FileCache {
      * Writes the stream to the key's file (through a temp file, so readers never see half a file).
      */
     public BinaryResource insert(CacheKey key, InputStream in) throws IOException {
-        if (!directory.isDirectory() && !directory.mkdirs()) {
+        if (!directory.mkdirs() && !directory.isDirectory()) {
             throw new IOException("can not create " + directory);
         }
         File target = fileFor(key);
