@@ -13,12 +13,6 @@ import cn.belvivo.smart_online.reason.UXOfflineFailReason;
 import cn.belvivo.smart_online.reason.UXOnlineFailReason;
 import cn.belvivo.smarttaxi.AppScreens;
 
-import com.alibaba.fastjson.JSON;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.server.BackendServer;
-import standin.server.HomeRoutes;
 import standin.server.OrdersRoutes;
 
 /** Going on and off duty as the home card does it: the manager runs the tasks against the backend. */
@@ -45,7 +37,7 @@ public class OnDutyTest {
 
     @Test
     public void onlineThenOfflineChangesTheDriversDuty() throws Exception {
-        String driverNo = login("13800000101");
+        String driverNo = AppScreens.login("13800000101");
         OnlineManager manager = newManager(39.9028, 116.4271);
 
         manager.online(app, onlineCallback());
@@ -108,19 +100,4 @@ public class OnDutyTest {
         };
     }
 
-    private static String login(String phone) throws Exception {
-        post("passport/getSmsCode/1.0", "accountValue=" + phone);
-        String answer = post("passport/login/1.0", "accountValue=" + phone + "&authValue=" + HomeRoutes.smsCodeFor(phone));
-        return JSON.parseObject(answer).getJSONObject("data").getString("uid");
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 }

@@ -13,6 +13,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import belvivo.sdk.router.Router;
 
+import com.alibaba.fastjson.JSON;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.server.BackendServer;
+import standin.server.HomeRoutes;
 
 /** Test helpers: starts the local servers, runs screens as the app joins them and reads what they show. */
 public final class AppScreens {
@@ -40,6 +47,40 @@ public final class AppScreens {
                 // that part is not in the build yet
             }
         }
+    }
+
+    /** Posts a form to the backend stand-in, as a client of the app's server would, and returns the answer's body. */
+    public static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Logs a phone in on the backend stand-in with the SMS code it issued; returns the uid. */
+    public static String login(String phone) throws Exception {
+        post("passport/getSmsCode/1.0", "accountValue=" + phone);
+        String answer = post("passport/login/1.0", "accountValue=" + phone + "&authValue=" + HomeRoutes.smsCodeFor(phone));
+        return JSON.parseObject(answer).getJSONObject("data").getString("uid");
+    }
+
+    /** The first text view under v showing exactly text, or null. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Launches the manifest's launcher activity. */

@@ -22,10 +22,6 @@ import cn.belvivo.smarttaxi.AppScreens;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.services.core.LocalPlaces;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -40,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.server.BackendServer;
-import standin.server.HomeRoutes;
 import standin.server.OrdersRoutes;
 
 /** Real-time order pushes (-1006): direct grab of confirmWay 1 orders and the rules that drop or queue a push. */
@@ -56,7 +50,7 @@ public class RobOrderRulesTest {
 
     @Before
     public void onDuty() throws Exception {
-        uid = login("13800000301");
+        uid = AppScreens.login("13800000301");
         Driver driver = new Driver();
         driver.setDriverNo(Long.parseLong(uid));
         DriverPrefs.setDriver(driver);
@@ -107,9 +101,9 @@ public class RobOrderRulesTest {
         assertEquals(1, rob.getOrders().size());
         // an auto-grab order another driver took first: no confirm page
         Map<String, Object> taken = realOrder(1);
-        String other = login("13800000302");
-        post("dc/queryDcOrders/1.0", "orderNo=" + taken.get("orderNo") + "&uid=" + other);
-        login("13800000301");
+        String other = AppScreens.login("13800000302");
+        AppScreens.post("dc/queryDcOrders/1.0", "orderNo=" + taken.get("orderNo") + "&uid=" + other);
+        AppScreens.login("13800000301");
         rob.onOrderReceived(push(taken));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppScreens.idle();
@@ -130,19 +124,4 @@ public class RobOrderRulesTest {
         return msg;
     }
 
-    private static String login(String phone) throws Exception {
-        post("passport/getSmsCode/1.0", "accountValue=" + phone);
-        String answer = post("passport/login/1.0", "accountValue=" + phone + "&authValue=" + HomeRoutes.smsCodeFor(phone));
-        return JSON.parseObject(answer).getJSONObject("data").getString("uid");
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 }

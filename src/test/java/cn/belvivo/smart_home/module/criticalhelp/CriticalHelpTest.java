@@ -20,19 +20,12 @@ import cn.belvivo.smart_common.base.DriverPrefs;
 import cn.belvivo.smarttaxi.AppScreens;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import standin.server.BackendServer;
 import standin.server.HomeRoutes;
-
 
 /** /plat4/criticalhelp: the page locates the driver, sends the help call with that place and dials 110. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,14 +75,7 @@ public class CriticalHelpTest {
     }
 
     private static JSONObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
-        }
+        return JSON.parseObject(AppScreens.post(path, form)).getJSONObject("data");
     }
 
 }

@@ -25,11 +25,6 @@ import cn.belvivo.smart_common.base.DriverPrefs;
 import cn.belvivo.smarttaxi.AppScreens;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.server.BackendServer;
 import standin.server.HomeRoutes;
-
 
 /** /driverhome/hotmap: the heat map draws the demand cells of the driver's city from their H3 numbers. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,14 +104,7 @@ public class HeatMapTest {
     }
 
     private static JSONObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
-        }
+        return JSON.parseObject(AppScreens.post(path, form)).getJSONObject("data");
     }
 
 }

@@ -45,11 +45,6 @@ import cn.belvivo.smarttaxi.AppScreens;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -68,7 +63,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.push.PushServer;
-import standin.server.BackendServer;
 import standin.server.HomeRoutes;
 
 /** /plat4/home: the main screen of a logged-in driver, going online, push extras, and the long-connection commands it handles. */
@@ -101,17 +95,9 @@ public class HomeTest {
     }
 
     private static JSONObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JSONObject body = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(body.toJSONString(), 0, body.getIntValue("code"));
-            return body.getJSONObject("data");
-        }
+        JSONObject body = JSON.parseObject(AppScreens.post(path, form));
+        assertEquals(body.toJSONString(), 0, body.getIntValue("code"));
+        return body.getJSONObject("data");
     }
 
     @After

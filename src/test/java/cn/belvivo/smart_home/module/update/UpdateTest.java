@@ -24,10 +24,6 @@ import cn.belvivo.smart_common.base.DriverPrefs;
 import cn.belvivo.smarttaxi.AppScreens;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import cn.belvivo.smart_home.R;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -39,9 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import standin.server.BackendServer;
 import standin.server.HomeRoutes;
-
 
 /** Update: UpdateChecker finds a newer release at the backend and the update page downloads it. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,14 +134,7 @@ public class UpdateTest {
     }
 
     private static JSONObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
-        }
+        return JSON.parseObject(AppScreens.post(path, form)).getJSONObject("data");
     }
 
 }

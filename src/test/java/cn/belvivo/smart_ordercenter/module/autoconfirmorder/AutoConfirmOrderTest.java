@@ -23,10 +23,6 @@ import cn.belvivo.smarttaxi.AppScreens;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.services.core.LocalPlaces;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.Before;
@@ -37,8 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.server.BackendServer;
-import standin.server.HomeRoutes;
 import standin.server.OrdersRoutes;
 
 /**
@@ -57,7 +51,7 @@ public class AutoConfirmOrderTest {
 
     @Before
     public void onDuty() throws Exception {
-        driverNo = login("13800000501");
+        driverNo = AppScreens.login("13800000501");
         Driver driver = new Driver();
         driver.setDriverNo(Long.parseLong(driverNo));
         driver.setCityCode("010");
@@ -123,19 +117,4 @@ public class AutoConfirmOrderTest {
         }
     }
 
-    private static String login(String phone) throws Exception {
-        post("passport/getSmsCode/1.0", "accountValue=" + phone);
-        String answer = post("passport/login/1.0", "accountValue=" + phone + "&authValue=" + HomeRoutes.smsCodeFor(phone));
-        return JSON.parseObject(answer).getJSONObject("data").getString("uid");
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 }

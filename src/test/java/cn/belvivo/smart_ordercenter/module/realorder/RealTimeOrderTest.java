@@ -23,10 +23,6 @@ import cn.belvivo.smarttaxi.AppScreens;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.services.core.LocalPlaces;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.Map;
 
@@ -37,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.server.BackendServer;
-import standin.server.HomeRoutes;
 import standin.server.OrdersRoutes;
 
 /**
@@ -57,7 +51,7 @@ public class RealTimeOrderTest {
     @Before
     public void orderPushedWhileOnDuty() throws Exception {
         Driver driver = new Driver();
-        driver.setDriverNo(Long.parseLong(login("13800000201")));
+        driver.setDriverNo(Long.parseLong(AppScreens.login("13800000201")));
         driver.setCityCode("010");
         DriverPrefs.setDriver(driver);
         OnlineManager.setStatus(UXOnlineStatus.ONLINE);
@@ -95,9 +89,9 @@ public class RealTimeOrderTest {
 
     @Test
     public void orderTakenByAnotherDriverFirstIsMarkedAndDropped() throws Exception {
-        String other = login("13800000202");
-        login("13800000201");
-        post("dc/grabRealOrder/1.0", "orderNo=" + orderNo() + "&uid=" + other);
+        String other = AppScreens.login("13800000202");
+        AppScreens.login("13800000201");
+        AppScreens.post("dc/grabRealOrder/1.0", "orderNo=" + orderNo() + "&uid=" + other);
         Activity center = AppScreens.open("/ordercenter/main");
         TextView rob = rowButton(center);
         rob.performClick();
@@ -147,19 +141,4 @@ public class RealTimeOrderTest {
         return msg;
     }
 
-    private static String login(String phone) throws Exception {
-        post("passport/getSmsCode/1.0", "accountValue=" + phone);
-        String answer = post("passport/login/1.0", "accountValue=" + phone + "&authValue=" + HomeRoutes.smsCodeFor(phone));
-        return JSON.parseObject(answer).getJSONObject("data").getString("uid");
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 }

@@ -9,8 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import belvivo.sdk.router.Router;
 
@@ -24,10 +22,6 @@ import cn.belvivo.smarttaxi.AppScreens;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.services.core.LocalPlaces;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -38,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.server.BackendServer;
-import standin.server.HomeRoutes;
 import standin.server.OrdersRoutes;
 
 /** The trip in progress (/vip/main): the driver has arrived, starts billing, ends it, and the fee screen opens. */
@@ -53,7 +45,7 @@ public class TripBillTest {
 
     @Test
     public void startBillThenStopBillChargesByDistanceAndOpensTheFee() throws Exception {
-        String driverNo = login("13800000401");
+        String driverNo = AppScreens.login("13800000401");
         Driver driver = new Driver();
         driver.setDriverNo(Long.parseLong(driverNo));
         driver.setCityCode("010");
@@ -61,7 +53,7 @@ public class TripBillTest {
         AppPreferences.setLocationName(new LocationInfo(39.9029, 116.4271));
         Map<String, Object> taken = OrdersRoutes.addRealOrder(LocalPlaces.all().get(1), LocalPlaces.all().get(4));
         String orderNo = String.valueOf(taken.get("orderNo"));
-        post("dc/grabRealOrder/1.0", "orderNo=" + orderNo + "&uid=" + driverNo);
+        AppScreens.post("dc/grabRealOrder/1.0", "orderNo=" + orderNo + "&uid=" + driverNo);
         taken = OrdersRoutes.takenOrder(orderNo);
         taken.put("orderStatus", 12);
         DcOrder order = JSON.parseObject(JSON.toJSONString(taken), DcOrder.class);
@@ -91,39 +83,9 @@ public class TripBillTest {
     }
 
     private static void click(Dialog dialog, String text) {
-        View button = find(dialog.getWindow().getDecorView(), text);
+        View button = AppScreens.find(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, button);
         button.performClick();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String login(String phone) throws Exception {
-        post("passport/getSmsCode/1.0", "accountValue=" + phone);
-        String answer = post("passport/login/1.0", "accountValue=" + phone + "&authValue=" + HomeRoutes.smsCodeFor(phone));
-        return JSON.parseObject(answer).getJSONObject("data").getString("uid");
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 }

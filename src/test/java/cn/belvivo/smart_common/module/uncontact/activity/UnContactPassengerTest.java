@@ -18,10 +18,6 @@ import cn.belvivo.smart_common.R;
 import cn.belvivo.smart_common.eventbusDTO.EventBusCancelFromUncontactPage;
 import cn.belvivo.smarttaxi.AppScreens;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -37,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.server.BackendServer;
 import standin.server.CommonTripStore;
 
 /** /common/uncontactPassenger: the passenger cannot be reached; the platform helps contact them. */
@@ -114,13 +109,7 @@ public class UnContactPassengerTest {
     }
 
     private static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().readAllBytes();
+        AppScreens.post(path, form);
     }
 
     private static boolean click(View view, String text) {

@@ -23,12 +23,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -148,17 +144,9 @@ public class FeedbackTest {
     }
 
     private static JSONObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JSONObject body = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(body.toJSONString(), 0, body.getIntValue("code"));
-            return body.getJSONObject("data");
-        }
+        JSONObject body = JSON.parseObject(AppScreens.post(path, form));
+        assertEquals(body.toJSONString(), 0, body.getIntValue("code"));
+        return body.getJSONObject("data");
     }
 
     private static String toastText() {

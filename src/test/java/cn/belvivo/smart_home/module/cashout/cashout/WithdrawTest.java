@@ -22,11 +22,6 @@ import cn.belvivo.smarttaxi.AppScreens;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.Before;
@@ -35,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.BackendServer;
 import standin.server.HomeRoutes;
 
 /** /driverhome/CashOutActivity -> CashPassWordActivity -> CashOutSuccessActivity, and the refusals on the way. */
@@ -121,15 +115,7 @@ public class WithdrawTest {
     }
 
     private static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JSONObject body = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(body.toJSONString(), 0, body.getIntValue("code"));
-        }
+        JSONObject body = JSON.parseObject(AppScreens.post(path, form));
+        assertEquals(body.toJSONString(), 0, body.getIntValue("code"));
     }
 }

@@ -21,18 +21,11 @@ import cn.belvivo.smarttaxi.AppScreens;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.BackendServer;
 import standin.server.HomeRoutes;
 
 /** /driverhome/ForgetPassWordActivity: id card and SMS code pass the identity check, then a new pay password is set. */
@@ -98,16 +91,8 @@ public class ForgetPasswordTest {
     }
 
     private static JSONObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JSONObject body = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(body.toJSONString(), 0, body.getIntValue("code"));
-            return body.get("data") instanceof JSONObject ? body.getJSONObject("data") : body;
-        }
+        JSONObject body = JSON.parseObject(AppScreens.post(path, form));
+        assertEquals(body.toJSONString(), 0, body.getIntValue("code"));
+        return body.get("data") instanceof JSONObject ? body.getJSONObject("data") : body;
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,10 +27,6 @@ import cn.belvivo.smarttaxi.AppScreens;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.services.core.LocalPlaces;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -46,8 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.server.BackendServer;
-import standin.server.HomeRoutes;
 import standin.server.OrdersRoutes;
 
 /** The trip's destination change (/vip/mainsearchAddress): a searched place, once confirmed, becomes the order's end. */
@@ -61,7 +54,7 @@ public class DestinationChangeTest {
 
     @Test
     public void pickedPlaceConfirmedBecomesTheTripsDestination() throws Exception {
-        String driverNo = login("13800000601");
+        String driverNo = AppScreens.login("13800000601");
         Driver driver = new Driver();
         driver.setDriverNo(Long.parseLong(driverNo));
         driver.setCityCode("010");
@@ -69,7 +62,7 @@ public class DestinationChangeTest {
         AppPreferences.setLocationName(new LocationInfo(39.9029, 116.4271));
         Map<String, Object> taken = OrdersRoutes.addRealOrder(LocalPlaces.all().get(1), LocalPlaces.all().get(4));
         String orderNo = String.valueOf(taken.get("orderNo"));
-        post("dc/grabRealOrder/1.0", "orderNo=" + orderNo + "&uid=" + driverNo);
+        AppScreens.post("dc/grabRealOrder/1.0", "orderNo=" + orderNo + "&uid=" + driverNo);
         DcOrder order = JSON.parseObject(JSON.toJSONString(OrdersRoutes.takenOrder(orderNo)), DcOrder.class);
 
         // as the trip screen opens it
@@ -87,7 +80,7 @@ public class DestinationChangeTest {
         click(row(page.findViewById(R.id.search_recyclerview), "北京西站"));
         TripScreen trip = new TripScreen();
         EventBus.getDefault().register(trip);
-        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认修改"));
+        click(AppScreens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认修改"));
         EventBus.getDefault().unregister(trip);
 
         assertEquals("北京西站", OrdersRoutes.takenOrder(orderNo).get("endLocation"));
@@ -116,41 +109,11 @@ public class DestinationChangeTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
+            if (AppScreens.find(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
             }
         }
         return null;
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String login(String phone) throws Exception {
-        post("passport/getSmsCode/1.0", "accountValue=" + phone);
-        String answer = post("passport/login/1.0", "accountValue=" + phone + "&authValue=" + HomeRoutes.smsCodeFor(phone));
-        return JSON.parseObject(answer).getJSONObject("data").getString("uid");
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 }

@@ -21,18 +21,11 @@ import cn.belvivo.smarttaxi.AppScreens;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.BackendServer;
 import standin.server.HomeRoutes;
 
 /** .../phone/modify -> .../modify/code: new number, SMS code, the number changes and the driver is logged out. */
@@ -89,16 +82,8 @@ public class ChangePhoneTest {
     }
 
     private static JSONObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JSONObject body = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(body.toJSONString(), 0, body.getIntValue("code"));
-            return body.getJSONObject("data");
-        }
+        JSONObject body = JSON.parseObject(AppScreens.post(path, form));
+        assertEquals(body.toJSONString(), 0, body.getIntValue("code"));
+        return body.getJSONObject("data");
     }
 }
