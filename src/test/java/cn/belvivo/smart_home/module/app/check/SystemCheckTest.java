@@ -61,6 +61,17 @@ public class SystemCheckTest {
     }
 
     @Test
+    public void failedLongConnectionStepShowsTheServerErrorPage() {
+        CheckActivity check = (CheckActivity) AppScreens.open("/appCenter/systemExam");
+        check.runCheckStep(5); // no long connection in this test
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        AppScreens.idle();
+        Activity result = AppScreens.follow(check);
+        assertTrue(content(result) instanceof ServerErrorFragment);
+        assertTrue(AppScreens.texts(result).containsAll(java.util.List.of("长连接检测", result.getString(R.string.home_server_error_notice))));
+    }
+
+    @Test
     public void serverStepResultPicksItsPage() {
         assertTrue(content(resultFor(3, -1002)) instanceof NoNetworkFragment);
         assertTrue(content(resultFor(3, 121015)) instanceof NetErrorFragment);

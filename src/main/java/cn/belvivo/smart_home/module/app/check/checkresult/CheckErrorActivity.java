@@ -100,6 +100,9 @@ public class CheckErrorActivity extends BaseActivity implements View.OnClickList
                     content = new ServerSuccessFragment();
                 } else {
                     content = new ServerErrorFragment();
+                    Bundle bundle5 = new Bundle();
+                    bundle5.putInt("code", checkItem.getCode());
+                    content.setArguments(bundle5);
                 }
                 break;
             default:
