@@ -1123,6 +1123,27 @@ public final class HomeRoutes {
             data.put("fencesDTOList", forbidFences(r));
             return BackendServer.ok(data);
         });
+        // turning way orders on: the driver's unfinished booked orders, their number and the earliest one
+        BackendServer.handle("driverSupport/onTheWayOrderSwitch/1.0", r -> {
+            List<Map<String, Object>> booked = new ArrayList<>();
+            for (Map<String, Object> o : ordersOf(driverNoOf(r))) {
+                if (!isDone(o) && Integer.valueOf(2).equals(o.get("orderType"))) {
+                    booked.add(o);
+                }
+            }
+            booked.sort((a, b) -> Long.compare(longOf(a.get("useTime")), longOf(b.get("useTime"))));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("orderNum", booked.size());
+            if (!booked.isEmpty()) {
+                Map<String, Object> first = booked.get(0);
+                data.put("useTime", first.get("useTime"));
+                data.put("startDistrictName", first.get("startDistrict"));
+                data.put("startLoc", first.get("startLocation"));
+                data.put("endLoc", first.get("endLocation"));
+                data.put("remark", first.get("remark"));
+            }
+            return BackendServer.ok(data);
+        });
         BackendServer.handle("driverSupport/onTheWayOrderLocPreCheck/1.0", r -> {
             Map<String, Object> refusal = wayAddressRefusal(r);
             if (refusal != null) {

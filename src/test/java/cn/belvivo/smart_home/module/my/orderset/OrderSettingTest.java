@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,13 +14,18 @@ import cn.belvivo.smart_common.DTO.LocationInfo;
 import cn.belvivo.smart_common.base.AppPreferences;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.belvivo.smart_common.DTO.Driver;
 import cn.belvivo.smart_common.base.DriverPrefs;
 import cn.belvivo.smart_common.base.OrderSettingStore;
 import cn.belvivo.smart_home.R;
+import cn.belvivo.smart_home.module.myorder.MyOrdersActivity;
 import cn.belvivo.smarttaxi.AppScreens;
 
 import com.alibaba.fastjson.JSON;
@@ -79,6 +85,28 @@ public class OrderSettingTest {
         assertTrue(((CompoundButton) again.findViewById(R.id.switchbtn_relay)).isChecked());
         assertTrue(((CompoundButton) again.findViewById(R.id.switchbtn_real_time)).isChecked());
         assertTrue(OrderSettingStore.getOrderSetting().getIsRelayOrder());
+    }
+
+    @Test
+    public void wayOrderSwitchWarnsOfUnfinishedBookedOrdersThenOpensMyOrders() {
+        String[][] booked = {{"8800099001", "杭州东站", "西湖文化广场"}, {"8800099002", "武林广场", "萧山国际机场"}};
+        for (int i = 0; i < booked.length; i++) {
+            Map<String, Object> order = new HashMap<>(Map.of("orderNo", Long.valueOf(booked[i][0]), "orderType", 2, "orderStatus", 2,
+                    "useTime", System.currentTimeMillis() + (i + 2) * 3600000L, "startDistrict", "江干区",
+                    "startLocation", booked[i][1], "endLocation", booked[i][2]));
+            HomeRoutes.recordOrder(String.valueOf(DriverPrefs.getDriver().getDriverNo()), order);
+        }
+        Activity page = AppScreens.open("/driverhome/ordersetting");
+        CompoundButton way = page.findViewById(R.id.passing_order_btn_switch);
+        way.performClick();
+        AppScreens.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(String.valueOf(AppScreens.texts(page)), AppScreens.texts(page).containsAll(List.of("【江干区】", "杭州东站", "西湖文化广场", "还有1笔预约单")));
+        dialog.findViewById(R.id.reservation_order_more).performClick();
+        assertEquals(MyOrdersActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        dialog.findViewById(R.id.dialog_tv_left).performClick();
+        assertFalse("kept off while booked orders are unfinished", way.isChecked());
     }
 
     @Test
