@@ -48,7 +48,7 @@ public final class HomeRoutes {
     static volatile String lastLoginPhone;
     /** cityCode -> demand cells of the heat map ({h3No / hexagon, count}) */
     static final Map<String, List<Map<String, Object>>> HOT_CELLS = new ConcurrentHashMap<>();
-    /** cityCode -> empty cars near the driver ({latitude, longitude, direction}) */
+    /** map city code -> empty cars ({latitude, longitude, direction}) */
     static final Map<String, List<Map<String, Object>>> NEARBY_CARS = new ConcurrentHashMap<>();
     /** driverNo -> order settings: order type -> open (1) or closed (0) */
     static final Map<String, Map<Integer, Integer>> ORDER_SETTINGS = new ConcurrentHashMap<>();
@@ -56,6 +56,10 @@ public final class HomeRoutes {
     static final Map<String, List<Map<String, Object>>> HELP_CALLS = new ConcurrentHashMap<>();
     /** cityCode -> app config of that city */
     static final Map<String, Map<String, Object>> CITY_CONFIG = new ConcurrentHashMap<>();
+    /** cityCode -> home banners ({bannerType, bannerDesc, imageUrl, jumpUrl, extMap}) */
+    static final Map<String, List<Map<String, Object>>> BANNERS = new ConcurrentHashMap<>();
+    /** cityCode -> switches the app applies at its start (logComponentSwitch, clientCustomizeConfig...) */
+    static final Map<String, Map<String, Object>> STRATEGIES = new ConcurrentHashMap<>();
 
     private static final AtomicLong NEXT_DRIVER_NO = new AtomicLong(100001);
     private static final AtomicLong NEXT_ID = new AtomicLong(1);
@@ -728,16 +732,56 @@ public final class HomeRoutes {
         });
         BackendServer.handle("cabby-front/queryBannerList/1.0", r -> {
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("banners", new ArrayList<Object>());
+            data.put("banners", new ArrayList<>(BANNERS.getOrDefault(String.valueOf(r.param("cityCode")), new ArrayList<>())));
             return BackendServer.ok(data);
         });
-        BackendServer.handle("cabby-front/queryStrategy/1.0", r -> BackendServer.ok(new HashMap<String, Object>()));
+        BackendServer.handle("cabby-front/queryStrategy/1.0",
+                r -> BackendServer.ok(new HashMap<>(STRATEGIES.getOrDefault(String.valueOf(r.param("cityCode")), new HashMap<>()))));
+        // reward missions of the driver's city whose fence comes near the point sent (the map centre)
         BackendServer.handle("cabby-manage/sprintRewardFence/1.0", r -> {
+            Object city = cityOfDriver(driverNoOf(r));
+            double lat = Double.parseDouble(r.param("lat"));
+            double lng = Double.parseDouble(r.param("lng"));
+            List<Object> fences = new ArrayList<>();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map.Entry<String, Map<String, Object>> e : MISSIONS.entrySet()) {
+                Map<String, Object> m = e.getValue();
+                if (m.get("cityCode").equals(city) && fenceNear(m, lat, lng)) {
+                    fences.addAll((List<?>) m.get("rewardFence"));
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("activityId", Long.parseLong(e.getKey()));
+                    for (String k : new String[]{"rewardName", "type", "rewardStatus", "startTime", "endTime"}) {
+                        row.put(k, m.get(k));
+                    }
+                    rows.add(row);
+                }
+            }
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("rewardFence", new ArrayList<Object>());
-            data.put("rewardList", new ArrayList<Object>());
+            data.put("rewardFence", fences);
+            data.put("rewardList", rows);
             return BackendServer.ok(data);
         });
+    }
+
+    /** Puts a home banner for a city: type 2 is a rookie course (extMap: its course as JSON), other types are ads. */
+    public static void addBanner(String cityCode, int bannerType, String desc, String jumpUrl, String extMap) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("bannerType", bannerType);
+        b.put("bannerDesc", desc);
+        b.put("imageUrl", "");
+        b.put("jumpUrl", jumpUrl);
+        b.put("extMap", extMap);
+        BANNERS.computeIfAbsent(cityCode, k -> new CopyOnWriteArrayList<>()).add(b);
+    }
+
+    /** Sets (or, with null, removes) a switch of a city's start-up strategy. */
+    public static void putStrategy(String cityCode, String key, Object value) {
+        Map<String, Object> strategy = STRATEGIES.computeIfAbsent(cityCode, k -> new ConcurrentHashMap<>());
+        if (value == null) {
+            strategy.remove(key);
+        } else {
+            strategy.put(key, value);
+        }
     }
 
     // ---------------------------------------------------------------- order history
@@ -881,7 +925,7 @@ public final class HomeRoutes {
         HOT_CELLS.computeIfAbsent(cityCode, k -> new CopyOnWriteArrayList<>()).add(cell);
     }
 
-    /** Puts an empty car near drivers of a city. */
+    /** Puts an empty car in a city (the map's code of the city, as the heat map sends it: 0571 for Hangzhou). */
     public static void addNearbyCar(String cityCode, double lat, double lng, float direction) {
         Map<String, Object> car = new LinkedHashMap<>();
         car.put("latitude", lat);
@@ -906,10 +950,17 @@ public final class HomeRoutes {
             data.put("coordDTOList", new ArrayList<Object>());
             return BackendServer.ok(BackendServer.toJson(data));
         });
+        // empty cars of the city sent (endLat) within the metres sent (endLng) of the map centre, whose
+        // longitude the app sends as startLat and latitude as startLng
         BackendServer.handle("bigdata-predict/queryRouteInfo/1.0", r -> {
+            double lng = Double.parseDouble(r.param("startLat"));
+            double lat = Double.parseDouble(r.param("startLng"));
+            double reach = Double.parseDouble(r.param("endLng"));
             List<Map<String, Object>> cars = new ArrayList<>();
-            for (List<Map<String, Object>> list : NEARBY_CARS.values()) {
-                cars.addAll(list);
+            for (Map<String, Object> car : NEARBY_CARS.getOrDefault(String.valueOf(r.param("endLat")), new ArrayList<>())) {
+                if (metres(lat, lng, (Double) car.get("latitude"), (Double) car.get("longitude")) <= reach) {
+                    cars.add(car);
+                }
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("list", cars);
@@ -995,9 +1046,11 @@ public final class HomeRoutes {
     static final Map<String, List<Map<String, Object>>> FORBID_AREAS = new ConcurrentHashMap<>();
     /** Way-order destination edits a driver has per day. */
     static final int WAY_EDITS_PER_DAY = 3;
+    /** How far (metres) from the map centre a reward mission's fence may be for the heat map to show it. */
+    static final double MISSION_REACH = 30000;
 
-    /** Puts a reward mission whose fence is the polygon through the given lat,lng pairs. */
-    public static void addMission(String ruleDetailId, String name, int type, int status, double... latLngs) {
+    /** Puts a reward mission (numeric id) of a city whose fence is the polygon through the given lat,lng pairs. */
+    public static void addMission(String cityCode, String ruleDetailId, String name, int type, int status, double... latLngs) {
         List<Map<String, Object>> nodes = new ArrayList<>();
         for (int i = 0; i + 1 < latLngs.length; i += 2) {
             Map<String, Object> node = new LinkedHashMap<>();
@@ -1015,7 +1068,21 @@ public final class HomeRoutes {
         m.put("startTime", "00:00");
         m.put("endTime", "23:59");
         m.put("rewardFence", new ArrayList<>(Arrays.asList(fence)));
+        m.put("cityCode", cityCode);
         MISSIONS.put(ruleDetailId, m);
+    }
+
+    /** Whether a corner of a mission's fence is within MISSION_REACH of a point. */
+    static boolean fenceNear(Map<String, Object> mission, double lat, double lng) {
+        for (Object fence : (List<?>) mission.get("rewardFence")) {
+            for (Object node : (List<?>) ((Map<?, ?>) fence).get("fenceList")) {
+                Map<?, ?> n = (Map<?, ?>) node;
+                if (metres(lat, lng, (Double) n.get("lat"), (Double) n.get("lng")) <= MISSION_REACH) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Forbids way-order addresses within radius metres of a point of a city. */

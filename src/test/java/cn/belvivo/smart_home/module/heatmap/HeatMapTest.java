@@ -87,11 +87,41 @@ public class HeatMapTest {
 
     @Test
     public void rewardFenceMapDrawsTheMission() {
-        HomeRoutes.addMission("77", "早高峰冲单", 1, 1, 30.28, 120.15, 30.28, 120.18, 30.26, 120.18);
+        HomeRoutes.addMission("330100", "77", "早高峰冲单", 1, 1, 30.28, 120.15, 30.28, 120.18, 30.26, 120.18);
         Activity page = AppScreens.open("/driverhome/ordermisionmap?ruleDetailId=77&activityType=1&status=1");
         AMap map = ((MapView) page.findViewById(R.id.map_view)).getMap();
         assertEquals(3, map.getPolygons().get(0).getPoints().size());
         assertTrue(AppScreens.texts(page).containsAll(List.of("早高峰冲单", "进行中")));
+    }
+
+    @Test
+    public void missionTabShowsTheMissionsOfTheDriversCityNearTheMap() {
+        HomeRoutes.addMission("330100", "78", "午高峰冲单", 1, 1, 30.2755, 120.1601, 30.2755, 120.1702, 30.2680, 120.1702);
+        HomeRoutes.addMission("310000", "79", "外地冲单", 1, 1, 30.27, 120.16, 30.27, 120.17, 30.26, 120.17, 30.26, 120.16);
+        Activity page = AppScreens.open("/driverhome/hotmap");
+        page.findViewById(R.id.ll_order_mission_btn).performClick();
+        AppScreens.idle();
+        AMap map = ((MapView) page.findViewById(R.id.heat_map)).getMap();
+        assertTrue(map.getPolygons().stream().anyMatch(p -> p.getPoints().get(0).latitude == 30.2755 && p.getPoints().get(0).longitude == 120.1601));
+        assertTrue("another city's mission is not drawn", map.getPolygons().stream().noneMatch(p -> p.getPoints().size() == 4));
+        page.findViewById(R.id.order_mission_rc_view).layout(0, 0, 1080, 1920);
+        List<String> shown = AppScreens.texts(page);
+        assertTrue(String.valueOf(shown), shown.contains("午高峰冲单") && !shown.contains("外地冲单"));
+    }
+
+    @Test
+    public void carLayerShowsOnlyTheCarsNearTheMapCentre() {
+        // 0571: the map's code of the city around the map centre, which the app sends
+        HomeRoutes.addNearbyCar("0571", 30.2741, 120.1652, 90f);
+        HomeRoutes.addNearbyCar("0571", 30.0501, 120.4503, 90f);
+        HomeRoutes.addNearbyCar("021", 30.2712, 120.1623, 90f);
+        Activity page = AppScreens.open("/driverhome/hotmap");
+        page.findViewById(R.id.ll_heatmap_car).performClick();
+        AppScreens.idle();
+        List<Double> cars = ((MapView) page.findViewById(R.id.heat_map)).getMap().getMarkers().stream()
+                .map(m -> m.getPosition().latitude).collect(java.util.stream.Collectors.toList());
+        assertTrue(String.valueOf(cars), cars.contains(30.2741));
+        assertFalse(String.valueOf(cars), cars.contains(30.0501) || cars.contains(30.2712));
     }
 
     private static Driver loginAs(String phone) throws Exception {

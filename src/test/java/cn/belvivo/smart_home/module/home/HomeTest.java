@@ -146,6 +146,28 @@ public class HomeTest {
     }
 
     @Test
+    public void cityRookieCourseBannerShowsItsPopup() {
+        driver.setCityCode("330200");
+        DriverPrefs.setDriver(driver);
+        HomeRoutes.addBanner("330200", 2, "新手必学：如何接好第一单", "taxi-driver/course", "{\"courseId\":42,\"showPop\":1,\"linkType\":1}");
+        home = AppScreens.open("/plat4/home");
+        assertTrue(String.valueOf(AppScreens.texts(home)), AppScreens.texts(home).contains("新手必学：如何接好第一单"));
+    }
+
+    @Test
+    public void cityStrategyIsAppliedAtTheStart() {
+        driver.setCityCode("330300");
+        DriverPrefs.setDriver(driver);
+        HomeRoutes.putStrategy("330300", "clientCustomizeConfig", "{\"heatMapWhiteList\":[" + driver.getDriverNo() + "]}");
+        try {
+            home = AppScreens.open("/plat4/home");
+            assertEquals("the driver is on the city's heat-map list", 1, AppPreferences.getHeatMapWhiteList());
+        } finally {
+            AppPreferences.setHeatMapSwitch(0);
+        }
+    }
+
+    @Test
     public void cardEntriesOpenTheirScreens() {
         home = AppScreens.open("/plat4/home");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

@@ -967,9 +967,9 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
         if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             // The city code from the camera centre is kept in reportKey and used by later car
             // requests.
-            reportKey = poiInfo.getCityCode();
+            reportKey = poiInfo.getProvince();
             reportLocation(reportKey);
-            address = poiInfo.getSnippet();
+            address = poiInfo.getTitle();
         }
         // The address label refreshes even on failure; it then shows the last known address.
         refreshAddress();
