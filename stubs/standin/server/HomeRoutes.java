@@ -1,7 +1,11 @@
 // Stand-in for the app's backend, home part (login, home card, my pages, wallet, messages,
-// feedback, phone change). Local only: keeps what calls write in static maps and answers from them.
+// feedback, phone change, app center and its fuel page). Local only: keeps what calls write in static maps and answers from them.
 package standin.server;
 
+import com.amap.api.services.core.LocalPlaces;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,12 +81,13 @@ public final class HomeRoutes {
             {"浦发银行", "622521", "621792"},
     };
 
-    /** App-center entries: id, name, route or H5 path the tap opens. */
+    /** App-center entries: id, name, route or H5 path the tap opens (%s: the fuel page's address, encoded). */
     static final String[][] APPS = {
             {"1", "系统检测", "/appCenter/systemExam"},
             {"2", "意见反馈", "/appCenter/feedback"},
             {"3", "生活服务", "/appCenter/lifeService"},
             {"4", "热力图", "/driverhome/hotmap"},
+            {"5", "加油", "/appCenter/tuanyou?tuanyouUrl=%s"},
     };
     /** driverNo -> ids of app-center entries the driver has opened since they were updated */
     static final Map<String, List<String>> APPS_READ = new ConcurrentHashMap<>();
@@ -715,7 +720,7 @@ public final class HomeRoutes {
                 Map<String, Object> a = new LinkedHashMap<>();
                 a.put("id", Integer.parseInt(app[0]));
                 a.put("name", app[1]);
-                a.put("url", app[2]);
+                a.put("url", String.format(app[2], URLEncoder.encode(BackendServer.baseUrl() + "fuel/index.html", "UTF-8")));
                 a.put("icon3Url", "");
                 a.put("flag3Url", "");
                 a.put("update", !read.contains(app[0]));
@@ -760,6 +765,17 @@ public final class HomeRoutes {
             data.put("rewardFence", fences);
             data.put("rewardList", rows);
             return BackendServer.ok(data);
+        });
+        // the fuel page the app-center entry opens: the local gas stations, each navigated to through the page's czb bridge
+        BackendServer.handle("fuel/index.html", r -> {
+            StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>加油</title></head><body>");
+            for (LocalPlaces.Place p : LocalPlaces.all()) {
+                if (p.typeCode.startsWith("0101")) {
+                    html.append(String.format(Locale.US, "<p><a href=\"javascript:czb.startNavigate('%s','','%f','%f')\">%s</a> %s</p>",
+                            p.id, p.lat, p.lng, p.name, p.address));
+                }
+            }
+            return new BackendServer.Raw(200, "text/html;charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
         });
     }
 

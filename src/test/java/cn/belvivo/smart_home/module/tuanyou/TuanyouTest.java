@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
-import belvivo.sdk.router.Router;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import cn.belvivo.smart_common.DTO.LocationInfo;
 import cn.belvivo.smart_common.base.AppPreferences;
 import cn.belvivo.smart_home.R;
@@ -29,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.BackendServer;
 import standin.server.HomeRoutes;
 
-/** /appCenter/tuanyou: the fuel page loads its address and its `czb` bridge starts navigation to a station. */
+/** /appCenter/tuanyou: the app center's fuel entry opens the fuel page, whose `czb` bridge starts navigation to a station. */
 @RunWith(RobolectricTestRunner.class)
 public class TuanyouTest {
 
@@ -45,13 +47,23 @@ public class TuanyouTest {
     }
 
     @Test
-    public void pageNavigatesToTheStationItNames() {
-        String url = BackendServer.baseUrl() + "fuel/index.html";
-        Router.buildPostcardFor("/appCenter/tuanyou").withString("tuanyouUrl", url).navigation(RuntimeEnvironment.getApplication());
+    public void appCenterOpensTheFuelPageWhichNavigatesToTheStationItNames() {
+        Activity home = AppScreens.open("/plat4/home");
+        try {
+            ((ViewPager) home.findViewById(R.id.home_view_pager)).setCurrentItem(1);
+            AppScreens.idle();
+            RecyclerView apps = home.findViewById(R.id.recycleview_app);
+            apps.layout(0, 0, 1080, 1920);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            ((View) AppScreens.find(apps, "加油").getParent()).performClick();
+            AppScreens.idle();
+        } finally {
+            AppScreens.leaveBus(home);
+        }
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(TuanyouActivity.class, open).setup().get();
         WebView web = page.findViewById(R.id.tuanyou_webview);
-        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals(BackendServer.baseUrl() + "fuel/index.html", shadowOf(web).getLastLoadedUrl());
 
         TuanyouCustomNavigationJsInterface czb = (TuanyouCustomNavigationJsInterface) shadowOf(web).getJavascriptInterface("czb");
         czb.startNavigate("1", "", "30.242865", "120.149496");
