@@ -21,6 +21,8 @@ import cn.belvivo.smart_common.DTO.Driver;
 import cn.belvivo.smart_common.base.DriverPrefs;
 import cn.belvivo.smart_home.R;
 import cn.belvivo.smart_home.module.recognition.verifyCode.VerifyCodeActivity;
+import cn.belvivo.smart_online.OnlineManager;
+import cn.belvivo.smart_online.UXOnlineStatus;
 import cn.belvivo.smarttaxi.AppScreens;
 
 import com.alibaba.fastjson.JSON;
@@ -105,6 +107,7 @@ public class FaceCheckOnlineTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         forgetLastFaceStart();
+        OnlineManager.setStatus(UXOnlineStatus.OFFLINE);
         Activity home = AppScreens.open("/plat4/home");
         try {
             home.findViewById(R.id.online_btn).performClick();
