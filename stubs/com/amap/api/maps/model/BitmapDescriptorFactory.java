@@ -1,7 +1,9 @@
 // Stand-in for the AMap 3D map SDK (not usable here: native renderer, API key, vendor servers): plain model class.
 package com.amap.api.maps.model;
 
+import android.app.ActivityThread;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 
@@ -20,8 +22,11 @@ public final class BitmapDescriptorFactory {
     private BitmapDescriptorFactory() {
     }
 
+    /** Decodes the image resource with the application's resources, as the SDK does. */
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId, null, 0, 0);
+        Bitmap bitmap = BitmapFactory.decodeResource(ActivityThread.currentApplication().getResources(), resourceId);
+        return bitmap == null ? new BitmapDescriptor(resourceId, null, 0, 0)
+                : new BitmapDescriptor(resourceId, bitmap, bitmap.getWidth(), bitmap.getHeight());
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {

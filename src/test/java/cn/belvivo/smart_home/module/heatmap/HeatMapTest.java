@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import belvivo.sdk.cache.MmkvPreferences;
@@ -18,6 +20,7 @@ import cn.belvivo.smart_common.base.AppPreferences;
 import cn.belvivo.smart_home.R;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.uber.h3core.H3Core;
 
 import cn.belvivo.smart_common.DTO.Driver;
@@ -58,6 +61,10 @@ public class HeatMapTest {
         Activity page = AppScreens.open("/driverhome/hotmap");
         AMap map = ((MapView) page.findViewById(R.id.heat_map)).getMap();
         assertFalse("the demand cell is on the map", map.getPolygons().isEmpty() && map.getHeatMapLayers().isEmpty());
+        Marker car = map.getMarkers().get(0);
+        assertEquals("当前位置", car.getTitle());
+        Bitmap icon = car.getIcon().getBitmap();
+        assertEquals("the car marker carries its image", 255, Color.alpha(icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2)));
         assertTrue(BackendServer.requests().toString().contains("queryOrderStatus"));
     }
 

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 
 import belvivo.sdk.router.Router;
@@ -17,11 +19,13 @@ import cn.belvivo.smart_common.DTO.Driver;
 import cn.belvivo.smart_common.DTO.LocationInfo;
 import cn.belvivo.smart_common.base.AppPreferences;
 import cn.belvivo.smart_common.base.DriverPrefs;
+import cn.belvivo.smart_common.views.ScrollShrinkView;
 import cn.belvivo.smarttaxi.AppScreens;
 
 import com.alibaba.fastjson.JSON;
 import com.amap.api.services.core.LocalPlaces;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -63,6 +67,10 @@ public class TripBillTest {
         Intent start = shadowOf(app).getNextStartedActivity();
         VipTravelActivity trip = Robolectric.buildActivity(VipTravelActivity.class, start).setup().get();
         AppScreens.idle();
+        Field thumb = ScrollShrinkView.class.getDeclaredField("iconBitmap");
+        thumb.setAccessible(true);
+        Bitmap icon = (Bitmap) thumb.get(trip.scrollShrinkView);
+        assertEquals("the slider's thumb icon is decoded from its image", 255, Color.alpha(icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2)));
 
         trip.onStepChanged(2);
         AppScreens.idle();
