@@ -1579,6 +1579,7 @@ public class ConversationActivity extends BaseActivity
                 mImMessage = mEditText.getText().toString();
                 mEditText.setText("");
                 mEditText.setEnabled(false);
+                mEditText.setVisibility(View.INVISIBLE);
                 mBtSend.setVisibility(View.GONE);
             }
             v.setSelected(!v.isSelected());

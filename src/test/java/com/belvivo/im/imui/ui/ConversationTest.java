@@ -1,13 +1,19 @@
 package com.belvivo.im.imui.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import cn.belvivo.smart_common.DTO.Driver;
@@ -16,10 +22,15 @@ import cn.belvivo.smart_common.utils.ImManager;
 import cn.belvivo.smarttaxi.AppScreens;
 
 import com.belvivo.im.R;
+import com.belvivo.im.imui.util.AudioRecorder;
 import com.belvivo.im.websocket.IMService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -38,8 +49,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.chat.ChatServer;
+import standin.server.BackendServer;
 
 /**
  * The driver's order chat with a passenger, opened as the order detail opens it (ImManager.startChat):
@@ -86,6 +99,47 @@ public class ConversationTest {
 
         passenger.say(sessionId, "7101", "好的谢谢");
         waitFor(() -> AppScreens.texts(chat).contains("好的谢谢"));
+    }
+
+    /**
+     * The voice icon switches the input to the hold-to-talk button; holding it records and the voice
+     * reaches the passenger. Robolectric's recorder writes no file, so the test hands the recorder's
+     * output file in as the microphone's input.
+     */
+    @Test
+    public void voiceMessageToPassenger() throws Exception {
+        imOnline(7102);
+        Peer passenger = new Peer("5102", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImManager.startChat(host, "5102", 1, 3, "9102", 1, 328);
+        Activity chat = AppScreens.follow(host);
+
+        chat.findViewById(R.id.im_img_voice).performClick();
+        // the driver's finger lands on the middle of the input row, where the hold-to-talk button now shows
+        View talk = chat.findViewById(R.id.im_tv_voice);
+        int[] at = new int[2];
+        talk.getLocationInWindow(at);
+        float x = at[0] + talk.getWidth() / 2f;
+        float y = at[1] + talk.getHeight() / 2f;
+        View window = chat.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        AppScreens.idle();
+        assertTrue("recording", AudioRecorder.getInstance().isRecording());
+        MediaRecorder recorder = ReflectionHelpers.getField(AudioRecorder.getInstance(), "mRecorder");
+        byte[] voice = {(byte) 0xFF, (byte) 0xF1, 0x60, 0x40, 0x01, 0x7F, (byte) 0xFC, 0x21};
+        Files.write(Paths.get(shadowOf(recorder).getOutputPath()), voice);
+        Thread.sleep(1100);
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+
+        JsonObject got = passenger.await(0);
+        assertEquals(2, got.get("dataType").getAsInt());
+        String file = got.getAsJsonObject("content").get("msg").getAsString();
+        try (InputStream in = new URL(BackendServer.baseUrl() + "im-file/" + file).openStream()) {
+            assertArrayEquals(voice, in.readAllBytes());
+        }
+        AppScreens.leaveBus(chat);
     }
 
     /** A driver logged in and IM started as HomeActivity.initIm starts it (IMService bound as Android would). */
