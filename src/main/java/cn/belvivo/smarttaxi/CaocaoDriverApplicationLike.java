@@ -44,6 +44,7 @@ import cn.belvivo.smart_compat.module.load.LoadActivity;
 import com.belvivo.cccx_sharesdk.FlavourName;
 import com.belvivo.cccx_sharesdk.ShareFactory;
 import com.belvivo.cccx_sharesdk.alipay.AlipayShareClient;
+import com.belvivo.cccx_sharesdk.sina.SinaShareClient;
 import com.belvivo.cccx_sharesdk.wechat.WeChatShareClient;
 import com.belvivo.rxretrofit.HttpClient;
 import com.belvivo.rxretrofit.security.core.NativeCapComponent;
@@ -110,8 +111,10 @@ public class CaocaoDriverApplicationLike extends DefaultApplicationLike {
         ToastUtil2.init(app, R.drawable.common_animaiton_loading, R.drawable.common_animaiton_success, R.drawable.common_animaiton_fail);
         ShareFactory.register(FlavourName.WX_SESSION, new ShareFactory.PlatformConfig(app.getString(R.string.sharesdk_wx_app_id), "", "", ""));
         ShareFactory.register(FlavourName.ALIPAY, new ShareFactory.PlatformConfig(app.getString(R.string.sharesdk_alipay_app_id), "", "", ""));
+        ShareFactory.register(FlavourName.SINA, new ShareFactory.PlatformConfig("", app.getString(R.string.sharesdk_sina_app_key), "", ""));
         WeChatShareClient.init(app);
         AlipayShareClient.init(app);
+        SinaShareClient.init(app);
 
         AppConfig.setAppName(app.getString(R.string.app_name));
         AppConfig.setServerName(app.getPackageName());

@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
 import belvivo.sdk.webview.handler.share.NativeShareToAliPayHandler;
+import belvivo.sdk.webview.handler.share.NativeShareToWBHandler;
 import belvivo.sdk.webview.handler.share.NativeShareToWXHandler;
 
 import cn.belvivo.smarttaxi.wxapi.WXEntryActivity;
@@ -22,6 +23,7 @@ import com.belvivo.cccx_sharesdk.alipay.AlipayShareEntryActivity;
 import com.belvivo.cccx_sharesdk.sharedbody.MessageBody;
 import com.belvivo.cccx_sharesdk.sms.SmsShareClient;
 import com.belvivo.cccx_sharesdk.system.SystemShareClient;
+import com.sina.weibo.sdk.openapi.WBAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Sharing as its callers use it: a web page's nativeShareToWX and nativeShareToAliPay with the
- * clients the app's set-up registers, the SMS and system share clients handing the text to the
- * phone's apps, and WeChat's callback activity closing when it has nothing to deliver.
+ * Sharing as its callers use it: a web page's nativeShareToWX, nativeShareToAliPay and
+ * nativeShareToWB with the clients the app's set-up registers, the SMS and system share clients
+ * handing the text to the phone's apps, and WeChat's callback activity closing when it has nothing
+ * to deliver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -77,6 +80,24 @@ public class ShareTest {
         Robolectric.buildActivity(AlipayShareEntryActivity.class, new Intent().putExtras(answer)).setup();
         assertEquals(1, answers.size());
         assertTrue(answers.get(0), answers.get(0).contains("10003"));
+    }
+
+    /** nativeShareToWB with the Weibo client the app's set-up creates: the page goes to the Weibo app, which answers later. */
+    @Test
+    public void weiboShareFromWebPage() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = WBAPIFactory.WEIBO_PACKAGE;
+        shadowOf(page.getPackageManager()).installPackage(weibo);
+        NativeShareToWBHandler toWeibo = new NativeShareToWBHandler();
+        toWeibo.attach(page, null);
+        List<String> answers = new ArrayList<>();
+        toWeibo.handler(PAGE, answers::add);
+        Intent sent = shadowOf(page).getNextStartedActivity();
+        assertEquals(WBAPIFactory.WEIBO_PACKAGE, sent.getPackage());
+        assertEquals("http://127.0.0.1:18480/trip/1", sent.getStringExtra("_weibo_message_media_url"));
+        assertEquals("wb-local", sent.getStringExtra("_weibo_appKey"));
+        assertTrue(answers.toString(), answers.isEmpty());
     }
 
     @Test

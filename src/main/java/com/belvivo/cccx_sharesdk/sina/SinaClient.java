@@ -14,7 +14,7 @@ import com.sina.weibo.sdk.openapi.WBAPIFactory;
 public abstract class SinaClient extends BaseShareClient {
 
     private static SinaClient instance;
-    private static IWBAPI weiboApi;
+    protected static IWBAPI weiboApi;
 
     protected SinaClient() {
         super(null);
