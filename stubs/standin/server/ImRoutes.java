@@ -1,9 +1,9 @@
 // Stand-in for the app's backend (chat, customer-service and pay part): the chat HTTP calls next
 // to the chat socket (conversation config, quick replies, photos, order list, customer-service
 // config and queue, file upload) and the pay server calls (recharge / pay requests, password-free
-// agreement). Local only; keeps what calls write in static maps and answers from them. Payments
-// stay unpaid: a pay request gets a cashier number and channel pay info, and only the channel
-// SDK (a stand-in that answers "cancelled") could settle it.
+// agreement, recharge state, banks' pay pages). Local only; keeps what calls write in static maps
+// and answers from them. Payments stay unpaid: a pay request gets a cashier number and channel pay
+// info, and only the channel SDK (a stand-in that answers "cancelled") could settle it.
 package standin.server;
 
 import java.nio.charset.StandardCharsets;
@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -242,6 +243,19 @@ public final class ImRoutes {
             // the agreement is signed in the pay app, which cannot run here: it stays applying
             return BackendServer.ok(agreementNo);
         });
+        BackendServer.handle("pay-cashier/queryRechargeResult/1.0", r -> {
+            Map<String, Object> trade = TRADES.get(String.valueOf(r.param("cashierRechargeNo")));
+            if (trade == null || !Boolean.TRUE.equals(trade.get("recharge"))
+                    || trade.get("userNo") != null && !trade.get("userNo").equals(r.param("userNo"))) {
+                return BackendServer.fail(404, "充值单不存在");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("cashierRechargeNo", trade.get("cashierPayNo"));
+            data.put("status", trade.get("state"));
+            // 100 paid; 0 not paid (yet)
+            data.put("statusInt", "PAID".equals(trade.get("state")) ? 100 : 0);
+            return BackendServer.ok(data);
+        });
         BackendServer.handle("pay-cashier/queryAgreementResult/1.0", r -> {
             Map<String, Object> a = AGREEMENTS.get(String.valueOf(r.param("userNo")));
             Map<String, Object> data = new LinkedHashMap<>();
@@ -297,9 +311,32 @@ public final class ImRoutes {
             info.put("sign", Integer.toHexString(cashierPayNo.hashCode()));
             data.put("payInfo", new com.google.gson.Gson().toJson(info));
         } else {
-            data.put("payInfo", BackendServer.baseUrl() + "pay-page/" + cashierPayNo);
+            // channels that pay in a web page: the bank's page of this trade
+            String page = "pay-page/" + cashierPayNo;
+            BackendServer.handle(page, g -> bankPage(trade, page));
+            BackendServer.handle(page + "/cancel", g -> {
+                trade.replace("state", "UNPAID", "CANCELLED");
+                return bankPage(trade, page);
+            });
+            data.put("payInfo", BackendServer.baseUrl() + page);
         }
         return BackendServer.ok(data);
+    }
+
+    /**
+     * A bank's pay page: the order, its amount (sent in fen) and its state. Nothing can be paid
+     * here; while unpaid the payer can cancel, and then leaves the page.
+     */
+    private static BackendServer.Raw bankPage(Map<String, Object> trade, String page) {
+        Object state = trade.get("state");
+        String shown = "PAID".equals(state) ? "已支付" : "CANCELLED".equals(state) ? "支付已取消，请返回" : "未支付";
+        String html = "<html><head><meta charset=\"utf-8\"><title>网上支付</title></head><body>"
+                + "<p>订单号 " + trade.get("cashierPayNo") + "</p>"
+                + "<p>金额 " + String.format(Locale.ROOT, "%.2f", toLong(String.valueOf(trade.get("amount"))) / 100.0) + " 元</p>"
+                + "<p>" + shown + "</p>"
+                + ("UNPAID".equals(state) ? "<a href=\"/" + page + "/cancel\">取消支付</a>" : "")
+                + "</body></html>";
+        return new BackendServer.Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private static List<Map<String, Object>> quickReplies(String uid, String uidType, String bizLine) {

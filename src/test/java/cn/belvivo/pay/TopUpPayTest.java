@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import cn.belvivo.smarttaxi.AppScreens;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +35,7 @@ import standin.server.ImRoutes;
 /**
  * The top-up screen (/driverApp/deposit) paying through PayUtils: the recharge order is recorded
  * unpaid; with neither Alipay nor WeChat on the device the pay boxes tell the driver and the
- * screen's failure path runs.
+ * screen's failure path runs; after a hand-off to Alipay the screen asks the server the recharge's state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpPayTest {
@@ -58,6 +63,39 @@ public class TopUpPayTest {
         AppScreens.idle();
         assertEquals(before + 2, ImRoutes.trades().size());
         assertTrue(toasts().toString(), toasts().contains(topUp.getString(cn.belvivo.pay.R.string.sdk_pay_wechat_client_not_installed)));
+    }
+
+    /**
+     * After the Alipay hand-off the screen asks the server for the recharge's state; the test settles
+     * the recharge (billing stays unpaid otherwise) before the answer arrives, and the screen closes paid.
+     */
+    @Test
+    public void paidRechargeClosesTheScreen() throws InterruptedException {
+        AppScreens.startServers();
+        Driver driver = new Driver();
+        driver.setDriverNo(7402);
+        driver.setToken("tk-7402");
+        driver.setCityCode("0571");
+        DriverPrefs.setDriver(driver);
+        Intent alipay = new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp"));
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        app.activityInfo.name = "com.alipay.Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(alipay, app);
+        Activity topUp = AppScreens.open("/driverApp/deposit");
+
+        ((EditText) topUp.findViewById(R.id.recharge_edit)).setText("50");
+        topUp.findViewById(R.id.recharge_btn_recharge).performClick();
+        Map<String, Object> trade = null;
+        for (int i = 0; i < 200 && trade == null; i++) {
+            Thread.sleep(25); // the recharge order is made on the server; the app sees the answer when its looper runs
+            trade = ImRoutes.trades().values().stream().filter(t -> "7402".equals(t.get("userNo"))).findFirst().orElse(null);
+        }
+        trade.put("state", "PAID");
+        AppScreens.idle();
+        assertTrue(topUp.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(topUp).getResultCode());
     }
 
     /** Texts of the toasts shown (the app's toasts carry their text in a custom view). */
