@@ -5,6 +5,7 @@ package standin.server;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -21,8 +22,6 @@ public final class HomeRoutes {
     private HomeRoutes() {
     }
 
-    /** Amount (fen) of withdrawable income a driver's wallet opens with in this stand-in. */
-    public static final long OPENING_INCOME_FEN = 100000L;
     /** Wrong withdrawal passwords allowed before the account is locked for withdrawals. */
     static final int MAX_PASSWORD_ERRORS = 5;
 
@@ -91,7 +90,8 @@ public final class HomeRoutes {
     };
 
     public static final class Wallet {
-        long withdrawAmount = OPENING_INCOME_FEN;
+        /** withdrawable income (fen): the fares of the trips the driver ended, less the withdrawals */
+        long withdrawAmount;
         long frozenAmount;
         long transitAmount;
         long cashBalance;
@@ -185,17 +185,7 @@ public final class HomeRoutes {
             if (driver == null) {
                 return BackendServer.fail(20003, "司机不存在");
             }
-            Wallet w = wallet(r.param("uid"));
-            Map<String, Object> kpi = new LinkedHashMap<>();
-            kpi.put("orderServeNum", "0");
-            kpi.put("onlineTime", "0");
-            kpi.put("onlinePeakTime", "0");
-            kpi.put("realOrderRate", "0");
-            kpi.put("driverScore", "5.0");
-            kpi.put("waterSum", yuan(w.totalIncome()));
-            kpi.put("runWater", yuan(w.totalIncome()));
-            kpi.put("shift", 0);
-            return BackendServer.ok(kpi);
+            return BackendServer.ok(dayKpi(r.param("uid")));
         });
         BackendServer.handle("cabby-front/queryHomeInfo/1.0", r -> {
             Map<String, Object> data = new HashMap<>();
@@ -235,6 +225,53 @@ public final class HomeRoutes {
             data.put("showShift", 0);
             return BackendServer.ok(data);
         });
+    }
+
+    /**
+     * A driver's figures of today: income and order count from the orders ended today (their fares),
+     * the completion rate against the orders taken today, and hours on duty today, those in the rush
+     * hours (7-9, 17-19) apart. No passenger rates the driver here, so there is no service score.
+     */
+    static Map<String, Object> dayKpi(String driverNo) {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        long dayStart = day.getTimeInMillis();
+        long todayFen = 0;
+        long allFen = 0;
+        int ended = 0;
+        int taken = 0;
+        for (Map<String, Object> o : ordersOf(driverNo)) {
+            long fen = Math.round(OrdersRoutes.dbl(o.get("totalFee")) * 100);
+            if (o.get("endBillTime") != null) {
+                allFen += fen;
+                if (longOf(o.get("endBillTime")) >= dayStart) {
+                    todayFen += fen;
+                    ended++;
+                }
+            }
+            if (longOf(o.get("robTime")) >= dayStart) {
+                taken++;
+            }
+        }
+        // the last time on duty, cut to today
+        Map<String, Object> duty = OrdersRoutes.dutyOf(driverNo);
+        long on = duty == null ? 0 : Math.max(dayStart, longOf(duty.get("onlineTime")));
+        long off = duty == null ? 0 : Boolean.TRUE.equals(duty.get("online")) ? System.currentTimeMillis() : longOf(duty.get("offlineTime"));
+        long peak = 0;
+        for (int hour : new int[]{7, 17}) {
+            peak += Math.max(0, Math.min(off, dayStart + (hour + 2) * 3600000L) - Math.max(on, dayStart + hour * 3600000L));
+        }
+        Map<String, Object> kpi = new LinkedHashMap<>();
+        kpi.put("orderServeNum", String.valueOf(ended));
+        kpi.put("onlineTime", String.format(Locale.US, "%.1f", Math.max(0, off - on) / 3600000.0));
+        kpi.put("onlinePeakTime", String.format(Locale.US, "%.1f", peak / 3600000.0));
+        kpi.put("realOrderRate", String.valueOf(taken == 0 ? 0 : Math.min(100, ended * 100 / taken)));
+        kpi.put("waterSum", yuan(allFen));
+        kpi.put("runWater", yuan(todayFen));
+        return kpi;
     }
 
     static Map<String, Object> cityConfig(String cityCode) {

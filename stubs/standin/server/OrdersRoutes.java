@@ -464,8 +464,8 @@ public final class OrdersRoutes {
     }
 
     /**
-     * Ends the trip: the fare is worked out from the trip distance (start to each destination in turn)
-     * and kept as the order's base fee; the answer is the fee detail.
+     * Ends the trip: the fare is worked out from the trip distance (start to each destination in turn),
+     * kept as the order's base fee and credited to the driver's wallet; the answer is the fee detail.
      */
     @SuppressWarnings("unchecked")
     static Object stopBill(BackendServer.Request r) {
@@ -497,6 +497,8 @@ public final class OrdersRoutes {
         o.put("endBillTime", System.currentTimeMillis());
         o.put("totalFee", Math.round(fare * 100) / 100.0);
         o.put("mileage", Math.round(km * 10) / 10.0);
+        // the driver earns the fare: it is credited to the driver's wallet
+        HomeRoutes.wallet(String.valueOf(o.get("driverNo"))).withdrawAmount += Math.round(fare * 100);
         record(o);
         return BackendServer.ok(CommonTripStore.feeDetail(orderNo));
     }

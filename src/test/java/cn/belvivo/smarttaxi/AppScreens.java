@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import belvivo.sdk.router.Router;
 
 import com.alibaba.fastjson.JSON;
+import com.amap.api.services.core.LocalPlaces;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.server.BackendServer;
 import standin.server.HomeRoutes;
+import standin.server.OrdersRoutes;
 
 /** Test helpers: starts the local servers, runs screens as the app joins them and reads what they show. */
 public final class AppScreens {
@@ -65,6 +67,16 @@ public final class AppScreens {
         post("passport/getSmsCode/1.0", "accountValue=" + phone);
         String answer = post("passport/login/1.0", "accountValue=" + phone + "&authValue=" + HomeRoutes.smsCodeFor(phone));
         return JSON.parseObject(answer).getJSONObject("data").getString("uid");
+    }
+
+    /** Ends a trip of the driver at the backend stand-in as the trip screens do (grab, arrive, start and stop the bill), so the driver earns its fare; returns the fare (yuan). */
+    public static double endTrip(String driverNo) throws Exception {
+        String orderNo = String.valueOf(OrdersRoutes.addRealOrder(LocalPlaces.all().get(1), LocalPlaces.all().get(4)).get("orderNo"));
+        post("dc/grabRealOrder/1.0", "orderNo=" + orderNo + "&uid=" + driverNo);
+        for (String step : new String[] {"dc/arrive/1.0", "dc/startBill/1.0", "dc/stopBill/2.0"}) {
+            post(step, "orderNo=" + orderNo);
+        }
+        return ((Number) OrdersRoutes.takenOrder(orderNo).get("totalFee")).doubleValue();
     }
 
     /** The first text view under v showing exactly text, or null. */

@@ -115,7 +115,6 @@ public class HomeTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         List<String> shown = AppScreens.texts(home);
         assertTrue(String.valueOf(shown), shown.containsAll(Arrays.asList("首页", "应用", "上线接单")));
-        assertTrue("the day's income comes from the wallet", shown.contains("1000.00"));
         RecyclerView messages = home.findViewById(R.id.home_msg_list);
         assertEquals("the card lists the driver's one message", 1, messages.getAdapter().getItemCount());
 
@@ -143,6 +142,26 @@ public class HomeTest {
         feedback.performClick();
         AppScreens.idle();
         assertEquals(FeedbackActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void cardAndWalletFollowTripsEndedAndWithdrawals() throws Exception {
+        String driverNo = String.valueOf(loginAs("13900000062").getDriverNo());
+        double fare = AppScreens.endTrip(driverNo);
+        AppScreens.post("pay-cashier/settingPassword/1.0", "userNo=" + driverNo + "&firstPassword=p1&confirmPassword=p1");
+        AppScreens.post("pay-cashier/applyWithdraw/1.0", "userNo=" + driverNo + "&amount=1000&withdrawPassword=p1&tradeNo=t1");
+
+        home = AppScreens.open("/plat4/home");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("today's income is the fare, a withdrawal takes nothing off it", String.format(java.util.Locale.US, "%.2f", fare),
+                ((TextView) home.findViewById(R.id.tv_takingorder_settlement)).getText().toString());
+        assertEquals("1", ((TextView) home.findViewById(R.id.tv_ordernumbers)).getText().toString());
+        assertEquals("1 of 1 order taken today ended", "100", ((TextView) home.findViewById(R.id.tv_order_success_percent)).getText().toString());
+
+        Activity wallet = AppScreens.open("/driverhome/account");
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        String left = String.format(java.util.Locale.US, "%.2f", (Math.round(fare * 100) - 1000) / 100.0);
+        assertTrue("the wallet opened empty, earned the fare and paid out 10.00: " + AppScreens.texts(wallet), AppScreens.texts(wallet).contains(left));
     }
 
     @Test

@@ -37,13 +37,14 @@ import standin.server.HomeRoutes;
 public class WithdrawTest {
     private static final AtomicLong NEXT = new AtomicLong(7611);
     private String driverNo;
+    private long earned;
 
     @BeforeClass
     public static void servers() {
         AppScreens.startServers();
     }
 
-    /** A driver whose wallet has a pay password (123456) and a bank card. */
+    /** A driver who has earned a fare and whose wallet has a pay password (123456) and a bank card. */
     @Before
     public void walletReady() throws Exception {
         Driver driver = new Driver();
@@ -52,6 +53,7 @@ public class WithdrawTest {
         driver.setName("王师傅");
         DriverPrefs.setDriver(driver);
         driverNo = String.valueOf(driver.getDriverNo());
+        earned = Math.round(AppScreens.endTrip(driverNo) * 100);
         String md5 = MD5Util.getMD5Str("123456".getBytes()).toLowerCase();
         post("pay-cashier/settingPassword/1.0", "userNo=" + driverNo + "&firstPassword=" + md5 + "&confirmPassword=" + md5);
         post("cabby-manage/saveWithdrawInfo/1.0", "driverNo=" + driverNo + "&bankCardNo=6222021234567890&openingBank=%E4%B8%AD%E5%9B%BD%E5%B7%A5%E5%95%86%E9%93%B6%E8%A1%8C&bankBranch=x&openingName=x");
@@ -60,7 +62,7 @@ public class WithdrawTest {
     @Test
     public void withdrawalLowersTheBalance() {
         Activity cashout = AppScreens.open("/driverhome/CashOutActivity");
-        ((EditText) cashout.findViewById(R.id.et_amount)).setText("100");
+        ((EditText) cashout.findViewById(R.id.et_amount)).setText("10");
         cashout.findViewById(R.id.bt_confirm).performClick();
         Activity password = AppScreens.follow(cashout);
         assertTrue(password instanceof CashPassWordActivity);
@@ -68,7 +70,7 @@ public class WithdrawTest {
         AppScreens.idle();
         Activity success = AppScreens.follow(password);
         assertTrue(success instanceof CashOutSuccessActivity);
-        assertEquals(HomeRoutes.OPENING_INCOME_FEN - 10000, HomeRoutes.withdrawable(driverNo));
+        assertEquals(earned - 1000, HomeRoutes.withdrawable(driverNo));
         assertTrue("the success event closes the withdrawal page", cashout.isFinishing());
     }
 
@@ -79,7 +81,7 @@ public class WithdrawTest {
         amount.setText("0");
         assertFalse(cashout.findViewById(R.id.bt_confirm).isEnabled());
 
-        amount.setText("1000.01");
+        amount.setText(String.format(java.util.Locale.US, "%.2f", (earned + 1) / 100.0));
         cashout.findViewById(R.id.bt_confirm).performClick();
         assertTrue(AppScreens.texts(cashout).contains(cashout.getString(R.string.home_too_many_cashout)));
         assertNull(shadowOf(cashout).getNextStartedActivity());
@@ -91,7 +93,7 @@ public class WithdrawTest {
         AppScreens.idle();
         assertTrue(String.valueOf(AppScreens.texts(password)), AppScreens.texts(password).stream().anyMatch(t -> t.startsWith("提现密码错误")));
         assertFalse(password.isFinishing());
-        assertEquals(HomeRoutes.OPENING_INCOME_FEN, HomeRoutes.withdrawable(driverNo));
+        assertEquals(earned, HomeRoutes.withdrawable(driverNo));
     }
 
     private static void code(Activity page, String code) {

@@ -35,11 +35,12 @@ public class WalletTest {
     }
 
     @Test
-    public void firstWithdrawSetsPayPasswordThenOpensWithdrawal() {
+    public void firstWithdrawSetsPayPasswordThenOpensWithdrawal() throws Exception {
         Driver driver = new Driver();
         driver.setDriverNo(7601L);
         driver.setCityCode("330100");
         DriverPrefs.setDriver(driver);
+        AppScreens.endTrip("7601");
 
         Activity account = AppScreens.open("/driverhome/account");
         account.findViewById(R.id.income_account_cashout_btn).performClick();
