@@ -787,7 +787,10 @@ public final class HomeRoutes {
         List<Map<String, Object>> list = ORDERS.computeIfAbsent(driverNo, k -> new CopyOnWriteArrayList<>());
         Object no = order.get("orderNo");
         list.removeIf(o -> no != null && no.equals(o.get("orderNo")));
-        list.add(0, new LinkedHashMap<>(order));
+        Map<String, Object> copy = new LinkedHashMap<>(order);
+        // an order recorded without a use time is one used now
+        copy.putIfAbsent("useTime", System.currentTimeMillis());
+        list.add(0, copy);
     }
 
     /** Order statuses that count as finished (done, cancelled). */
@@ -798,35 +801,47 @@ public final class HomeRoutes {
     }
 
     static void registerOrders() {
+        // One month of the driver's orders ("month": "0" for this one, else the "yyyy.MM" of an earlier
+        // answer's preMonth), each order once: unfiltered, the unfinished ones (this month, first page)
+        // in unDoneList and a page of the finished ones in doneList; with a status filter ("2" finished,
+        // else unfinished) a page in orderList. preMonth names the month before, which the list loads next.
         BackendServer.handle("cabby-front/queryOrderList/1.0", r -> {
-            String driverNo = driverNoOf(r);
-            List<Map<String, Object>> all = ordersOf(driverNo);
+            SimpleDateFormat months = new SimpleDateFormat("yyyy.MM", Locale.US);
+            String thisMonth = months.format(new Date());
+            String month = r.param("month") != null && r.param("month").matches("\\d{4}\\.\\d{2}") ? r.param("month") : thisMonth;
             String status = r.param("orderQueryStatus");
+            boolean filtered = status != null && !status.isEmpty();
             int offset = Math.max(0, intParam(r, "offset", 0));
             int size = Math.max(1, intParam(r, "pageSize", 20));
-            List<Map<String, Object>> matching = new ArrayList<>();
-            for (Map<String, Object> o : all) {
-                if (status == null || status.isEmpty() || status.equals(String.valueOf(o.get("orderStatus")))) {
-                    matching.add(o);
+            List<Map<String, Object>> undone = new ArrayList<>();
+            List<Map<String, Object>> paged = new ArrayList<>();
+            for (Map<String, Object> o : ordersOf(driverNoOf(r))) {
+                String orderMonth = months.format(new Date(longOf(o.get("useTime"))));
+                if (filtered && !status.equals(isDone(o) ? "2" : "1")) {
+                    continue;
+                }
+                if (!isDone(o)) {
+                    if (month.equals(thisMonth)) {
+                        (filtered ? paged : undone).add(o);
+                    }
+                } else if (orderMonth.equals(month)) {
+                    paged.add(o);
                 }
             }
-            int from = Math.min(matching.size(), offset);
-            int to = Math.min(matching.size(), from + size);
-            List<Map<String, Object>> page = matching.subList(from, to);
-            List<Map<String, Object>> undone = new ArrayList<>();
-            List<Map<String, Object>> done = new ArrayList<>();
-            for (Map<String, Object> o : page) {
-                (isDone(o) ? done : undone).add(o);
-            }
-            String month = new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date());
+            int from = Math.min(paged.size(), offset);
+            int to = Math.min(paged.size(), from + size);
+            Calendar before = Calendar.getInstance();
+            before.setTime(months.parse(month, new java.text.ParsePosition(0)));
+            before.add(Calendar.MONTH, -1);
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("orderList", new ArrayList<>(page));
-            data.put("unDoneList", undone);
-            data.put("doneList", done);
-            data.put("hasNext", to < matching.size());
+            data.put(filtered ? "orderList" : "doneList", new ArrayList<>(paged.subList(from, to)));
+            if (!filtered) {
+                data.put("unDoneList", offset == 0 ? undone : new ArrayList<>());
+            }
+            data.put("hasNext", to < paged.size());
             data.put("nextOffset", to);
             data.put("curMonth", month);
-            data.put("preMonth", r.param("month") == null ? month : r.param("month"));
+            data.put("preMonth", months.format(before.getTime()));
             return BackendServer.ok(data);
         });
         BackendServer.handle("cabby-front/queryOrderDetail/1.0", r -> {
