@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import belvivo.cccx.ui.ui.views.ToastUtil;
 import belvivo.sdk.basis.tool.utils.ActivityStateMonitor;
+import belvivo.sdk.basis.tool.utils.VersionUtils;
 import belvivo.sdk.driver_utils.common.ActivityTracker;
 import belvivo.sdk.driver_utils.common.AppContextHolder;
 import belvivo.sdk.env.cache.EnvManager;
@@ -75,6 +76,8 @@ public class CaocaoDriverApplicationLike extends DefaultApplicationLike {
         AppContextHolder.setAppContext(app);
         XLogger.init(app, "driver", debug);
         AppPreferences.init(app);
+        AppPreferences.setVersionName(VersionUtils.getVersionName(app));
+        AppPreferences.setVersionCode(VersionUtils.getVersionCode(app));
         DriverPrefs.init(app);
         DebugUtils.init(app);
         EnvManager.init(app, debug ? "Test" : "Online", "", String.valueOf(AppPreferences.getVersionCode()), 0);

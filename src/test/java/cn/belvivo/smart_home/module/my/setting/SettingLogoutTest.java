@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.BackendServer;
+
 /** /driverhome/setting: switches, check update, its entries (about, navigation voice, account safety), and logout back to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingLogoutTest {
@@ -72,9 +74,17 @@ public class SettingLogoutTest {
         AppScreens.idle();
         View toast = ShadowToast.getLatestToast().getView();
         assertEquals("已是最新版本", ((TextView) toast.findViewById(cn.belvivo.smart_common.R.id.toastview_loading_tv)).getText().toString());
+        BackendServer.Request check = null;
+        for (BackendServer.Request r : BackendServer.requests()) {
+            check = r.path().contains("appUpdate") ? r : check;
+        }
+        assertEquals("the check sends the manifest's version", "1", check.param("buildVersion"));
+        assertEquals("1.0.0", check.param("version"));
 
         setting.findViewById(R.id.fl_about).performClick();
-        assertTrue(AppScreens.follow(setting) instanceof AboutActivity);
+        Activity about = AppScreens.follow(setting);
+        assertTrue(about instanceof AboutActivity);
+        assertTrue(String.valueOf(AppScreens.texts(about)), AppScreens.texts(about).contains("v 1.0.0"));
         setting.findViewById(R.id.fl_navi_voice_item).performClick();
         assertTrue(AppScreens.follow(setting) instanceof NaviVoiceActivity);
         setting.findViewById(R.id.fl_account_safe).performClick();
