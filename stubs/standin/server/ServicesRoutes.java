@@ -1,11 +1,14 @@
 // Stand-in for the app's backend (services part: push token, tracking upload, hot-fix patches,
-// order recording). Local only; keeps what calls write in static maps/lists and answers from them.
+// order recording, log upload). Local only; keeps what calls write in static maps/lists and answers from them.
 package standin.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,6 +17,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 public final class ServicesRoutes {
 
@@ -64,6 +69,10 @@ public final class ServicesRoutes {
     static final Map<String, Integer> RECORD_STATUS = new ConcurrentHashMap<>();
     /** uploads of recorded files: orderNo, groupId, index, file name, size */
     static final List<Map<String, String>> RECORD_UPLOADS = new CopyOnWriteArrayList<>();
+
+    // ---- log upload ----
+    /** log uploads: appKey, deviceId, phone, uid and the names of the log files in the zip ("files", comma separated) */
+    static final List<Map<String, String>> LOG_UPLOADS = new CopyOnWriteArrayList<>();
 
     public static void register() {
         // ---- push token ----
@@ -168,6 +177,21 @@ public final class ServicesRoutes {
             RECORD_UPLOADS.add(upload);
             return BackendServer.ok(orderNo);
         });
+
+        // ---- log upload: multipart form (appKey, deviceId, phone, uid) and "file", a zip of log files ----
+        BackendServer.handle("log/upload", r -> {
+            List<String> names = zipEntryNames(r);
+            if (names.isEmpty()) {
+                return BackendServer.fail(400, "file不能为空");
+            }
+            Map<String, String> upload = new LinkedHashMap<>();
+            for (String key : new String[]{"appKey", "deviceId", "phone", "uid"}) {
+                upload.put(key, r.param(key));
+            }
+            upload.put("files", String.join(",", names));
+            LOG_UPLOADS.add(upload);
+            return BackendServer.ok(names.size());
+        });
     }
 
     // ---- set-up calls for tests ----
@@ -221,6 +245,10 @@ public final class ServicesRoutes {
         return new ArrayList<>(RECORD_UPLOADS);
     }
 
+    public static List<Map<String, String>> logUploads() {
+        return new ArrayList<>(LOG_UPLOADS);
+    }
+
     public static void reset() {
         PUSH_TOKENS.clear();
         PUSH_INFOS.clear();
@@ -233,6 +261,7 @@ public final class ServicesRoutes {
         RECORD_ALLOWED.clear();
         RECORD_STATUS.clear();
         RECORD_UPLOADS.clear();
+        LOG_UPLOADS.clear();
     }
 
     // ---- helpers ----
@@ -253,6 +282,26 @@ public final class ServicesRoutes {
         }
         TRACK_BATCHES.add(events.size());
         return BackendServer.ok(events.size());
+    }
+
+    /** Names of the entries of the zip sent as the multipart part with a file name (none: empty). */
+    private static List<String> zipEntryNames(BackendServer.Request r) throws IOException {
+        List<String> names = new ArrayList<>();
+        String body = new String(r.rawBody(), StandardCharsets.ISO_8859_1);
+        String type = r.header("content-type");
+        int file = body.indexOf("filename=\"");
+        int start = body.indexOf("\r\n\r\n", Math.max(file, 0));
+        if (type == null || !type.contains("boundary=") || file < 0 || start < 0) {
+            return names;
+        }
+        int end = body.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "").trim(), start);
+        byte[] zip = body.substring(start + 4, end < 0 ? body.length() : end).getBytes(StandardCharsets.ISO_8859_1);
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                names.add(entry.getName());
+            }
+        }
+        return names;
     }
 
     private static JSONArray parseArray(String json) {

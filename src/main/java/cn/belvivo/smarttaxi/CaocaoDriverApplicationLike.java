@@ -15,6 +15,7 @@ import belvivo.sdk.driver_utils.common.ActivityTracker;
 import belvivo.sdk.driver_utils.common.AppContextHolder;
 import belvivo.sdk.env.cache.EnvManager;
 import belvivo.sdk.hotfix.manager.HotfixManager;
+import belvivo.sdk.log.LogManager;
 import belvivo.sdk.log.XLogger;
 import belvivo.sdk.permission.callback.ExplainDialogCallback;
 import belvivo.sdk.permission.config.ExplainDialogFactory;
@@ -117,6 +118,7 @@ public class CaocaoDriverApplicationLike extends DefaultApplicationLike {
         AppConfig.setServerName(app.getPackageName());
         AppConfig.setLauncherActivity(LoadActivity.class.getName());
         AppConfig.setUploadHost(ServerConfig.uploadCapHost);
+        LogManager.getInstance().setUploadUrl(ServerConfig.uploadCapHost + "log/upload");
         ApmManager.init(app, debug);
         // The crash handler is installed once per process (it keeps the previous default handler).
         if (!crashHandlerInstalled) {

@@ -9,6 +9,8 @@ import android.app.Service;
 import android.content.Intent;
 
 import belvivo.sdk.book_center.BookCenterManager;
+import belvivo.sdk.log.LogFileManager;
+import belvivo.sdk.log.XLogger;
 import belvivo.sdk.netty.NettyClient;
 import belvivo.sdk.netty.NettyService;
 
@@ -22,6 +24,11 @@ import cn.belvivo.smart_common.netty.NettyController;
 import cn.belvivo.smart_common.open.OpenZoomImgActivity;
 import cn.belvivo.smarttaxi.AppScreens;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,6 +43,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.push.PushServer;
+import standin.server.ServicesRoutes;
 
 /** The front service started with the long connection dispatches each pushed command to its handler. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +118,31 @@ public class PushCommandsTest {
         } finally {
             BookCenterManager.getInstance().reset();
         }
+    }
+
+    @Test
+    public void logUploadCommandSendsTheLastDaysLogFiles() throws Exception {
+        ServicesRoutes.reset();
+        XLogger.info("PushCommandsTest", "today's line");
+        dayFile(3);
+        File yesterday = dayFile(1);
+        server.send((short) -5100, "{\"recentDay\":2}", true);
+        assertTrue("the log upload reached the server", waitFor(() -> !ServicesRoutes.logUploads().isEmpty()));
+        Map<String, String> upload = ServicesRoutes.logUploads().get(0);
+        assertEquals(dayFile(0).getName() + "," + yesterday.getName(), upload.get("files"));
+        assertEquals("8301", upload.get("uid"));
+        assertEquals(app.getPackageName(), upload.get("appKey").replace("_offline", ""));
+    }
+
+    /** The log file of {@code daysAgo} days ago, written then (one file a day, as the log writer keeps them). */
+    private static File dayFile(int daysAgo) throws Exception {
+        long time = System.currentTimeMillis() - daysAgo * 24L * 3600 * 1000;
+        File file = new File(LogFileManager.getLogDir(), "driver_" + new SimpleDateFormat("yyyyMMdd").format(new Date(time)) + ".xlog");
+        if (daysAgo > 0) {
+            Files.write(file.toPath(), ("line of day -" + daysAgo + "\n").getBytes("UTF-8"));
+            file.setLastModified(time);
+        }
+        return file;
     }
 
     /** The app never clears the consent flag; give the later tests the fresh install they expect. */
