@@ -14,7 +14,7 @@ import belvivo.sdk.basis.tool.utils.ActivityStateMonitor;
 import belvivo.sdk.driver_utils.common.ActivityTracker;
 import belvivo.sdk.driver_utils.common.AppContextHolder;
 import belvivo.sdk.env.cache.EnvManager;
-import belvivo.sdk.hotfix.manager.HotfixManager;
+import belvivo.sdk.hotfix.manager.TinkerManager;
 import belvivo.sdk.log.LogManager;
 import belvivo.sdk.log.XLogger;
 import belvivo.sdk.permission.callback.ExplainDialogCallback;
@@ -133,7 +133,7 @@ public class CaocaoDriverApplicationLike extends DefaultApplicationLike {
                 .setExplainInfos(explainInfos());
         UXSpeaksManager.getInstance().init(app, 1, DriverPrefs.isLogin() ? DriverPrefs.getDriver().getCityCode() : "", debug);
         YawManager.getSettings().setEnabled(true);
-        HotfixManager.init2(this, debug);
+        TinkerManager.setApplicationLike(this);
         // The set-up that waits for the privacy consent (LoadFragment runs it once consent is given)
         // runs here on every later start.
         if (AppPreferences.isProtocolLoaded()) {

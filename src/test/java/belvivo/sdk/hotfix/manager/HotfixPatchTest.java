@@ -13,10 +13,14 @@ import belvivo.sdk.basis.tool.utils.VersionUtils;
 import belvivo.sdk.hotfix.manager.patch.storage.HotfixPrefs;
 
 import cn.belvivo.smart_common.config2.ServerConfig;
+import cn.belvivo.smart_common.utils.HotfixUtil;
+import cn.belvivo.smart_compat.module.load.LoadActivity;
 import cn.belvivo.smarttaxi.AppScreens;
 
+import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -27,14 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.server.BackendServer;
 import standin.server.ServicesRoutes;
 
 /**
- * Hot fix as the app runs it once the privacy terms are accepted: the patch is asked for, downloaded,
- * checked (md5), handed to Tinker, and its set-up is reported back.
+ * Hot fix as the app runs it once the privacy terms are accepted (on the first start, right after the
+ * consent): the patch is asked for, downloaded, checked (md5), handed to Tinker, and its set-up is
+ * reported back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotfixPatchTest {
@@ -45,12 +51,30 @@ public class HotfixPatchTest {
         AppScreens.startServers();
         ServicesRoutes.reset();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /** A later start: the privacy terms were accepted before, so the app's set-up has set up the hot fix. */
+    private void laterStart() {
         HotfixManager.setPrivacyStatus(app, true);
         HotfixManager.init2(((TinkerApplication) app).getApplicationLike(), false);
     }
 
     @Test
+    public void firstStartAfterConsentInstallsThePatch() throws Exception {
+        // a new process of a fresh install: no hot fix set up, no patch asked for yet
+        set(Tinker.class, "instance", null);
+        set(TinkerManager.class, "installed", false);
+        set(HotfixUtil.class, "initialized", false);
+        ServicesRoutes.publishPatch("p5", "2", "PATCH-p5".getBytes("UTF-8"));
+
+        AppScreens.launch(LoadActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(cn.belvivo.smart_compat.R.id.compat_dialog_protocol_confirm).performClick();
+        runResultService("p5");
+    }
+
+    @Test
     public void publishedPatchIsDownloadedInstalledAndReported() throws Exception {
+        laterStart();
         installPatch("p7", "3");
         assertEquals("[p7]", ServicesRoutes.setupSuccessPatchIds().toString());
         assertEquals("3", HotfixPrefs.getInstalledPVersion());
@@ -58,6 +82,7 @@ public class HotfixPatchTest {
 
     @Test
     public void installedPatchIsNotFetchedAgainAndRevokedOneIsCleaned() throws Exception {
+        laterStart();
         installPatch("p9", "4");
         query();
         AppScreens.idle();
@@ -71,6 +96,11 @@ public class HotfixPatchTest {
     private void installPatch(String patchId, String pVersion) throws Exception {
         ServicesRoutes.publishPatch(patchId, pVersion, ("PATCH-" + patchId).getBytes("UTF-8"));
         query();
+        runResultService(patchId);
+    }
+
+    /** Waits for Tinker to start the result service, runs it and waits for the set-up report of the patch. */
+    private void runResultService(String patchId) throws Exception {
         Intent result = null;
         for (int i = 0; i < 100 && result == null; i++) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
@@ -92,6 +122,12 @@ public class HotfixPatchTest {
         param.setBaseUrl(ServerConfig.hotfixHost);
         param.setParamsMap(new HashMap<String, String>());
         HotfixManager.getInstance(app).execute2(param);
+    }
+
+    private static void set(Class<?> type, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {

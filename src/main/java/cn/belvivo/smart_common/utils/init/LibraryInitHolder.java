@@ -6,7 +6,10 @@ import belvivo.sdk.basis.tool.utils.CommonUtil;
 import belvivo.sdk.basis.tool.utils.DeviceUtil;
 import belvivo.sdk.basis.tool.utils.ProcessUtil;
 import belvivo.sdk.driver_utils.common.AppContextHolder;
+import belvivo.sdk.hotfix.manager.HotfixManager;
+import belvivo.sdk.hotfix.manager.TinkerManager;
 
+import cn.belvivo.smart_common.utils.DebugUtils;
 import cn.belvivo.smart_common.utils.ImManager;
 
 /**
@@ -40,7 +43,7 @@ public class LibraryInitHolder {
         librariesDone = true;
     }
 
-    /** Libraries of the main process only: push registration and chat. Runs once per application. */
+    /** Libraries of the main process only: push registration, chat and hot fix. Runs once per application. */
     public static synchronized void runMainProcessInit() {
         Context ctx = context();
         if (ctx == null || ctx == mainProcessDoneFor || !ProcessUtil.isMainProcess(ctx)) {
@@ -48,6 +51,7 @@ public class LibraryInitHolder {
         }
         PushInitializer.initPush(ctx);
         ImManager.init(ctx);
+        HotfixManager.init2(TinkerManager.getApplicationLike(), DebugUtils.isDebuggable());
         mainProcessDoneFor = ctx;
     }
 }

@@ -174,14 +174,13 @@ public class LoadFragment extends BaseSupportFragment<LoadPresenter> {
             if (!AppPreferences.isProtocolLoaded()) {
                 // 隐私协议确认后再进行初始化
                 AppPreferences.setProtocolLoaded();
+                // 设置隐私检查状态（其他sdk初始化中的热更新要读它）
+                HotfixManager.setPrivacyStatus(getContext(), true);
                 // 埋点初始化
                 TrackInitializer.initTracking(getActivity().getApplication(), false);
                 // 其他sdk初始化
                 LibraryInitHolder.runLibrariesInit();
                 LibraryInitHolder.runMainProcessInit();
-
-                // 设置隐私检查状态
-                HotfixManager.setPrivacyStatus(getContext(), true);
             }
 
 
