@@ -3,6 +3,7 @@ package belvivo.sdk.env.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import belvivo.sdk.env.R;
 import belvivo.sdk.env.cache.EnvManager;
 
+import cn.belvivo.smart_common.base.DriverPrefs;
 import cn.belvivo.smarttaxi.AppScreens;
 
 import java.io.InputStream;
@@ -20,14 +22,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.BackendServer;
 
-/** The env picker lists the test environments the backend holds; tapping one persists it for the next start. */
+/** The env picker (login screen's developer button) lists the test environments the backend holds; tapping one persists it for the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class EnvPickTest {
 
@@ -49,9 +50,14 @@ public class EnvPickTest {
         }
     }
 
+    /** The login screen's developer button opens the picker; Test2 is tapped. */
     private void pickTest2() {
-        UXEnvModifyActivity activity = Robolectric.buildActivity(UXEnvModifyActivity.class).setup().get();
-        AppScreens.idle();
+        DriverPrefs.setDriver(null);
+        Activity login = AppScreens.open("/plat4/login");
+        login.findViewById(cn.belvivo.smart_home.R.id.login_tv_develop).performClick();
+        Activity activity = AppScreens.follow(login);
+        AppScreens.leaveBus(login);
+        assertTrue(String.valueOf(activity), activity instanceof UXEnvModifyActivity);
         List<String> texts = AppScreens.texts(activity);
         assertTrue(texts.toString(), texts.contains("Test1") && texts.contains("Test2"));
 
