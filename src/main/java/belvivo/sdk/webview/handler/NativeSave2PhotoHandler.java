@@ -6,6 +6,8 @@ import belvivo.cccx.ui.ui.views.ToastUtil;
 import belvivo.sdk.log.LogFacade;
 import belvivo.sdk.webview.R;
 import belvivo.sdk.webview.annotations.JsBridgeHandler;
+import belvivo.sdk.webview.handler.bean.EventBusToolboxCancelTask;
+import belvivo.sdk.webview.handler.bean.EventBusToolboxRemoveLoading;
 import belvivo.sdk.webview.handler.bean.ToolBoxFuncInfo;
 import belvivo.sdk.webview.handler.interf.IToolBox;
 import belvivo.sdk.webview.jsbridge.CallBackFunction;
@@ -17,6 +19,8 @@ import com.belvivo.rxretrofit.download.FileDownloader;
 import com.belvivo.rxretrofit.download.DownloadCallback;
 
 import java.io.File;
+
+import org.greenrobot.eventbus.EventBus;
 
 @JsBridgeHandler
 public class NativeSave2PhotoHandler extends JSBHandler<ToolBoxFuncInfo> implements IToolBox {
@@ -31,6 +35,7 @@ public class NativeSave2PhotoHandler extends JSBHandler<ToolBoxFuncInfo> impleme
                 LogFacade.error(METHOD_NAME, "onSuccess,图片下载成功：");
                 boolean save2PhotoResult = BitmapUtils.save2Photo(file);
                 LogFacade.error(METHOD_NAME, "onSuccess,图片本地保存结果：" + save2PhotoResult);
+                posterDone();
                 if (save2PhotoResult) {
                     ToastUtil.showMessage("图片下载成功");
                 } else {
@@ -42,9 +47,18 @@ public class NativeSave2PhotoHandler extends JSBHandler<ToolBoxFuncInfo> impleme
             public void onFailed(int responseCode, String responseMessage) {
                 super.onFailed(responseCode, responseMessage);
                 LogFacade.error(METHOD_NAME, "onFailed,图片下载失败：" + responseCode + ":::" + responseMessage);
+                posterDone();
                 ToastUtil.showMessage("图片下载失败，请重试");
             }
         });
+    }
+
+    /**
+     * 海报（分享海报后页面生成、交来保存的图片）流程结束：取消超时任务，关闭“海报生成中”
+     */
+    private static void posterDone() {
+        EventBus.getDefault().post(new EventBusToolboxCancelTask());
+        EventBus.getDefault().post(new EventBusToolboxRemoveLoading());
     }
 
     @Override

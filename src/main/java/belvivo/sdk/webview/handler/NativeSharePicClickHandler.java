@@ -1,16 +1,19 @@
 package belvivo.sdk.webview.handler;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
 
 import belvivo.cccx.ui.ui.views.DialogUtil;
 import belvivo.cccx.ui.ui.views.ToastUtil;
 import belvivo.sdk.log.LogFacade;
+import belvivo.sdk.webview.R;
 import belvivo.sdk.webview.annotations.JsBridgeHandler;
 import belvivo.sdk.webview.handler.bean.EventBusToolBoxPicClick;
 import belvivo.sdk.webview.handler.bean.EventBusToolboxCancelTask;
 import belvivo.sdk.webview.handler.bean.EventBusToolboxRemoveLoading;
 import belvivo.sdk.webview.handler.bean.ToolBoxFuncInfo;
+import belvivo.sdk.webview.handler.interf.IToolBox;
 import belvivo.sdk.webview.jsbridge.CallBackFunction;
 import belvivo.sdk.webview.jsbridge.base.JSBHandler;
 import belvivo.sdk.webview.jsbridge.base.JSBResponseEntity;
@@ -20,9 +23,10 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * 工具箱的点击分享海报，打开loading遮罩
+ * （页面调用本方法后，工具箱提供“分享海报”；点击时通知本页，海报保存结束时关闭遮罩）
  */
 @JsBridgeHandler
-public class NativeSharePicClickHandler extends JSBHandler<ToolBoxFuncInfo> {
+public class NativeSharePicClickHandler extends JSBHandler<ToolBoxFuncInfo> implements IToolBox {
     public static final String METHOD_NAME = "nativeSharePicClick";
     public static boolean needCheck = false;
     public static long startTime = 0;
@@ -112,5 +116,35 @@ public class NativeSharePicClickHandler extends JSBHandler<ToolBoxFuncInfo> {
     @Override
     public String getMethodName() {
         return METHOD_NAME;
+    }
+
+    /**
+     * 工具箱中点击“分享海报”
+     */
+    @Override
+    public void function(Activity activity, ToolBoxFuncInfo info, boolean notify) {
+        EventBus.getDefault().post(new EventBusToolBoxPicClick(activity));
+    }
+
+    /**
+     * 页面是否已调用本方法（交了回调）：只有这样工具箱才提供“分享海报”
+     */
+    public boolean isRegistered() {
+        return callBackFunction != null;
+    }
+
+    @Override
+    public int getIconResource() {
+        return R.drawable.sdk_toolbox_share_icon_playbill;
+    }
+
+    @Override
+    public int getChannel() {
+        return 12;
+    }
+
+    @Override
+    public String getTitle() {
+        return "分享海报";
     }
 }

@@ -18,7 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 工具箱：列出页面上注册的工具（IToolBox，按 channels 过滤，为空时全部），选中后执行该工具。
+ * 工具箱：列出页面上注册的工具（IToolBox，按 channels 过滤，为空时全部；“分享海报”只在页面调用过
+ * nativeSharePicClick 时），选中后执行该工具。
  */
 @JsBridgeHandler
 public class NativeToolBoxHandler extends JSBHandler<NativeToolBoxHandler.Params> {
@@ -50,6 +51,9 @@ public class NativeToolBoxHandler extends JSBHandler<NativeToolBoxHandler.Params
             for (BridgeHandler handler : ((BridgeWebView) webView).getMessageHandlers().values()) {
                 if (handler instanceof IToolBox) {
                     IToolBox tool = (IToolBox) handler;
+                    if (tool instanceof NativeSharePicClickHandler && !((NativeSharePicClickHandler) tool).isRegistered()) {
+                        continue;
+                    }
                     if (channels == null || channels.isEmpty() || channels.contains(tool.getChannel())) {
                         tools.add(tool);
                     }

@@ -1,10 +1,12 @@
 package belvivo.sdk.webview.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,16 +16,19 @@ import belvivo.sdk.webview.jsbridge.views.BridgeWebView;
 import cn.belvivo.smarttaxi.AppScreens;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import standin.server.BackendServer;
 
-/** /uxwebview/webview?url= loads the page, and a page's bridge call reaches its native handler and is answered. */
+/** /uxwebview/webview?url= loads the page, and a page's bridge call reaches its native handler and is answered (share picture from the toolbox too). */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
@@ -75,6 +80,31 @@ public class WebPageTest {
         // the route's own style wins over the link's
         activity = (UXWebviewActivity) AppScreens.open("/uxwebview/webview?pageStyle=2&url=" + Uri.encode(page));
         assertEquals(2, activity.mPageStyle);
+    }
+
+    @Test
+    public void sharePictureFromTheToolboxAnswersThePageAndThePosterEndsTheMask() throws Exception {
+        String page = BackendServer.baseUrl() + "h5/invite.html";
+        UXWebviewActivity activity = (UXWebviewActivity) AppScreens.open("/uxwebview/webview?pageStyle=0&url=" + Uri.encode(page));
+        ShadowWebView shadow = shadowOf(find(activity.getWindow().getDecorView()));
+        post(shadow, "{\"handlerName\":\"nativeSharePicClick\",\"data\":\"{}\",\"callbackId\":\"cb_pic\"}");
+        post(shadow, "{\"handlerName\":\"nativeToolBox\",\"data\":\"{}\",\"callbackId\":\"cb_box\"}");
+
+        ShadowAlertDialog toolbox = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        int sharePicture = Arrays.asList(toolbox.getItems()).indexOf("分享海报");
+        assertTrue(Arrays.toString(toolbox.getItems()), sharePicture >= 0);
+        toolbox.clickOnItem(sharePicture);
+        AppScreens.idle();
+        assertTrue(shadow.getLastEvaluatedJavascript(), shadow.getLastEvaluatedJavascript().contains("cb_pic"));
+        Dialog mask = ShadowDialog.getLatestDialog();
+        assertTrue(AppScreens.texts(activity).toString(), mask.isShowing() && AppScreens.texts(activity).contains("海报生成中"));
+
+        // the page hands its poster to be saved; when that ends, the mask closes
+        post(shadow, "{\"handlerName\":\"nativeSave2Photo\",\"data\":\"{\\\"link\\\":\\\"" + page + "?poster=1\\\"}\",\"callbackId\":\"cb_save\"}");
+        for (int i = 0; i < 50 && mask.isShowing(); i++) {
+            AppScreens.idle();
+        }
+        assertFalse(mask.isShowing());
     }
 
     private static void post(ShadowWebView shadow, String message) throws Exception {
