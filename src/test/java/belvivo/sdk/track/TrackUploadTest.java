@@ -10,6 +10,7 @@ import cn.belvivo.smarttaxi.AppScreens;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -34,6 +35,11 @@ public class TrackUploadTest {
     @Before
     public void setUp() throws Exception {
         AppScreens.startServers();
+        // a new process: no tracker and no event store yet (an earlier test's app may have set them up)
+        for (Field f : new Field[] {UXTrack.class.getDeclaredField("tracker"), SqliteEventStore.DbHelper.class.getDeclaredField("instance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         TrackInitializer.initTracking((Application) RuntimeEnvironment.getApplication(), false);
         // let the tracker's first scheduled upload (5 s after it is created) take what is stored
         runFor(6);

@@ -78,7 +78,7 @@ public class PushCommandsTest {
         frontService.destroy();
         service.destroy();
         DriverPrefs.setDriver(null);
-        forgetConsent();
+        AppScreens.forgetConsent();
     }
 
     @Test
@@ -143,13 +143,6 @@ public class PushCommandsTest {
             file.setLastModified(time);
         }
         return file;
-    }
-
-    /** The app never clears the consent flag; give the later tests the fresh install they expect. */
-    private static void forgetConsent() throws Exception {
-        java.lang.reflect.Field store = AppPreferences.class.getDeclaredField("store");
-        store.setAccessible(true);
-        ((android.content.SharedPreferences) store.get(null)).edit().remove("LOAD_PROTOCAL_STATUS").commit();
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {

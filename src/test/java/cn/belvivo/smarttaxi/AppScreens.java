@@ -67,6 +67,13 @@ public final class AppScreens {
         return JSON.parseObject(answer).getJSONObject("data").getString("uid");
     }
 
+    /** Takes back the privacy consent (the app never clears it, and its store outlives a test) for the fresh install later tests expect. */
+    public static void forgetConsent() throws Exception {
+        java.lang.reflect.Field store = cn.belvivo.smart_common.base.AppPreferences.class.getDeclaredField("store");
+        store.setAccessible(true);
+        ((android.content.SharedPreferences) store.get(null)).edit().remove("LOAD_PROTOCAL_STATUS").commit();
+    }
+
     /** The first text view under v showing exactly text, or null. */
     public static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {

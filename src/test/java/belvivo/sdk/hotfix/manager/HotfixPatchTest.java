@@ -69,7 +69,11 @@ public class HotfixPatchTest {
 
         AppScreens.launch(LoadActivity.class);
         ShadowDialog.getLatestDialog().findViewById(cn.belvivo.smart_compat.R.id.compat_dialog_protocol_confirm).performClick();
-        runResultService("p5");
+        try {
+            runResultService("p5");
+        } finally {
+            AppScreens.forgetConsent();
+        }
     }
 
     @Test
