@@ -15,7 +15,8 @@ import belvivo.sdk.basis.tool.utils.VersionUtils;
 import belvivo.sdk.driver_utils.common.ActivityTracker;
 import belvivo.sdk.driver_utils.common.AppContextHolder;
 import belvivo.sdk.env.cache.EnvManager;
-import belvivo.sdk.hotfix.manager.HotfixManager;
+import belvivo.sdk.hotfix.manager.TinkerManager;
+import belvivo.sdk.log.LogManager;
 import belvivo.sdk.log.XLogger;
 import belvivo.sdk.permission.callback.ExplainDialogCallback;
 import belvivo.sdk.permission.config.ExplainDialogFactory;
@@ -123,6 +124,7 @@ public class CaocaoDriverApplicationLike extends DefaultApplicationLike {
         AppConfig.setServerName(app.getPackageName());
         AppConfig.setLauncherActivity(LoadActivity.class.getName());
         AppConfig.setUploadHost(ServerConfig.uploadCapHost);
+        LogManager.getInstance().setUploadUrl(ServerConfig.uploadCapHost + "log/upload");
         ApmManager.init(app, debug);
         // The crash handler is installed once per process (it keeps the previous default handler).
         if (!crashHandlerInstalled) {
@@ -137,7 +139,7 @@ public class CaocaoDriverApplicationLike extends DefaultApplicationLike {
                 .setExplainInfos(explainInfos());
         UXSpeaksManager.getInstance().init(app, 1, DriverPrefs.isLogin() ? DriverPrefs.getDriver().getCityCode() : "", debug);
         YawManager.getSettings().setEnabled(true);
-        HotfixManager.init2(this, debug);
+        TinkerManager.setApplicationLike(this);
         // The set-up that waits for the privacy consent (LoadFragment runs it once consent is given)
         // runs here on every later start.
         if (AppPreferences.isProtocolLoaded()) {
