@@ -88,6 +88,18 @@ public class RealTimeOrderTest {
     }
 
     @Test
+    public void unfoldedOrderShowsItsDetail() {
+        Activity center = AppScreens.open("/ordercenter/main");
+        RecyclerView list = center.findViewById(R.id.ordercenter_rv_orderlist);
+        list.getChildAt(0).findViewById(R.id.ordercenter_rl_unfold).performClick();
+        AppScreens.idle();
+        View detail = center.findViewById(R.id.ordercenter_tv_unfold_tv);
+        assertNotNull("the order detail opens", detail);
+        assertEquals("收起", ((TextView) detail).getText().toString());
+        assertTrue(AppScreens.texts(center).contains("北京站"));
+    }
+
+    @Test
     public void orderTakenByAnotherDriverFirstIsMarkedAndDropped() throws Exception {
         String other = AppScreens.login("13800000202");
         AppScreens.login("13800000201");
