@@ -268,12 +268,13 @@ public class SupportDelegate {
 
     // ---------------------------------------------------------------- navigation
 
-    /** Puts the first child fragment into containerId of this fragment. */
+    /** Puts the first child fragment into containerId of this fragment; its pop() takes it out again. */
     public void loadRootFragment(int containerId, ISupportFragment toFragment) {
         FragmentManager fm = fragment.getChildFragmentManager();
         Fragment to = (Fragment) toFragment;
         fm.beginTransaction()
                 .replace(containerId, to, to.getClass().getName())
+                .addToBackStack(to.getClass().getName())
                 .commitAllowingStateLoss();
     }
 

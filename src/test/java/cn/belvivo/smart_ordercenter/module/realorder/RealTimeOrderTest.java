@@ -1,7 +1,9 @@
 package cn.belvivo.smart_ordercenter.module.realorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -88,7 +90,7 @@ public class RealTimeOrderTest {
     }
 
     @Test
-    public void unfoldedOrderShowsItsDetail() {
+    public void unfoldedOrderShowsItsDetailAndFoldsBack() {
         Activity center = AppScreens.open("/ordercenter/main");
         RecyclerView list = center.findViewById(R.id.ordercenter_rv_orderlist);
         list.getChildAt(0).findViewById(R.id.ordercenter_rl_unfold).performClick();
@@ -97,6 +99,12 @@ public class RealTimeOrderTest {
         assertNotNull("the order detail opens", detail);
         assertEquals("收起", ((TextView) detail).getText().toString());
         assertTrue(AppScreens.texts(center).contains("北京站"));
+
+        ((View) detail.getParent()).performClick();
+        AppScreens.idle();
+        assertNull("folding takes the detail away", center.findViewById(R.id.ordercenter_tv_unfold_tv));
+        assertFalse(center.isFinishing());
+        assertTrue(AppScreens.texts(center).contains("展开"));
     }
 
     @Test
