@@ -72,10 +72,19 @@ public final class CommonTripStore {
             return BackendServer.fail(121001, "订单已取消");
         }
         CANCELLED.put(orderNo, new LinkedHashMap<>(r.params()));
+        setOrderStatus(orderNo, 4);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("orderNo", orderNo);
         data.put("cancelled", true);
         return BackendServer.ok(data);
+    }
+
+    /** The status of the order as the driver's orders keep it (4 cancelled, 12 arrived at the pick-up). */
+    private static void setOrderStatus(String orderNo, int status) {
+        Map<String, Object> order = HomeRoutes.orderByNo(orderNo);
+        if (order != null) {
+            order.put("orderStatus", status);
+        }
     }
 
     // ---- passenger unreachable ----
@@ -288,6 +297,7 @@ public final class CommonTripStore {
             return BackendServer.fail(121001, "订单已取消");
         }
         ARRIVALS.put(orderNo, new LinkedHashMap<>(r.params()));
+        setOrderStatus(orderNo, 12);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("isSuccess", true);
         data.put("arrived", 1);

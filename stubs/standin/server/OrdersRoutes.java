@@ -493,7 +493,7 @@ public final class OrdersRoutes {
         double km = metres / 1000.0;
         double fare = FARE_START + Math.max(0, km - 3) * FARE_PER_KM + dbl(o.get("driverReward"));
         CommonTripStore.BASE_FEES.put(orderNo, Math.round(fare * 100) / 100.0);
-        o.put("orderStatus", 4);
+        o.put("orderStatus", 5);
         o.put("endBillTime", System.currentTimeMillis());
         o.put("totalFee", Math.round(fare * 100) / 100.0);
         o.put("mileage", Math.round(km * 10) / 10.0);
@@ -511,7 +511,7 @@ public final class OrdersRoutes {
         if (CommonTripStore.CANCELLED.containsKey(r.param("orderNo"))) {
             return BackendServer.fail(122003, "订单已取消");
         }
-        if (intOf(o.get("orderStatus")) >= 4) {
+        if (HomeRoutes.isDone(o)) {
             return BackendServer.fail(121001, "订单已结束");
         }
         List<Map<String, Object>> dests = (List<Map<String, Object>>) o.get("destinationList");
@@ -564,7 +564,8 @@ public final class OrdersRoutes {
 
     private static void take(String driverNo, Map<String, Object> o) {
         o.put("driverNo", driverNo);
-        o.put("orderStatus", 2);
+        // a real-time order is served at once (9: on the way to the pick-up); a booked one waits (2)
+        o.put("orderStatus", intOf(o.get("orderType")) == 1 ? 9 : 2);
         o.put("robStatus", 4);
         o.put("robTime", System.currentTimeMillis());
         TAKEN.put(String.valueOf(o.get("orderNo")), o);

@@ -13,7 +13,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import belvivo.sdk.router.Router;
 
+import cn.belvivo.smart_common.DTO.DcOrder;
+import cn.belvivo.smart_common.DTO.Driver;
+import cn.belvivo.smart_common.DTO.LocationInfo;
+import cn.belvivo.smart_common.base.AppPreferences;
+import cn.belvivo.smart_common.base.DriverPrefs;
+
 import com.alibaba.fastjson.JSON;
+import com.amap.api.services.core.LocalPlaces;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -31,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.server.BackendServer;
 import standin.server.HomeRoutes;
+import standin.server.OrdersRoutes;
 
 /** Test helpers: starts the local servers, runs screens as the app joins them and reads what they show. */
 public final class AppScreens {
@@ -65,6 +73,38 @@ public final class AppScreens {
         post("passport/getSmsCode/1.0", "accountValue=" + phone);
         String answer = post("passport/login/1.0", "accountValue=" + phone + "&authValue=" + HomeRoutes.smsCodeFor(phone));
         return JSON.parseObject(answer).getJSONObject("data").getString("uid");
+    }
+
+    /**
+     * Has the driver of this phone, logged in here with a location fix, grab a new real-time order
+     * between two places of the local place data; returns the order's number.
+     */
+    public static String grabbedOrder(String phone, int from, int to) throws Exception {
+        String driverNo = login(phone);
+        Driver driver = new Driver();
+        driver.setDriverNo(Long.parseLong(driverNo));
+        driver.setCityCode(LocalPlaces.all().get(from).cityCode);
+        DriverPrefs.setDriver(driver);
+        AppPreferences.setLocationName(new LocationInfo(LocalPlaces.all().get(from).lat + 0.001, LocalPlaces.all().get(from).lng));
+        String orderNo = String.valueOf(OrdersRoutes.addRealOrder(LocalPlaces.all().get(from), LocalPlaces.all().get(to)).get("orderNo"));
+        post("dc/grabRealOrder/1.0", "orderNo=" + orderNo + "&uid=" + driverNo);
+        return orderNo;
+    }
+
+    /** Opens an order's trip screen as OrderNavigator does, with the order the server gives; the caller destroys it. */
+    public static ActivityController<? extends Activity> openTrip(String orderNo) throws Exception {
+        String detail = JSON.parseObject(post("cabby-front/queryOrderDetail/1.0", "orderNo=" + orderNo + "&bizType=1")).getString("data");
+        Router.buildPostcardFor("/vip/main").withSerializable("arouter_name_order", JSON.parseObject(detail, DcOrder.class))
+                .navigation(RuntimeEnvironment.getApplication());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> trip = Robolectric.buildActivity(type, next).setup();
+            idle();
+            return trip;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The first text view under v showing exactly text, or null. */
@@ -137,6 +177,15 @@ public final class AppScreens {
             }
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Runs the main looper until the condition holds (work on other threads included), for at most 5 s; returns whether it holds. */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return condition.getAsBoolean();
     }
 
     /** The visible texts of an activity's window, then those of the dialog on top of it, if any. */

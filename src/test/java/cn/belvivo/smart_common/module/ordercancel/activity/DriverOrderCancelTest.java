@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.server.CommonTripStore;
+import standin.server.OrdersRoutes;
 
 /** /common/driverOrderCancel: the driver cancels an order whose passenger is late. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,15 +55,17 @@ public class DriverOrderCancelTest {
     }
 
     @Test
-    public void latePassengerOrderIsCancelled() {
-        Activity page = openFromTrip(order(9101L, 300, "320", 2));
+    public void latePassengerOrderIsCancelled() throws Exception {
+        String orderNo = AppScreens.grabbedOrder("13800000601", 1, 2);
+        Activity page = openFromTrip(order(Long.parseLong(orderNo), 300, "320", 2));
         assertTrue(AppScreens.texts(page).contains("乘客已迟到，您可取消订单"));
         Cancels cancels = new Cancels();
         EventBus.getDefault().register(cancels);
 
         page.findViewById(R.id.cancel_order_btn).performClick();
         AppScreens.idle();
-        assertEquals("39.9", CommonTripStore.cancelled("9101").get("lat"));
+        assertEquals("39.9", CommonTripStore.cancelled(orderNo).get("lat"));
+        assertEquals("the server's order is cancelled", 4, OrdersRoutes.takenOrder(orderNo).get("orderStatus"));
         assertEquals(1, cancels.events.size());
         assertTrue(page.isFinishing());
         EventBus.getDefault().unregister(cancels);
