@@ -1,7 +1,8 @@
 // Stand-in for the app's long-connection push server (vendor TCP server, not reachable here):
 // a local netty TCP server on 127.0.0.1, port from System property "push.port" (default 18481).
 // It speaks the app's frame format (cmd short, needConfirm byte, id long, content length int,
-// time stamp long, UTF-8 content), answers the bind frame (1000) and heartbeats, records every
+// time stamp long, UTF-8 content), answers the bind frame (1000), heartbeats and the going-on-duty
+// check (1001: passed for the driver the connection is bound to, refused otherwise), records every
 // frame the app sends (acks 1005 separately), and can push a frame to the connected app.
 package standin.push;
 
@@ -37,6 +38,9 @@ public class PushServer {
     public static final int CODE_BIND_OK = 11001;
     public static final int CODE_HEART_OK = 11000;
     public static final int CODE_BIND_REFUSED = 11004;
+    /** Going on duty (1001) passed / refused, as the home card reads the reply's code. */
+    public static final int CODE_DUTY_OK = 25000;
+    public static final int CODE_DUTY_REFUSED = 25004;
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
@@ -281,6 +285,13 @@ public class PushServer {
         }
         if (frame.cmd == NettyCmd.heartCmd) {
             return reply(frame, (short) -frame.cmd, codeJson(CODE_HEART_OK, "ok"));
+        }
+        if (frame.cmd == 1001) {
+            // the content starts with the driver's number ("driverNo,?,0,deviceId,...")
+            String user = boundUsers.get(ch);
+            String driver = frame.content == null ? "" : frame.content.split(",", 2)[0];
+            return reply(frame, (short) -1001, user != null && user.equals(driver)
+                    ? codeJson(CODE_DUTY_OK, "可以上线") : codeJson(CODE_DUTY_REFUSED, "长连接未绑定，请重新登录"));
         }
         Handler handler = handlers.get(frame.cmd);
         if (handler != null) {
