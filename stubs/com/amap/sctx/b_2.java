@@ -1,7 +1,8 @@
 // Stand-in for the AMap SCTX route-sync SDK (not served; needs native code and vendor servers). Obfuscated names are kept as the callers use them.
 // b_2: the driver-side route manager. It keeps the order, its start/end/way points, the car position and the
 // service stage; t(...) plans the route (straight legs through the way points, great-circle metres, 30 km/h)
-// and hands the paths to the route callback; updateCarLocation reports remaining distance and time; the route is
+// and hands the paths to the route callback; the selected path becomes the navigation manager's current path
+// (AMapNavi.getNaviPath); updateCarLocation reports remaining distance and time; the route is
 // drawn as a polyline on the attached map. Kept names (getServiceStage, setTravelStep, ...) are as callers use them.
 package com.amap.sctx;
 
@@ -16,6 +17,9 @@ import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Poi;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
+import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.model.AMapNaviPath;
+import com.amap.api.navi.model.NaviLatLng;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,6 +208,7 @@ public class b_2 {
         for (int i = 0; i < paths.size(); i++) {
             if (paths.get(i).d().equals(routeId)) {
                 selected = paths.get(i);
+                handToNavi();
                 draw();
                 if (selectRouteListener != null) {
                     selectRouteListener.a(routeId, i);
@@ -343,11 +348,28 @@ public class b_2 {
         boolean pickedByCallee = routeCallback != null && routeCallback.a(new ArrayList<>(paths));
         if (!pickedByCallee) {
             selected = path;
+            handToNavi();
             draw();
         }
         if (routeCallback != null) {
             routeCallback.onCalculateRouteSuccess(new int[]{routeSeq});
         }
+    }
+
+    /** Hands the selected path to the navigation manager, which then navigates along it. */
+    private void handToNavi() {
+        AMapNaviPath path = new AMapNaviPath();
+        path.setPathid(routeSeq);
+        for (LatLng p : selected.getPoints()) {
+            path.getCoordList().add(new NaviLatLng(p.latitude, p.longitude));
+        }
+        List<NaviLatLng> points = path.getCoordList();
+        path.setStartPoint(points.get(0));
+        path.setEndPoint(points.get(points.size() - 1));
+        path.setWayPoint(new ArrayList<>(points.subList(1, points.size() - 1)));
+        path.setAllLength(selected.a());
+        path.setAllTime(selected.b());
+        AMapNavi.getInstance(context).setNaviPath(path);
     }
 
     private void draw() {

@@ -1,36 +1,33 @@
 package cn.belvivo.smart_common.module.navi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import cn.belvivo.smart_common.DTO.DcOrder;
-import cn.belvivo.smart_common.DTO.Driver;
-import cn.belvivo.smart_common.base.DriverPrefs;
 import cn.belvivo.smart_common.eventbusDTO.EventBusNaviInfoUpdateFromSubNavi;
 import cn.belvivo.smart_common.eventbusDTO.EventBusOrderCancelConfirm;
-import cn.belvivo.smart_common.open.OpenZoomImgActivity;
-import cn.belvivo.smart_common.utils.NaviHelper;
+import cn.belvivo.smarttaxi.AppScreens;
 
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.model.NaviInfo;
-import cn.belvivo.map.api.DTO.NaviLatLng;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** SubNaviActivity: in-app navigation of a trip, started by NaviHelper, ended when the order is cancelled. */
+/** SubNaviActivity: in-app navigation of a trip in progress, opened by the trip screen's navigate button, ended when the order is cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class SubNaviTest {
 
@@ -43,20 +40,21 @@ public class SubNaviTest {
         }
     }
 
+    @BeforeClass
+    public static void servers() {
+        AppScreens.startServers();
+    }
+
     @Test
-    public void tripNavigationRunsUntilTheOrderIsCancelled() {
-        Driver driver = new Driver();
-        driver.setDriverNo(7901L);
-        DriverPrefs.setDriver(driver);
-        Activity trip = Robolectric.buildActivity(OpenZoomImgActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OpenZoomImgActivity.class)).setup().get();
-        DcOrder order = new DcOrder();
-        order.setOrderNo(9901L);
-        order.setBizType(1);
-        order.setOrderStatus(3);
-        new NaviHelper(trip).startDcNavi(trip, new NaviLatLng(39.90, 116.40), new NaviLatLng(39.95, 116.45),
-                order, 3, 3, "", 0, 0);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    public void tripNavigationRunsUntilTheOrderIsCancelled() throws Exception {
+        // no route left planned by an earlier test: the trip plans its own
+        AMapNavi.destroy();
+        String orderNo = AppScreens.grabbedOrder("13800000501", 1, 4);
+        AppScreens.post("dc/startBill/1.0", "orderNo=" + orderNo);
+        ActivityController<? extends Activity> trip = AppScreens.openTrip(orderNo);
+        trip.get().findViewById(cn.belvivo.smart_travel.R.id.business_ll_navi).performClick();
+        Intent intent = shadowOf(trip.get()).getNextStartedActivity();
+        assertNotNull("the navigate button opens navigation", intent);
         assertEquals(SubNaviActivity.class.getName(), intent.getComponent().getClassName());
         SubNaviActivity navi = Robolectric.buildActivity(SubNaviActivity.class, intent).setup().get();
 
@@ -72,7 +70,8 @@ public class SubNaviTest {
         EventBus.getDefault().unregister(updates);
         assertEquals("arrival time reported at most every 10 s", List.of(300), updates.times);
 
-        EventBus.getDefault().post(new EventBusOrderCancelConfirm(9901L));
+        EventBus.getDefault().post(new EventBusOrderCancelConfirm(Long.parseLong(orderNo)));
         assertTrue(navi.isFinishing());
+        trip.pause().stop().destroy();
     }
 }
