@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import belvivo.sdk.basis.tool.utils.DeviceUtil;
 import belvivo.sdk.netty.NettyClient;
@@ -39,7 +37,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.push.PushServer;
-import standin.server.HomeRoutes;
 import standin.server.OrdersRoutes;
 
 /** Going on and off duty from the app's start: consent, SMS login, then the home card's button. */
@@ -86,15 +83,7 @@ public class OnDutyTest {
         Activity load = AppScreens.launch(LoadActivity.class);
         ShadowDialog.getLatestDialog().findViewById(cn.belvivo.smart_compat.R.id.compat_dialog_protocol_confirm).performClick();
         AppScreens.idle();
-        Activity login = AppScreens.follow(load);
-        ((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
-        login.findViewById(R.id.login_iv_getcode).performClick();
-        AppScreens.idle();
-        ((EditText) login.findViewById(R.id.login_et_code)).setText(HomeRoutes.smsCodeFor(phone));
-        ((CheckBox) login.findViewById(R.id.user_policy_check_box)).setChecked(true);
-        login.findViewById(R.id.login_iv_login).performClick();
-        AppScreens.idle();
-        Activity screen = AppScreens.follow(login);
+        Activity screen = AppScreens.smsLogin(AppScreens.follow(load), phone);
         assertNotNull("login opens home", screen);
         // Robolectric runs no service on its own: run those the app started
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {

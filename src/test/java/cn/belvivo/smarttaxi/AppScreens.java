@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -73,6 +75,18 @@ public final class AppScreens {
         post("passport/getSmsCode/1.0", "accountValue=" + phone);
         String answer = post("passport/login/1.0", "accountValue=" + phone + "&authValue=" + HomeRoutes.smsCodeFor(phone));
         return JSON.parseObject(answer).getJSONObject("data").getString("uid");
+    }
+
+    /** Logs a phone in on the login screen with the SMS code the backend sends it; returns the screen the login opens. */
+    public static Activity smsLogin(Activity login, String phone) {
+        ((EditText) login.findViewById(cn.belvivo.smart_home.R.id.login_et_phone)).setText(phone);
+        login.findViewById(cn.belvivo.smart_home.R.id.login_iv_getcode).performClick();
+        idle();
+        ((EditText) login.findViewById(cn.belvivo.smart_home.R.id.login_et_code)).setText(HomeRoutes.smsCodeFor(phone));
+        ((CheckBox) login.findViewById(cn.belvivo.smart_home.R.id.user_policy_check_box)).setChecked(true);
+        login.findViewById(cn.belvivo.smart_home.R.id.login_iv_login).performClick();
+        idle();
+        return follow(login);
     }
 
     /**

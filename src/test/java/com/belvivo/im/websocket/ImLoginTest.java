@@ -9,13 +9,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import cn.belvivo.smart_common.base.DriverPrefs;
 import cn.belvivo.smart_compat.module.load.LoadActivity;
 import cn.belvivo.smart_compat.module.load.UserProtocolDialog;
-import cn.belvivo.smart_home.R;
 import cn.belvivo.smarttaxi.AppScreens;
 
 import com.belvivo.im.ImApi;
@@ -33,7 +30,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.chat.ChatServer;
-import standin.server.HomeRoutes;
 
 /** The app's start sets up chat (IMService bound before login); after login the home screen brings the driver online (cmd 2 answered). */
 @RunWith(RobolectricTestRunner.class)
@@ -73,15 +69,7 @@ public class ImLoginTest {
         List<String> online = new CopyOnWriteArrayList<>();
         ImApi.addWebSocketStatusListener(online::add);
 
-        Activity login = AppScreens.follow(load);
-        ((EditText) login.findViewById(R.id.login_et_phone)).setText(PHONE);
-        login.findViewById(R.id.login_iv_getcode).performClick();
-        AppScreens.idle();
-        ((EditText) login.findViewById(R.id.login_et_code)).setText(HomeRoutes.smsCodeFor(PHONE));
-        ((CheckBox) login.findViewById(R.id.user_policy_check_box)).setChecked(true);
-        login.findViewById(R.id.login_iv_login).performClick();
-        AppScreens.idle();
-        home = AppScreens.follow(login);
+        home = AppScreens.smsLogin(AppScreens.follow(load), PHONE);
         for (int i = 0; i < 100 && online.isEmpty(); i++) {
             AppScreens.idle();
         }
