@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.push.PushServer;
 import standin.server.OrdersRoutes;
+import standin.server.RouterRoutes;
 
 /** Going on and off duty from the app's start: consent, SMS login, then the home card's button. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,18 @@ public class OnDutyTest {
         AppScreens.startServers();
     }
 
+    /** A fresh install: no driver, no consent (the app never clears it), offline; no newer app version released. */
+    @Before
+    @After
+    public void freshInstall() throws Exception {
+        DriverPrefs.setDriver(null);
+        java.lang.reflect.Field store = AppPreferences.class.getDeclaredField("store");
+        store.setAccessible(true);
+        ((android.content.SharedPreferences) store.get(null)).edit().remove("LOAD_PROTOCAL_STATUS").commit();
+        OnlineManager.setStatus(UXOnlineStatus.OFFLINE);
+        RouterRoutes.clear();
+    }
+
     @Test
     public void homeButtonTakesTheDriverOnThenOffDuty() throws Exception {
         AMapLocationClient.setDeviceLocation(39.9028, 116.4271, 0f, 0f, 10f);
@@ -63,7 +77,7 @@ public class OnDutyTest {
 
         int checks = PushServer.get().received((short) 1001).size();
         home.findViewById(R.id.online_btn).performClick();
-        assertTrue(String.valueOf(AppScreens.texts(home)), AppScreens.waitFor(() -> OnlineManager.getStatus() == UXOnlineStatus.ONLINE));
+        assertTrue(OnlineManager.getStatus() + " " + AppScreens.texts(home), AppScreens.waitFor(() -> OnlineManager.getStatus() == UXOnlineStatus.ONLINE));
         assertEquals("the long connection checked the driver first", checks + 1, PushServer.get().received((short) 1001).size());
         Map<String, Object> duty = OrdersRoutes.dutyOf(driverNo);
         assertEquals(true, duty.get("online"));
@@ -107,7 +121,7 @@ public class OnDutyTest {
     }
 
     @After
-    public void close() throws Exception {
+    public void close() {
         for (ServiceController<? extends Service> service : services) {
             service.destroy();
         }
@@ -115,9 +129,5 @@ public class OnDutyTest {
             AppScreens.leaveBus(home);
         }
         AMapLocationClient.clearDeviceLocation();
-        DriverPrefs.setDriver(null);
-        java.lang.reflect.Field store = AppPreferences.class.getDeclaredField("store");
-        store.setAccessible(true);
-        ((android.content.SharedPreferences) store.get(null)).edit().remove("LOAD_PROTOCAL_STATUS").commit();
     }
 }
