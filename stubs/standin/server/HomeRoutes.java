@@ -922,6 +922,8 @@ public final class HomeRoutes {
 
     /** Order types of the order-setting page and whether they start open. */
     static final int[][] ORDER_TYPES = {{1, 1}, {2, 1}, {6, 0}, {10, 0}, {12, 0}};
+    /** the name each order type's switch shows, by ORDER_TYPES' order */
+    static final String[] ORDER_TYPE_NAMES = {"实时单", "预约单", "接力单", "接收低车型订单", "顺路单"};
 
     static Map<Integer, Integer> orderSettings(String driverNo) {
         return ORDER_SETTINGS.computeIfAbsent(driverNo == null ? "" : driverNo, k -> {
@@ -938,9 +940,11 @@ public final class HomeRoutes {
             String driverNo = driverNoOf(r);
             Map<Integer, Integer> settings = orderSettings(driverNo);
             List<Map<String, Object>> buttons = new ArrayList<>();
-            for (int[] t : ORDER_TYPES) {
+            for (int i = 0; i < ORDER_TYPES.length; i++) {
+                int[] t = ORDER_TYPES[i];
                 Map<String, Object> b = new LinkedHashMap<>();
                 b.put("type", t[0]);
+                b.put("showText", ORDER_TYPE_NAMES[i]);
                 b.put("show", 1);
                 b.put("open", settings.get(t[0]));
                 b.put("editable", 1);
