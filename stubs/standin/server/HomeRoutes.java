@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -25,8 +26,6 @@ public final class HomeRoutes {
     private HomeRoutes() {
     }
 
-    /** Amount (fen) of withdrawable income a driver's wallet opens with in this stand-in. */
-    public static final long OPENING_INCOME_FEN = 100000L;
     /** Wrong withdrawal passwords allowed before the account is locked for withdrawals. */
     static final int MAX_PASSWORD_ERRORS = 5;
 
@@ -100,7 +99,8 @@ public final class HomeRoutes {
     };
 
     public static final class Wallet {
-        long withdrawAmount = OPENING_INCOME_FEN;
+        /** withdrawable income (fen): the fares of the trips the driver ended, less the withdrawals */
+        long withdrawAmount;
         long frozenAmount;
         long transitAmount;
         long cashBalance;
@@ -194,17 +194,7 @@ public final class HomeRoutes {
             if (driver == null) {
                 return BackendServer.fail(20003, "司机不存在");
             }
-            Wallet w = wallet(r.param("uid"));
-            Map<String, Object> kpi = new LinkedHashMap<>();
-            kpi.put("orderServeNum", "0");
-            kpi.put("onlineTime", "0");
-            kpi.put("onlinePeakTime", "0");
-            kpi.put("realOrderRate", "0");
-            kpi.put("driverScore", "5.0");
-            kpi.put("waterSum", yuan(w.totalIncome()));
-            kpi.put("runWater", yuan(w.totalIncome()));
-            kpi.put("shift", 0);
-            return BackendServer.ok(kpi);
+            return BackendServer.ok(dayKpi(r.param("uid")));
         });
         BackendServer.handle("cabby-front/queryHomeInfo/1.0", r -> {
             Map<String, Object> data = new HashMap<>();
@@ -244,6 +234,53 @@ public final class HomeRoutes {
             data.put("showShift", 0);
             return BackendServer.ok(data);
         });
+    }
+
+    /**
+     * A driver's figures of today: income and order count from the orders ended today (their fares),
+     * the completion rate against the orders taken today, and hours on duty today, those in the rush
+     * hours (7-9, 17-19) apart. No passenger rates the driver here, so there is no service score.
+     */
+    static Map<String, Object> dayKpi(String driverNo) {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        long dayStart = day.getTimeInMillis();
+        long todayFen = 0;
+        long allFen = 0;
+        int ended = 0;
+        int taken = 0;
+        for (Map<String, Object> o : ordersOf(driverNo)) {
+            long fen = Math.round(OrdersRoutes.dbl(o.get("totalFee")) * 100);
+            if (o.get("endBillTime") != null) {
+                allFen += fen;
+                if (longOf(o.get("endBillTime")) >= dayStart) {
+                    todayFen += fen;
+                    ended++;
+                }
+            }
+            if (longOf(o.get("robTime")) >= dayStart) {
+                taken++;
+            }
+        }
+        // the last time on duty, cut to today
+        Map<String, Object> duty = OrdersRoutes.dutyOf(driverNo);
+        long on = duty == null ? 0 : Math.max(dayStart, longOf(duty.get("onlineTime")));
+        long off = duty == null ? 0 : Boolean.TRUE.equals(duty.get("online")) ? System.currentTimeMillis() : longOf(duty.get("offlineTime"));
+        long peak = 0;
+        for (int hour : new int[]{7, 17}) {
+            peak += Math.max(0, Math.min(off, dayStart + (hour + 2) * 3600000L) - Math.max(on, dayStart + hour * 3600000L));
+        }
+        Map<String, Object> kpi = new LinkedHashMap<>();
+        kpi.put("orderServeNum", String.valueOf(ended));
+        kpi.put("onlineTime", String.format(Locale.US, "%.1f", Math.max(0, off - on) / 3600000.0));
+        kpi.put("onlinePeakTime", String.format(Locale.US, "%.1f", peak / 3600000.0));
+        kpi.put("realOrderRate", String.valueOf(taken == 0 ? 0 : Math.min(100, ended * 100 / taken)));
+        kpi.put("waterSum", yuan(allFen));
+        kpi.put("runWater", yuan(todayFen));
+        return kpi;
     }
 
     static Map<String, Object> cityConfig(String cityCode) {
@@ -810,7 +847,10 @@ public final class HomeRoutes {
         List<Map<String, Object>> list = ORDERS.computeIfAbsent(driverNo, k -> new CopyOnWriteArrayList<>());
         Object no = order.get("orderNo");
         list.removeIf(o -> no != null && no.equals(o.get("orderNo")));
-        list.add(0, new LinkedHashMap<>(order));
+        Map<String, Object> copy = new LinkedHashMap<>(order);
+        // an order recorded without a use time is one used now
+        copy.putIfAbsent("useTime", System.currentTimeMillis());
+        list.add(0, copy);
     }
 
     /** Order statuses that count as finished (done, cancelled). */
@@ -821,35 +861,47 @@ public final class HomeRoutes {
     }
 
     static void registerOrders() {
+        // One month of the driver's orders ("month": "0" for this one, else the "yyyy.MM" of an earlier
+        // answer's preMonth), each order once: unfiltered, the unfinished ones (this month, first page)
+        // in unDoneList and a page of the finished ones in doneList; with a status filter ("2" finished,
+        // else unfinished) a page in orderList. preMonth names the month before, which the list loads next.
         BackendServer.handle("cabby-front/queryOrderList/1.0", r -> {
-            String driverNo = driverNoOf(r);
-            List<Map<String, Object>> all = ordersOf(driverNo);
+            SimpleDateFormat months = new SimpleDateFormat("yyyy.MM", Locale.US);
+            String thisMonth = months.format(new Date());
+            String month = r.param("month") != null && r.param("month").matches("\\d{4}\\.\\d{2}") ? r.param("month") : thisMonth;
             String status = r.param("orderQueryStatus");
+            boolean filtered = status != null && !status.isEmpty();
             int offset = Math.max(0, intParam(r, "offset", 0));
             int size = Math.max(1, intParam(r, "pageSize", 20));
-            List<Map<String, Object>> matching = new ArrayList<>();
-            for (Map<String, Object> o : all) {
-                if (status == null || status.isEmpty() || status.equals(String.valueOf(o.get("orderStatus")))) {
-                    matching.add(o);
+            List<Map<String, Object>> undone = new ArrayList<>();
+            List<Map<String, Object>> paged = new ArrayList<>();
+            for (Map<String, Object> o : ordersOf(driverNoOf(r))) {
+                String orderMonth = months.format(new Date(longOf(o.get("useTime"))));
+                if (filtered && !status.equals(isDone(o) ? "2" : "1")) {
+                    continue;
+                }
+                if (!isDone(o)) {
+                    if (month.equals(thisMonth)) {
+                        (filtered ? paged : undone).add(o);
+                    }
+                } else if (orderMonth.equals(month)) {
+                    paged.add(o);
                 }
             }
-            int from = Math.min(matching.size(), offset);
-            int to = Math.min(matching.size(), from + size);
-            List<Map<String, Object>> page = matching.subList(from, to);
-            List<Map<String, Object>> undone = new ArrayList<>();
-            List<Map<String, Object>> done = new ArrayList<>();
-            for (Map<String, Object> o : page) {
-                (isDone(o) ? done : undone).add(o);
-            }
-            String month = new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date());
+            int from = Math.min(paged.size(), offset);
+            int to = Math.min(paged.size(), from + size);
+            Calendar before = Calendar.getInstance();
+            before.setTime(months.parse(month, new java.text.ParsePosition(0)));
+            before.add(Calendar.MONTH, -1);
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("orderList", new ArrayList<>(page));
-            data.put("unDoneList", undone);
-            data.put("doneList", done);
-            data.put("hasNext", to < matching.size());
+            data.put(filtered ? "orderList" : "doneList", new ArrayList<>(paged.subList(from, to)));
+            if (!filtered) {
+                data.put("unDoneList", offset == 0 ? undone : new ArrayList<>());
+            }
+            data.put("hasNext", to < paged.size());
             data.put("nextOffset", to);
             data.put("curMonth", month);
-            data.put("preMonth", r.param("month") == null ? month : r.param("month"));
+            data.put("preMonth", months.format(before.getTime()));
             return BackendServer.ok(data);
         });
         BackendServer.handle("cabby-front/queryOrderDetail/1.0", r -> {
@@ -989,6 +1041,8 @@ public final class HomeRoutes {
 
     /** Order types of the order-setting page and whether they start open. */
     static final int[][] ORDER_TYPES = {{1, 1}, {2, 1}, {6, 0}, {10, 0}, {12, 0}};
+    /** the name each order type's switch shows, by ORDER_TYPES' order */
+    static final String[] ORDER_TYPE_NAMES = {"实时单", "预约单", "接力单", "接收低车型订单", "顺路单"};
 
     static Map<Integer, Integer> orderSettings(String driverNo) {
         return ORDER_SETTINGS.computeIfAbsent(driverNo == null ? "" : driverNo, k -> {
@@ -1005,9 +1059,11 @@ public final class HomeRoutes {
             String driverNo = driverNoOf(r);
             Map<Integer, Integer> settings = orderSettings(driverNo);
             List<Map<String, Object>> buttons = new ArrayList<>();
-            for (int[] t : ORDER_TYPES) {
+            for (int i = 0; i < ORDER_TYPES.length; i++) {
+                int[] t = ORDER_TYPES[i];
                 Map<String, Object> b = new LinkedHashMap<>();
                 b.put("type", t[0]);
+                b.put("showText", ORDER_TYPE_NAMES[i]);
                 b.put("show", 1);
                 b.put("open", settings.get(t[0]));
                 b.put("editable", 1);

@@ -11,10 +11,12 @@ import android.os.Bundle;
 
 import belvivo.cccx.ui.ui.views.ToastUtil;
 import belvivo.sdk.basis.tool.utils.ActivityStateMonitor;
+import belvivo.sdk.basis.tool.utils.VersionUtils;
 import belvivo.sdk.driver_utils.common.ActivityTracker;
 import belvivo.sdk.driver_utils.common.AppContextHolder;
 import belvivo.sdk.env.cache.EnvManager;
-import belvivo.sdk.hotfix.manager.HotfixManager;
+import belvivo.sdk.hotfix.manager.TinkerManager;
+import belvivo.sdk.log.LogManager;
 import belvivo.sdk.log.XLogger;
 import belvivo.sdk.permission.callback.ExplainDialogCallback;
 import belvivo.sdk.permission.config.ExplainDialogFactory;
@@ -44,6 +46,7 @@ import cn.belvivo.smart_compat.module.load.LoadActivity;
 import com.belvivo.cccx_sharesdk.FlavourName;
 import com.belvivo.cccx_sharesdk.ShareFactory;
 import com.belvivo.cccx_sharesdk.alipay.AlipayShareClient;
+import com.belvivo.cccx_sharesdk.sina.SinaShareClient;
 import com.belvivo.cccx_sharesdk.wechat.WeChatShareClient;
 import com.belvivo.rxretrofit.HttpClient;
 import com.belvivo.rxretrofit.security.core.NativeCapComponent;
@@ -75,6 +78,8 @@ public class CaocaoDriverApplicationLike extends DefaultApplicationLike {
         AppContextHolder.setAppContext(app);
         XLogger.init(app, "driver", debug);
         AppPreferences.init(app);
+        AppPreferences.setVersionName(VersionUtils.getVersionName(app));
+        AppPreferences.setVersionCode(VersionUtils.getVersionCode(app));
         DriverPrefs.init(app);
         DebugUtils.init(app);
         EnvManager.init(app, debug ? "Test" : "Online", "", String.valueOf(AppPreferences.getVersionCode()), 0);
@@ -110,13 +115,16 @@ public class CaocaoDriverApplicationLike extends DefaultApplicationLike {
         ToastUtil2.init(app, R.drawable.common_animaiton_loading, R.drawable.common_animaiton_success, R.drawable.common_animaiton_fail);
         ShareFactory.register(FlavourName.WX_SESSION, new ShareFactory.PlatformConfig(app.getString(R.string.sharesdk_wx_app_id), "", "", ""));
         ShareFactory.register(FlavourName.ALIPAY, new ShareFactory.PlatformConfig(app.getString(R.string.sharesdk_alipay_app_id), "", "", ""));
+        ShareFactory.register(FlavourName.SINA, new ShareFactory.PlatformConfig("", app.getString(R.string.sharesdk_sina_app_key), "", ""));
         WeChatShareClient.init(app);
         AlipayShareClient.init(app);
+        SinaShareClient.init(app);
 
         AppConfig.setAppName(app.getString(R.string.app_name));
         AppConfig.setServerName(app.getPackageName());
         AppConfig.setLauncherActivity(LoadActivity.class.getName());
         AppConfig.setUploadHost(ServerConfig.uploadCapHost);
+        LogManager.getInstance().setUploadUrl(ServerConfig.uploadCapHost + "log/upload");
         ApmManager.init(app, debug);
         // The crash handler is installed once per process (it keeps the previous default handler).
         if (!crashHandlerInstalled) {
@@ -131,7 +139,7 @@ public class CaocaoDriverApplicationLike extends DefaultApplicationLike {
                 .setExplainInfos(explainInfos());
         UXSpeaksManager.getInstance().init(app, 1, DriverPrefs.isLogin() ? DriverPrefs.getDriver().getCityCode() : "", debug);
         YawManager.getSettings().setEnabled(true);
-        HotfixManager.init2(this, debug);
+        TinkerManager.setApplicationLike(this);
         // The set-up that waits for the privacy consent (LoadFragment runs it once consent is given)
         // runs here on every later start.
         if (AppPreferences.isProtocolLoaded()) {
