@@ -1,7 +1,11 @@
 // Stand-in for the app's backend, home part (login, home card, my pages, wallet, messages,
-// feedback, phone change). Local only: keeps what calls write in static maps and answers from them.
+// feedback, phone change, app center and its fuel page). Local only: keeps what calls write in static maps and answers from them.
 package standin.server;
 
+import com.amap.api.services.core.LocalPlaces;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +51,7 @@ public final class HomeRoutes {
     static volatile String lastLoginPhone;
     /** cityCode -> demand cells of the heat map ({h3No / hexagon, count}) */
     static final Map<String, List<Map<String, Object>>> HOT_CELLS = new ConcurrentHashMap<>();
-    /** cityCode -> empty cars near the driver ({latitude, longitude, direction}) */
+    /** map city code -> empty cars ({latitude, longitude, direction}) */
     static final Map<String, List<Map<String, Object>>> NEARBY_CARS = new ConcurrentHashMap<>();
     /** driverNo -> order settings: order type -> open (1) or closed (0) */
     static final Map<String, Map<Integer, Integer>> ORDER_SETTINGS = new ConcurrentHashMap<>();
@@ -55,6 +59,10 @@ public final class HomeRoutes {
     static final Map<String, List<Map<String, Object>>> HELP_CALLS = new ConcurrentHashMap<>();
     /** cityCode -> app config of that city */
     static final Map<String, Map<String, Object>> CITY_CONFIG = new ConcurrentHashMap<>();
+    /** cityCode -> home banners ({bannerType, bannerDesc, imageUrl, jumpUrl, extMap}) */
+    static final Map<String, List<Map<String, Object>>> BANNERS = new ConcurrentHashMap<>();
+    /** cityCode -> switches the app applies at its start (logComponentSwitch, clientCustomizeConfig...) */
+    static final Map<String, Map<String, Object>> STRATEGIES = new ConcurrentHashMap<>();
 
     private static final AtomicLong NEXT_DRIVER_NO = new AtomicLong(100001);
     private static final AtomicLong NEXT_ID = new AtomicLong(1);
@@ -72,12 +80,13 @@ public final class HomeRoutes {
             {"浦发银行", "622521", "621792"},
     };
 
-    /** App-center entries: id, name, route or H5 path the tap opens. */
+    /** App-center entries: id, name, route or H5 path the tap opens (%s: the fuel page's address, encoded). */
     static final String[][] APPS = {
             {"1", "系统检测", "/appCenter/systemExam"},
             {"2", "意见反馈", "/appCenter/feedback"},
             {"3", "生活服务", "/appCenter/lifeService"},
             {"4", "热力图", "/driverhome/hotmap"},
+            {"5", "加油", "/appCenter/tuanyou?tuanyouUrl=%s"},
     };
     /** driverNo -> ids of app-center entries the driver has opened since they were updated */
     static final Map<String, List<String>> APPS_READ = new ConcurrentHashMap<>();
@@ -748,7 +757,7 @@ public final class HomeRoutes {
                 Map<String, Object> a = new LinkedHashMap<>();
                 a.put("id", Integer.parseInt(app[0]));
                 a.put("name", app[1]);
-                a.put("url", app[2]);
+                a.put("url", String.format(app[2], URLEncoder.encode(BackendServer.baseUrl() + "fuel/index.html", "UTF-8")));
                 a.put("icon3Url", "");
                 a.put("flag3Url", "");
                 a.put("update", !read.contains(app[0]));
@@ -765,16 +774,67 @@ public final class HomeRoutes {
         });
         BackendServer.handle("cabby-front/queryBannerList/1.0", r -> {
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("banners", new ArrayList<Object>());
+            data.put("banners", new ArrayList<>(BANNERS.getOrDefault(String.valueOf(r.param("cityCode")), new ArrayList<>())));
             return BackendServer.ok(data);
         });
-        BackendServer.handle("cabby-front/queryStrategy/1.0", r -> BackendServer.ok(new HashMap<String, Object>()));
+        BackendServer.handle("cabby-front/queryStrategy/1.0",
+                r -> BackendServer.ok(new HashMap<>(STRATEGIES.getOrDefault(String.valueOf(r.param("cityCode")), new HashMap<>()))));
+        // reward missions of the driver's city whose fence comes near the point sent (the map centre)
         BackendServer.handle("cabby-manage/sprintRewardFence/1.0", r -> {
+            Object city = cityOfDriver(driverNoOf(r));
+            double lat = Double.parseDouble(r.param("lat"));
+            double lng = Double.parseDouble(r.param("lng"));
+            List<Object> fences = new ArrayList<>();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map.Entry<String, Map<String, Object>> e : MISSIONS.entrySet()) {
+                Map<String, Object> m = e.getValue();
+                if (m.get("cityCode").equals(city) && fenceNear(m, lat, lng)) {
+                    fences.addAll((List<?>) m.get("rewardFence"));
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("activityId", Long.parseLong(e.getKey()));
+                    for (String k : new String[]{"rewardName", "type", "rewardStatus", "startTime", "endTime"}) {
+                        row.put(k, m.get(k));
+                    }
+                    rows.add(row);
+                }
+            }
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("rewardFence", new ArrayList<Object>());
-            data.put("rewardList", new ArrayList<Object>());
+            data.put("rewardFence", fences);
+            data.put("rewardList", rows);
             return BackendServer.ok(data);
         });
+        // the fuel page the app-center entry opens: the local gas stations, each navigated to through the page's czb bridge
+        BackendServer.handle("fuel/index.html", r -> {
+            StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>加油</title></head><body>");
+            for (LocalPlaces.Place p : LocalPlaces.all()) {
+                if (p.typeCode.startsWith("0101")) {
+                    html.append(String.format(Locale.US, "<p><a href=\"javascript:czb.startNavigate('%s','','%f','%f')\">%s</a> %s</p>",
+                            p.id, p.lat, p.lng, p.name, p.address));
+                }
+            }
+            return new BackendServer.Raw(200, "text/html;charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    /** Puts a home banner for a city: type 2 is a rookie course (extMap: its course as JSON), other types are ads. */
+    public static void addBanner(String cityCode, int bannerType, String desc, String jumpUrl, String extMap) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("bannerType", bannerType);
+        b.put("bannerDesc", desc);
+        b.put("imageUrl", "");
+        b.put("jumpUrl", jumpUrl);
+        b.put("extMap", extMap);
+        BANNERS.computeIfAbsent(cityCode, k -> new CopyOnWriteArrayList<>()).add(b);
+    }
+
+    /** Sets (or, with null, removes) a switch of a city's start-up strategy. */
+    public static void putStrategy(String cityCode, String key, Object value) {
+        Map<String, Object> strategy = STRATEGIES.computeIfAbsent(cityCode, k -> new ConcurrentHashMap<>());
+        if (value == null) {
+            strategy.remove(key);
+        } else {
+            strategy.put(key, value);
+        }
     }
 
     // ---------------------------------------------------------------- order history
@@ -933,7 +993,7 @@ public final class HomeRoutes {
         HOT_CELLS.computeIfAbsent(cityCode, k -> new CopyOnWriteArrayList<>()).add(cell);
     }
 
-    /** Puts an empty car near drivers of a city. */
+    /** Puts an empty car in a city (the map's code of the city, as the heat map sends it: 0571 for Hangzhou). */
     public static void addNearbyCar(String cityCode, double lat, double lng, float direction) {
         Map<String, Object> car = new LinkedHashMap<>();
         car.put("latitude", lat);
@@ -958,10 +1018,17 @@ public final class HomeRoutes {
             data.put("coordDTOList", new ArrayList<Object>());
             return BackendServer.ok(BackendServer.toJson(data));
         });
+        // empty cars of the city sent (endLat) within the metres sent (endLng) of the map centre, whose
+        // longitude the app sends as startLat and latitude as startLng
         BackendServer.handle("bigdata-predict/queryRouteInfo/1.0", r -> {
+            double lng = Double.parseDouble(r.param("startLat"));
+            double lat = Double.parseDouble(r.param("startLng"));
+            double reach = Double.parseDouble(r.param("endLng"));
             List<Map<String, Object>> cars = new ArrayList<>();
-            for (List<Map<String, Object>> list : NEARBY_CARS.values()) {
-                cars.addAll(list);
+            for (Map<String, Object> car : NEARBY_CARS.getOrDefault(String.valueOf(r.param("endLat")), new ArrayList<>())) {
+                if (metres(lat, lng, (Double) car.get("latitude"), (Double) car.get("longitude")) <= reach) {
+                    cars.add(car);
+                }
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("list", cars);
@@ -1051,9 +1118,11 @@ public final class HomeRoutes {
     static final Map<String, List<Map<String, Object>>> FORBID_AREAS = new ConcurrentHashMap<>();
     /** Way-order destination edits a driver has per day. */
     static final int WAY_EDITS_PER_DAY = 3;
+    /** How far (metres) from the map centre a reward mission's fence may be for the heat map to show it. */
+    static final double MISSION_REACH = 30000;
 
-    /** Puts a reward mission whose fence is the polygon through the given lat,lng pairs. */
-    public static void addMission(String ruleDetailId, String name, int type, int status, double... latLngs) {
+    /** Puts a reward mission (numeric id) of a city whose fence is the polygon through the given lat,lng pairs. */
+    public static void addMission(String cityCode, String ruleDetailId, String name, int type, int status, double... latLngs) {
         List<Map<String, Object>> nodes = new ArrayList<>();
         for (int i = 0; i + 1 < latLngs.length; i += 2) {
             Map<String, Object> node = new LinkedHashMap<>();
@@ -1071,7 +1140,21 @@ public final class HomeRoutes {
         m.put("startTime", "00:00");
         m.put("endTime", "23:59");
         m.put("rewardFence", new ArrayList<>(Arrays.asList(fence)));
+        m.put("cityCode", cityCode);
         MISSIONS.put(ruleDetailId, m);
+    }
+
+    /** Whether a corner of a mission's fence is within MISSION_REACH of a point. */
+    static boolean fenceNear(Map<String, Object> mission, double lat, double lng) {
+        for (Object fence : (List<?>) mission.get("rewardFence")) {
+            for (Object node : (List<?>) ((Map<?, ?>) fence).get("fenceList")) {
+                Map<?, ?> n = (Map<?, ?>) node;
+                if (metres(lat, lng, (Double) n.get("lat"), (Double) n.get("lng")) <= MISSION_REACH) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Forbids way-order addresses within radius metres of a point of a city. */
@@ -1177,6 +1260,27 @@ public final class HomeRoutes {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("driverModifyRemainForSameDay", wayState(driverNoOf(r)).get("remain"));
             data.put("fencesDTOList", forbidFences(r));
+            return BackendServer.ok(data);
+        });
+        // turning way orders on: the driver's unfinished booked orders, their number and the earliest one
+        BackendServer.handle("driverSupport/onTheWayOrderSwitch/1.0", r -> {
+            List<Map<String, Object>> booked = new ArrayList<>();
+            for (Map<String, Object> o : ordersOf(driverNoOf(r))) {
+                if (!isDone(o) && Integer.valueOf(2).equals(o.get("orderType"))) {
+                    booked.add(o);
+                }
+            }
+            booked.sort((a, b) -> Long.compare(longOf(a.get("useTime")), longOf(b.get("useTime"))));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("orderNum", booked.size());
+            if (!booked.isEmpty()) {
+                Map<String, Object> first = booked.get(0);
+                data.put("useTime", first.get("useTime"));
+                data.put("startDistrictName", first.get("startDistrict"));
+                data.put("startLoc", first.get("startLocation"));
+                data.put("endLoc", first.get("endLocation"));
+                data.put("remark", first.get("remark"));
+            }
             return BackendServer.ok(data);
         });
         BackendServer.handle("driverSupport/onTheWayOrderLocPreCheck/1.0", r -> {
