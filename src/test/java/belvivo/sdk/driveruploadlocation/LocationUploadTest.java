@@ -76,15 +76,8 @@ public class LocationUploadTest {
             frontService.destroy();
             service.destroy();
             DriverPrefs.setDriver(null);
-            forgetConsent();
+            AppScreens.forgetConsent();
         }
-    }
-
-    /** The app never clears the consent flag; give the later tests the fresh install they expect. */
-    private static void forgetConsent() throws Exception {
-        java.lang.reflect.Field store = AppPreferences.class.getDeclaredField("store");
-        store.setAccessible(true);
-        ((android.content.SharedPreferences) store.get(null)).edit().remove("LOAD_PROTOCAL_STATUS").commit();
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {

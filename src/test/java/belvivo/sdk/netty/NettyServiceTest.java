@@ -70,14 +70,7 @@ public class NettyServiceTest {
         }
         NettyController.clearMessageHandler();
         DriverPrefs.setDriver(null);
-        forgetConsent();
-    }
-
-    /** The app never clears the consent flag; give the later tests the fresh install they expect. */
-    private static void forgetConsent() throws Exception {
-        java.lang.reflect.Field store = AppPreferences.class.getDeclaredField("store");
-        store.setAccessible(true);
-        ((android.content.SharedPreferences) store.get(null)).edit().remove("LOAD_PROTOCAL_STATUS").commit();
+        AppScreens.forgetConsent();
     }
 
     @Test

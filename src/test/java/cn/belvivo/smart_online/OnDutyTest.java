@@ -59,9 +59,7 @@ public class OnDutyTest {
     @After
     public void freshInstall() throws Exception {
         DriverPrefs.setDriver(null);
-        java.lang.reflect.Field store = AppPreferences.class.getDeclaredField("store");
-        store.setAccessible(true);
-        ((android.content.SharedPreferences) store.get(null)).edit().remove("LOAD_PROTOCAL_STATUS").commit();
+        AppScreens.forgetConsent();
         OnlineManager.setStatus(UXOnlineStatus.OFFLINE);
         RouterRoutes.clear();
     }

@@ -73,15 +73,8 @@ public class YawReportTest {
             service.destroy();
             YawManager.getInstance().endOrder(app, 9001, UXYawBizeLine.ZHONG_YUE);
             DriverPrefs.setDriver(null);
-            forgetConsent();
+            AppScreens.forgetConsent();
         }
-    }
-
-    /** The app never clears the consent flag; give the later tests the fresh install they expect. */
-    private static void forgetConsent() throws Exception {
-        java.lang.reflect.Field store = AppPreferences.class.getDeclaredField("store");
-        store.setAccessible(true);
-        ((android.content.SharedPreferences) store.get(null)).edit().remove("LOAD_PROTOCAL_STATUS").commit();
     }
 
     /** The navigation SDK recalculates the route because the car left it. */

@@ -59,9 +59,7 @@ public class LaunchLinkTest {
     @After
     public void freshInstall() throws Exception {
         DriverPrefs.setLogin(false);
-        java.lang.reflect.Field store = AppPreferences.class.getDeclaredField("store");
-        store.setAccessible(true);
-        ((android.content.SharedPreferences) store.get(null)).edit().remove("LOAD_PROTOCAL_STATUS").commit();
+        AppScreens.forgetConsent();
     }
 
     @Test

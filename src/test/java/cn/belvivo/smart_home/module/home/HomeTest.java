@@ -296,9 +296,7 @@ public class HomeTest {
         } finally {
             service.destroy();
             // the app never clears the consent flag; give the later tests the fresh install they expect
-            java.lang.reflect.Field store = AppPreferences.class.getDeclaredField("store");
-            store.setAccessible(true);
-            ((android.content.SharedPreferences) store.get(null)).edit().remove("LOAD_PROTOCAL_STATUS").commit();
+            AppScreens.forgetConsent();
         }
     }
 
