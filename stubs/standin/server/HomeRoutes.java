@@ -850,6 +850,7 @@ public final class HomeRoutes {
         Map<String, Object> copy = new LinkedHashMap<>(order);
         // an order recorded without a use time is one used now
         copy.putIfAbsent("useTime", System.currentTimeMillis());
+        copy.putIfAbsent("formatDate", OrdersRoutes.formatDate(((Number) copy.get("useTime")).longValue()));
         list.add(0, copy);
     }
 

@@ -9,10 +9,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.LocalPlaces;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -83,6 +86,7 @@ public final class OrdersRoutes {
     public static Map<String, Object> addBookOrder(LocalPlaces.Place from, LocalPlaces.Place to, long useTime) {
         Map<String, Object> o = newOrder(from, to, 2);
         o.put("useTime", useTime);
+        o.put("formatDate", formatDate(useTime));
         o.put("orderType", 2);
         BOOK_ORDERS.put(String.valueOf(o.get("orderNo")), o);
         return o;
@@ -92,6 +96,7 @@ public final class OrdersRoutes {
     public static Map<String, Object> addRealOrder(LocalPlaces.Place from, LocalPlaces.Place to) {
         Map<String, Object> o = newOrder(from, to, 1);
         o.put("useTime", System.currentTimeMillis());
+        o.put("formatDate", formatDate((Long) o.get("useTime")));
         o.put("orderType", 1);
         REAL_ORDERS.put(String.valueOf(o.get("orderNo")), o);
         return o;
@@ -614,6 +619,22 @@ public final class OrdersRoutes {
             }
         }
         return sb.toString();
+    }
+
+    /** An order's use time as the server words it for the app (formatDate): 今天 08:30, 明天 08:30, else 12月16日 08:30. */
+    static String formatDate(long useTime) {
+        Calendar day = Calendar.getInstance();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(useTime);
+        String time = new SimpleDateFormat("HH:mm", Locale.US).format(at.getTime());
+        for (String name : new String[] {"今天 ", "明天 "}) {
+            if (day.get(Calendar.YEAR) == at.get(Calendar.YEAR)
+                    && day.get(Calendar.DAY_OF_YEAR) == at.get(Calendar.DAY_OF_YEAR)) {
+                return name + time;
+            }
+            day.add(Calendar.DAY_OF_YEAR, 1);
+        }
+        return new SimpleDateFormat("M月d日 ", Locale.US).format(at.getTime()) + time;
     }
 
     private static Map<String, Object> newOrder(LocalPlaces.Place from, LocalPlaces.Place to, int bizType) {
