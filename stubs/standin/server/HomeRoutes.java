@@ -1341,6 +1341,8 @@ public final class HomeRoutes {
             d.put("cityCode", "330100");
             d.put("cityName", "杭州市");
             d.put("carNumber", "浙A" + String.valueOf(no).substring(1));
+            d.put("cardNo", "330106********" + p.substring(p.length() - 4));
+            d.put("serviceTypeName", "出租车");
             // the lease company and its interview places, and the ride-hailing certificate on file
             d.put("leaseName", "杭州顺达汽车租赁");
             List<Map<String, Object>> places = new ArrayList<>();
