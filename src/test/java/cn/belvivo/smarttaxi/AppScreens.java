@@ -127,15 +127,7 @@ public final class AppScreens {
         String detail = JSON.parseObject(post("cabby-front/queryOrderDetail/1.0", "orderNo=" + orderNo + "&bizType=1")).getString("data");
         Router.buildPostcardFor("/vip/main").withSerializable("arouter_name_order", JSON.parseObject(detail, DcOrder.class))
                 .navigation(RuntimeEnvironment.getApplication());
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        try {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> trip = Robolectric.buildActivity(type, next).setup();
-            idle();
-            return trip;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return controllerFor(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The first text view under v showing exactly text, or null. */
@@ -177,11 +169,15 @@ public final class AppScreens {
     }
 
     private static Activity start(Intent next) {
+        return controllerFor(next).get();
+    }
+
+    private static ActivityController<? extends Activity> controllerFor(Intent next) {
         try {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
             idle();
-            return activity;
+            return controller;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
