@@ -4,8 +4,10 @@
 // Handlers are registered by CommonRoutes.register().
 package standin.server;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +18,12 @@ public final class CommonTripStore {
     private CommonTripStore() {
     }
 
-    /** orderNo -> the cancel request's parameters */
+    /** Seconds the driver waits at the pick-up before a late passenger's order may be cancelled. */
+    static final int CANCEL_AFTER_SECONDS = 300;
+    /** Orders a driver may cancel a day. */
+    static final int CANCELS_A_DAY = 3;
+
+    /** orderNo -> the cancel request's parameters, with the order's driver and the time */
     static final Map<String, Map<String, String>> CANCELLED = new ConcurrentHashMap<>();
     /** orderNo -> processor state of the "passenger unreachable" flow */
     static final Map<String, Integer> CONTACT_STATES = new ConcurrentHashMap<>();
@@ -71,7 +78,11 @@ public final class CommonTripStore {
             // Already cancelled: the app treats this code as success.
             return BackendServer.fail(121001, "订单已取消");
         }
-        CANCELLED.put(orderNo, new LinkedHashMap<>(r.params()));
+        Map<String, String> cancel = new LinkedHashMap<>(r.params());
+        Map<String, Object> order = HomeRoutes.orderByNo(orderNo);
+        cancel.put("driverNo", order == null ? HomeRoutes.driverNoOf(r) : String.valueOf(order.get("driverNo")));
+        cancel.put("cancelTime", String.valueOf(System.currentTimeMillis()));
+        CANCELLED.put(orderNo, cancel);
         setOrderStatus(orderNo, 4);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("orderNo", orderNo);
@@ -79,7 +90,7 @@ public final class CommonTripStore {
         return BackendServer.ok(data);
     }
 
-    /** The status of the order as the driver's orders keep it (4 cancelled, 12 arrived at the pick-up). */
+    /** The status of the order as the driver's orders keep it (4 cancelled, 7 paid in cash, 12 arrived at the pick-up). */
     private static void setOrderStatus(String orderNo, int status) {
         Map<String, Object> order = HomeRoutes.orderByNo(orderNo);
         if (order != null) {
@@ -172,6 +183,10 @@ public final class CommonTripStore {
             BASE_FEES.put(orderNo, parse(meterPrice));
         }
         PAYMENTS.put(orderNo, payment);
+        if ("2".equals(defaultPayType)) {
+            // settled in cash: a finished, paid trip (7, 待评价)
+            setOrderStatus(orderNo, 7);
+        }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("orderNo", orderNo);
         data.put("payType", payment.get("payType"));
@@ -296,13 +311,50 @@ public final class CommonTripStore {
         if (CANCELLED.containsKey(orderNo)) {
             return BackendServer.fail(121001, "订单已取消");
         }
-        ARRIVALS.put(orderNo, new LinkedHashMap<>(r.params()));
+        Map<String, String> arrival = new LinkedHashMap<>(r.params());
+        Map<String, String> earlier = ARRIVALS.get(orderNo);
+        arrival.put("arriveTime", earlier == null ? String.valueOf(System.currentTimeMillis()) : earlier.get("arriveTime"));
+        ARRIVALS.put(orderNo, arrival);
         setOrderStatus(orderNo, 12);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("isSuccess", true);
         data.put("arrived", 1);
         data.put("orderNo", orderNo);
+        data.put("judge", judge(orderNo));
         return BackendServer.ok(data);
+    }
+
+    /** The order as served, with its cancel rules while its driver waits at the pick-up (12). */
+    static Map<String, Object> withJudge(Map<String, Object> order) {
+        String orderNo = String.valueOf(order.get("orderNo"));
+        if (!ARRIVALS.containsKey(orderNo) || !Integer.valueOf(12).equals(order.get("orderStatus"))) {
+            return order;
+        }
+        Map<String, Object> served = new LinkedHashMap<>(order);
+        served.put("judge", judge(orderNo));
+        return served;
+    }
+
+    /** Cancel rules (JudgeDto shape): seconds waited since arrival, the wait after which cancelling opens, the driver's cancels left today. */
+    private static Map<String, Object> judge(String orderNo) {
+        Map<String, Object> order = HomeRoutes.orderByNo(orderNo);
+        String driverNo = order == null ? null : String.valueOf(order.get("driverNo"));
+        String today = day(System.currentTimeMillis());
+        int cancelled = 0;
+        for (Map<String, String> c : CANCELLED.values()) {
+            if (driverNo != null && driverNo.equals(c.get("driverNo")) && today.equals(day(parseLong(c.get("cancelTime"))))) {
+                cancelled++;
+            }
+        }
+        Map<String, Object> judge = new LinkedHashMap<>();
+        judge.put("waitTime", String.valueOf((System.currentTimeMillis() - parseLong(ARRIVALS.get(orderNo).get("arriveTime"))) / 1000));
+        judge.put("cancelBtnShowTime", CANCEL_AFTER_SECONDS);
+        judge.put("surplusCancelTimes", Math.max(0, CANCELS_A_DAY - cancelled));
+        return judge;
+    }
+
+    private static String day(long time) {
+        return new SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new Date(time));
     }
 
     // ---- cities, station guide, passenger track, routes ----

@@ -854,11 +854,11 @@ public final class HomeRoutes {
         list.add(0, copy);
     }
 
-    /** Order statuses that count as finished (done, cancelled). */
+    /** Order statuses that count as finished (done, paid, cancelled). */
     static boolean isDone(Map<String, Object> order) {
         Object st = order.get("orderStatus");
         int status = st instanceof Number ? ((Number) st).intValue() : -1;
-        return status == 4 || status == 5 || status == 6 || status == -1;
+        return status == 4 || status == 5 || status == 6 || status == 7 || status == -1;
     }
 
     static void registerOrders() {
@@ -907,7 +907,7 @@ public final class HomeRoutes {
         });
         BackendServer.handle("cabby-front/queryOrderDetail/1.0", r -> {
             Map<String, Object> order = orderByNo(r.param("orderNo"));
-            return order == null ? BackendServer.fail(121002, "订单不存在") : BackendServer.ok(order);
+            return order == null ? BackendServer.fail(121002, "订单不存在") : BackendServer.ok(CommonTripStore.withJudge(order));
         });
         // a complaint about the passenger of one of the driver's orders
         BackendServer.handle("cabby-front/complainCustomer/1.0", r -> {

@@ -659,6 +659,11 @@ public final class OrdersRoutes {
         o.put("estimatePrice", Math.round((FARE_START + Math.max(0, km - 3) * FARE_PER_KM) * 100) / 100.0);
         o.put("driverReward", 0.0);
         o.put("remark", "");
+        // its passenger, with a phone of its own: the trip header shows whoTel's last digits, a call goes to customerMobile
+        String phone = String.format(Locale.US, "159%08d", no % 100000000L);
+        o.put("customerNo", 600000000L + no % 100000000L);
+        o.put("customerMobile", phone);
+        o.put("whoTel", phone);
         o.put("orderStatus", 1);
         o.put("robStatus", 0);
         List<Map<String, Object>> dests = new ArrayList<>();

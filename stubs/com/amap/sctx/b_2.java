@@ -178,7 +178,12 @@ public class b_2 {
 
     /** Service stage (1 pick-up, 2 waiting, 3 delivering, 4 finished). */
     public void u(int stage) {
+        boolean changed = stage != serviceStage;
         serviceStage = stage;
+        // the route of a set order follows its stage: the pick-up leg, then the leg to the destination
+        if (changed && order != null && !destroyed) {
+            plan();
+        }
     }
 
     public int getServiceStage() {

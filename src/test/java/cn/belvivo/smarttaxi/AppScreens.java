@@ -72,9 +72,13 @@ public final class AppScreens {
 
     /** Logs a phone in on the backend stand-in with the SMS code it issued; returns the uid. */
     public static String login(String phone) throws Exception {
+        return session(phone).getString("uid");
+    }
+
+    private static com.alibaba.fastjson.JSONObject session(String phone) throws Exception {
         post("passport/getSmsCode/1.0", "accountValue=" + phone);
         String answer = post("passport/login/1.0", "accountValue=" + phone + "&authValue=" + HomeRoutes.smsCodeFor(phone));
-        return JSON.parseObject(answer).getJSONObject("data").getString("uid");
+        return JSON.parseObject(answer).getJSONObject("data");
     }
 
     /** Ends a trip of the driver at the backend stand-in as the trip screens do (grab, arrive, start and stop the bill), so the driver earns its fare; returns the fare (yuan). */
@@ -111,9 +115,11 @@ public final class AppScreens {
      * between two places of the local place data; returns the order's number.
      */
     public static String grabbedOrder(String phone, int from, int to) throws Exception {
-        String driverNo = login(phone);
+        com.alibaba.fastjson.JSONObject session = session(phone);
+        String driverNo = session.getString("uid");
         Driver driver = new Driver();
         driver.setDriverNo(Long.parseLong(driverNo));
+        driver.setToken(session.getString("token"));
         driver.setCityCode(LocalPlaces.all().get(from).cityCode);
         DriverPrefs.setDriver(driver);
         AppPreferences.setLocationName(new LocationInfo(LocalPlaces.all().get(from).lat + 0.001, LocalPlaces.all().get(from).lng));

@@ -14,6 +14,8 @@ import cn.belvivo.smarttaxi.AppScreens;
 
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.model.NaviInfo;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.LocalPlaces;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +59,10 @@ public class SubNaviTest {
         assertNotNull("the navigate button opens navigation", intent);
         assertEquals(SubNaviActivity.class.getName(), intent.getComponent().getClassName());
         SubNaviActivity navi = Robolectric.buildActivity(SubNaviActivity.class, intent).setup().get();
+        String route = AppScreens.texts(navi).stream().filter(t -> t.startsWith("全程 ")).findFirst().orElse("全程 0公里");
+        assertEquals("reopened after boarding, the route runs to the destination",
+                LatLonPoint.distance(LocalPlaces.all().get(1).point(), LocalPlaces.all().get(4).point()) / 1000,
+                Double.parseDouble(route.substring(3, route.indexOf("公里"))), 0.3);
 
         AMapNavi sdk = AMapNavi.getInstance(navi);
         navi.onCalculateRouteSuccess(new int[] {1});

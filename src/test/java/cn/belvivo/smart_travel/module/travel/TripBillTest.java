@@ -2,8 +2,11 @@ package cn.belvivo.smart_travel.module.travel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -11,10 +14,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.belvivo.smart_common.module.ordercancel.activity.DriverOrderCancelActivity;
 import cn.belvivo.smart_common.views.ScrollShrinkView;
 import cn.belvivo.smart_travel.R;
 import cn.belvivo.smarttaxi.AppScreens;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.LocalPlaces;
 
@@ -28,7 +36,9 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,8 +47,9 @@ import standin.server.OrdersRoutes;
 
 /**
  * The trip of a grabbed order (/vip/main), opened as the app opens it: the slider reports arrival at
- * the pick-up, the passenger on board and the trip's end, the server's order follows each step, and
- * the fee screen opens.
+ * the pick-up, the passenger on board and the trip's end, the server's order follows each step,
+ * navigation follows the leg, the fee screen opens and a cash settlement finishes the order; the
+ * driver calls the passenger, and cancels when the passenger is late.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripBillTest {
@@ -70,19 +81,63 @@ public class TripBillTest {
         assertEquals("arrived at the pick-up", 12, status(orderNo));
         slide(trip);
         assertEquals("passenger on board, billing", 3, status(orderNo));
+        assertEquals("navigation runs to the destination", km(1, 4), naviKm(trip), 0.3);
         slide(trip);
         View confirm = AppScreens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         confirm.performClick();
         AppScreens.idle();
         Map<String, Object> ended = OrdersRoutes.takenOrder(orderNo);
         assertEquals("billed, to be paid", 5, ended.get("orderStatus"));
-        double km = LatLonPoint.distance(LocalPlaces.all().get(1).point(), LocalPlaces.all().get(4).point()) / 1000;
-        assertEquals(13.0 + (km - 3) * 2.3, ((Number) ended.get("totalFee")).doubleValue(), 0.01);
+        assertEquals(13.0 + (km(1, 4) - 3) * 2.3, ((Number) ended.get("totalFee")).doubleValue(), 0.01);
 
         Activity fee = AppScreens.follow(trip);
         assertNotNull("the trip's end opens the fee screen", fee);
         assertEquals(orderNo, fee.getIntent().getStringExtra("order_no"));
+        fee.findViewById(cn.belvivo.smart_common.R.id.balance_btn_pay_cash).performClick();
+        AppScreens.idle();
+        assertEquals("settled in cash: finished and paid", 7, status(orderNo));
         AppScreens.leaveBus(fee);
+        Activity orders = AppScreens.open("/driverApp/orderList");
+        RecyclerView rows = orders.findViewById(cn.belvivo.smart_home.R.id.recycleview_undone);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertTrue("my orders show the trip finished " + AppScreens.texts(orders), AppScreens.texts(orders).contains("待评价"));
+        AppScreens.leaveBus(orders);
+    }
+
+    @Test
+    public void headerShowsThePassengerAndTheCallDialsThem() throws Exception {
+        String orderNo = AppScreens.grabbedOrder("13800000404", 1, 4);
+        VipTravelActivity trip = openTrip(orderNo);
+        String phone = (String) OrdersRoutes.takenOrder(orderNo).get("customerMobile");
+        assertEquals("乘客尾号" + phone.substring(phone.length() - 4) + "乘车", ((TextView) trip.findViewById(R.id.business_tv_name)).getText().toString());
+        trip.findViewById(R.id.business_btn_call_up).performClick();
+        AppScreens.idle();
+        Intent dial = shadowOf(trip).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + phone, dial.getDataString());
+    }
+
+    @Test
+    public void driverCancelsWhenThePassengerIsLate() throws Exception {
+        String orderNo = AppScreens.grabbedOrder("13800000405", 1, 4);
+        VipTravelActivity trip = openTrip(orderNo);
+        slide(trip);
+        View cancel = trip.findViewById(R.id.cancel_order_layout);
+        assertEquals("cancelling shows once the driver arrived", View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        Activity page = Robolectric.buildActivity(DriverOrderCancelActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(AppScreens.texts(page).contains("请继续等待乘客上车"));
+        // the trip counts the wait; after five minutes the passenger is late
+        ShadowLooper.idleMainLooper(301, TimeUnit.SECONDS);
+        assertTrue(AppScreens.texts(page).contains("乘客已迟到，您可取消订单"));
+        page.findViewById(cn.belvivo.smart_common.R.id.cancel_order_btn).performClick();
+        AppScreens.idle();
+        assertEquals("cancelled", 4, status(orderNo));
+        String next = AppScreens.grabbedOrder("13800000405", 2, 3);
+        JSONObject judge = JSON.parseObject(AppScreens.post("dc/arrive/1.0", "orderNo=" + next)).getJSONObject("data").getJSONObject("judge");
+        assertEquals("one cancel fewer left today", 2, judge.getIntValue("surplusCancelTimes"));
     }
 
     @Test
@@ -117,6 +172,26 @@ public class TripBillTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, slider.getWidth() * 0.8f, y, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppScreens.idle();
+    }
+
+    /** Opens navigation from the trip's navigate button; the length (km) of the route it shows. */
+    static double naviKm(Activity trip) {
+        trip.findViewById(R.id.business_ll_navi).performClick();
+        AppScreens.idle();
+        Activity navi = AppScreens.follow(trip);
+        for (String text : AppScreens.texts(navi)) {
+            if (text.startsWith("全程 ")) {
+                AppScreens.leaveBus(navi);
+                navi.finish();
+                return Double.parseDouble(text.substring(3, text.indexOf("公里")));
+            }
+        }
+        throw new AssertionError("no route shown: " + AppScreens.texts(navi));
+    }
+
+    /** Straight-line km between two places of the local place data (the route stand-in's legs). */
+    static double km(int from, int to) {
+        return LatLonPoint.distance(LocalPlaces.all().get(from).point(), LocalPlaces.all().get(to).point()) / 1000;
     }
 
     private static int status(String orderNo) {
