@@ -1,5 +1,6 @@
 package belvivo.sdk.driveruploadlocation;
 
+import static cn.belvivo.smarttaxi.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import cn.belvivo.smart_common.base.DriverPrefs;
 import cn.belvivo.smart_common.netty.NettyController;
 import cn.belvivo.smarttaxi.AppScreens;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.push.PushServer;
 
@@ -78,13 +77,5 @@ public class LocationUploadTest {
             DriverPrefs.setDriver(null);
             AppScreens.forgetConsent();
         }
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        return condition.getAsBoolean();
     }
 }

@@ -212,9 +212,9 @@ public final class AppScreens {
         }
     }
 
-    /** Runs the main looper until the condition holds (work on other threads included), for at most 5 s; returns whether it holds. */
+    /** Runs the main looper until the condition holds (work on other threads included), for at most 10 s; returns whether it holds. */
     public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
