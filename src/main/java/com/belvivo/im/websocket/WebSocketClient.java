@@ -84,6 +84,13 @@ public class WebSocketClient {
     }
 
     /**
+     * Whether webSocket is the socket that connect opened last.
+     */
+    public boolean isCurrent(WebSocket webSocket) {
+        return webSocket == mWebSocket;
+    }
+
+    /**
      * With no socket, the message is dropped without notice.
      */
     public void send(String message) {

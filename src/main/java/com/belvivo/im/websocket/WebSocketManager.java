@@ -94,8 +94,11 @@ public class WebSocketManager {
             super.onClosed(webSocket, code, reason);
             ImLogger.logInfoTagged(TAG, "WebSocketListener onClosed code : " + code + " reason : " + reason);
             // A normal close only updates the status. Reconnects are started by onFailure,
-            // connectivity changes or the app returning to the foreground.
-            socketStatus = STATUS_CLOSED;
+            // connectivity changes or the app returning to the foreground. The close of a socket
+            // that connect() has replaced can come after the new one opened: it leaves the status.
+            if (webSocketClient.isCurrent(webSocket)) {
+                socketStatus = STATUS_CLOSED;
+            }
         }
 
         @Override
