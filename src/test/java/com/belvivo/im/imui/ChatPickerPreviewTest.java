@@ -5,16 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.belvivo.smart_common.DTO.Driver;
-import cn.belvivo.smart_common.base.DriverPrefs;
 import cn.belvivo.smart_common.utils.ImManager;
 import cn.belvivo.smarttaxi.AppScreens;
 
@@ -23,7 +19,7 @@ import com.belvivo.im.imui.bean.IMOrder;
 import com.belvivo.im.imui.order.OrderListActivity;
 import com.belvivo.im.imui.preview.ImagePreview;
 import com.belvivo.im.imui.preview.ImagePreviewActivity;
-import com.belvivo.im.websocket.IMService;
+import com.belvivo.im.imui.ui.ConversationTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -47,8 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import standin.chat.ChatServer;
 import standin.server.BackendServer;
@@ -61,24 +55,17 @@ import standin.server.ImRoutes;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPickerPreviewTest {
-    private static ServiceController<IMService> service;
-
-    /** Ends the test's IM service as Android would, so its socket stops reconnecting in later tests. */
     @After
     public void stopIm() {
-        if (service != null) {
-            service.destroy();
-            service = null;
-        }
+        new ConversationTest().stopIm();
     }
 
     @Test
     public void orderPickerReturnsTappedOrder() {
-        imOnline(7601);
+        Activity host = ConversationTest.imOnline(7601);
         ImRoutes.putOrder("7601", order("9601", 3, "西湖"));
         ImRoutes.putOrder("7601", order("9602", 1, "东站"));
         ImRoutes.putOrder("7601", order("9603", 2, "南站"));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ImManager.openConversation();
         Activity cs = AppScreens.follow(host);
         // the order card comes 300 ms after the greeting: the clock moves in steps
@@ -99,7 +86,7 @@ public class ChatPickerPreviewTest {
 
     @Test
     public void passengerPictureOpensPreview() throws Exception {
-        imOnline(7701);
+        Activity host = ConversationTest.imOnline(7701);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
         BackendServer.handle("im-file/p7701.png", r -> new BackendServer.Raw(200, "image/png", png.toByteArray()));
@@ -111,7 +98,6 @@ public class ChatPickerPreviewTest {
         String sessionId = ChatServer.get().sessions().values().stream().filter(s -> "9701".equals(s.orderId)).findFirst().get().id;
         passenger.send(frame(0, 1, "{'sessionId':'" + sessionId + "','msg':'p7701.png','toUid':'7701','toType':2,'category':0}"));
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ImManager.startChat(host, "5701", 1, 3, "9701", 1, 328);
         Activity chat = AppScreens.follow(host);
         // a tap opens the preview once the picture has loaded from the backend
@@ -128,19 +114,6 @@ public class ChatPickerPreviewTest {
         assertTrue(preview.findViewById(R.id.viewpager).isShown());
         assertTrue(ImagePreview.getInstance().getImageInfoList().get(0).getUrl().endsWith("p7701.png"));
         passenger.close(1000, null);
-    }
-
-    private static void imOnline(long driverNo) {
-        AppScreens.startServers();
-        Driver driver = new Driver();
-        driver.setDriverNo(driverNo);
-        driver.setToken("tk-" + driverNo);
-        DriverPrefs.setDriver(driver);
-        Application app = RuntimeEnvironment.getApplication();
-        service = Robolectric.buildService(IMService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class), service.get().onBind(null));
-        ImManager.init(app);
-        waitFor(() -> ChatServer.get().isOnline(String.valueOf(driverNo)));
     }
 
     private static Map<String, Object> order(String orderNo, int serviceStatus, String start) {

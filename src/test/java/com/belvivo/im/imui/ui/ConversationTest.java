@@ -73,7 +73,7 @@ public class ConversationTest {
 
     @Test
     public void chatWithPassenger() throws Exception {
-        imOnline(7101);
+        Activity host = imOnline(7101);
 
         Peer passenger = new Peer("5101", 1);
         String sessionId = passenger.request(26, obj("uid", "7101", "utype", 2, "orderId", "9101"))
@@ -85,7 +85,6 @@ public class ConversationTest {
         waitFor(() -> unread[0] != -1);
         assertEquals(1, unread[0]);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ImManager.startChat(host, "5101", 1, 3, "9101", 1, 328);
         Activity chat = AppScreens.follow(host);
         assertNotNull("the chat screen opens", chat);
@@ -108,10 +107,9 @@ public class ConversationTest {
      */
     @Test
     public void voiceMessageToPassenger() throws Exception {
-        imOnline(7102);
+        Activity host = imOnline(7102);
         Peer passenger = new Peer("5102", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ImManager.startChat(host, "5102", 1, 3, "9102", 1, 328);
         Activity chat = AppScreens.follow(host);
 
@@ -142,19 +140,25 @@ public class ConversationTest {
         AppScreens.leaveBus(chat);
     }
 
-    /** A driver logged in and IM started as HomeActivity.initIm starts it (IMService bound as Android would). */
-    public static void imOnline(long driverNo) {
+    /**
+     * A driver logged in and IM started as HomeActivity.initIm starts it: from a screen already in
+     * front, which is returned (IMService bound as Android would). IM started in the background
+     * reconnects a second after a screen comes to the front, and drops what is sent meanwhile.
+     */
+    public static Activity imOnline(long driverNo) {
         AppScreens.startServers();
         Driver driver = new Driver();
         driver.setDriverNo(driverNo);
         driver.setToken("tk-" + driverNo);
         driver.setName("李四");
         DriverPrefs.setDriver(driver);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(IMService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class), service.get().onBind(null));
         ImManager.init(app);
         waitFor(() -> ChatServer.get().isOnline(String.valueOf(driverNo)));
+        return host;
     }
 
     public static JsonObject obj(Object... kv) {

@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.chat.ChatServer;
@@ -33,8 +32,7 @@ public class CustomerServiceTest {
 
     @Test
     public void queueThenAgent() throws Exception {
-        ConversationTest.imOnline(7201);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = ConversationTest.imOnline(7201);
         ImManager.openConversation();
         Activity cs = AppScreens.follow(host);
         assertTrue(cs instanceof CustomerServiceIMActivity);
