@@ -162,7 +162,7 @@ final class ApmReporter {
      * returns early outside the main process or when no network is available. While an upload is
      * in flight, it only sets pendingUpload.
      */
-    private void tryReport(boolean isStartUp) {
+    private synchronized void tryReport(boolean isStartUp) {
         if (!DeviceInfo.isMainProcess()) {
             return;
         }
@@ -289,7 +289,7 @@ final class ApmReporter {
     /**
      * Same lazy recreation as the report thread. Message 100 here is what triggers tryReport.
      */
-    public Handler getApmHandler() {
+    public synchronized Handler getApmHandler() {
         if (apmHandler == null || apmThread == null || apmThread.getLooper() == null) {
             apmThread = new HandlerThread("ux_apm_thread", Process.THREAD_PRIORITY_BACKGROUND);
             apmThread.start();
