@@ -21,6 +21,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Static device and process helpers. Most values are computed lazily and cached in static fields.
@@ -36,7 +37,7 @@ public class DeviceInfo {
     private static int mainProcessState;
 
     //全局缓存SimpleDateFormat，key为format，value为SimpleDateFormat
-    private static Map<String, ThreadLocal<SimpleDateFormat>> formatCache = new HashMap<>();
+    private static Map<String, ThreadLocal<SimpleDateFormat>> formatCache = new ConcurrentHashMap<>();
     private static final Object lock = new Object();
 
     public static String formatDate(long time, String format) {
