@@ -369,7 +369,7 @@ final class ReportFormatter {
                         break;
                     }
                 }
-                if (null == stackTraceElement) {
+                if (null == stackTraceElement && stackTraceElements.length > 0) {
                     stackTraceElement = stackTraceElements[0];
                 }
             }
