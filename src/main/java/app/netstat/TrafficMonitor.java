@@ -56,6 +56,7 @@ public class TrafficMonitor {
 
         // Each report schedules the next one 300000 ms (five minutes) later, so the cycle keeps
         // itself going.
+        handler.removeCallbacks(reportRunnable);
         handler.postDelayed(reportRunnable, 300000);
     }
 
