@@ -39,13 +39,14 @@ public class BookBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call replaces loadingDialog, so dismissLoading only dismisses the latest dialog.
+     * Each call dismisses the earlier dialog before replacing loadingDialog, so one shows at a time.
      * Returns null, with nothing shown, once the activity is finishing.
      */
     public Dialog showLoading(boolean z) {
         if (isFinishing()) {
             return null;
         }
+        dismissLoading();
         this.loadingDialog = RobOrderUtil.createLoadingDialog(this, "正在加载中...", z);
         this.loadingDialog.show();
         return this.loadingDialog;
