@@ -354,6 +354,7 @@ public class OrderDetailFragment extends Fragment {
 
                 @Override
                 public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
+                    if (getContext() == null || getView() == null) return;
                     // Only result code 1000 with at least one path draws anything, using the first
                     // path. Any other result leaves the map as it is.
                     if (rCode == 1000) {
@@ -375,11 +376,11 @@ public class OrderDetailFragment extends Fragment {
                                 routeOverlay.setWalkLineVisible(false);
                                 routeOverlay.addToMap();
                                 routeOverlay.addTrafficLights(getContext());
-                                // If either point's latitude and longitude differ by less than
-                                // 0.000002, the camera only centers on the start. Otherwise it
+                                // If the start and end differ by less than 0.000002 in both
+                                // latitude and longitude, the camera only centers on the start. Otherwise it
                                 // fits the whole route, with dp paddings converted to pixels.
-                                if (Math.abs(start.latitude - start.longitude) < 0.000002
-                                        || Math.abs(end.latitude - end.longitude) < 0.000002) {
+                                if (Math.abs(start.latitude - end.latitude) < 0.000002
+                                        && Math.abs(start.longitude - end.longitude) < 0.000002) {
                                     map.animateCamera(CameraUpdateFactory.newLatLng(start));
                                 } else {
                                     routeOverlay.zoomToSpan(SizeUtil.dpToPx(40, OrderDetailFragment.this.getContext()),
@@ -421,7 +422,7 @@ public class OrderDetailFragment extends Fragment {
      */
     private LinkedHashMap<String, List<String>> groupDatesByMonth(List<Long> times) {
         LinkedHashMap<String, List<String>> datesHashMap = new LinkedHashMap<>();
-        if (times == null) return datesHashMap;
+        if (times == null || times.isEmpty()) return datesHashMap;
         List<String> dates = new ArrayList<>();
         Integer currentMonth = 0;
         for (Long time : times) {
