@@ -142,8 +142,8 @@ public class OrderBookingView extends FrameLayout {
 
                     ViewGroup.LayoutParams lp = animaStretchView.getLayoutParams();
                     // Width grows by (endWidth - startWidth)/940 per unit, reaching endWidth at
-                    // stretchValue 940.
-                    lp.width = (int) (startWidth + (endWidth - startWidth)/940f*stretchValue);
+                    // stretchValue 940 and holding it after that.
+                    lp.width = (int) (startWidth + (endWidth - startWidth)/940f*Math.min(stretchValue, 940f));
                     animaStretchView.setLayoutParams(lp);
                 }else{
                     // Alpha falls from 0.7 at value 1100 to about 0.002 at value 1429.
