@@ -554,8 +554,8 @@ public class OrderScreenView extends FrameLayout implements View.OnClickListener
 
     /**
      * Marks the first region of every non-empty city as "all", which the region click logic and
-     * the resets depend on. With isResetFilter the panel is inflated and then opened through the
-     * same path as a tap on the screen tab.
+     * the resets depend on. With isResetFilter the panel is inflated if not yet done and then
+     * opened through the same path as a tap on the screen tab.
      */
     public void setAvailableCityData(boolean isResetFilter, List<AvailableCityDto> cityList) {
         this.cityList = cityList;
@@ -566,7 +566,9 @@ public class OrderScreenView extends FrameLayout implements View.OnClickListener
             }
         }
         if (isResetFilter) {
-            inflateScreenView();
+            if (screenView == null) {
+                inflateScreenView();
+            }
             onClick(findViewById(R.id.driver_book_ll_filter_screen));
         }
     }
