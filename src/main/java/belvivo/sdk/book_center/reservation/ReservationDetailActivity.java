@@ -472,7 +472,7 @@ public class ReservationDetailActivity extends BookBaseActivity implements Reser
                 drivingRouteOverlay.clear();
                 drivingRouteOverlay.drawRoute(ReservationDetailActivity.this);
 
-                if (Math.abs(start.latitude - start.longitude) < 0.000002 || Math.abs(end.latitude - end.longitude) < 0.000002) {
+                if (Math.abs(start.latitude - end.latitude) < 0.000002 && Math.abs(start.longitude - end.longitude) < 0.000002) {
                     aMap.animateCamera(CameraUpdateFactory.newLatLng(start));
                     return;
                 }
