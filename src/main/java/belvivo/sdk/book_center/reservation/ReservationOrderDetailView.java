@@ -154,6 +154,8 @@ public class ReservationOrderDetailView extends RelativeLayout {
         endAddressView.setText(order.getEndLocation());
         orderPriceView.setText(ReservationUtils.formatPrice(order));
 
+        latLonPoints.clear();
+
         if (order.getMidPoints() != null) {
             for (FeeWalkerMidPoint point : order.getMidPoints()) {
                 latLonPoints.add(new LatLonPoint(point.getLatitude(), point.getLongitude()));
@@ -185,6 +187,7 @@ public class ReservationOrderDetailView extends RelativeLayout {
      */
     private void bindUseDates(Order order) {
         dateLayout.setVisibility(VISIBLE);
+        dateTitleView.setVisibility(VISIBLE);
 
         // 按月份分组，最多三行，每行：月(日、日、日)
         LinkedHashMap<String, List<String>> dateMap = ReservationUtils.groupDatesByMonth(order.getUseDateList());
