@@ -210,7 +210,7 @@ public class SlideConfirmLayout extends RelativeLayout {
                             float f = (Float) value;
                             float e = d * (1.0f - f);
                             float width = sliderWidth + e;
-                            final ViewGroup.LayoutParams sliderTextParams = completedTextView.getLayoutParams();
+                            final ViewGroup.LayoutParams sliderTextParams = sliderContainer.getLayoutParams();
                             sliderTextParams.width = (int) width;
                             sliderContainer.setLayoutParams(sliderTextParams);
                             swipedView.setAlpha(1 - f);
@@ -224,6 +224,8 @@ public class SlideConfirmLayout extends RelativeLayout {
      * shown.
      */
     private void animateToConfirm() {
+        animating = true;
+        touching = false;
         if (showLoading) {
             loadingView = new ConfirmLoadingView(context);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -251,6 +253,7 @@ public class SlideConfirmLayout extends RelativeLayout {
             public void onAnimationEnd(Animator animation) {
                 // Setting unlocked only at the end is what blocks further drags after a confirm.
                 unlocked = true;
+                animating = false;
                 engageTextView.setVisibility(View.GONE);
                 sliderImageView.setVisibility(View.GONE);
                 completedTextView.setText(completedText);
@@ -521,8 +524,8 @@ public class SlideConfirmLayout extends RelativeLayout {
             }
             animateBack();
             enabled = true;
+            performClick();
         }
-        performClick();
         return true;
     }
 
