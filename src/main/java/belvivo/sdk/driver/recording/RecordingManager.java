@@ -23,7 +23,7 @@ public class RecordingManager {
      * Created lazily by getInstance() and shared by the whole module, including RecordApiClient
      * and QueryRecordSwitchRequest, which read the config through it.
      */
-    private static RecordingManager instance;
+    private static volatile RecordingManager instance;
     private RecordingConfig config;
     private RecordController engine;
 
