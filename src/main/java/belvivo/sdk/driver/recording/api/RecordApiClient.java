@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers;
 
 public class RecordApiClient {
 
-    private static RecordService service;
+    private static volatile RecordService service;
 
     /**
      * RecordingManager.init must have run first, because getConfig() is null before that. The
