@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
@@ -101,11 +102,13 @@ public class NetworkChecker {
 
             // Stays false if exec or reading throws.
             Boolean result = false;
+            Process process = null;
+            BufferedReader reader = null;
             try {
                 URL url = new URL("http://www.baidu.com");
                 URLConnection connection = url.openConnection();
-                Process process = Runtime.getRuntime().exec("ping -c 2 -w 10 " + "www.baidu.com");
-                BufferedReader reader = new BufferedReader(
+                process = Runtime.getRuntime().exec("ping -c 2 -w 10 " + "www.baidu.com");
+                reader = new BufferedReader(
                         new InputStreamReader(process.getInputStream()));
                 // Any output line counts as success, even when the exit status is non-zero.
                 String line = reader.readLine();
@@ -119,6 +122,15 @@ public class NetworkChecker {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (process != null) {
+                    process.destroy();
+                }
                 return result;
             }
         }
