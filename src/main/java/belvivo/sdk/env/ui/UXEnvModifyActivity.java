@@ -79,7 +79,7 @@ public class UXEnvModifyActivity extends FragmentActivity {
             TextView tv = envView.findViewById(R.id.tv_env_item);
             tv.setText(config.getEnvName());
             // The current environment is highlighted by name match, not by object identity.
-            if (config.getEnvName().equals(selectEnv.getEnvName())) {
+            if (selectEnv != null && config.getEnvName().equals(selectEnv.getEnvName())) {
                 tv.setBackgroundColor(Color.RED);
             } else {
                 tv.setBackgroundColor(Color.WHITE);
