@@ -121,7 +121,7 @@ public class LivenessActivity extends AppCompatActivity implements GLSurfaceView
     private void startFrameThread(){
         // One frame thread is kept, so repeated onResume calls do not start a second consumer of
         // the queue.
-        if(frameThread == null){
+        if(frameThread == null || frameThread.getState() == Thread.State.TERMINATED){
             frameThread = new FrameThread();
         }
 
@@ -767,9 +767,9 @@ public class LivenessActivity extends AppCompatActivity implements GLSurfaceView
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         float[] mtx = new float[16];
         if(surfaceTexture != null){
+            surfaceTexture.updateTexImage();
             surfaceTexture.getTransformMatrix(mtx);
             renderer.draw(mtx);
-            surfaceTexture.updateTexImage();
         }
     }
 
@@ -778,6 +778,12 @@ public class LivenessActivity extends AppCompatActivity implements GLSurfaceView
      * SurfaceTexture feeds the camera preview, and every new frame triggers a render.
      */
     private void setupTexture(){
+        if(surfaceTexture != null){
+            surfaceTexture.release();
+        }
+        if(textureId != -1){
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+        }
         textureId = GlUtil.createTexture();
         surfaceTexture = new SurfaceTexture(textureId);
         surfaceTexture.setOnFrameAvailableListener(this);
