@@ -186,7 +186,7 @@ public class LivenessHub {
             // the ratio. For example, 614400 bytes gives sqrt(0.5) ≈ 0.707.
             float scale = (float) Math.sqrt(307200 / (float) iImage.length);
             iImage = Face.getInstance().cropTojpg(yuvData, yuvWidth, yuvHeight, faceRect, yuvStride, cameraRotation, scale);
-            LogUtils2.getInstance().debug(String.format("compress jpg:%s,scale:%s", iImage.length, scale));
+            LogUtils2.getInstance().debug(String.format("compress jpg:%s,scale:%s", iImage == null ? 0 : iImage.length, scale));
         }
         if (iImage == null) {
             return;
@@ -214,7 +214,8 @@ public class LivenessHub {
 
                         @Override
                         protected void onCCSuccess(FaceRecognitionResult data) {
-                            // A null body leaves status at 2 and notifies nobody.
+                            // A null body sets status back to 0, so the next frame rearms the timeout,
+                            // which then reports the error.
                             resetTimeout();
                             if (data != null) {
                                 status = 1;
@@ -222,6 +223,8 @@ public class LivenessHub {
                                     dtCallBack.onResult(data);
                                 }
                                 reportResult(data);
+                            } else {
+                                status = 0;
                             }
                         }
 
@@ -241,6 +244,7 @@ public class LivenessHub {
         } catch (Exception e) {
             e.printStackTrace();
             resetTimeout();
+            status = 0;
         }
     }
     /**
