@@ -43,7 +43,11 @@ public class CameraHelper {
             parameters.setPreviewSize(previewWidth, previewHeight);
             parameters.setPreviewFormat(ImageFormat.NV21);
             camera.setParameters(parameters);
-            camera.setDisplayOrientation(info.orientation);
+            int degrees = activity.getWindowManager().getDefaultDisplay().getRotation() * 90;
+            int result = facing == Camera.CameraInfo.CAMERA_FACING_FRONT
+                    ? (360 - (info.orientation + degrees) % 360) % 360
+                    : (info.orientation - degrees + 360) % 360;
+            camera.setDisplayOrientation(result);
             return camera;
         } catch (RuntimeException e) {
             release();
