@@ -16,6 +16,8 @@ public class SoundPlayer {
     private final Context context;
     private TextToSpeech tts;
     private PlayCallback pending;
+    private volatile String pendingId;
+    private int utterances;
 
     public interface PlayCallback {
         void onPlayFinished();
@@ -31,12 +33,16 @@ public class SoundPlayer {
 
             @Override
             public void onDone(String utteranceId) {
-                finished();
+                if (utteranceId != null && utteranceId.equals(pendingId)) {
+                    finished();
+                }
             }
 
             @Override
             public void onError(String utteranceId) {
-                finished();
+                if (utteranceId != null && utteranceId.equals(pendingId)) {
+                    finished();
+                }
             }
         });
     }
@@ -55,8 +61,9 @@ public class SoundPlayer {
 
     public void play(int soundId, PlayCallback callback) {
         pending = callback;
+        pendingId = soundId + ":" + (++utterances);
         if (tts == null || tts.speak(context.getString(soundId), TextToSpeech.QUEUE_FLUSH, new Bundle(),
-                String.valueOf(soundId)) != TextToSpeech.SUCCESS) {
+                pendingId) != TextToSpeech.SUCCESS) {
             finished();
         }
     }
