@@ -88,8 +88,8 @@ final class LogcatPrinter implements Log.LogImp {
     @Override
     public void logF(long nativePtr, String tag, String filename, String funcname, int line, int pid,
                      long tid, long maintid, String log) {
-        // Fatal messages go out at DEBUG priority.
-        printChunked(android.util.Log.DEBUG, tag, log);
+        // Fatal messages go out at ASSERT priority.
+        printChunked(android.util.Log.ASSERT, tag, log);
     }
 
     @Override
