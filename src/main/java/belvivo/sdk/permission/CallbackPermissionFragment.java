@@ -103,7 +103,7 @@ public final class CallbackPermissionFragment extends Fragment {
         List<String> grantedPermissions = PermissionUtils.getGrantedFromResult(permissions, grantResults);
         // Only a full grant yields hasPermission(..., true). On a partial grant, noPermission is
         // reported first and then hasPermission(..., false) with the granted subset.
-        if (grantedPermissions.size() == permissions.length) {
+        if (permissions.length > 0 && grantedPermissions.size() == permissions.length) {
             permissionRequestInterfaces.hasPermission(grantedPermissions, true);
         } else {
             List<String> deniedPermissions = PermissionUtils.getDeniedFromResult(permissions, grantResults);
