@@ -148,6 +148,11 @@ public class ExplainRequest {
                         if (firstDialog != null) {
                             firstDialog.dismiss();
                         }
+
+                        if (callback != null) {
+                            callback.onFail();
+                            callback.onFinish();
+                        }
                     }
                 });
 
