@@ -218,7 +218,7 @@ public abstract class BaseRecyclerAdapter<T, Vh extends RecyclerView.ViewHolder>
         Object monitor = lock;
         synchronized (monitor) {
             T item = mData.get(fromPosition);
-            mData.remove(item);
+            mData.remove(fromPosition);
             mData.add(toPosition, item);
             notifyItemMoved(fromPosition + (hasHeaderView() ? 1 : 0), toPosition + (hasHeaderView() ? 1 : 0));
         }
