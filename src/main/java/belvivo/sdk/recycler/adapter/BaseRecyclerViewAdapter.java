@@ -228,9 +228,9 @@ public abstract class BaseRecyclerViewAdapter<T, Vh extends RecyclerView.ViewHol
     public void move(int from, int to) {
         synchronized (lock) {
             T object = mData.get(from);
-            // remove(Object) drops the first equal element, so with duplicates the copy removed
-            // may not be the one at from.
-            mData.remove(object);
+            // Removal is by index, so the element taken out is always the one at from, even with
+            // duplicates.
+            mData.remove(from);
             mData.add(to, object);
             // Both ends get the header offset, e.g. move(1, 3) with a header notifies 2 to 4.
             notifyItemMoved(from + (hasHeaderView() ? 1 : 0), to + (!hasHeaderView() ? 0 : 1));
