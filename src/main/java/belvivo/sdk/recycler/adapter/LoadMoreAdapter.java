@@ -186,6 +186,12 @@ public abstract class LoadMoreAdapter<T, Vh extends RecyclerView.ViewHolder> ext
         recyclerView.addOnScrollListener(onScrollListener);
     }
 
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        recyclerView.removeOnScrollListener(onScrollListener);
+        super.onDetachedFromRecyclerView(recyclerView);
+    }
+
     public void onLoadMoreFailed() {
         // After 300 ms, the state is chosen by canLoadMore at that moment. A failure with nothing
         // more to load returns to idle instead of showing the error view.
