@@ -78,6 +78,12 @@ public abstract class PageRecyclerViewAdapter<T, Vh extends RecyclerView.ViewHol
         }
         recyclerView.addOnScrollListener(onScrollListener);
     }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        recyclerView.removeOnScrollListener(onScrollListener);
+        super.onDetachedFromRecyclerView(recyclerView);
+    }
     //</editor-fold>
 
     //<editor-fold desc="nomore">
