@@ -170,8 +170,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             }
             final View child = parent.getChildAt(i);
             final int pos = ((RecyclerView.LayoutParams) child.getLayoutParams()).getViewAdapterPosition();
-            // Positions below offset are skipped. With offset at 0, every position passes.
-            if (pos - getOffset() >= 0) {
+            // Positions below offset are skipped. With offset at 0, every position passes the offset check.
+            if (pos - getOffset() >= 0 && !(parent.getAdapter() instanceof BaseRecyclerAdapter
+                    && pos == parent.getAdapter().getItemCount() - 2)) {
                 final int spacing;
                 if (spacingProvider != null) {
                     spacing = spacingProvider.getSpacing(pos);
@@ -221,7 +222,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount - 1; i++) {
             final View child = parent.getChildAt(i);
             final int pos = ((RecyclerView.LayoutParams) child.getLayoutParams()).getViewAdapterPosition();
-            if (pos - getOffset() >= 0) {
+            if (pos - getOffset() >= 0 && !(parent.getAdapter() instanceof BaseRecyclerAdapter
+                    && pos == parent.getAdapter().getItemCount() - 2)) {
                 final int spacing;
                 if (spacingProvider != null) {
                     spacing = spacingProvider.getSpacing(pos);
