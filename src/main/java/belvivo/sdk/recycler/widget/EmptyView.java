@@ -1,6 +1,7 @@
 package belvivo.sdk.recycler.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -126,10 +127,14 @@ public class EmptyView extends LinearLayout {
         // A new GifDrawable is decoded on every call. If decoding fails, only the stack trace is
         // printed and the loading view keeps its previous drawable.
         try {
+            Drawable previous = loadingView.getDrawable();
             GifDrawable instance = new GifDrawable(getResources(), R.drawable.ad_loading_gif);
             instance.setLoopCount(200);
             loadingView.setImageDrawable(instance);
             instance.start();
+            if (previous instanceof GifDrawable && previous != instance) {
+                ((GifDrawable) previous).recycle();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -143,8 +148,21 @@ public class EmptyView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Drawable drawable = loadingView.getDrawable();
+        if (drawable instanceof GifDrawable && loadingView.getVisibility() == VISIBLE) {
+            ((GifDrawable) drawable).start();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        Drawable drawable = loadingView.getDrawable();
+        if (drawable instanceof GifDrawable) {
+            ((GifDrawable) drawable).stop();
+        }
     }
 
     @Override
