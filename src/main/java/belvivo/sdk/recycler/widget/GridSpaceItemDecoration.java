@@ -1,6 +1,7 @@
 package belvivo.sdk.recycler.widget;
 
 import android.graphics.Rect;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
@@ -13,6 +14,12 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view); // item position
+        int spanCount = this.spanCount;
+        if (spanCount <= 0) {
+            RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+            spanCount = layoutManager instanceof GridLayoutManager
+                    ? ((GridLayoutManager) layoutManager).getSpanCount() : 1;
+        }
         int column = position % spanCount; // item column
 
         if (includeEdge) {
