@@ -101,6 +101,8 @@ public final class RouterDelegate {
                 instance.groupsIndex.clear();
                 instance.routes.clear();
                 instance.providersIndex.clear();
+            }
+            synchronized (instance.providers) {
                 instance.providers.clear();
             }
         }
