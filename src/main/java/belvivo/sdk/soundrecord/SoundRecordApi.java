@@ -29,7 +29,7 @@ import java.util.concurrent.Executor;
  * start or stop goes to RecordingService as an Intent.
  */
 public class SoundRecordApi {
-    private static SoundRecordApi instance;
+    private static volatile SoundRecordApi instance;
     private Context context = null;
     private static long lastStartTime;
 
