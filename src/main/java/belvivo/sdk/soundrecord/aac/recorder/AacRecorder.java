@@ -66,6 +66,7 @@ public class AacRecorder {
 
     private MediaRecorder newRecorder(String path) throws Exception {
         MediaRecorder r = new MediaRecorder();
+        recorder = r;
         r.setAudioSource(MediaRecorder.AudioSource.MIC);
         r.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
         r.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
