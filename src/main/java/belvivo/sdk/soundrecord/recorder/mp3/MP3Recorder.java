@@ -10,8 +10,11 @@ import belvivo.sdk.soundrecord.utils.LogUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * Process-wide singleton that records mono microphone PCM and passes it to Mp3Encoder. Reading
@@ -27,7 +30,9 @@ public class MP3Recorder {
     private Mp3Encoder encoder;
     private int bufferSize;
 
-    private boolean recording = false;
+    private volatile boolean recording = false;
+
+    private Future<?> worker = null;
 
     private static int audioSource = MediaRecorder.AudioSource.MIC;
     private static int sampleRate = 44100;
@@ -95,12 +100,32 @@ public class MP3Recorder {
 
     public void start2(String filePath, Mp3Encoder.Mp3FlushCallback mp3FlushCallback) throws IOException {
         LogUtil.log("MP3Recorder", "start() file : " + filePath + " mIsRecording=" + recording);
+        recording = false;
+        if (worker != null) {
+            try {
+                worker.get();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException("interrupted while waiting for previous recording");
+            } catch (ExecutionException e) {
+                LogUtil.log("MP3Recorder", "previous read loop failed: " + e);
+            }
+        }
         recording = true;
         // The recorder and encoder are prepared before startRecording, so the first read already
         // has an encoder to receive its data.
-        prepareRecorder(filePath, mp3FlushCallback);
+        try {
+            prepareRecorder(filePath, mp3FlushCallback);
+        } catch (IOException e) {
+            recording = false;
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
+            throw e;
+        }
         recorder.startRecording();
-        executor.execute(new Runnable() {
+        worker = executor.submit(new Runnable() {
             @Override
             public void run() {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
