@@ -144,6 +144,7 @@ public class UXSpeaksManager implements MediaPlayerStateListener {
                     mSpeakStrategy.init(mContext);
                 }
             });
+            executor.shutdown();
             /** 监听TTS播报过程*/
             mSpeakStrategy.setOnTTSListener(new TTSListener() {
                 // Any TTS end, successful or failed, frees the channel for the next request.
@@ -268,7 +269,7 @@ public class UXSpeaksManager implements MediaPlayerStateListener {
             mCallBroadcastReceiver = new CallBroadcastReceiver();
             IntentFilter phoneStateFilter = new IntentFilter();
             phoneStateFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-            context.registerReceiver(mCallBroadcastReceiver, phoneStateFilter);
+            context.getApplicationContext().registerReceiver(mCallBroadcastReceiver, phoneStateFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -375,6 +376,11 @@ public class UXSpeaksManager implements MediaPlayerStateListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mSpeakStrategy != null) {
+                        mSpeakStrategy.speak(text);
+                    } else {
+                        currentType = VOICE_TYPE_IDLE;
+                    }
                 }
 
             }
@@ -437,6 +443,11 @@ public class UXSpeaksManager implements MediaPlayerStateListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mSpeakStrategy != null) {
+                        mSpeakStrategy.speak(text);
+                    } else {
+                        currentType = VOICE_TYPE_IDLE;
+                    }
                 }
 
             }
@@ -499,6 +510,11 @@ public class UXSpeaksManager implements MediaPlayerStateListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mSpeakStrategy != null) {
+                        mSpeakStrategy.speak(text);
+                    } else {
+                        currentType = VOICE_TYPE_IDLE;
+                    }
                 }
 
             }
@@ -761,16 +777,24 @@ public class UXSpeaksManager implements MediaPlayerStateListener {
         MediaPlayerManager.getInstance().destroyPlayer();
     }
 
+    private void cancelSpeakRequest() {
+        if (mSpeakSubscription != null) {
+            mSpeakSubscription.unsubscribe();
+            mSpeakSubscription = null;
+        }
+    }
+
     /**
      * 停止播报
      */
     public void stop() {
         currentType = VOICE_TYPE_IDLE;
+        cancelSpeakRequest();
         if (mSpeakStrategy != null) {
             mSpeakStrategy.stop();
         }
-        // The media player is stopped here only when mTtsSwitch is exactly 1.
-        if (mTtsSwitch == 1) {
+        // The media player is stopped here only in online mode (mTtsSwitch non-zero).
+        if (mTtsSwitch != 0) {
             stopLocalMedia();
         }
         // Clearing the map means an interrupted tagged play never receives speakCompletion.
@@ -1024,6 +1048,7 @@ public class UXSpeaksManager implements MediaPlayerStateListener {
                 mMediaPlayerManager.stop();
             }
 
+            cancelSpeakRequest();
             currentType = priority;
             mMediaPlayerManager.create(mContext, audioId, loop);
         }
@@ -1057,7 +1082,6 @@ public class UXSpeaksManager implements MediaPlayerStateListener {
         if (count <= 0) {
             return;
         }
-        mPlayCount = count;
         if ((int) currentType > priority) {
             return;
         } else if ((int) currentType <= priority) {
@@ -1074,7 +1098,9 @@ public class UXSpeaksManager implements MediaPlayerStateListener {
             if (mMediaPlayerManager.isPlaying()) {
                 mMediaPlayerManager.stop();
             }
+            cancelSpeakRequest();
             currentType = priority;
+            mPlayCount = count;
             mMediaPlayerManager.create(mContext, audioId, false);
         }
     }
@@ -1111,7 +1137,6 @@ public class UXSpeaksManager implements MediaPlayerStateListener {
         if (count <= 0) {
             return;
         }
-        mPlayCount = count;
         if ((int) currentType > priority) {
             return;
         } else if ((int) currentType <= priority) {
@@ -1128,7 +1153,9 @@ public class UXSpeaksManager implements MediaPlayerStateListener {
             if (mMediaPlayerManager.isPlaying()) {
                 mMediaPlayerManager.stop();
             }
+            cancelSpeakRequest();
             currentType = priority;
+            mPlayCount = count;
             // Registered after the stop steps above, for the same reason as in the tagged speak
             // overload. A null listener or empty sosId registers nothing.
             if (listener != null && !TextUtils.isEmpty(sosId)) {
