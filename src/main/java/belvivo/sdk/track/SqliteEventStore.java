@@ -52,6 +52,7 @@ final class SqliteEventStore implements EventStore {
                 // insert returns -1 on failure, so only rows actually written are counted.
                 cachedCount++;
             }
+            return index;
         } catch (Exception e) {
             e.printStackTrace();
             TrackUtils.reportError(e);
@@ -68,11 +69,14 @@ final class SqliteEventStore implements EventStore {
         try {
             database = getDatabase();
             database.beginTransaction();
-            // The ids are Longs, so joining them needs no quoting, e.g. {3, 7} gives "_id IN
-            // (3,7)".
-            database.delete("ux_track", "_id IN (" + TextUtils.join(",", idList) + ")", null);
-            database.setTransactionSuccessful();
-            database.endTransaction();
+            try {
+                // The ids are Longs, so joining them needs no quoting, e.g. {3, 7} gives "_id IN
+                // (3,7)".
+                database.delete("ux_track", "_id IN (" + TextUtils.join(",", idList) + ")", null);
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
             // The count drops by the number of ids requested, even ids already gone. A negative
             // value makes count() query the database again.
             cachedCount -= idList.size();
