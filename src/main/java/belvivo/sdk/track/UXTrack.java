@@ -107,6 +107,7 @@ public class UXTrack {
         }
 
         TrackDebugger.init(app, _config.isDebugEnabled());
+        active = true;
     }
 
     public static boolean isDebugEnabled() {
