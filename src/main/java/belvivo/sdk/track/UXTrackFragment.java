@@ -60,7 +60,7 @@ public class UXTrackFragment extends Fragment implements TrackParamsProvider {
 
     /**
      * Unlike onResume, this ignores the hidden flag. It cascades only while this fragment is
-     * visible, and only to children that are themselves visible.
+     * visible, and only to children that are themselves visible with a true user-visible hint.
      */
     void dispatchUserVisible(boolean isVisibleToUser) {
         userVisible = isVisibleToUser;
@@ -77,7 +77,7 @@ public class UXTrackFragment extends Fragment implements TrackParamsProvider {
             List<Fragment> fragments = getChildFragmentManager().getFragments();
             for (int i = 0; i < fragments.size(); i++) {
                 Fragment fragment = fragments.get(i);
-                if (fragment != null && fragment.isVisible()) {
+                if (fragment != null && fragment.getUserVisibleHint() && fragment.isVisible()) {
                     if (fragment instanceof UXTrackFragment) {
                         ((UXTrackFragment) fragment).dispatchUserVisible(isVisibleToUser);
                     }
