@@ -133,7 +133,7 @@ public class MediaCursorAdapter extends RecyclerViewCursorAdapter<RecyclerView.V
                 mediaHolder.selectView.setVisibility(View.VISIBLE);
 
                 // When the selection is full, only already-selected items stay interactive.
-                // Unselected ones get the overlay and an unchecked badge.
+                // Unselected ones get the overlay, an unchecked badge and only the limit toast.
                 if (selectionManager.isFull()) {
                     if (selectionManager.isSelected(mediaEntity)) {
                         mediaHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,10 @@ public class MediaCursorAdapter extends RecyclerViewCursorAdapter<RecyclerView.V
                     } else {
                         mediaHolder.layerView.setVisibility(View.GONE);
                     }
-
+                }
+                // A selected item in a full selection got its listeners above. Every other item
+                // gets these, so a recycled holder never acts on the item it showed before.
+                if (!selectionManager.isFull() || !selectionManager.isSelected(mediaEntity)) {
                     mediaHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
