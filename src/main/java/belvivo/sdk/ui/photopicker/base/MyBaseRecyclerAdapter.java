@@ -24,7 +24,7 @@ public abstract class MyBaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     public RecyclerView.LayoutParams layoutParams;
 
     private View headerView;
-    private int headerViewType;
+    private int headerViewType = 1;
     private int itemViewType;
     private OnItemClickListener onItemClickListener;
 
