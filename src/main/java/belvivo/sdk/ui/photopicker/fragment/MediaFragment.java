@@ -118,9 +118,12 @@ public class MediaFragment extends Fragment implements MediaCursorAdapter.OnCapt
                 adapter.setPreviewClickListener(this);
                 adapter.setSingleStyleClickListener(this);
             } else {
-                // Later loads, such as one from setAlbum, reuse the adapter and only swap in the
-                // new cursor.
+                // Later loads, such as one from setAlbum, reuse the adapter and swap in the
+                // new cursor, attaching the adapter again if the view was recreated.
                 adapter.swapCursor(mCursor);
+                if (recyclerView.getAdapter() != adapter) {
+                    recyclerView.setAdapter(adapter);
+                }
             }
         }
     }
