@@ -42,7 +42,7 @@ public class ImageUrlHelper {
       return "";
     }
     if (TextUtils.isEmpty(urlSuffix)) {
-      return originUrl+"?x-oss-process=image/format,webp";
+      return originUrl+(originUrl.indexOf('?') >= 0 ? "&" : "?")+"x-oss-process=image/format,webp";
     }else {
       return originUrl+urlSuffix;
     }
