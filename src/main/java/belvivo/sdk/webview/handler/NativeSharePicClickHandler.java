@@ -81,6 +81,9 @@ public class NativeSharePicClickHandler extends JSBHandler<ToolBoxFuncInfo> impl
             this.dialog = DialogUtil.makeLoadingDialog(getActivity(), "海报生成中");
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
             handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
