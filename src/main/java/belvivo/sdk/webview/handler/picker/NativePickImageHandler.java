@@ -97,9 +97,26 @@ public class NativePickImageHandler extends JSBHandler<NativePickImageHandler.Pa
                 Bitmap bitmap = null;
                 Uri uri = data.getData();
                 if (uri != null) {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
                     InputStream in = requireContext().getContentResolver().openInputStream(uri);
                     try {
-                        bitmap = BitmapFactory.decodeStream(in);
+                        BitmapFactory.decodeStream(in, null, options);
+                    } finally {
+                        if (in != null) {
+                            in.close();
+                        }
+                    }
+                    int targetWidth = params.getMaxWidth() > 0 ? params.getMaxWidth() : 1080;
+                    int sampleSize = 1;
+                    while (options.outWidth / (sampleSize * 2) >= targetWidth) {
+                        sampleSize *= 2;
+                    }
+                    options = new BitmapFactory.Options();
+                    options.inSampleSize = sampleSize;
+                    in = requireContext().getContentResolver().openInputStream(uri);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in, null, options);
                     } finally {
                         if (in != null) {
                             in.close();
@@ -124,7 +141,7 @@ public class NativePickImageHandler extends JSBHandler<NativePickImageHandler.Pa
                 result.put("width", bitmap.getWidth());
                 result.put("height", bitmap.getHeight());
                 reply(new JSBResponseEntity<>(result).toJsonString());
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 reply(new JSBResponseEntity<>(10002, "图片读取失败").toJsonString());
             }
         }
