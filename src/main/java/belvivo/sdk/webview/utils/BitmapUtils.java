@@ -3,6 +3,7 @@ package belvivo.sdk.webview.utils;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -32,7 +33,9 @@ public final class BitmapUtils {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Images.Media.MIME_TYPE, mime);
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+        }
         Uri uri = null;
         try {
             uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -43,15 +46,18 @@ public final class BitmapUtils {
             if (out == null) {
                 return false;
             }
-            InputStream in = new FileInputStream(file);
+            InputStream in = null;
             try {
+                in = new FileInputStream(file);
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                 }
             } finally {
-                in.close();
+                if (in != null) {
+                    in.close();
+                }
                 out.close();
             }
             return true;
