@@ -101,8 +101,8 @@ public class MsgUiManager {
 
     /**
      * Fires one delay after the last show or roll. An empty queue closes the window. A head of the
-     * same type as the last shown message is rolled into the open view. A head of another type
-     * closes the window first, so showMsg takes the fresh-display path instead of the roll path.
+     * same type as the last shown message that the open view accepts is rolled into it. Any other
+     * head closes the window first, so showMsg takes the fresh-display path instead of the roll path.
      */
     private Runnable mFixedTimeRunnable = new Runnable() {
         @Override
@@ -117,7 +117,8 @@ public class MsgUiManager {
                 // again. The queue then waits for the next addMsg or UI event.
                 return;
             } else {
-                if (TextUtils.equals(mLastShowMsgData.getType(), sMsgDataList.get(0).getType())) {
+                if (TextUtils.equals(mLastShowMsgData.getType(), sMsgDataList.get(0).getType())
+                        && (!mIsShowing || isRollRefreshWhenShowing2(sMsgDataList.get(0)))) {
                     MsgUiLog.debug("UXMsgUiManager", "mFixedTimeRunnable 中 相同则 滚动添加");
                     showHeadMsg();
                 } else {
