@@ -64,6 +64,7 @@ public abstract class BaseUiView extends FrameLayout {
             moved = false;
             EventBus.getDefault().post(new RemoveHandlerCallBackEvent(false));
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && downY - ev.getRawY() > touchSlop) {
+            moved = true;
             return true;
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             EventBus.getDefault().post(new RemoveHandlerCallBackEvent(true));
