@@ -101,6 +101,9 @@ public class MaskSimilarSysCameraActivity extends AppCompatActivity implements G
         //创建OES类型的纹理
         textureId = GlUtils.createOesTexture();
         // The texture receives camera frames, and every new frame triggers onFrameAvailable.
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+        }
         surfaceTexture = new SurfaceTexture(textureId);
         surfaceTexture.setOnFrameAvailableListener(this);
         renderer = new OesTextureRenderer(textureId, true);
@@ -502,6 +505,10 @@ public class MaskSimilarSysCameraActivity extends AppCompatActivity implements G
             cameraHelper.release();
         }
         camera = null;
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
         if (previewBitmap != null) {
             previewBitmap.recycle();
             previewBitmap = null;
@@ -518,12 +525,12 @@ public class MaskSimilarSysCameraActivity extends AppCompatActivity implements G
         // surfaceTexture is created only after the camera opens, so frames drawn before that just
         // clear the screen.
         if (surfaceTexture != null) {
+            surfaceTexture.updateTexImage();
+
             surfaceTexture.getTransformMatrix(mtx);
 
             // 通过OesTextureRenderer绘制
             renderer.draw(mtx);
-
-            surfaceTexture.updateTexImage();
         }
     }
 
