@@ -28,7 +28,7 @@ public class ShellExecutor {
                 if (bytesRead > 0) {
                     buffer.append(new String(bytes, 0, bytesRead));
                 }
-            } while (bytesRead >= 512);
+            } while (bytesRead != -1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,8 +51,8 @@ public class ShellExecutor {
             os.write('\n');
             os.flush();
             os.close();
-            process.waitFor();
             String error = readStream(emis);
+            process.waitFor();
             return error;
         } catch (Exception e) {
             // failures fall through to return null
