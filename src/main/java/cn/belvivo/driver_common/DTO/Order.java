@@ -368,11 +368,11 @@ public class Order implements Serializable {
     }
 
     public int getRobOrderCountdown() {
-        return waitTime;
+        return robOrderCountdown;
     }
 
     public void setRobOrderCountdown(int waitTime) {
-        this.waitTime = waitTime;
+        this.robOrderCountdown = waitTime;
     }
 
     public int getRobWaitSeconds() {
