@@ -53,13 +53,13 @@ public class AddressConverter {
     }
 
     List<PoiItem> poiItems = regeocodeAddress != null ? regeocodeAddress.getPois() : null;
-    // minDistance 0 doubles as "nothing picked yet". Distances 30, 12, 50 give the title of the 12
+    // minDistance -1 doubles as "nothing picked yet". Distances 30, 12, 50 give the title of the 12
     // m POI.
-    int minDistance = 0;
+    int minDistance = -1;
     String minPoiName = null;
     if (regeocodeAddress != null && poiItems.size() > 0) {
       for (PoiItem poi : poiItems) {
-        if (minDistance == 0) {
+        if (minDistance == -1) {
           minDistance = poi.getDistance();
           minPoiName = poi.getTitle();
         } else if (minDistance > poi.getDistance()) {
