@@ -229,6 +229,7 @@ public class CaoCaoSCTXNaviFragment extends Fragment implements AMap.OnCameraCha
         //部分消息消费返回true
         AddressInfo caocaoAddressInfo = AddressUtils.toAddressInfo(regeocodeResult);
         // When mainRegeoEnabled is false the main listener is skipped.
+        regeoConsumed = false;
         if (mainRegeoListener != null && mainRegeoEnabled) {
             regeoConsumed = mainRegeoListener.onRegeo(caocaoAddressInfo, location, resultCode);
         }
