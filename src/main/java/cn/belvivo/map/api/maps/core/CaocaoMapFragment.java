@@ -137,6 +137,10 @@ public class CaocaoMapFragment extends Fragment implements AMap.OnCameraChangeLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.map_view, null);
+            mapView = (MapView) rootView.findViewById(R.id.mapView);
+        }
         // The MapView needs its onCreate before getMap and the listeners below are used.
         mapView.onCreate(savedInstanceState);
 
@@ -189,8 +193,8 @@ public class CaocaoMapFragment extends Fragment implements AMap.OnCameraChangeLi
         if (sensorEnabled) {
             sensorManager.registerListener(sensorListener, rotationSensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
-        // The style is tried on the first resume only. A null or empty path leaves the default
-        // look and is never retried.
+        // The style is tried on the first resume of each map view only. A null or empty path
+        // leaves the default look and is not retried for that view.
         if (!styleApplied) {
             styleApplied = true;
             String styleJsonPath = MapStyleConfig.getStylePath();
@@ -210,6 +214,9 @@ public class CaocaoMapFragment extends Fragment implements AMap.OnCameraChangeLi
     public void onDestroyView() {
         super.onDestroyView();
         mapView.onDestroy();
+        rootView = null;
+        mapLoaded = false;
+        styleApplied = false;
     }
     @Override
     public void onLowMemory() {
