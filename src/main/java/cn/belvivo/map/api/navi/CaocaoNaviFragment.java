@@ -27,6 +27,7 @@ import com.amap.api.navi.model.AMapModelCross;
 import com.amap.api.navi.model.AMapNaviCameraInfo;
 import com.amap.api.navi.model.AMapNaviCross;
 import com.amap.api.navi.model.AMapNaviLocation;
+import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.AMapNaviRouteNotifyData;
 import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo;
 import com.amap.api.navi.model.AMapServiceAreaInfo;
@@ -483,6 +484,13 @@ public class CaocaoNaviFragment extends Fragment implements AMapNaviListener, AM
     public void onCalculateRouteSuccess(int[] routeXYs) {
         if (aMapNavi != null&&!startSuppressed) {
             aMapNavi.startNavi(naviType);
+        }
+        AMapNaviPath naviPath = aMapNavi == null ? null : aMapNavi.getNaviPath();
+        if (naviPath != null) {
+            startPoints.clear();
+            endPoints.clear();
+            startPoints.add(new NaviLatLng(naviPath.getStartPoint().getLatitude(), naviPath.getStartPoint().getLongitude()));
+            endPoints.add(new NaviLatLng(naviPath.getEndPoint().getLatitude(), naviPath.getEndPoint().getLongitude()));
         }
         for (OnNaviListener listener : naviListeners) {
             listener.onCalculateRouteSuccess(routeXYs, startPoints, endPoints);
