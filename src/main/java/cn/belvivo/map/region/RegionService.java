@@ -132,9 +132,10 @@ public class RegionService {
             InputStream is = null;
             InputStreamReader isr = null;
             BufferedReader br = null;
+            HttpURLConnection urlConnection = null;
             try {
                 URL retrieveUrl = new URL(url);
-                HttpURLConnection urlConnection = (HttpURLConnection) retrieveUrl.openConnection();
+                urlConnection = (HttpURLConnection) retrieveUrl.openConnection();
                 urlConnection.setRequestProperty("Accept-Charset", "utf-8");
                 urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 urlConnection.setConnectTimeout(5000);
@@ -173,6 +174,7 @@ public class RegionService {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (urlConnection != null) urlConnection.disconnect();
             }
         }
     }
