@@ -42,8 +42,8 @@ public class CommonHttpUtil {
             EmbedmentUtil.click("F043040");
             ToastUtil.showMessage(activity.getString(R.string.sdk_pay_you_not_install_alipay));
         } else {
-            // If the app is installed but aliPayAgree is null, nothing is opened and no callback
-            // fires.
+            // If the app is installed but aliPayAgree is null, nothing is opened; the pay flow
+            // then reports the failure.
             if (aliPayAgree != null) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(aliPayAgree));
                 activity.startActivity(intent);
@@ -167,6 +167,10 @@ public class CommonHttpUtil {
                                     boolean payWithAgree = extraObj.getBoolean("payWithAgree");
                                     if (payWithAgree) {
                                         callAliPayToBind(activity, payMessage);
+                                        if (payMessage == null || !checkAliPayInstalled(activity)) {
+                                            payCallBack.onPayFailure(PayParamHelper.param2CbMap(), payChannel);
+                                            PayParamHelper.clear();
+                                        }
                                         return;
                                     }
                                 } catch (Exception e) {
