@@ -202,7 +202,7 @@ public class JdPayUtil {
                         @Override
                         protected boolean onHttpOrDataRevertError(int code, String message) {
                             LogUtils.i(TAG, "支付 -- onHttpOrDataRevertError() -> " + code + "\t ->" + message);
-                            EmbedmentUtil.click("F043037", "pay-onBizError", code + "=" + message);
+                            EmbedmentUtil.click("F043037", "pay-onHttpOrDataRevertError", code + "=" + message);
                             // Stored before the full kill broadcast, as in the business-error
                             // hook.
                             PayParamHelper.failCode = code;
