@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers;
 public class SecurityLocationManager {
 
 
-    private static SecurityLocationManager instance;
+    private static volatile SecurityLocationManager instance;
     private String cityCode;
     private String userType;
     private Context context;
