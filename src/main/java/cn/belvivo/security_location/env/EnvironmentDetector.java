@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import cn.belvivo.security_location.SecurityLocationManager;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -131,7 +132,7 @@ public class EnvironmentDetector {
         int count=0;
         if(lines!=null&&lines.length>0){
             for (int i=0;i<lines.length;i++){
-                if(lines[i].contains(appUserId)){
+                if(Arrays.asList(lines[i].trim().split("\\s+")).contains(appUserId)){
                     // With no space, the whole line is taken as the process name.
                     int index = lines[i].lastIndexOf(" ");
                     String process_name = lines[i].substring(index<=0?0:(index+1),lines[i].length());
