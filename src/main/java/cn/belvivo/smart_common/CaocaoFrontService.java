@@ -145,6 +145,7 @@ public class CaocaoFrontService extends Service implements AMapLocationListener,
 
                                     LogFacade.info("drawOverlays", "悬浮窗权限点击跳转到应用上层设置");
 
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     AppContextHolder.getAppContext().startActivity(intent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
