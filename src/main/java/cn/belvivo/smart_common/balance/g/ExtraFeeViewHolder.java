@@ -49,6 +49,7 @@ public class ExtraFeeViewHolder implements View.OnClickListener {
   private List<FeeItemRow> items = new ArrayList<>();
   private ExtraFeeChecker feeChecker;
   private final AddFeePresenter presenter;
+  private ObjectAnimator highFeeAnimator;
 
   public ExtraFeeViewHolder(LinearLayout rootLayout, ExtraFeeHost host) {
     this.rootLayout = rootLayout;
@@ -302,7 +303,7 @@ public class ExtraFeeViewHolder implements View.OnClickListener {
     highFeeTips.setVisibility(View.VISIBLE);
 
     // Bounces the tips down 8 dp and back over 1000 ms.
-    ObjectAnimator highFeeAnimator = ObjectAnimator.ofFloat(highFeeTips, "translationY", new float[]{
+    highFeeAnimator = ObjectAnimator.ofFloat(highFeeTips, "translationY", new float[]{
         0.0F, SizeUtil.dpToPx(8.0F), 0.0F
     });
     highFeeAnimator.setRepeatCount(0);
@@ -344,6 +345,11 @@ public class ExtraFeeViewHolder implements View.OnClickListener {
    */
   public void release() {
     presenter.onDestroy();
+    if (highFeeAnimator != null) {
+      highFeeAnimator.removeAllListeners();
+      highFeeAnimator.cancel();
+      highFeeAnimator = null;
+    }
     if (feeChecker != null) {
       feeChecker.cancelSubscriptions();
       feeChecker = null;
