@@ -187,17 +187,22 @@ public class BaseActivity extends AppCompatActivity implements SwipeBackable, Su
     }
 
     public Dialog showLoading(boolean cancelable) {
-        // Returns null while finishing, and callers must allow for it. Each call builds a new
-        // dialog and overwrites the field, so dismissDialogs only reaches the latest dialog of
-        // each kind.
+        // Returns null while finishing, and callers must allow for it. Each call dismisses the
+        // previous dialog of the same kind before building a new one and overwriting the field.
         if (isFinishing()) {
             return null;
         }
         if (cancelable) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = DialogUtils.createLoadingDialog(this, "正在加载中...", true);
             loadingDialog.show();
             return loadingDialog;
         } else {
+            if (nonCancelableLoadingDialog != null && nonCancelableLoadingDialog.isShowing()) {
+                nonCancelableLoadingDialog.dismiss();
+            }
             nonCancelableLoadingDialog = DialogUtils.createLoadingDialog(this, "正在加载中...", false);
             nonCancelableLoadingDialog.show();
             return nonCancelableLoadingDialog;
