@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import common.mvp.base.presenter.BasePresenter;
+import cn.belvivo.smart_common.swipe.FragmentHelper;
 import cn.belvivo.smart_common.swipe.ISupportFragment;
 import cn.belvivo.smart_common.swipe.SupportDelegate;
 import cn.belvivo.smart_common.swipe.SupportFragmentUtil;
@@ -193,8 +194,8 @@ public abstract class BaseSupportFragment<T extends BasePresenter> extends Fragm
 
 
     public ISupportFragment getPreFragment() {
-        // Asks SupportFragmentUtil for the top fragment of the manager this fragment belongs to.
-        return SupportFragmentUtil.getTopFragment(getFragmentManager());
+        // The support fragment below the top one of the manager this fragment belongs to.
+        return FragmentHelper.getPreFragment(getFragmentManager());
     }
 
     protected void initPreSupport() {
