@@ -137,7 +137,7 @@ public class MultiDestinationDetailActivity extends BaseActivity implements View
 
                         routeOverlay.clear2();
                         routeOverlay.drawRoute();
-                        if (Math.abs(start.latitude - start.longitude) < 0.000002 || Math.abs(end.latitude - end.longitude) < 0.000002) {
+                        if (Math.abs(start.latitude - end.latitude) < 0.000002 && Math.abs(start.longitude - end.longitude) < 0.000002) {
                             aMap.animateCamera(CameraUpdateFactory.newLatLng(start));
                         } else {
                             //调整地图的zoom，取向区域能看到
@@ -499,6 +499,7 @@ public class MultiDestinationDetailActivity extends BaseActivity implements View
 
             destinations.clear();
             destinations.addAll(this.order.getOriginDestinationList());
+            stationGuide = null;
 
             refreshDestinations();
         }
