@@ -393,6 +393,9 @@ public class SubNaviActivity extends AmapRouteActivity implements BalanceView, A
         super.onDestroy();
         NaviConfig.mapReady = false;
         EventBus.getDefault().unregister(this);
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         UXSpeaksManager.getInstance().stop();
 
         // After a close event, destroyNavi2 is skipped so the shared AMapNavi instance keeps
