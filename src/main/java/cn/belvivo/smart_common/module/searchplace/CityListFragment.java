@@ -71,10 +71,10 @@ public class CityListFragment extends BaseFragment implements SwipeRefreshLayout
         recyclerView = (RecyclerView) view.findViewById(R.id.recycleview_choose_city);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_citylist);
         titleView.setText("选择城市");
-        // addCities appends to cityList and notifies headerWrapper, so both must exist by the time
+        // addCities refills cityList and notifies headerWrapper, so both must exist by the time
         // results are delivered.
         requestCityList();
-        // The adapter is built over this same list instance, so addCities only has to append and
+        // The adapter is built over this same list instance, so addCities only has to refill and
         // notify.
         cityList = new ArrayList<>();
         initAdapter();
@@ -168,10 +168,11 @@ public class CityListFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     /**
-     * Appends to the current list and never clears it. Notifying the wrapper keeps the header row
+     * Replaces the current list with the delivered cities. Notifying the wrapper keeps the header row
      * in place above the cities.
      */
     public void addCities(List<CityListDTO.CityListBean> cityList) {
+        this.cityList.clear();
         this.cityList.addAll(cityList);
         headerWrapper.notifyDataSetChanged();
     }
