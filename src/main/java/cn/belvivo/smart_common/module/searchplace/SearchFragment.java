@@ -397,10 +397,11 @@ public abstract class SearchFragment extends BaseFragment implements View.OnClic
 
                     @Override
                     public void onResult(List<PoiInfo> searchAddressInfos, int errorCode) {
-                        // Only code 1000 counts as success. A null list, or a fragment no longer
-                        // attached, is ignored without any message.
+                        // Only code 1000 counts as success. A null list, a fragment no longer
+                        // attached, or a keyword no longer in the field, is ignored without any message.
                         if (errorCode == 1000) {//result有数据,有可能result为空
-                            if (getActivity() == null || searchAddressInfos == null) {
+                            if (getActivity() == null || searchAddressInfos == null
+                                    || !key.equals(addressEdit.getText().toString().trim())) {
                                 return;
                             }
                             searchResultContainer.setVisibility(View.VISIBLE);
