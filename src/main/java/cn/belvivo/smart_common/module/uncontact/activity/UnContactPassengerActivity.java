@@ -79,6 +79,7 @@ public class UnContactPassengerActivity extends BaseActivity implements View.OnC
     private FrameLayout riderMessageLayout;
 
     private TextView contactResultText;
+    private float titleTextSize;
     private RecyclerView recyclerView;
     private ImageView gifImage;
     private CommonRecyclerAdapter<String> ruleAdapter;
@@ -145,7 +146,7 @@ public class UnContactPassengerActivity extends BaseActivity implements View.OnC
                     //存在 在线客服
                     int start = item.indexOf("在线客服");
                     int end = -1;
-                    if (start > 0) {
+                    if (start >= 0) {
                         end = start + "在线客服".length();
                     }
 
@@ -330,6 +331,7 @@ public class UnContactPassengerActivity extends BaseActivity implements View.OnC
         riderRedDot2 =findViewById(R.id.view_rider_reddot2);
         riderMessageLayout = (FrameLayout)findViewById(R.id.rl_orderdetail_rider_message);
         contactResultText = (TextView) findViewById(R.id.tv_contact_result);
+        titleTextSize = contactResultText.getTextSize();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         gifImage = (ImageView) findViewById(R.id.img_uncontact_gif);
         dealButton = (TextView) findViewById(R.id.tv_deal_with);
@@ -524,6 +526,7 @@ public class UnContactPassengerActivity extends BaseActivity implements View.OnC
 
         // shrink the title font until it fits the available width
         int useWidth = SizeUtil.dpToPx(324,this);
+        contactResultText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
         // 324 dp is 972 px on a density-3 screen. The size drops 2 px per pass and is re-measured
         // until the title fits.
         while(true){
