@@ -162,7 +162,8 @@ public class SctxNaviHelper {
                 Poi START = new Poi("", new LatLng(dcOrder.getStartLt(), dcOrder.getStartLg()), "");
 
                 Poi END = null;
-                String destinationPoi = AppPreferences.getPoiIdSwitch() == 1 ? dcOrder.getDestinationList()
+                String destinationPoi = AppPreferences.getPoiIdSwitch() == 1
+                        && !dcOrder.getDestinationList().isEmpty() ? dcOrder.getDestinationList()
                         .get(dcOrder.getDestinationList()
                                 .size() - 1).getEndPoiId() : "";
                 List<Order.Destination> orderList = dcOrder.getDestinationList();
