@@ -26,7 +26,7 @@ public class NettyMessage  implements Parcelable {
      * replaces it with the received id.
      */
     public NettyMessage() {
-        long randomNumber = (new Random()).nextInt(256) << 55;
+        long randomNumber = ((long) (new Random()).nextInt(256)) << 55;
         messageId = (System.currentTimeMillis() & 0xFFFFFFFFFFFFFFFFL) | randomNumber;
     }
 
