@@ -124,7 +124,7 @@ public abstract class AddressSearchFragment extends BaseSupportFragment implemen
                 tvIcon.setVisibility(View.GONE);
 
                 holder.setText(R.id.address_tv_name, item.getTitle());
-                holder.setText(R.id.address_tv_address, item.getCityCode());
+                holder.setText(R.id.address_tv_address, item.getAddress());
 
                 RecyclerView rcSubPois = holder.getView(R.id.address_rc_subpois);
                 if (item.getChildren() != null && item.getChildren().size() > 0) {
@@ -305,9 +305,9 @@ public abstract class AddressSearchFragment extends BaseSupportFragment implemen
                             if (getActivity() == null) {
                                 return;
                             }
-                            // A null result list with code 1000 changes nothing, not even the
-                            // visibility.
-                            if (poiItems != null) {
+                            // A null result list with code 1000, or a keyword no longer in the
+                            // box, changes nothing, not even the visibility.
+                            if (poiItems != null && keyword.equals(searchEdit.getText().toString().trim())) {
                                 resultLayout.setVisibility(View.VISIBLE);
                                 // pois is the list handed to resultAdapter, so it is refilled in
                                 // place rather than reassigned.
