@@ -57,10 +57,11 @@ public class CityListFragment extends BaseSupportFragment<CityListPresenter> imp
     }
 
     /**
-     * Adds to the existing list rather than replacing it, so each refresh appends the fetched
-     * cities again. The recycler is bound to headerAdapter, so that is the adapter notified.
+     * Replaces the existing list with the fetched cities, so a refresh does not repeat them.
+     * The recycler is bound to headerAdapter, so that is the adapter notified.
      */
     public void appendCities(List<CityListDTO.CityListBean> list){
+        cityList.clear();
         cityList.addAll(list);
         headerAdapter.notifyDataSetChanged();
     }
