@@ -116,6 +116,8 @@ public class SupportDelegate {
     public void onHiddenChanged(boolean hidden) {
         if (fragment.isResumed() || !hidden) {
             invisibleWhenLeave = false;
+        }
+        if (fragment.isResumed()) {
             dispatchVisible(!hidden);
         }
     }
