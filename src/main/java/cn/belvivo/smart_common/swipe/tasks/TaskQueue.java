@@ -34,6 +34,8 @@ public class TaskQueue {
         if (delayedTask.type == 1) {
             ISupportFragment f = SupportFragmentUtil.findSupportFragment(delayedTask.fragment);
             if (f == null) {
+                queue.poll();
+                runNext();
                 return;
             }
             delayedTask.delayMillis = f.getSupportDelegate().getExitAnimDuration() + 60L;
