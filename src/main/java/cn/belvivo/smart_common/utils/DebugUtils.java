@@ -23,7 +23,6 @@ public class DebugUtils {
     }
 
     public static boolean isReleaseMode() {
-        isDebuggable();
-        return false;
+        return !isDebuggable();
     }
 }
