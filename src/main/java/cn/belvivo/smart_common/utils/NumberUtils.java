@@ -23,9 +23,9 @@ public class NumberUtils {
             // A single-digit 0 takes the else branch, so it still prints 零, and its unit is empty.
             boolean showZero = 0 == val && inputs.length > 1;
             String unit = chineseUnits[length - 1 - i];
-            // 多位数中的 0：前一位不是 0 时才补一个“零”，且不带单位
+            // 多位数中的 0：后一位不是 0 时才补一个“零”，且不带单位
             if (showZero) {
-                if ('0' != inputs[i - 1]) {
+                if (i + 1 < length && '0' != inputs[i + 1]) {
                     chineseNumber.append(chineseDigits[val]);
                 }
             } else {
