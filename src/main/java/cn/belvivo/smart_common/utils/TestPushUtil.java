@@ -27,7 +27,12 @@ public class TestPushUtil {
                 NettyMessage msg = new NettyMessage();
 
                 int cmd = data.getIntExtra("cmd", 0);
-                String content = TextUtils.isEmpty(data.getStringExtra("content")) ? "" : URLDecoder.decode(data.getStringExtra("content"));
+                String content;
+                try {
+                    content = TextUtils.isEmpty(data.getStringExtra("content")) ? "" : URLDecoder.decode(data.getStringExtra("content"));
+                } catch (IllegalArgumentException e) {
+                    content = data.getStringExtra("content");
+                }
 
                 long orderNo = data.getLongExtra("orderNo", 8221646413141L);
                 long driverNo = data.getLongExtra("driverNo", DriverPrefs.getDriverNo2());
