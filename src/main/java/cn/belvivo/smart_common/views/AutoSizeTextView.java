@@ -46,10 +46,10 @@ public class AutoSizeTextView extends AppCompatTextView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // maxWidth is taken once, from the first layout that gives a nonzero width. extraWidth is
-        // 0 unless changed.
+        // maxWidth is taken once, from the first layout that leaves a positive usable width.
+        // extraWidth is 0 unless changed.
         if(maxWidth==0) {
-            maxWidth = getWidth() - extraWidth -getPaddingLeft() - getPaddingRight();
+            maxWidth = Math.max(0, getWidth() - extraWidth -getPaddingLeft() - getPaddingRight());
         }
         fitTextSize();
     }
