@@ -59,6 +59,7 @@ public class CommonSwitchButton extends FrameLayout implements View.OnClickListe
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonSwitchButton);
         boolean defaultBg = typedArray.getBoolean(R.styleable.CommonSwitchButton_defaultBg, true);
+        typedArray.recycle();
         initView(context, defaultBg);
     }
 
