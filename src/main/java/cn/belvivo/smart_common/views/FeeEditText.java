@@ -124,16 +124,16 @@ public class FeeEditText extends FrameLayout {
                 // leave text that it will not change a second time.
                 String newStr=s.toString();
                 // At most three integer digits. Without a dot, "1234" becomes "123".
-                if(!newStr.toString().contains(".")&&newStr.length()==4){
+                if(!newStr.toString().contains(".")&&newStr.length()>3){
                     newStr=newStr.toString().subSequence(0, 3).toString();
                     editText.setText(newStr);
                     editText.setSelection(newStr.length());
                 }
                 if(newStr.toString().contains(".")){
-                    // With a dot, a fourth integer digit is removed. For example, "1234.5" becomes
+                    // With a dot, integer digits past the third are removed. For example, "1234.5" becomes
                     // "123.5".
-                    if(newStr.substring(0,newStr.indexOf(".")).length()==4){
-                        newStr=newStr.toString().subSequence(0, 3).toString()+newStr.toString().subSequence(4,newStr.length()).toString();
+                    if(newStr.substring(0,newStr.indexOf(".")).length()>3){
+                        newStr=newStr.toString().subSequence(0, 3).toString()+newStr.substring(newStr.indexOf("."));
                         editText.setText(newStr);
                         editText.setSelection(newStr.length());
                     }
