@@ -66,6 +66,7 @@ public class FenceDiseaseView extends RelativeLayout {
      */
     public void bindOrder(DcOrder order) {
         this.order = order;
+        moduleContent = null;
 
         if (order == null) {
             setVisibility(GONE);
@@ -148,7 +149,8 @@ public class FenceDiseaseView extends RelativeLayout {
                 }
 
                 // moduleContent is not cleared before the loop. Content from an earlier fetch or
-                // event keeps the view visible even when this response has no module 7.
+                // event for the same bound order keeps the view visible even when this response
+                // has no module 7.
                 if (TextUtils.isEmpty(moduleContent)) {
                     setVisibility(GONE);
 
@@ -265,6 +267,9 @@ public class FenceDiseaseView extends RelativeLayout {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshEpidemicPrevention(EventBusFenceDisease eventBus) {
+        if (order == null) {
+            return;
+        }
         XLogger.info("FenceDiseaseView", eventBus.getContent() + " orderStatus:" + order.getOrderStatus());
         if (order.getOrderStatus() == 12) {
             moduleContent = eventBus.getContent();
