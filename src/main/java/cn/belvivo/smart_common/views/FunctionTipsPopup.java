@@ -45,6 +45,10 @@ public class FunctionTipsPopup {
      * 是否展示中
      */
     private boolean showing;
+    /**
+     * 是否有待执行的展示
+     */
+    private boolean pendingShow;
     private RectF highlightRect;
     private int marginLeft = 0;
     private int marginTop = 0;
@@ -82,6 +86,7 @@ public class FunctionTipsPopup {
      * 隐藏提示
      */
     public void hideTips() {
+        pendingShow = false;
         boolean shown = showing;
         if (!shown) {
             LogFacade.info("FunctionTips", "防疫按钮没有展示");
@@ -148,11 +153,12 @@ public class FunctionTipsPopup {
             }
             // Posted so the target is laid out before it is measured. The showing check runs
             // inside the posted task, so two quick calls still add the tip only once.
+            pendingShow = true;
             rootLayout.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        if (showing) {
+                        if (showing || !pendingShow) {
                             return;
                         }
                         showing = true;
