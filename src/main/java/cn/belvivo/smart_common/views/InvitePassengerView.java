@@ -25,6 +25,8 @@ import com.belvivo.rxretrofit.RxHelper;
  * Shown only for status 9 orders whose response carries an icon. Tapping opens the invite page.
  */
 public class InvitePassengerView extends UXImageView {
+    private int mBindSeq;
+
     public InvitePassengerView(Context context) {
         super(context);
     }
@@ -40,6 +42,7 @@ public class InvitePassengerView extends UXImageView {
     public void setData(DcOrder order) {
         //默认不显示
         setVisibility(GONE);
+        mBindSeq++;
         if (order == null) {
             return;
         }
@@ -58,13 +61,14 @@ public class InvitePassengerView extends UXImageView {
     }
 
     private void requestInvite(String bizType, String orderNumber, int isCallForOthers, String whoTel, String cityCode) {
-        // The subscription is not kept. Each status 9 bind sends a new request, and responses
-        // apply in the order they arrive.
+        // The subscription is not kept. Each status 9 bind sends a new request, and only the
+        // response for the latest bind is applied.
+        final int seq = mBindSeq;
         RxHelper.wrap(new OrderRepository().getInvitePassenger(bizType, orderNumber, isCallForOthers, whoTel, cityCode))
                 .subscribe(new ApiCallback<InvitePassengerDTO>() {
                     @Override
                     protected void onCCSuccess(InvitePassengerDTO data) {
-                        if (data == null) {
+                        if (seq != mBindSeq || data == null) {
                             return;
                         }
 
@@ -91,6 +95,9 @@ public class InvitePassengerView extends UXImageView {
 
                     @Override
                     protected void onFailed(int errCode, String msg) {
+                        if (seq != mBindSeq) {
+                            return;
+                        }
                         setVisibility(GONE);
                     }
                 });
