@@ -96,6 +96,7 @@ public class ShapeRelativeLayout extends RelativeLayout {
         strokeSize = typedArray.getDimensionPixelSize(R.styleable.ShapeView_strokeSize, 0);
         cornerRadius = typedArray.getDimensionPixelSize(R.styleable.ShapeView_cornersRadius, 0);
         clipByRadius = typedArray.getBoolean(R.styleable.ShapeView_useRadiusClip, false);
+        typedArray.recycle();
         if (clipByRadius) {
             // A zero radius leaves every radius at 0, so the clip is a plain rectangle.
             if (cornerRadius > 0) {
