@@ -190,6 +190,7 @@ public class TravelBottomFunctionView extends FrameLayout implements View.OnClic
         // false on every call.
         if (naviView != null && NaviConfig.viewOptions != null) {
             trafficOn = false;
+            trafficIcon.setImageResource(R.drawable.b07_icon_road_condition);
             NaviConfig.viewOptions.p(trafficOn);
             naviView.setSCTXNaviViewOptions(NaviConfig.viewOptions);
         }
@@ -234,6 +235,10 @@ public class TravelBottomFunctionView extends FrameLayout implements View.OnClic
                 // aMap is required even when a navi view is set, although it is then unused.
                 if (aMap == null) {
                     LogFacade.error(TAG, "mAMap为空");
+                    return;
+                }
+                if (naviView != null && NaviConfig.viewOptions == null) {
+                    LogFacade.error(TAG, "viewOptions为空");
                     return;
                 }
                 // The icon is picked from the state before the toggle. The highlighted icon means
