@@ -49,12 +49,12 @@ public class TravelCardBtnsLayout extends LinearLayout {
         }
         LogFacade.debug(TAG, "visibleChildrenCount:" + visibleChildrenCount);
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        // With no visible child the layout collapses to zero height. Otherwise it takes the full
-        // spec height.
+        // With no visible child the layout collapses to zero height. Otherwise it keeps the
+        // height measured by LinearLayout for the given spec.
         if (visibleChildrenCount == 0) {
             setMeasuredDimension(width, 0);
         } else {
-            int height = MeasureSpec.getSize(heightMeasureSpec);
+            int height = getMeasuredHeight();
             setMeasuredDimension(width, height);
         }
     }
