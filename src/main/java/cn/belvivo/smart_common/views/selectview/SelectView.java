@@ -78,7 +78,7 @@ public class SelectView extends LinearLayout {
                 // remembered month position, and any other year clears the month highlight.
                 if (!TextUtils.isEmpty(selectedYear)) {
                     if (data.contains(selectedYear) ) {
-                        monthAdapter.selectedPosition = selectedMonthIndex - 1;
+                        monthAdapter.selectedPosition = monthList.indexOf(selectedMonthIndex + "月");
                     } else {
                         if (monthAdapter != null && monthAdapter.selectedPosition > -1) {
                             monthAdapter.selectedPosition = -1;
@@ -167,10 +167,10 @@ public class SelectView extends LinearLayout {
                                 break;
                             }
                         }
-                        // Labels are unique, so this stops at index selectedMonthIndex - 1, the
-                        // same position used when a year is clicked.
+                        // Labels are unique, so this stops at the cell labelled with the remembered
+                        // month, the same position used when a year is clicked.
                         for (int i = 0; i < monthList.size(); i++) {
-                            if (monthList.get(i).equals(monthList.get(selectedMonthIndex - 1))) {
+                            if (monthList.get(i).equals(selectedMonthIndex + "月")) {
                                 if (monthAdapter != null) {
                                     monthAdapter.selectedPosition = i;
                                     monthAdapter.notifyDataSetChanged();
