@@ -153,6 +153,9 @@ public class VoicePromptProvider {
         // Type 13 is for the final destination and type 12 for a waypoint.
         int type = isFinal ? 13 : 12;
         String promptText = getPromptText(bizType, type);
+        if (promptText == null) {
+            return;
+        }
         if (!isFinal) {
             // The placeholder "index" becomes the 1-based waypoint number, e.g. wayPointIndex 0 is
             // spoken as "1". The final destination text is not changed.
