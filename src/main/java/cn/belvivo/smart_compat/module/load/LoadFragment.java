@@ -296,7 +296,7 @@ public class LoadFragment extends BaseSupportFragment<LoadPresenter> {
 
             @Override
             public void onSuccessWithEmptyBitmap() {
-
+                navigateToNext();
             }
 
             @Override
