@@ -253,6 +253,7 @@ public class AppCenterFragment extends BaseSupportFragment<AppCenterPresenter> i
     // A single ad does not auto-play.
     adBanner.setAutoPlayAble(details.size() != 1);
     adBanner.setData(details, null);
+    trackAdShow();
     // Keeps the banner paused if ads arrive while the tab is hidden.
     if (!visibleToUser) {
       adBanner.pause();
