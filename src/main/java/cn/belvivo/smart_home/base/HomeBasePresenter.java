@@ -17,7 +17,7 @@ public class HomeBasePresenter extends BasePresenter2 implements LifecycleObserv
     private PublishSubject<Event> eventSubject = PublishSubject.create();
 
     /**
-     * Wraps a stream with eventSubject; the predicate below keeps every event except
+     * Wraps a stream with eventSubject; the predicate below keeps only
      * Event.DESTROY.
      */
     public <M> Observable.Transformer<M, M> untilDestroy() {
@@ -27,7 +27,7 @@ public class HomeBasePresenter extends BasePresenter2 implements LifecycleObserv
                 return observable.takeUntil(eventSubject.filter(new Func1<Event, Boolean>() {
                     @Override
                     public Boolean call(Event event) {
-                        return event != Event.DESTROY;
+                        return event == Event.DESTROY;
                     }
                 }));
             }
