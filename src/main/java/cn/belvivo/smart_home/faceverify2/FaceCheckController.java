@@ -83,7 +83,7 @@ public class FaceCheckController extends BasePresenter2 {
      * is saved with verify type 10, the same value openVerifyCodePage passes.
      */
     public Subscription reportResult(String code, String result) {
-        if (code == "0") {
+        if ("0".equals(code)) {
             successCallback.onSuccess();
         }
         return verifyApi.saveVerification(code, result, 10, faceVerifyType);
@@ -262,6 +262,7 @@ public class FaceCheckController extends BasePresenter2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissDialog();
         if (faceVerifier != null) {
             faceVerifier.release();
         }
