@@ -155,6 +155,7 @@ public class TakingOrderFragment extends BaseSupportFragment<HomeDataRepository>
      * 首页弹窗广告
      */
     AdDialog adDialog = null;
+    private AdDataDTO.AdDataDetail shownAdData;
 
     private DcOrder currentOrder;
 
@@ -270,7 +271,7 @@ public class TakingOrderFragment extends BaseSupportFragment<HomeDataRepository>
                                 } else if (ErrorCodeUtils.isBlockedCode(code) || ErrorCodeUtils.isBusinessError(code)) {
                                     HashMap<String, String> param = new HashMap<>();
                                     param.put("param1", code + "");
-                                    param.put("param1", baseEntity.message);
+                                    param.put("param2", baseEntity.message);
                                     UXTrack.trackEventImmediate("CA180266", null, param);
                                     String url = null;
                                     // dialogUrl is read only when data is a JSONObject; otherwise
@@ -350,7 +351,7 @@ public class TakingOrderFragment extends BaseSupportFragment<HomeDataRepository>
             adDialog.setDismissListener(new AdDialog.DismissListener() {
                 @Override
                 public void onDismiss() {
-                    presenter.reportAdClick(mData, 1);
+                    presenter.reportAdClick(shownAdData, 1);
                 }
             });
         } else {
@@ -359,6 +360,7 @@ public class TakingOrderFragment extends BaseSupportFragment<HomeDataRepository>
             }
         }
 
+        shownAdData = mData;
         adDialog.showAd(mData);
     }
 
@@ -1205,6 +1207,7 @@ public class TakingOrderFragment extends BaseSupportFragment<HomeDataRepository>
     public void onDestroy() {
         super.onDestroy();
         unsubscribeRefresh();
+        executor.shutdown();
         onlineManager.destroy();
         msgListPresenter.release();
         updateChecker.unregister();
