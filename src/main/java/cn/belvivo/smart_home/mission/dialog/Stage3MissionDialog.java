@@ -121,7 +121,7 @@ public class Stage3MissionDialog {
         objectAnimator8.setDuration(330);
         objectAnimator8.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        int scaleY = view.getBottom();//旋转支点Y取底部
+        int scaleY = view.getBottom() - view.getTop();//旋转支点Y取底部
         int scaleX = (view.getRight() - view.getLeft()) / 2;//旋转支点X取水平中点
         view.setPivotY(scaleY); //设置旋转支点Y
         view.setPivotX(scaleX); //设置旋转支点X
