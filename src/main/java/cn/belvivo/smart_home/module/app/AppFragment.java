@@ -313,6 +313,7 @@ public class AppFragment extends BaseFragment implements View.OnClickListener {
         }
         // Starts at the first item. onPageSelected moves it to the shown page.
         adDetail = bannerDatas.get(0);
+        trackAdShow();
 
         adBanner.setAdapter(new CommonBanner.BannerAdapter<UXImageView, AdDataDTO.AdDataDetail>() {
             @Override
