@@ -41,8 +41,10 @@ public class GridDivider  extends RecyclerView.ItemDecoration {
                 left = child.getLeft();
                 right = left + dividerSize;
 
-                divider.setBounds(left, top, right, bottom);
-                divider.draw(canvas);
+                if (divider != null) {
+                    divider.setBounds(left, top, right, bottom);
+                    divider.draw(canvas);
+                }
                 if (dividerPaint != null) {
                     canvas.drawRect(left, top, right, bottom, dividerPaint);
                 }
@@ -57,8 +59,10 @@ public class GridDivider  extends RecyclerView.ItemDecoration {
                 right = left + dividerSize;
             }
 
-            divider.setBounds(left, top, right, bottom);
-            divider.draw(canvas);
+            if (divider != null) {
+                divider.setBounds(left, top, right, bottom);
+                divider.draw(canvas);
+            }
             if (dividerPaint != null) {
                 canvas.drawRect(left, top, right, bottom, dividerPaint);
             }
@@ -86,8 +90,10 @@ public class GridDivider  extends RecyclerView.ItemDecoration {
                 top = child.getTop();
                 bottom = top + dividerSize;
 
-                divider.setBounds(left, top, right, bottom);
-                divider.draw(canvas);
+                if (divider != null) {
+                    divider.setBounds(left, top, right, bottom);
+                    divider.draw(canvas);
+                }
                 if (dividerPaint != null) {
                     canvas.drawRect(left, top, right, bottom, dividerPaint);
                 }
@@ -100,8 +106,10 @@ public class GridDivider  extends RecyclerView.ItemDecoration {
                 bottom = top + dividerSize;
             }
 
-            divider.setBounds(left, top, right, bottom);
-            divider.draw(canvas);
+            if (divider != null) {
+                divider.setBounds(left, top, right, bottom);
+                divider.draw(canvas);
+            }
 
             if (dividerPaint != null) {
                 canvas.drawRect(left, top, right, bottom, dividerPaint);
