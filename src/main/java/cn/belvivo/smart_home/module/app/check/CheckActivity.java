@@ -481,6 +481,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
                     holder.stateIcon.setImageResource(R.drawable.m04_icon_checking);
                     startItemAnimation(holder.stateIcon);
                 } else {
+                    holder.stateIcon.clearAnimation();
                     holder.stateIcon.setImageResource(R.drawable.m04_icon_check);
                     holder.nameText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
