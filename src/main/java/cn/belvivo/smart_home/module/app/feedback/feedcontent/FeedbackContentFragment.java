@@ -43,6 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -349,7 +350,7 @@ public class FeedbackContentFragment extends BaseFragment implements View.OnClic
      * 将bitmap以JPEG格式写入本地临时文件
      */
     private File saveBitmapToFile(Bitmap bitmap, String newFileName) {
-        FileOutputStream fo;
+        FileOutputStream fo = null;
         File tempFile = null;
         if (bitmap != null) {
             // If FileNotFoundException is thrown, null is returned, the same as for a missing
@@ -361,6 +362,14 @@ public class FeedbackContentFragment extends BaseFragment implements View.OnClic
             } catch (FileNotFoundException e) {
                 tempFile = null;
                 e.printStackTrace();
+            } finally {
+                if (fo != null) {
+                    try {
+                        fo.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return tempFile;
