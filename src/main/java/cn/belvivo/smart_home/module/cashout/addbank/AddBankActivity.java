@@ -96,6 +96,8 @@ public class AddBankActivity extends HomeBaseActivity<AddBankPresenter> {
                     builder.setPlaceholderImage(R.drawable.icon_bank_normal, ImageView.ScaleType.FIT_XY);
                     builder.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     builder.show();
+                } else {
+                    bankIcon.setVisibility(View.GONE);
                 }
             }
             // Re-checked even when no bank came back, so the button reflects the current
@@ -183,14 +185,15 @@ public class AddBankActivity extends HomeBaseActivity<AddBankPresenter> {
                     }
                     newInput.append(ch);
                 }
+                String previousDigits = lastFormatted == null ? "" : lastFormatted.replace(" ", "");
                 lastFormatted = newInput.toString();
 
                 cardNumberInput.setText(lastFormatted);
                 cardNumberInput.setSelection(lastFormatted.length());
 
-                // Fires only when the digit count is exactly 10. Typing beyond that does not query
-                // again, but deleting back to 10 does.
-                if (newText.length() == 10) {
+                // Fires when the digit count is exactly 10, or jumps past 10 in one change. Typing
+                // beyond that does not query again, but deleting back to 10 does.
+                if (newText.length() == 10 || (newText.length() > 10 && previousDigits.length() < 10)) {
                     presenter.queryBankCard(newText);
                 }
             }
@@ -230,6 +233,8 @@ public class AddBankActivity extends HomeBaseActivity<AddBankPresenter> {
                 builder.setPlaceholderImage(R.drawable.icon_bank_normal, ImageView.ScaleType.FIT_XY);
                 builder.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 builder.show();
+            } else {
+                bankIcon.setVisibility(View.GONE);
             }
         }
         updateConfirmEnabled();
