@@ -228,6 +228,7 @@ public class BankListActivity extends HomeBaseActivity<BankListpresenter> implem
         bankCards.addAll(resultData.getList());
         hasNextPage = resultData.isHaseNext();
         wrapperAdapter.notifyDataSetChanged();
+        footerView.setVisibility(View.VISIBLE);
         if (bankCards.size() == 0) {
             noDataIcon.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.VISIBLE);
