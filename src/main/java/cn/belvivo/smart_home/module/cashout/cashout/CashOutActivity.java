@@ -82,6 +82,7 @@ public class CashOutActivity extends HomeBaseActivity<CashOutPresenter> {
             periodText.setVisibility(View.GONE);
         } else {
             periodText.setText(cashout.getPeriodDesc());
+            periodText.setVisibility(View.VISIBLE);
         }
         allowAmountText.setText(MoneyFormat.formatYuanWithUnit(cashout.getAllowWithdrawAmount()));
         maxOneTimeText.setText(MoneyFormat.formatYuanWithUnit(cashout.getMaxAmountOneTime()));
@@ -106,12 +107,16 @@ public class CashOutActivity extends HomeBaseActivity<CashOutPresenter> {
                 if (bank.bankName != null) {
                     showBankInfo(bank.bankName, maskCardNo(bank.bankNo));
                 }
-                // Requires cashout to be loaded already, since only onCashoutLoaded assigns it.
-                cashout.setBankBranch(bank.address);
-                cashout.setOpeningBank(bank.bankName);
-                cashout.setBankCardNo(bank.bankNo);
+                // Only updated once cashout is loaded, since only onCashoutLoaded assigns it.
+                if (cashout != null) {
+                    cashout.setBankBranch(bank.address);
+                    cashout.setOpeningBank(bank.bankName);
+                    cashout.setBankCardNo(bank.bankNo);
+                }
                 if (bank.getIconUrl() != null) {
                     loadBankIcon(bank.getIconUrl().getIcon3x());
+                } else {
+                    bankIcon.setVisibility(View.GONE);
                 }
                 // The card changed, so the enabled state of confirm is recomputed.
                 updateConfirmState();
@@ -311,8 +316,9 @@ public class CashOutActivity extends HomeBaseActivity<CashOutPresenter> {
             float input = NumberParser.parseFloatOrDefault(amountEdit.getText().toString(), 0);
             String bankText = addBankCardText.getText().toString();
             // Confirm is enabled only for a positive amount while the card text does not start
-            // with the add-card prompt. Unparsable input counts as 0.
-            boolean hasNoCard = !TextUtils.isEmpty(bankText) && bankText.startsWith(getResources().getString(R.string.home_add_bank_card));
+            // with the add-card prompt and is not the choose-bank hint. Unparsable input counts as 0.
+            boolean hasNoCard = !TextUtils.isEmpty(bankText) && (bankText.startsWith(getResources().getString(R.string.home_add_bank_card))
+                    || bankText.equals(getResources().getString(R.string.home_please_choice_bank)));
             confirmButton.setEnabled(input > 0 && !hasNoCard);
             if (input > 0) {
                 // The larger font applies only once a positive amount is entered.
