@@ -29,6 +29,7 @@ public class CashPassWordActivity extends HomeBaseActivity<CashPassWordPresenter
     private VerificationCodeInput codeInput;
     private TextView bankNameView, moneyView;
     private View forgetPasswordView;
+    private Runnable showKeyboardTask;
 
     @Override
     protected CashPassWordPresenter createPresenter() {
@@ -41,12 +42,13 @@ public class CashPassWordActivity extends HomeBaseActivity<CashPassWordPresenter
         moneyView = (TextView) findViewOf(R.id.tv_money);
 
         codeInput = (VerificationCodeInput) findViewOf(R.id.verificationCodeInput);
-        codeInput.postDelayed(new Runnable() {
+        showKeyboardTask = new Runnable() {
             @Override
             public void run() {
                 codeInput.showKeyboard();
             }
-        },500);
+        };
+        codeInput.postDelayed(showKeyboardTask,500);
 
         forgetPasswordView = findViewOf(R.id.tv_forget_password);
     }
@@ -82,7 +84,7 @@ public class CashPassWordActivity extends HomeBaseActivity<CashPassWordPresenter
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        codeInput.removeCallbacks(null);
+        codeInput.removeCallbacks(showKeyboardTask);
     }
 
     @Override
@@ -101,7 +103,7 @@ public class CashPassWordActivity extends HomeBaseActivity<CashPassWordPresenter
         codeInput.setOnCompleteListener(new VerificationCodeInput.OnCodeCompleteListener() {
             @Override
             public void onCodeComplete(String code) {
-                codeInput.setEnabled(true);
+                codeInput.setEnabled(false);
                 presenter.submitPassword(password, code);
             }
 
