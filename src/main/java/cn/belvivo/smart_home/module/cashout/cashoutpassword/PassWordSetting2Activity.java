@@ -28,6 +28,8 @@ public class PassWordSetting2Activity extends HomeBaseActivity<PassWordSetting2P
 
     private TextView confirmButton;
 
+    private Runnable showKeyboardRunnable;
+
     public static void start(Activity activity, String firstCode, String verifyToken) {
         Intent intent = new Intent(activity, PassWordSetting2Activity.class);
         intent.putExtra("first_code", firstCode);
@@ -56,7 +58,7 @@ public class PassWordSetting2Activity extends HomeBaseActivity<PassWordSetting2P
         codeInput = (VerificationCodeInput) findViewOf(R.id.verificationCodeInput);
 
         confirmButton = (TextView) findViewOf(R.id.bt_confirm);
-        confirmButton.postDelayed(new Runnable() {
+        confirmButton.postDelayed(showKeyboardRunnable = new Runnable() {
             @Override
             public void run() {
                 codeInput.showKeyboard();
@@ -100,7 +102,7 @@ public class PassWordSetting2Activity extends HomeBaseActivity<PassWordSetting2P
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        confirmButton.removeCallbacks(null);
+        confirmButton.removeCallbacks(showKeyboardRunnable);
     }
 
     @Override
