@@ -26,6 +26,12 @@ public class PassWordSettingActivity extends HomeBaseActivity {
     private TextView confirmButton;
     private String inputCode;
     private String verifyToken;
+    private final Runnable showKeyboardRunnable = new Runnable() {
+        @Override
+        public void run() {
+            codeInput.showKeyboard();
+        }
+    };
 
     @Override
     protected PassWordSetting2Presenter createPresenter() {
@@ -37,12 +43,7 @@ public class PassWordSettingActivity extends HomeBaseActivity {
         codeInput = (VerificationCodeInput) findViewOf(R.id.verificationCodeInput);
 
         confirmButton = (TextView) findViewOf(R.id.bt_confirm);
-        confirmButton.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                codeInput.showKeyboard();
-            }
-        },500);
+        confirmButton.postDelayed(showKeyboardRunnable,500);
     }
 
     @Override
@@ -73,7 +74,7 @@ public class PassWordSettingActivity extends HomeBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        confirmButton.removeCallbacks(null);
+        confirmButton.removeCallbacks(showKeyboardRunnable);
         EventBus.getDefault().unregister(this);
     }
 
