@@ -55,6 +55,9 @@ public class FenceDrawer {
                     circleOptions.fillColor(Color.parseColor("#1AFF3500"));
                     aMap.addCircle(circleOptions);
                 } else if (dto.getFenceType() == 1 || dto.getFenceType() == 2) {// 多边形围栏
+                    if (ListUtil.isEmpty(dto.getFenceList())) {
+                        continue;
+                    }
                     List<LatLng> fenceNodes = new ArrayList<>();
                     PolygonOptions oo = new PolygonOptions();
                     for (int i = 0; i < dto.getFenceList().size(); i++) {
