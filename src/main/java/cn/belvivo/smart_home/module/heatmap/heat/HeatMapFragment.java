@@ -192,6 +192,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapPresenter> imple
         routeSearch = new RouteSearch(getActivity());
         if (null == aMap) {
             getActivity().finish();
+            return;
         }
         UiSettings uiSettings = aMap.getUiSettings();
         uiSettings.setTiltGesturesEnabled(false);
@@ -233,14 +234,14 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapPresenter> imple
                             double targetLng = MathUtils.round(routeTarget.longitude, 5);
                             double returnLat = MathUtils.round(targetPos.getLatitude(), 5);
                             double returnLng = MathUtils.round(targetPos.getLongitude(), 5);
-                            if (returnLat !=targetLat && returnLng != targetLng) {
+                            if (returnLat !=targetLat || returnLng != targetLng) {
                                 return;
                             }
                             // Only the first path is shown. For example, distance 12345 m and
                             // duration 1500 s give "12.3公里  25分钟".
                             Path drivePath = driveRouteResult.getPaths().get(0);
                             float distanceKm = drivePath.getDistance() / 1000.0f;
-                            float timeMinute = drivePath.getDuration() / 60;
+                            float timeMinute = drivePath.getDuration() / 60.0f;
 
                             String distanceKmStr = String.format("%.1f", distanceKm);
                             // Any distance below 0.05 km formats as "0.0" and is shown as plain
@@ -354,6 +355,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapPresenter> imple
         // before the first fix arrives.
         loadLastLocation();
         initMap();
+        if (aMap == null) return view;
         if (showReward) {
             showMissionMode(true);
         } else {
@@ -473,6 +475,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapPresenter> imple
     Runnable moveMapCenterAction = new Runnable() {
         @Override
         public void run() {
+            if (pendingSearchAddress == null) return;
             LatLng latLng = new LatLng(pendingSearchAddress.lat, pendingSearchAddress.lng);
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13.5f));
         }
@@ -713,7 +716,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapPresenter> imple
         locationBitmap.recycle();
         EventBus.getDefault().unregister(this);
         mapView.onDestroy();
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     /**
