@@ -251,7 +251,13 @@ public class OldHeatMapFragment extends BaseFragment implements View.OnClickList
             }
         });
         initCarIcon();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        cancelHeatSubscriptions();
+        if (heatDataLoader != null) {
+            heatDataLoader.release();
+        }
         heatDataLoader = new OldHeatMapPresenter(this);
         // MapView.onCreate must run before initMapSettings calls getMap(). bindListeners must run
         // after initMapSettings because it needs aMap and routeSearch.
@@ -259,6 +265,9 @@ public class OldHeatMapFragment extends BaseFragment implements View.OnClickList
         carMarkers = new ArrayList<>();
         initLocation();
         initMapSettings();
+        if (aMap == null) {
+            return rootView;
+        }
         // Both flags start true in onCreate. Enabling one mode here switches the other off through
         // mutual exclusion, so showReward alone decides the starting mode.
         if (showReward) {
@@ -348,6 +357,7 @@ public class OldHeatMapFragment extends BaseFragment implements View.OnClickList
         routeSearch = new RouteSearch(getActivity());
         if (aMap == null) {
             getActivity().finish();
+            return;
         }
         UiSettings uiSettings = aMap.getUiSettings();
         uiSettings.setTiltGesturesEnabled(false);
@@ -395,7 +405,7 @@ public class OldHeatMapFragment extends BaseFragment implements View.OnClickList
                                 // m and 600 s give "1.2公里  10分钟". Anything under 50 m formats as
                                 // "0.0" and is shown as "0".
                                 float distance = drivePath.getDistance() / 1000f;
-                                float durationF = drivePath.getDuration() / 60;
+                                float durationF = drivePath.getDuration() / 60f;
                                 String format = String.format("%.1f", distance);
                                 if (format.equals("0.0")) {
                                     format = "0";
@@ -438,6 +448,7 @@ public class OldHeatMapFragment extends BaseFragment implements View.OnClickList
     private void loadHeatData() {
         // Type 3 loads current heat. Types 1 and 2 load a forecast with the type passed through.
         // The two use separate subscriptions, and cancelHeatSubscriptions cancels both.
+        cancelHeatSubscriptions();
         if (3 == hotType) {
             heatSubscription = heatDataLoader.loadCurrentHeat(cityCode);
         } else {
@@ -688,7 +699,9 @@ public class OldHeatMapFragment extends BaseFragment implements View.OnClickList
         carIcon.recycle();
         EventBus.getDefault().unregister(OldHeatMapFragment.this);
         mapView.onDestroy();
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         for (Animator item : panelAnimators) {
             if (item != null) {
                 item.cancel();
@@ -803,11 +816,11 @@ public class OldHeatMapFragment extends BaseFragment implements View.OnClickList
                 }
                 Tracker.onClick("CA180477", null, map);
                 // The map is cleared before reloading so that heat from the previous type does not
-                // stay on screen. Fences are cleared even on cancel.
-                refreshMap();
+                // stay on screen. Nothing is cleared on cancel.
                 // A tap on the root view matches no branch. No param1 is recorded and hotType is
                 // unchanged, but heat is still reloaded.
                 if (viewId != R.id.common_btn_cancle) {
+                    refreshMap();
                     loadHeatData();
                 }
                 dialog.dismiss();
@@ -1079,8 +1092,8 @@ public class OldHeatMapFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Shown once per label. Dismissing the guide simulates a tap on the button, which toggles
-     * order-mission mode through onClick, including its tracking.
+     * Shown once per label. If order-mission mode is off, dismissing the guide simulates a tap on
+     * the button, which turns the mode on through onClick, including its tracking.
      */
     private void showOrderMissionGuide() {
         if (orderMissionBtnLayout != null) {
@@ -1100,7 +1113,9 @@ public class OldHeatMapFragment extends BaseFragment implements View.OnClickList
 
                         @Override
                         public void onRemoved(Controller controller) {
-                            orderMissionBtnLayout.performClick();
+                            if (!orderMissionEnabled) {
+                                orderMissionBtnLayout.performClick();
+                            }
                         }
                     }).show();
         }
