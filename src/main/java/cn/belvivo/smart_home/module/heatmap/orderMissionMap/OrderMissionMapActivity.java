@@ -99,6 +99,7 @@ public class OrderMissionMapActivity extends BaseActivity
     aMap = mapView.getMap();
     if (aMap == null) {
       finish();
+      return;
     }
 
     aMap.setOnCameraChangeListener(this);
@@ -112,7 +113,7 @@ public class OrderMissionMapActivity extends BaseActivity
             // Centres on the latitude/longitude fields. These stay 0 until loadLastLocation or a
             // location event sets them.
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13.0F));
-            // The marker is added once. Later fixes only move it in getCurrentLocation. If
+            // The marker is added once, here or by a later fix in getCurrentLocation. If
             // currentLatLng is still null, the failure is caught and logged in addCurrentMarker.
             if (currentMarker == null) {
               addCurrentMarker(currentLatLng);
@@ -372,6 +373,8 @@ public class OrderMissionMapActivity extends BaseActivity
     currentLatLng = new LatLng(latitude, longitude);
     if (currentMarker != null) {
       currentMarker.setPosition(currentLatLng);
+    } else {
+      addCurrentMarker(currentLatLng);
     }
   }
 
