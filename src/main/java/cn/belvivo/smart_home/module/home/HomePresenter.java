@@ -225,6 +225,9 @@ public class HomePresenter extends HomeContract$Presenter {
                     YawManager.getInstance().setEnabled(false);
                 }
                 applyVoiceConfig(bean);
+                if (bean == null) {
+                    return;
+                }
 
                 // imDialogShowTime is in seconds. The IM manager receives milliseconds (for
                 // example 30 becomes 30000), while preferences keep the value in seconds.
