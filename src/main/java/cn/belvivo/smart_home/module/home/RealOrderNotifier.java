@@ -42,6 +42,7 @@ public class RealOrderNotifier extends ContextWrapper {
     private DcOrder order;
     private NettyMessage orderCommand;
     private Handler handler;
+    private KeyguardManager.KeyguardLock keyguardLock;
 
     /**
      * Built on first use around the application context, so no Activity is held.
@@ -89,6 +90,7 @@ public class RealOrderNotifier extends ContextWrapper {
             return;
         }
         getNotificationManager().cancel(100001);
+        reenableKeyguard();
         order = null;
         orderCommand = null;
         AppPreferences.setPendingOrderJson("");
@@ -107,6 +109,7 @@ public class RealOrderNotifier extends ContextWrapper {
             UXSpeaksManager.getInstance().stop();
             UXSpeaksManager.getInstance().stopLocalMedia();
             getNotificationManager().cancel(100001);
+            reenableKeyguard();
             order = null;
             orderCommand = null;
             AppPreferences.setPendingOrderJson("");
@@ -207,7 +210,10 @@ public class RealOrderNotifier extends ContextWrapper {
     public void unlockScreen(Context context){
         try {
             KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-            km.newKeyguardLock("unLock").disableKeyguard();
+            if (keyguardLock == null) {
+                keyguardLock = km.newKeyguardLock("unLock");
+            }
+            keyguardLock.disableKeyguard();
             PowerManager pm = (PowerManager) context
                     .getSystemService(Context.POWER_SERVICE);
             PowerManager.WakeLock wl = pm.newWakeLock(
@@ -217,6 +223,17 @@ public class RealOrderNotifier extends ContextWrapper {
             wl.acquire();
             wl.release();
         }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    private void reenableKeyguard() {
+        try {
+            if (keyguardLock != null) {
+                keyguardLock.reenableKeyguard();
+                keyguardLock = null;
+            }
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
