@@ -514,6 +514,15 @@ public class LifeServiceActivity extends BaseActivity implements AMap.OnMapTouch
         }
     }
 
+    private String markerType(Marker marker) {
+        try {
+            MarkerDTO markerDTO = JSON.parseObject(marker.getTitle(), MarkerDTO.class);
+            return markerDTO != null && markerDTO.type != null ? markerDTO.type : "";
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     @Override
     public boolean onMarkerClick(Marker marker) {
         if (locationMarker != null) {
@@ -530,18 +539,18 @@ public class LifeServiceActivity extends BaseActivity implements AMap.OnMapTouch
         if (selectedMarker != null) {
             selectedMarker.hideInfoWindow();
             tudingImage.setVisibility(View.VISIBLE);
-            // Checks the whole JSON title, which holds the type and the place text.
-            if (selectedMarker.getTitle().contains("加油")) {
+            // Checks only the type stored in the JSON title, not the place text.
+            if (markerType(selectedMarker).contains("加油")) {
                 selectedMarker.setIcon(oilIcon);
-            } else if (selectedMarker.getTitle().contains("厕所")) {
+            } else if (markerType(selectedMarker).contains("厕所")) {
                 selectedMarker.setIcon(repairIcon);
             }
         }
 
         selectedMarker = marker;
-        if (marker.getTitle().contains("加油")) {
+        if (markerType(marker).contains("加油")) {
             selectedMarker.setIcon(oilPressedIcon);
-        } else if (selectedMarker.getTitle().contains("厕所")) {
+        } else if (markerType(selectedMarker).contains("厕所")) {
             selectedMarker.setIcon(repairBigIcon);
         }
 
@@ -571,9 +580,9 @@ public class LifeServiceActivity extends BaseActivity implements AMap.OnMapTouch
             if (selectedMarker != null) {
                 selectedMarker.hideInfoWindow();
                 tudingImage.setVisibility(View.VISIBLE);
-                if (selectedMarker.getTitle().contains("加油")) {
+                if (markerType(selectedMarker).contains("加油")) {
                     selectedMarker.setIcon(oilIcon);
-                } else if (selectedMarker.getTitle().contains("厕所")) {
+                } else if (markerType(selectedMarker).contains("厕所")) {
                     selectedMarker.setIcon(repairIcon);
                 }
             }
