@@ -87,9 +87,12 @@ public class LoginPresenterImpl extends LoginPresenter {
     }
 
     private void clearSession() {
-        // Sends the logout request and drops the stored driver.
+        // Sends the logout request and drops the stored driver and the session. request() skips
+        // both when no driver is stored yet, as during login, so the session is cleared here too.
         LogoutHelper.request(api, this);
         DriverPrefs.setDriver(null);
+        HttpClient.getInstance().getSessionManager().getSession().token = null;
+        HttpClient.getInstance().getSessionManager().getSession().uid = null;
     }
 
     private void loadDriverInfo(String phone) {
@@ -108,6 +111,7 @@ public class LoginPresenterImpl extends LoginPresenter {
                         if (result.code == 120006) {
                             Version version = JSON.parseObject(JSON.toJSONString(result.data), Version.class);
                             fragment.checkUpdate(version);
+                            clearSession();
                             return true;
                         }
                         return super.onBizError(result);
