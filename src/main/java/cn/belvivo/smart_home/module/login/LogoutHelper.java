@@ -30,7 +30,7 @@ public class LogoutHelper {
   public static void logout(Activity activity) {
     VibratorUtil.getInstance(activity).stopVibrate();
     Intent intent = new Intent(activity, LoginActivity.class);
-    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     activity.startActivity(intent);
     activity.finish();
     clearLocalData();
