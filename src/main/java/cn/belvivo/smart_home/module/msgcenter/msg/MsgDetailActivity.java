@@ -364,14 +364,16 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
         if (!(msgList == null || isLoadMore)) {
             msgList.clear();
         }
-        msgList.addAll(list);
+        if (list != null) {
+            msgList.addAll(list);
+        }
         loadMoreAdapter.notifyDataSetChanged();
         // isNextPage 0 marks the last page. The footer switches from the spinner to the end text.
         if (msgDetailDTO.getIsNextPage() == 0) {
             loadMoreAdapter.setLoadMoreEnabled(true);
             loadingView.setVisibility(View.GONE);
             loadEndView.setVisibility(View.VISIBLE);
-            loadMoreAdapter.notifyItemRangeRemoved(msgList.size(), msgList.size() + 1);
+            loadMoreAdapter.notifyItemRangeChanged(0, loadMoreAdapter.getItemCount());
         } else {
             loadMoreAdapter.setLoadMoreEnabled(true);
         }
@@ -383,7 +385,7 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
         // Collects unread ids from this page and sends them as a JSON array, e.g. ids a and b
         // become ["a","b"]. A page with no unread rows still sends "[]".
         List ids = new ArrayList();
-        for (int i = 0; i < messageTypes.size(); i++) {
+        for (int i = 0; messageTypes != null && i < messageTypes.size(); i++) {
             MsgDetailDTO.DriverMessageTypeListDTO dto = messageTypes.get(i);
             if (dto != null && dto.getReadState() == 0) {
                 ids.add(dto.getId());
