@@ -279,6 +279,7 @@ public class MyAccountActivity extends HomeBaseActivity<MyAccountPresenter> {
     public void showAccount(AllAccount data) {
         findViewOf(R.id.iv_account).setVisibility(View.VISIBLE);
         findViewOf(R.id.ll_account).setVisibility(View.VISIBLE);
+        findViewOf(R.id.fl_date_error).setVisibility(View.INVISIBLE);
         accountData = data;
 
         AllAccount.IncomeAccountDTOBean incomeAccountDTOBean = accountData.getIncomeAccountDTO();
@@ -346,6 +347,9 @@ public class MyAccountActivity extends HomeBaseActivity<MyAccountPresenter> {
      * config is replaced by a fresh bean for this check.
      */
     public void handleWithdrawConfig(JSONObject data) {
+        if (accountData == null) {
+            return;
+        }
         AllAccount.WithdrawConfigDTOBean withdrawConfigDTOBean = accountData.getWithdrawConfigDTO();
         if (withdrawConfigDTOBean == null) {
             withdrawConfigDTOBean = new AllAccount.WithdrawConfigDTOBean();
