@@ -131,7 +131,7 @@ public class OthersConfigViewGroup extends ConstraintLayout  {
 
     String showMessageText = extra.getShowMessageText();
     acceptDescText.setText(showMessageText);
-    acceptDescText.setVisibility(TextUtils.isEmpty(showMessageTime) ? View.GONE : View.VISIBLE);
+    acceptDescText.setVisibility(TextUtils.isEmpty(showMessageText) ? View.GONE : View.VISIBLE);
 
 
     boolean isLowCarCanViewRules = extra.getLowCarCanViewRules() == 1;
