@@ -371,6 +371,7 @@ public class LimitAreaMapActivity extends BaseActivity implements AMap.OnCameraC
 
         // Clears the map before redrawing so fences from earlier queries do not pile up.
         aMap.clear();
+        currentLocationMarker = null;
 
 
         LimitAreaFenceRenderer.drawFences(this, aMap, data.getFencesDTOList());
@@ -416,8 +417,8 @@ public class LimitAreaMapActivity extends BaseActivity implements AMap.OnCameraC
     }
 
     /**
-     * The marker is created once and only moved afterwards. The 0.5 anchor centres the icon on the
-     * position.
+     * The marker is created when none is held, as after aMap.clear(), and only moved afterwards.
+     * The 0.5 anchor centres the icon on the position.
      */
     protected void updateCurrentLocationMarker(LatLng latLng) {
         if (null == currentLocationMarker) {
