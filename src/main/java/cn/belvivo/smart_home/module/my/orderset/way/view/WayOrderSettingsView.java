@@ -52,8 +52,8 @@ public class WayOrderSettingsView extends ConstraintLayout {
     private WayOrderTimeZoneView timeZoneView;
 
     /**
-     * Copied from the item only in setData. It is read only by the address click, so a new count
-     * from handleAddressResult does not reach it.
+     * Copied from the item in setData and updated by handleAddressResult. It is read only by the
+     * address click.
      */
     private int remainTimes;
 
@@ -147,6 +147,9 @@ public class WayOrderSettingsView extends ConstraintLayout {
 
         int remainCount = item != null ? item.getOnTheWayOrderRemainTimes() : 0;
         String address = item != null ? item.getOnTheWayOrderDesName() : "设置地址";
+        // showEmptyState may have hidden these rows on an earlier bind.
+        addressText.setVisibility(VISIBLE);
+        settingsText.setVisibility(VISIBLE);
         // An empty destination name forces the switch off and shows the placeholder with no count.
         if (TextUtils.isEmpty(address)) {
             settingsText.setText("");
@@ -279,6 +282,7 @@ public class WayOrderSettingsView extends ConstraintLayout {
             if (requestCode == 1001 && data.hasExtra("key_limit_area_name")) {
                 HistoryHome homeInfo = (HistoryHome) data.getSerializableExtra("key_limit_area_name");
                 int timesAfterSettings = data.getIntExtra("key_limit_area_modify_times_after_save", 0);
+                remainTimes = timesAfterSettings;
                 addressText.setText(TextUtils.isEmpty(homeInfo.getName()) ? "设置地址" : homeInfo.getName());
                 settingsText.setText(Html.fromHtml("今日剩<font color=\"#1BB31B\">" + timesAfterSettings + "</font>次修改"));
                 if (item != null) {
