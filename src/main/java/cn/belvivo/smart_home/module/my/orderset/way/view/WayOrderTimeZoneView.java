@@ -46,6 +46,7 @@ public class WayOrderTimeZoneView extends ConstraintLayout {
             setVisibility(GONE);
             return false;
         }
+        setVisibility(VISIBLE);
         // Cleared first so repeated calls do not stack rows.
         container.removeAllViews();
         hasActive = false;
