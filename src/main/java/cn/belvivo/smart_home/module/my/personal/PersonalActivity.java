@@ -70,12 +70,13 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         presenter = new PersonalPresenter(this);
         titleView.setText("个人信息");
         showDriverInfo();
-        if (!TextUtils.isEmpty(DriverPrefs.getDriverInfo().getCarNumber())) {
+        if (DriverPrefs.getDriverInfo() != null && !TextUtils.isEmpty(DriverPrefs.getDriverInfo().getCarNumber())) {
             presenter.bindCarInsurance("" + DriverPrefs.getDriverInfo().getCarNumber());
         }
 
         backLayout.setOnClickListener(this);
         certificateView.setOnClickListener(this);
+        certificateView.setClickable(false);
         addressView.setOnClickListener(this);
     }
 
