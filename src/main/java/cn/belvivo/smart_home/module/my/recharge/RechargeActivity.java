@@ -125,6 +125,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         // A switch value of 0 hides that method. Any other value keeps it shown.
         if (dto.getAliPaySwitch() == 0) {
             aliPayLayout.setVisibility(View.GONE);
+            payType = 2;
+            selectPayIcon(R.id.recharge_img_wechat);
+            deselectPayIcon(R.id.recharge_img_zfb);
         }
 
         if (dto.getWechatPaySwitch() == 0) {
