@@ -44,6 +44,7 @@ public class ModifyPhoneCodeActivity extends BaseActivity {
    */
   private int countDownTotalMillis = 59 * 1000;
   private CountdownTimer countDownTimer;
+  private Runnable showKeyboardRunnable;
 
   private PersonalRepository service;
 
@@ -89,7 +90,7 @@ public class ModifyPhoneCodeActivity extends BaseActivity {
     resendButton.setOnClickListener(resendClickListener);
 
     codeInput = findViewOf(R.id.verificationCodeInput);
-    codeInput.postDelayed(new Runnable() {
+    codeInput.postDelayed(showKeyboardRunnable = new Runnable() {
       @Override
       public void run() {
         codeInput.showKeyboard();
@@ -177,7 +178,7 @@ public class ModifyPhoneCodeActivity extends BaseActivity {
    */
   private void sendCode() {
     RxHelper.wrap(service.checkModifyPhone("" + DriverPrefs.getDriverNo2(), newPhone))
-        .asObservable()
+        .bind(ModifyPhoneCodeActivity.this)
         .flatMap(
             new Func1<BaseEntity<JSONObject>, Observable<BaseEntity<JSONObject>>>() {
               @Override
@@ -269,5 +270,15 @@ public class ModifyPhoneCodeActivity extends BaseActivity {
           }
         };
     countDownTimer.start();
+  }
+
+  @Override
+  protected void onDestroy() {
+    codeInput.removeCallbacks(showKeyboardRunnable);
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+      countDownTimer = null;
+    }
+    super.onDestroy();
   }
 }
