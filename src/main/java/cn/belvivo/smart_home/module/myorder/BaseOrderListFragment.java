@@ -230,7 +230,6 @@ public class BaseOrderListFragment extends BaseSupportFragment<OrderListLoader>
             //布置上月加载
             if (!TextUtils.isEmpty(list.getPreMonth()) && preMonthText != null) {
                 preMonth = list.getPreMonth();
-                preMonthPending = true;
                 preMonthText.setText("点击加载" + String.format("%s数据", DateUtils.reformatDate(list.getPreMonth(), "yyyy.MM", "yyyy年MM月")));
                 preMonthText.setVisibility(View.VISIBLE);
                 preMonthText.setOnClickListener(new View.OnClickListener() {
@@ -238,6 +237,7 @@ public class BaseOrderListFragment extends BaseSupportFragment<OrderListLoader>
                     public void onClick(View v) {
                         // The link reloads only when hosted by MyOrdersActivity.
                         if (getActivity() instanceof MyOrdersActivity) {
+                            preMonthPending = true;
                             loadOrders(false);
                         }
                     }
@@ -275,6 +275,8 @@ public class BaseOrderListFragment extends BaseSupportFragment<OrderListLoader>
             // When the server names a previous month, the end footer becomes a prompt to load it.
             if (!TextUtils.isEmpty(list.getPreMonth())) {
                 loadEndText.setText(String.format("点击加载%s数据", DateUtils.reformatDate(list.getPreMonth(), "yyyy.MM", "yyyy年MM月")));
+            } else {
+                loadEndText.setText(loadEndDefaultText);
             }
             setLoadMoreState(LoadMoreState.END);
         }
@@ -350,12 +352,14 @@ public class BaseOrderListFragment extends BaseSupportFragment<OrderListLoader>
     private View loadingView;
     private View loadingLayout;
     private TextView loadEndText;
+    private CharSequence loadEndDefaultText;
 
     private void initLoadMoreView() {
         loadMoreAdapter = new HeaderFooterAdapter<>(emptyAdapter);
         loadingView = LayoutInflater.from(activity).inflate(R.layout.home_item_loading, recyclerView, false);
         loadingLayout = loadingView.findViewById(R.id.ll_loading);
         loadEndText = (TextView) loadingView.findViewById(R.id.tv_load_end);
+        loadEndDefaultText = loadEndText.getText();
         loadMoreAdapter.addFooter(loadingView);
         loadMoreAdapter.setItemListener(this);
         // Text starting with "点击加载" is the previous-month prompt: offsets restart so paging begins
@@ -423,7 +427,6 @@ public class BaseOrderListFragment extends BaseSupportFragment<OrderListLoader>
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         // Set before onCreateView sends the first request.
         pageSize = 20L;
     }
@@ -431,6 +434,7 @@ public class BaseOrderListFragment extends BaseSupportFragment<OrderListLoader>
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
         initData();
         showLoadingDialog("正在加载...", true);
         // The request starts before the views are built. handleOrderList uses loadMoreAdapter and
