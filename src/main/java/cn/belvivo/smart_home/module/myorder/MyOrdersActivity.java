@@ -117,10 +117,12 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
         rightView.setVisibility(View.GONE);
         initData();
         bindListeners();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // This first unfiltered fragment is not stored in fragments[].
-        transaction.add(R.id.content_view, BaseOrderListFragment.newInstance(orderNo, clickableStart, null), null);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // This first unfiltered fragment is not stored in fragments[].
+            transaction.add(R.id.content_view, BaseOrderListFragment.newInstance(orderNo, clickableStart, null), null);
+            transaction.commit();
+        }
     }
 
     @Override
