@@ -149,7 +149,7 @@ public class OrderActions implements SubjectProvider {
     }
 
     /**
-     * Only the most recently issued signal is finished, since getSignal overwrites it.
+     * Finishes the shared signal, ending every request bound with lifecycle(this).
      */
     public void onDestroy() {
         if (request != null) {
@@ -262,7 +262,10 @@ public class OrderActions implements SubjectProvider {
 
     @Override
     public FinishSignal getSignal() {
-        // Each call replaces the stored signal with a new one.
-        return request = FinishSignal.create();
+        // One signal is created on first use and shared by every bound request.
+        if (request == null) {
+            request = FinishSignal.create();
+        }
+        return request;
     }
 }
