@@ -844,6 +844,7 @@ public class TakingOrderFragment extends BaseFragment implements Handler.Callbac
     public void onDestroy() {
         super.onDestroy();
         unsubscribeOrderStatus();
+        singleThreadExecutor.shutdown();
         onlineManager.release();
         homeMessageAdapter.release();
         updateChecker.unregister();
@@ -1277,7 +1278,7 @@ public class TakingOrderFragment extends BaseFragment implements Handler.Callbac
                                 } else if (ErrorCodeUtils.isPopupCode(code) || ErrorCodeUtils.isDialogCode(code)) {
                                     HashMap<String, String> parmas = new HashMap<>();
                                     parmas.put("param1", code + "");
-                                    parmas.put("param1", baseEntity.message);
+                                    parmas.put("param2", baseEntity.message);
                                     Tracker.trackEvent("CA180266", null, parmas);
 
                                     String url = null;
