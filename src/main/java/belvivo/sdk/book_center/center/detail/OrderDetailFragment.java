@@ -197,9 +197,9 @@ public class OrderDetailFragment extends Fragment {
                     drivingRouteOverlay.clear();
                     drivingRouteOverlay.drawRoute(getContext());
 
-                    //某点的纬度与经度几乎相同时只移动镜头，否则缩放以显示整条路线
-                    if (Math.abs(start.latitude - start.longitude) < 0.000002 ||
-                            Math.abs(end.latitude - end.longitude) < 0.000002) {
+                    //起点与终点几乎重合时只移动镜头，否则缩放以显示整条路线
+                    if (Math.abs(start.latitude - end.latitude) < 0.000002 &&
+                            Math.abs(start.longitude - end.longitude) < 0.000002) {
                         map.animateCamera(CameraUpdateFactory.newLatLng(start));
                     } else {
                         // The padding values are in dp and are converted to pixels for the current
@@ -246,11 +246,11 @@ public class OrderDetailFragment extends Fragment {
     /**
      * Groups epoch-millisecond dates into two-digit month keys holding two-digit day strings, with
      * months in first-seen order. For example, Jan 3, Jan 15 and Feb 2 give {"01": ["03", "15"],
-     * "02": ["02"]}. A null list gives an empty map.
+     * "02": ["02"]}. A null or empty list gives an empty map.
      */
     private LinkedHashMap<String, List<String>> groupDatesByMonth(List<Long> dateList) {
         LinkedHashMap<String, List<String>> map = new LinkedHashMap<>();
-        if (dateList == null) {
+        if (dateList == null || dateList.isEmpty()) {
             return map;
         }
 
