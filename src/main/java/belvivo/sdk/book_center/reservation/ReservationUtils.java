@@ -200,7 +200,7 @@ public class ReservationUtils {
     public static LinkedHashMap<String, List<String>> groupDatesByMonth(List<Long> dates) {
         LinkedHashMap<String, List<String>> datesGroupByMonths = new LinkedHashMap<>();
 
-        if (dates == null) {
+        if (dates == null || dates.isEmpty()) {
             return datesGroupByMonths;
         }
         List<String> tmpDateList = new ArrayList<>();
@@ -226,8 +226,7 @@ public class ReservationUtils {
             tmpMonth = month;
         }
 
-        // Flushes the last run. An empty list still adds the key "00" with an empty list; only
-        // null returns an empty map.
+        // Flushes the last run.
         String key = tmpMonth < 10 ? ("0" + tmpMonth.toString()) : tmpMonth.toString();
         datesGroupByMonths.put(key, tmpDateList);
 
