@@ -101,7 +101,7 @@ public final class PermissionFragment extends Fragment {
         List<String> grantedPermissions = PermissionUtils.getGrantedFromResult(permissions, grantResults);
         // Success only when every requested permission was granted; any denial reports onFail.
         // onFinish always follows either one.
-        if (grantedPermissions.size() == permissions.length) {
+        if (permissions.length > 0 && grantedPermissions.size() == permissions.length) {
             resultCallback.onSuccess();
         } else {
             resultCallback.onFail();
