@@ -187,7 +187,7 @@ public class UPPayUtil {
                         @Override
                         protected boolean onHttpOrDataRevertError(int failCode, String failMsg) {
                             LogUtils.i(TAG, "支付 -- onHttpOrDataRevertError() -> " + failCode + "\t ->" + failMsg);
-                            EmbedmentUtil.click("F043047", "pay-onBizError", failCode + "=" + failMsg);
+                            EmbedmentUtil.click("F043047", "pay-onHttpOrDataRevertError", failCode + "=" + failMsg);
                             PayParamHelper.failCode = failCode;
                             PayParamHelper.failMsg = failMsg;
                             sendBcToKillTransActy(activity);
