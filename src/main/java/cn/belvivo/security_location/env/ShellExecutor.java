@@ -41,7 +41,7 @@ public class ShellExecutor {
                 if (len > 0) {
                     sb.append(new String(buffer, 0, len));
                 }
-            } while (len >= 512);
+            } while (len != -1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,8 +69,9 @@ public class ShellExecutor {
             // Closing stdin ends the shell's input, so it exits after the command and waitFor can
             // return.
             bos.close();
+            String output = readStream(bis);
             process.waitFor();
-            return readStream(bis);
+            return output;
         } catch (Exception e) {
         } finally {
             if (bos != null) {
