@@ -97,16 +97,16 @@ public class InputMeterPriceDialog extends BaseDialog {
 
                 // Each setText re-enters this watcher, so s is updated for the checks below.
                 // Example: "1234" becomes "123".
-                if (!s.toString().contains(".") && s.length() == 4) {
+                if (!s.toString().contains(".") && s.length() > 3) {
                     String moneyM = s.toString().subSequence(0, 3).toString();//取前3位
                     priceInput.setText(moneyM);
                     priceInput.setSelection(priceInput.length());  //光标选择文字的位置
                     s = moneyM;
                 }
 
-                // A 4th integer digit is dropped before the dot: "1234.5" becomes "123.5".
-                if (s.toString().contains(".") && s.toString().substring(0, s.toString().indexOf(".")).length() == 4) {
-                    String moneyM = s.toString().subSequence(0, 3).toString() + s.toString().subSequence(4, s.length()).toString();//整数部分取前3位
+                // Integer digits past the third are dropped before the dot: "1234.5" becomes "123.5".
+                if (s.toString().contains(".") && s.toString().substring(0, s.toString().indexOf(".")).length() > 3) {
+                    String moneyM = s.toString().subSequence(0, 3).toString() + s.substring(s.indexOf("."));//整数部分取前3位
                     priceInput.setText(moneyM);
                     priceInput.setSelection(priceInput.length());
                     s = moneyM;
