@@ -622,10 +622,10 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
                     map.put("param1", "-1");
                 }
                 UXTrack.trackEventWithParams("CA180477", null, map);
-                // Overlays are cleared for every button. Only non-cancel buttons then re-request
-                // data with the (possibly new) timeMode.
-                clearMapOverlays();
+                // Only non-cancel buttons clear the overlays and re-request data with the
+                // (possibly new) timeMode.
                 if (i != R.id.common_btn_cancle) {
+                    clearMapOverlays();
                     requestHeatData();
                 }
                 dialog.dismiss();
@@ -726,7 +726,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
                     // 获得路线距离 ，单位米，转换为公里，保留1位小数，然后转字符串
                     float distance = (float) drivePath.getDistance() / 1000;
                     // 获得驾驶路线时间 ，获得秒，转换为分钟
-                    float duration = drivePath.getDuration() / 60;
+                    float duration = drivePath.getDuration() / 60f;
                     // Worked values: 1234 m shows as "1.2", and 30 m formats as "0.0", which is
                     // shown as "0".
                     String dis = String.format("%.1f", distance);
@@ -762,6 +762,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
         routeSearch = new RouteSearch(getActivity());
         if (aMap == null) {
             getActivity().finish();
+            return;
         }
         // 设置地图初始参数
         UiSettings settings = aMap.getUiSettings();
@@ -1224,6 +1225,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
         // and draw the location marker.
         loadCachedLocation();
         initMap();
+        if (aMap == null) return view;
         // Only after the first layout is the inactive panel's height known. It is then moved
         // off-screen by exactly that height, and the listener removes itself so this runs once.
         if (showReward) {
@@ -1277,7 +1279,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
         carIcon.recycle();
         EventBus.getDefault().unregister(this);
         mapView.onDestroy();
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         // Cancels swap animations that may still be running after the views are destroyed.
         for (Animator animator : animators) {
             if (animator != null) {
