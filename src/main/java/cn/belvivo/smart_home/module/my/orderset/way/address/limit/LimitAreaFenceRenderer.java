@@ -65,6 +65,9 @@ public class LimitAreaFenceRenderer {
                     aMap.addCircle(circleOptions);
 
                 } else if (fenceBean.getDefinitionType() == 1 || fenceBean.getDefinitionType() == 2) {
+                    if (ListUtil.isEmpty(fenceBean.getLngLats())) {
+                        continue;
+                    }
                     List<LatLng> coordinates = new ArrayList<>();
                     PolygonOptions polygon = new PolygonOptions();
                     for (int i = 0; i < fenceBean.getLngLats().size(); i++) {
