@@ -274,7 +274,7 @@ public class RealOrderFragment extends BaseSupportFragment<RealOrderPresenter> {
                     routeOverlay.clear2();
                     routeOverlay.drawRoute();
 
-                    if (Math.abs(start.latitude - start.longitude) < 0.000002 || Math.abs(end.latitude - end.longitude) < 0.000002) {
+                    if (Math.abs(start.latitude - end.latitude) < 0.000002 && Math.abs(start.longitude - end.longitude) < 0.000002) {
                         map.animateCamera(CameraUpdateFactory.newLatLng(start));
                     } else {
                         // Padding is given in dp and converted to pixels for the current screen
