@@ -354,10 +354,10 @@ public class ReservationOrderDetailFragment extends BaseFragment {
                             drivingRouteOverlay.setTrafficVisible(false);
                             drivingRouteOverlay.showRouteLine();
                             drivingRouteOverlay.addWayPoints();
-                            // If either point's latitude is within 0.000002 of its longitude, the
-                            // map only pans to the start instead of fitting the whole route; e.g.
-                            // (30.0, 30.000001) takes this branch.
-                            if (Math.abs(start.latitude - start.longitude) < 0.000002 || Math.abs(end.latitude - end.longitude) < 0.000002) {
+                            // If the start and end are within 0.000002 of each other in both
+                            // latitude and longitude, the map only pans to the start instead of
+                            // fitting the whole route.
+                            if (Math.abs(start.latitude - end.latitude) < 0.000002 && Math.abs(start.longitude - end.longitude) < 0.000002) {
                                 map.animateCamera(CameraUpdateFactory.newLatLng(start));
                             } else {
                                 // The padding is converted from dp to pixels so the route keeps
