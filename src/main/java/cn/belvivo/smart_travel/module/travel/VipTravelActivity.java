@@ -1824,6 +1824,9 @@ public class VipTravelActivity extends TravelBaseActivity implements BalanceView
         }
         fenceView.release();
         cancelPresenter.release();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         // The global navi state is reset so this order no longer counts as current. currentOrderNo
         // −1 means no order.
         NaviConfig.naviStarted = false;
