@@ -61,4 +61,28 @@ public class CrashReportTest {
         assertTrue(String.valueOf(ShellRoutes.APM_LOGS), ShellRoutes.APM_LOGS.toString().contains("\"logclass\":\"crash\""));
         assertTrue(ShellRoutes.APM_LOGS.toString().contains("order list was null"));
     }
+
+    @Test
+    public void crashWithEmptyStackTraceIsStillStoredAndUploaded() throws Exception {
+        AppScreens.startServers();
+        ShellRoutes.APM_LOGS.clear();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        CrashInitializer.init((Application) RuntimeEnvironment.getApplication());
+
+        Thread worker = new Thread(() -> {
+            IllegalStateException e = new IllegalStateException("trace was stripped");
+            e.setStackTrace(new StackTraceElement[0]);
+            throw e;
+        });
+        worker.start();
+        worker.join(5000);
+
+        Map<Long, String> stored = new ApmStore().queryRecords();
+        assertTrue(String.valueOf(stored), String.valueOf(stored).contains("trace was stripped"));
+        for (int i = 0; i < 30 && !ShellRoutes.APM_LOGS.toString().contains("trace was stripped"); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+            Thread.sleep(100);
+        }
+        assertTrue(String.valueOf(ShellRoutes.APM_LOGS), ShellRoutes.APM_LOGS.toString().contains("trace was stripped"));
+    }
 }

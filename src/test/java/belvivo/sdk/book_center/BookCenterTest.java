@@ -101,6 +101,28 @@ public class BookCenterTest {
     }
 
     @Test
+    public void tapDuringTheConfirmAnimationRobsTheOrderOnce() {
+        bookOrder("杭州火车站(城站)", "杭州东站", 15);
+        Activity center = AppScreens.open("/bookCenter/center");
+        rowOf(center, "杭州火车站(城站)").findViewById(R.id.driver_book_ll_detail).performClick();
+        AppScreens.idle();
+        View slider = ((androidx.fragment.app.FragmentActivity) center).getSupportFragmentManager()
+                .findFragmentByTag("OrderDetailFragment").getView().findViewById(R.id.driver_book_btn_confirm);
+        long t = SystemClock.uptimeMillis();
+        float y = slider.getHeight() / 2f;
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, slider.getWidth(), y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, slider.getWidth(), y, 0));
+        // a tap on the bar while it is still growing to its confirmed state
+        slider.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 5, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, 5, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AppScreens.idle();
+        assertEquals("one slide sends one rob request", 1, BackendServer.requests().stream()
+                .filter(r -> r.path().endsWith("bookOrderConfirm/1.0") && orderNo().equals(r.param("orderNo"))).count());
+    }
+
+    @Test
     public void pushedOfferSlideToGrabOpensTheHall() {
         bookOrder("武林广场", "杭州东站", 30);
         new CommandDispatcher().dispatchCommand(push(-1011, JSON.toJSONString(order)));

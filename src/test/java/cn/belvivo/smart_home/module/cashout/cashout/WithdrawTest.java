@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -94,6 +95,23 @@ public class WithdrawTest {
         assertTrue(String.valueOf(AppScreens.texts(password)), AppScreens.texts(password).stream().anyMatch(t -> t.startsWith("提现密码错误")));
         assertFalse(password.isFinishing());
         assertEquals(earned, HomeRoutes.withdrawable(driverNo));
+    }
+
+    @Test
+    public void passwordTypedAgainWhileVerifyingWithdrawsOnce() {
+        Activity cashout = AppScreens.open("/driverhome/CashOutActivity");
+        ((EditText) cashout.findViewById(R.id.et_amount)).setText("10");
+        cashout.findViewById(R.id.bt_confirm).performClick();
+        Activity password = AppScreens.follow(cashout);
+        EditText input = firstEdit(password.findViewById(R.id.verificationCodeInput));
+        // typed, then wiped and typed again before the verification answers
+        for (char c : "123456\b\b\b\b\b\b123456".toCharArray()) {
+            int key = c == '\b' ? KeyEvent.KEYCODE_DEL : KeyEvent.KEYCODE_0 + (c - '0');
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        AppScreens.idle();
+        assertEquals("one withdrawal of 10", earned - 1000, HomeRoutes.withdrawable(driverNo));
     }
 
     private static void code(Activity page, String code) {
