@@ -124,7 +124,7 @@ public abstract class AddressSearchFragment extends BaseSupportFragment implemen
                 tvIcon.setVisibility(View.GONE);
 
                 holder.setText(R.id.address_tv_name, item.getTitle());
-                holder.setText(R.id.address_tv_address, item.getAddress());
+                holder.setText(R.id.address_tv_address, item.getCityCode());
 
                 RecyclerView rcSubPois = holder.getView(R.id.address_rc_subpois);
                 if (item.getChildren() != null && item.getChildren().size() > 0) {

@@ -43,7 +43,7 @@ public class AddressSearchTest {
         box.setText("北京");
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         AppScreens.idle();
-        assertTrue(AppScreens.texts(page).containsAll(List.of("北京站", "北京西站")));
+        assertTrue(AppScreens.texts(page).containsAll(List.of("北京站", "北京西站", "北京市丰台区莲花池东路118号")));
         clickRow(page.findViewById(R.id.search_recyclerview), "北京西站");
         assertTrue(page.isFinishing());
         SearchAddressDto chosen = (SearchAddressDto) shadowOf(page).getResultIntent().getSerializableExtra("key_of_address_search");
