@@ -1,6 +1,8 @@
 package cn.belvivo.smart_home.module.tuanyou;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -115,8 +117,23 @@ public class TuanyouActivity extends BaseActivity implements View.OnClickListene
 
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, true);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                new AlertDialog.Builder(activity)
+                        .setMessage(origin + " 请求获取您的位置信息")
+                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .setCancelable(false)
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -191,6 +208,7 @@ public class TuanyouActivity extends BaseActivity implements View.OnClickListene
                     Map<String,String> map = new HashMap<>();
                     map.put(jsInterface.getKey(),jsInterface.getValue());
                     view.loadUrl(url, map);
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
