@@ -82,12 +82,18 @@ public class StrategyController extends BasePresenter2 {
                             // switch off instead of keeping the stored state.
                             AppPreferences.setRobOrderDefendSwitch(config.getIntValue("robOrderDefendSwitch") == 1);
 
-                            // only the first entry of the white list is compared with the current uid
+                            // every entry of the white list is compared with the current uid
                             JSONArray heatMapWhiteList = config.getJSONArray("heatMapWhiteList");
-                            // A uid of 0 never enables the heat map, even if the first list entry
+                            // A uid of 0 never enables the heat map, even if a list entry
                             // is also 0.
                             if (heatMapWhiteList != null && !heatMapWhiteList.isEmpty() && DriverPrefs.getUid() != 0L) {
-                                AppPreferences.setHeatMapSwitch(heatMapWhiteList.getLongValue(0) == DriverPrefs.getUid() ? 1 : 0);
+                                boolean listed = false;
+                                for (int i = 0; i < heatMapWhiteList.size(); i++) {
+                                    if (heatMapWhiteList.getLongValue(i) == DriverPrefs.getUid()) {
+                                        listed = true;
+                                    }
+                                }
+                                AppPreferences.setHeatMapSwitch(listed ? 1 : 0);
                             } else {
                                 AppPreferences.setHeatMapSwitch(0);
                             }
