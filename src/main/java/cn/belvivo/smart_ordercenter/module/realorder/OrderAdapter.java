@@ -198,8 +198,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             holder.dateText.setText(order.getFormatDate());
             holder.timeText.setVisibility(View.GONE);
 
-            // Status 2 never reaches here because it uses view type 1. Status 1 only starts the
-            // animation and keeps the text and colour already on the view. Unlisted statuses leave
+            // Status 2 never reaches here because it uses view type 1. Status 1 shows the rob
+            // button text and colour and starts the animation. Unlisted statuses leave
             // the recycled view unchanged.
             switch (order.getRobStatus()) {
                 case 0:
@@ -209,6 +209,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                     holder.robText.setTextColor(Color.parseColor("#FFFFFFFF"));
                     break;
                 case 1:
+                    holder.robText.setText("抢单");
+                    holder.loadingView.setBgColor(Color.parseColor("#FF1BB31B"));
+                    holder.robText.setTextColor(Color.parseColor("#FFFFFFFF"));
                     holder.loadingView.startLoading();
                     break;
                 case 4:
