@@ -316,6 +316,7 @@ public class ReservationOrderFragment extends BaseSupportFragment<RealOrderPrese
         super.onDestroy();
         // Drops delayed status updates and removals so none run after destruction.
         uiHandler.removeCallbacksAndMessages(null);
+        countdownHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
