@@ -36,7 +36,7 @@ public class ReservationOrderPresenter extends RealOrderPresenter {
         // 100 and 200 give "1:100,1:200".
         String ids = "";
         for (DcOrder dc : RobOrderManager.getInstance().getOrders()) {
-            if (!TextUtils.isEmpty(ids))
+            if (dc.getRobStatus() == 2 && !TextUtils.isEmpty(ids))
                 ids += ",";
             if (dc.getRobStatus() == 2) {
                 ids += dc.getBizType() + ":" + dc.getOrderNo();
