@@ -249,6 +249,7 @@ public class ReservationOrderDetailFragment extends BaseFragment {
 
         // Waypoints are copied as LatLonPoint for both the route query and the overlay's waypoint
         // markers.
+        midPoints.clear();
         if (order.getMidPoints() != null) {
             for (int i = 0; i < order.getMidPoints().size(); i++) {
                 midPoints.add(new LatLonPoint(order.getMidPoints().get(i).getLatitude(), order.getMidPoints().get(i).getLongitude()));
