@@ -252,6 +252,7 @@ public class ReservationOrderFragment extends BaseFragment<RobOrderPresenter> im
             MapConstants.reservationOrders.get(pos).setRobStatus(1);
             adapter.notifyDataSetChanged();
             presenter.robOrder(MapConstants.reservationOrders.get(pos).getOrderNo(),MapConstants.reservationOrders.get(pos).getBizType()+"",MapConstants.reservationOrders.get(pos).getDemandNo(),MapConstants.reservationOrders.get(pos).isTogetherCall());
+            order = MapConstants.reservationOrders.get(pos);
             HashMap<String, String> customMap = new HashMap<>();
             customMap.put("order", order.getOrderNo() + "");
             customMap.put("order_type", order.getOrderType() + "");
@@ -288,7 +289,7 @@ public class ReservationOrderFragment extends BaseFragment<RobOrderPresenter> im
         order.setGroupNo(groupNo);
         int pos = MapConstants.indexOf(order);
         if (pos != -1) {
-            MapConstants.reservationOrders.remove(pos);
+            order = MapConstants.reservationOrders.remove(pos);
             // Removing the last order closes the screen instead of notifying the adapter.
             if (MapConstants.reservationOrders.size() == 0) {
                 getActivity().finish();
