@@ -313,7 +313,9 @@ public class VipTravelActivity extends TravelBaseActivity implements BalanceView
                 return true;
             }
         });
-        mapFragment.moveCamera(AppPreferences.getLocationInfo().getLat(), AppPreferences.getLocationInfo().getLng(), 15f);
+        if (AppPreferences.getLocationInfo() != null) {
+            mapFragment.moveCamera(AppPreferences.getLocationInfo().getLat(), AppPreferences.getLocationInfo().getLng(), 15f);
+        }
 
     }
 
@@ -882,7 +884,9 @@ public class VipTravelActivity extends TravelBaseActivity implements BalanceView
         if (DestinationUtils.getFirstDestination(order).getEndLt() == 0 && DestinationUtils.getFirstDestination(order).getEndLg() == 0) {
             if (scrollShrinkView.getCurrentStep() == 3
                     || scrollShrinkView.getCurrentStep() == 2) {
-                mapFragment.moveCamera(AppPreferences.getLocationInfo().getLat(), AppPreferences.getLocationInfo().getLng(), 15f);
+                if (AppPreferences.getLocationInfo() != null) {
+                    mapFragment.moveCamera(AppPreferences.getLocationInfo().getLat(), AppPreferences.getLocationInfo().getLng(), 15f);
+                }
                 return;
             }
         }
@@ -916,7 +920,7 @@ public class VipTravelActivity extends TravelBaseActivity implements BalanceView
             }
 
 
-        } else {
+        } else if (AppPreferences.getLocationInfo() != null) {
             mapFragment.moveCameraToLatLng(new LatLng(AppPreferences.getLocationInfo().getLat(), AppPreferences.getLocationInfo().getLng()), NaviConfig.defaultZoom);
         }
     }
