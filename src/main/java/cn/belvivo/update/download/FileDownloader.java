@@ -1,6 +1,7 @@
 package cn.belvivo.update.download;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.belvivo.rxretrofit.error.ApiError;
@@ -45,7 +46,7 @@ public class FileDownloader {
         if (TextUtils.isEmpty(rootDir)) {
             throw new RuntimeException("rootDir cannot be empty");
         }
-        Handler handler = new Handler();
+        Handler handler = new Handler(Looper.getMainLooper());
         ensureRootDir(rootDir);
         Retrofit.Builder s = new Retrofit.Builder();
         s.baseUrl("http://download.example");
@@ -93,13 +94,14 @@ public class FileDownloader {
     }
 
     public void download(final String url, final DownloadListener listener) {
+        cancelled.set(false);
         File cacheFile = getCachedFile(url);
         if (cacheFile != null && cacheFile.exists()) {
             listener.onProgress(cacheFile.length(), cacheFile.length());
             listener.onSuccess(cacheFile);
             return;
         }
-        deleteRecursively(rootDir);
+        new File(rootDir, buildFileName(url) + tempSuffix).delete();
         Observable<ResponseBody> observable = retrofit.create(DownloadApi.class).downloadFile(url);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -113,12 +115,19 @@ public class FileDownloader {
                 .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
-                        listener.onFinish();
+                        Observable.just(true).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Action1<Boolean>() {
+                                    @Override
+                                    public void call(Boolean b) {
+                                        listener.onFinish();
+                                    }
+                                });
                     }
 
                     @Override
                     public void onNext(ResponseBody body) {
                         File tempFile = null;
+                        FileOutputStream fos = null;
                         try {
                             InputStream is = body.byteStream();
                             final long total = body.contentLength();
@@ -126,7 +135,7 @@ public class FileDownloader {
                             tempFile = new File(rootDir, buildFileName(url) + tempSuffix);
                             if (!tempFile.getParentFile().exists()) tempFile.getParentFile().mkdirs();
                             if (!tempFile.exists()) tempFile.createNewFile();
-                            FileOutputStream fos = new FileOutputStream(tempFile);
+                            fos = new FileOutputStream(tempFile);
                             BufferedInputStream bis = new BufferedInputStream(is);
                             byte[] buffer = new byte[1024];
                             int len;
@@ -172,7 +181,14 @@ public class FileDownloader {
                         } catch (IOException e) {
                             if (tempFile != null && tempFile.exists()) tempFile.delete();
                             listener.onError(ioErrorCode, e.getMessage());
-                            listener.onFinish();
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                            body.close();
                         }
                     }
 
