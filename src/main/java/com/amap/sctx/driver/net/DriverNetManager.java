@@ -340,7 +340,7 @@ public final class DriverNetManager extends BaseNetManager {
                             double bearing = SctxUtils.calculateBearing(latLng, target);
                             Pair<Integer, LatLng> info = SpatialRelationUtil.calShortestDistancePoint(points, latLng, bearing, 2.00);
                             if (info != null) {
-                                return points.subList(0, Math.min(info.first + 1, points.size() - 1));
+                                return points.subList(0, Math.min(info.first + 1, points.size()));
                             }
                         } else {
                             NetLogger.warn(true, "司机端, 查询历史轨迹，轨迹中没有位置点！！", createLogInfo("requestHistoryPointsAsync", null));
