@@ -163,7 +163,9 @@ public class WeChatShareClient extends BaseShareClient {
         if (!result) {
             // 199 is the failure code for every share type when sendReq returns false. The
             // listener is called at once and not stored.
-            listener.onFailed(musicBody.getFlavour(), 199, "微信分享失败");
+            if (listener != null) {
+                listener.onFailed(musicBody.getFlavour(), 199, "微信分享失败");
+            }
             return;
         }
         this.listener = listener;
@@ -191,7 +193,9 @@ public class WeChatShareClient extends BaseShareClient {
         req.message.thumbData = ShareBitmapUtil.bitmapToThumbData(bitmap, 1024 * 64);
         boolean result = api.sendReq(req);
         if (!result) {
-            listener.onFailed(webPageBody.getFlavour(), 199, "微信分享失败");
+            if (listener != null) {
+                listener.onFailed(webPageBody.getFlavour(), 199, "微信分享失败");
+            }
             return;
         }
         this.listener = listener;
@@ -237,7 +241,9 @@ public class WeChatShareClient extends BaseShareClient {
         }
         boolean result = api.sendReq(req);
         if (!result) {
-            listener.onFailed(imageBody.getFlavour(), 199, "微信分享失败");
+            if (listener != null) {
+                listener.onFailed(imageBody.getFlavour(), 199, "微信分享失败");
+            }
             return;
         }
         this.listener = listener;
@@ -252,7 +258,9 @@ public class WeChatShareClient extends BaseShareClient {
         req.message.description = messageBody.getContent();
         boolean result = api.sendReq(req);
         if (!result) {
-            listener.onFailed(messageBody.getFlavour(), 199, "微信分享失败");
+            if (listener != null) {
+                listener.onFailed(messageBody.getFlavour(), 199, "微信分享失败");
+            }
             return;
         }
         this.listener = listener;
@@ -287,7 +295,9 @@ public class WeChatShareClient extends BaseShareClient {
         req.message.thumbData = ShareBitmapUtil.bitmapToBytes(bitmap, 1024 * 128);
         boolean result = api.sendReq(req);
         if (!result) {
-            listener.onFailed(miniProgramBody.getFlavour(), 199, "微信分享失败");
+            if (listener != null) {
+                listener.onFailed(miniProgramBody.getFlavour(), 199, "微信分享失败");
+            }
             return;
         }
         this.listener = listener;
