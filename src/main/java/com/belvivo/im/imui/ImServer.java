@@ -32,7 +32,7 @@ public class ImServer {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request request = chain.request();
-                String url = request.url().scheme()+"://"+request.url().host()+"/mock/1339"+request.url().encodedPath();
+                String url = request.url().newBuilder().encodedPath("/mock/1339"+request.url().encodedPath()).build().toString();
                 Request.Builder requestBuilder = request.newBuilder();
                 requestBuilder.url(url);
                 return chain.proceed(requestBuilder.build());
