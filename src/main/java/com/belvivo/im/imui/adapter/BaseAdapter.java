@@ -153,7 +153,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.My
 
 
         //回调方法，根据泛型去处理这个数据
-        bindView(myHolder, mDatas.get(myHolder.getLayoutPosition()), myHolder.getLayoutPosition());
+        bindView(myHolder, mDatas.get(position), position);
 
     }
 
