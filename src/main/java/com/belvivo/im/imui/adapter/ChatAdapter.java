@@ -155,30 +155,36 @@ public class ChatAdapter extends ImAdapter implements BaseAdapter.OnItermChildCl
                 if ((mDatas.get(position)).isLeft) {
                     mActivity.sendRead(mDatas.get(position));
                 }
-                // realPos is the row's position at tap time. The player callbacks use it, not
-                // their own position argument, to update the item.
-                final int realPos = holder.getLayoutPosition();
+                // playMsg is the tapped message. The player callbacks look up its current row,
+                // not their own position argument, to update the item.
+                final Message playMsg = mDatas.get(position);
                 audioPlayer.play(mDatas.get(position).msgId, OssServerManager.getInstance().getOssServerUrl() + mDatas.get(position).content, position, new AudioPlayer.OnCompletionListener() {
                     @Override
                     public void onStart(String msgId, String path, int position) {
 
-                        mDatas.get(realPos).isDown = false;
+                        playMsg.isDown = false;
                         setAlphaAnimation(holder, false);
-                        setMsgIsPlayingStatusAndNotify(msgId, realPos, true);
+                        int realPos = mDatas.indexOf(playMsg);
+                        if (realPos >= 0) {
+                            setMsgIsPlayingStatusAndNotify(msgId, realPos, true);
+                        }
                     }
 
                     @Override
                     public void onCompletion(String msgId, String path, int position) {
                         ImLogger.logInfoTagged(TAG, "msgId:" + msgId + "   path:" + path);
-                        // The try keeps completion handling going if realPos no longer indexes the
-                        // list.
+                        // The try keeps completion handling going if the message cannot be
+                        // updated.
                         try {
-                            mDatas.get(realPos).isDown = false;
+                            playMsg.isDown = false;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         setAlphaAnimation(holder, false);
-                        setMsgIsPlayingStatusAndNotify(msgId, realPos, false);
+                        int realPos = mDatas.indexOf(playMsg);
+                        if (realPos >= 0) {
+                            setMsgIsPlayingStatusAndNotify(msgId, realPos, false);
+                        }
                     }
 
                     @Override
@@ -186,18 +192,24 @@ public class ChatAdapter extends ImAdapter implements BaseAdapter.OnItermChildCl
 
                         ImLogger.logError(TAG, "onError code:" + whatcode);
                         ImToast.showToast("语音文件下载失败，请重试");
-                        mDatas.get(realPos).isDown = false;
+                        playMsg.isDown = false;
                         setAlphaAnimation(holder, false);
-                        setMsgIsPlayingStatusAndNotify(what, realPos, false);
+                        int realPos = mDatas.indexOf(playMsg);
+                        if (realPos >= 0) {
+                            setMsgIsPlayingStatusAndNotify(what, realPos, false);
+                        }
 
                     }
 
                     @Override
                     public void onAbort(String msgId, int position) {
+                        int realPos = mDatas.indexOf(playMsg);
                         ImLogger.logInfoTagged(TAG, "[onAbort]" + realPos);
-                        mDatas.get(realPos).isDown = false;
+                        playMsg.isDown = false;
                         setAlphaAnimation(holder, false);
-                        setMsgIsPlayingStatusAndNotify(msgId, realPos, false);
+                        if (realPos >= 0) {
+                            setMsgIsPlayingStatusAndNotify(msgId, realPos, false);
+                        }
 
                     }
                 });
@@ -394,10 +406,9 @@ public class ChatAdapter extends ImAdapter implements BaseAdapter.OnItermChildCl
 
         if (position == 0) {
             setTime(holder, t);
-            // Returning here means the first row skips the voice visibility and fade handling at
-            // the end of this method.
+            // The first row always shows its date, then goes on to the voice visibility and fade
+            // handling at the end of this method.
             holder.setVisibility(R.id.chat_item_date, View.VISIBLE).creatView(R.id.chat_item_date);
-            return;
         } else {
             int previous = position - 1;
             if (previous <= 0) {
@@ -929,6 +940,7 @@ public class ChatAdapter extends ImAdapter implements BaseAdapter.OnItermChildCl
             btnTv.setVisibility(View.GONE);
             promptImg.setVisibility(View.GONE);
             fillView.setVisibility(View.GONE);
+            holder.creatView(R.id.promptContentVr).setOnClickListener(null);
 
             // The button, picture and filler are shown only for extra fields that are non-empty.
             if(message.imExtra != null){
