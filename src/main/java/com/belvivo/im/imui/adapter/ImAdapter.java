@@ -83,7 +83,7 @@ public abstract class ImAdapter extends BaseAdapter<Message> {
                 case "2":
                     return 4;
                 case "3":
-                    return 7;
+                    return 0;
                 default:
                     return 0;
 
@@ -95,7 +95,7 @@ public abstract class ImAdapter extends BaseAdapter<Message> {
                 case "2":
                     return 5;
                 case "3":
-                    return 6;
+                    return 1;
                 // "1004" is recognised only on the right. A left-side "1004" becomes the left text
                 // type 0.
                 case "1004":
