@@ -86,6 +86,7 @@ public class SelectBusinessTypeGridAdapter extends RecyclerView.Adapter<SelectBu
     if (TextUtils.isEmpty(gridBean.getTypeName())) {
       holder.textView.setVisibility(View.INVISIBLE);
       holder.image.setVisibility(View.INVISIBLE);
+      holder.viewGroup.setOnClickListener(null);
     } else {
       holder.textView.setVisibility(View.VISIBLE);
       holder.image.setVisibility(View.VISIBLE);
