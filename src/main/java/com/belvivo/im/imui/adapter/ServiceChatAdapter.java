@@ -655,8 +655,10 @@ public class ServiceChatAdapter extends ImAdapter implements BaseAdapter.OnIterm
         RecyclerView recyclerView = (RecyclerView) holder.creatView(R.id.selectBusinessTypeGridview);
         // Business types are laid out three per row.
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 1,
-                mContext.getResources().getColor(R.color.im_color_e7e7e8), false));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 1,
+                    mContext.getResources().getColor(R.color.im_color_e7e7e8), false));
+        }
         final SelectBusinessTypeGridAdapter selectBusinessTypeGridAdapter;
         ArrayList<SmartServiceSelectBusinessTypeResponse> businessTypeSelectList = message.BusinessTypeSelectList;
         // With no business types no adapter is set, and the expand arrow's click does nothing
@@ -667,6 +669,7 @@ public class ServiceChatAdapter extends ImAdapter implements BaseAdapter.OnIterm
             recyclerView.setAdapter(selectBusinessTypeGridAdapter);
         } else {
             selectBusinessTypeGridAdapter = null;
+            recyclerView.setAdapter(null);
         }
 
         final View ivExpend = holder.creatView(R.id.iv_expend);
@@ -1340,7 +1343,7 @@ public class ServiceChatAdapter extends ImAdapter implements BaseAdapter.OnIterm
         if (mDatas == null || mDatas.size() < 1)
             return -1;
         if (!TextUtils.isEmpty(msgType)) {
-            for (int i = mDatas.size() - 1; i > 0; i--) {
+            for (int i = mDatas.size() - 1; i >= 0; i--) {
                 if (TextUtils.equals(msgType, mDatas.get(i).messageType)) {
                     return i;
                 }
@@ -1393,32 +1396,33 @@ public class ServiceChatAdapter extends ImAdapter implements BaseAdapter.OnIterm
                         mActivity.sendRead(mDatas.get(position));
                     }
 
-                    // The callbacks index mDatas with the layout position captured at tap time,
-                    // not the position argument they receive.
+                    // The callbacks look up the tapped message's current index in mDatas when they
+                    // fire, not the position argument they receive.
                     final int realPos = holder.getLayoutPosition();
+                    final Message voiceMsg = mDatas.get(position);
                     audioPlayer.play(mDatas.get(position).msgId, OssServerManager.getInstance().getOssServerUrl()
                             + mDatas.get(position).content, position, new AudioPlayer.OnCompletionListener() {
                         @Override
                         public void onAbort(String id, int position) {
                             ImLogger.logInfoTagged(TAG, "[onAbort]" + realPos);
-                            mDatas.get(realPos).isDown = false;
+                            voiceMsg.isDown = false;
                             setAlphaAnimation(holder, false);
-                            setMsgIsPlayingStatusAndNotify(id, realPos, false);
+                            notifyVoicePlaying(id, voiceMsg, false);
                         }
 
                         @Override
                         public void onCompletion(String id, String path, int position) {
                             ImLogger.logInfoTagged(TAG, "msgId:" + id + "   path:" + path);
                             try {
-                                // The index may no longer exist when playback completes, so the
-                                // access here is guarded.
-                                mDatas.get(realPos).isDown = false;
+                                // The row may no longer exist when playback completes, so the
+                                // message itself is updated.
+                                voiceMsg.isDown = false;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
                             setAlphaAnimation(holder, false);
-                            setMsgIsPlayingStatusAndNotify(id, realPos, false);
+                            notifyVoicePlaying(id, voiceMsg, false);
                         }
 
                         @Override
@@ -1426,16 +1430,16 @@ public class ServiceChatAdapter extends ImAdapter implements BaseAdapter.OnIterm
                             ImLogger.logError(TAG, "onError code:" + arg1);
                             ImToast.showToast("语音文件下载失败，请重试");
 
-                            mDatas.get(realPos).isDown = false;
+                            voiceMsg.isDown = false;
                             setAlphaAnimation(holder, false);
-                            setMsgIsPlayingStatusAndNotify(id, realPos, false);
+                            notifyVoicePlaying(id, voiceMsg, false);
                         }
 
                         @Override
                         public void onStart(String id, String path, int position) {
-                            mDatas.get(realPos).isDown = false;
+                            voiceMsg.isDown = false;
                             setAlphaAnimation(holder, false);
-                            setMsgIsPlayingStatusAndNotify(id, realPos, true);
+                            notifyVoicePlaying(id, voiceMsg, true);
                         }
                     });
                 }
@@ -1479,6 +1483,13 @@ public class ServiceChatAdapter extends ImAdapter implements BaseAdapter.OnIterm
                 ImLogger.logInfoTagged(TAG, "【重新下载图片】");
                 notifyItemChanged(position);
             }
+        }
+    }
+
+    private void notifyVoicePlaying(String id, Message voiceMsg, boolean playing) {
+        int pos = mDatas.indexOf(voiceMsg);
+        if (pos >= 0) {
+            setMsgIsPlayingStatusAndNotify(id, pos, playing);
         }
     }
 
