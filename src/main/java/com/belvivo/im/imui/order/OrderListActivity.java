@@ -32,6 +32,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -47,6 +48,8 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
     private RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private EmptyView mEmptyView;
+    private Subscription loadMoreSubscription;
+    private Subscription refreshSubscription;
 
 
     /**
@@ -63,7 +66,7 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
      * stored in queryInfo.
      */
     private void loadMore() {
-        ImServer.server().getOrderList(BasicInfoManager.getInstance().getUid(), 20, queryInfo, BasicInfoManager.getInstance().getOrderAppType())
+        loadMoreSubscription = ImServer.server().getOrderList(BasicInfoManager.getInstance().getUid(), 20, queryInfo, BasicInfoManager.getInstance().getOrderAppType())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ToastSubscriber<IMOrderResult>() {
@@ -117,7 +120,13 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
         // The load-more state is reset before the request goes out. The old rows are only cleared
         // on success, so a failed refresh leaves the previous list on screen.
         mOrderListAdapter.resetState();
-        ImServer.server().getOrderList(BasicInfoManager.getInstance().getUid(), 20, "", BasicInfoManager.getInstance().getOrderAppType())
+        if (loadMoreSubscription != null) {
+            loadMoreSubscription.unsubscribe();
+        }
+        if (refreshSubscription != null) {
+            refreshSubscription.unsubscribe();
+        }
+        refreshSubscription = ImServer.server().getOrderList(BasicInfoManager.getInstance().getUid(), 20, "", BasicInfoManager.getInstance().getOrderAppType())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ToastSubscriber<IMOrderResult>() {
@@ -276,6 +285,12 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loadMoreSubscription != null) {
+            loadMoreSubscription.unsubscribe();
+        }
+        if (refreshSubscription != null) {
+            refreshSubscription.unsubscribe();
+        }
         // Releases the status-bar setup made in onCreate.
         ImmersionBar.with(this).destroy();
     }
