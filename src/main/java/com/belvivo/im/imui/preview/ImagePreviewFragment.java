@@ -76,8 +76,8 @@ public class ImagePreviewFragment extends Fragment {
             ExifInterface exifInterface;
             try {
                 exifInterface = new ExifInterface(path);
-                height = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, ExifInterface.ORIENTATION_NORMAL);
-                width = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, ExifInterface.ORIENTATION_NORMAL);
+                height = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0);
+                width = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -116,7 +116,7 @@ public class ImagePreviewFragment extends Fragment {
 
     /**
      * On a cache miss the network fetch only fills Fresco's disk cache. The page is then shown
-     * from the cached file, not from the delivered bitmap.
+     * from the cached file, or from a copy of the delivered bitmap while that file is not readable.
      */
     private void startPreview() {
         File cacheFile =  getCachedImageOnDisk(mOriginUrl);
@@ -144,7 +144,15 @@ public class ImagePreviewFragment extends Fragment {
                     File cacheImage = getCachedImageOnDisk(mOriginUrl);
                     if (cacheImage !=null && cacheImage.exists())
                         tryPreviewFile(cacheImage);
-                    else
+                    else if (bitmap != null && !bitmap.isRecycled()) {
+                        Bitmap copy = bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
+                        if (copy != null) {
+                            mSubsamplingScaleImageView.setImage(ImageSource.bitmap(copy));
+                            setImageLoadSuccess();
+                        } else {
+                            setImageLoadError();
+                        }
+                    } else
                         setImageLoadError();
                 }
 
