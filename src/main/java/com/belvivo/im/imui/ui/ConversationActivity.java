@@ -255,6 +255,7 @@ public class ConversationActivity extends BaseActivity
     private MessageSendCallBack messageListCallBack = new MessageSendCallBack() {
         @Override
         public void onFailureSend(int errorCode, String error, String msgId, byte cmd) {
+            showError();
             // On a failed page request the list moves off the very first row, and isRequest is
             // cleared so a later scroll can retry.
             if (mDatas.size() != 0) {
@@ -281,6 +282,9 @@ public class ConversationActivity extends BaseActivity
             } catch (Exception e) {
                 ImLogger.logError(TAG, "\u5386\u53f2\u6570\u636e\u9519\u8bef  ");
                 e.printStackTrace();
+                isRequest = false;
+                showError();
+                return;
             }
             if (list != null && list.size() != 0) {
                 // Pages are requested 20 at a time in sendReadMore, so a short page means there is
@@ -2385,11 +2389,12 @@ public class ConversationActivity extends BaseActivity
             }
             ImLogger.logInfoTagged(TAG, "CompressRunnable() \u538b\u7f29\u7ed3\u675f");
             // The activity has been destroyed, so the result is dropped.
-            if(null == handler){
+            final Handler mainHandler = handler;
+            if(null == mainHandler){
                 return;
             }
             final File finalOutFile = outFile;
-            handler.post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     realUploadImage(finalOutFile, m);
