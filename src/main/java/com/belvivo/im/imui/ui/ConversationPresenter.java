@@ -72,7 +72,9 @@ public class ConversationPresenter extends ConversationContract.Presenter {
                 break;
             case "2":
                 ImExtra extra = JsonUtil.parseObject(p2pResponse.getExtra(), ImExtra.class);
-                newMessage.voiceInterval = extra.getVoiceLength(); // 语音 时长
+                if (extra != null) {
+                    newMessage.voiceInterval = extra.getVoiceLength(); // 语音 时长
+                }
                 newMessage.content = content.getMsg();// 文字
                 break;
             // Returning here skips refreshCmd0MsgUi, so these types add nothing to the list.
