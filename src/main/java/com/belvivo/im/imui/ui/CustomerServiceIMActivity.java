@@ -464,7 +464,7 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
             // An empty page ends paging. The top loading row is removed only when other rows
             // exist.
             if (content == null || content.size() == 0) {
-                if (mDatas.size() > 1) {
+                if (mDatas.size() > 1 && mDatas.get(0).isLoading) {
                     mAdapter.delete(0);
                     mAdapter.notifyItemChanged(0);
                 }
@@ -476,7 +476,7 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
                 hasNext = false;
             }
             // remove the loading item shown on top of the previous page
-            if (page != 1) {
+            if (page != 1 && !mDatas.isEmpty() && mDatas.get(0).isLoading) {
                 mAdapter.delete(0);
             }
             for (int i = 0; i < content.size(); i++) {
@@ -925,7 +925,7 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
         hideLastQueueSwitchQueueView(queuePosition);
         mDatas.get(queuePosition).queueTextState.setSelfTextEnable(false);
         mDatas.get(queuePosition).queueTextState.setSmartTextEnable(true);
-        mAdapter.notifyItemChanged(mDatas.size() - 1);
+        mAdapter.notifyItemChanged(queuePosition);
 
         clickQueueSelectCreateSwitchQueryView();
     }
@@ -938,7 +938,7 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
         hideLastQueueSwitchQueueView(queuePosition);
         mDatas.get(queuePosition).queueTextState.setSelfTextEnable(true);
         mDatas.get(queuePosition).queueTextState.setSmartTextEnable(false);
-        mAdapter.notifyItemChanged(mDatas.size() - 1);
+        mAdapter.notifyItemChanged(queuePosition);
 
         clickQueueSelectCreateSwitchQueryView();
     }
@@ -1296,7 +1296,7 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
         P2pResponse.Content data_p2p = content;
         // An empty session id accepts a message from any session. A message from another session
         // only records its sender in mThirds.
-        if (mSessionId.equals("") || mSessionId.equals(data_p2p.getSessionId())) {
+        if (TextUtils.isEmpty(mSessionId) || mSessionId.equals(data_p2p.getSessionId())) {
 
             Message item = produceCommonMsg(response.getDataType() + "");
             item.isLeft = true;
@@ -1459,7 +1459,7 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
 
         // Read receipts for another session are only logged. Each id marks at most one of our sent
         // messages as read and drops it from mUnReadMessages.
-        if (mSessionId.equals(IsReadResponseContent.getSessionId())) {
+        if (TextUtils.isEmpty(mSessionId) || mSessionId.equals(IsReadResponseContent.getSessionId())) {
             List<String> msgIds = IsReadResponseContent.getMsgIds();
             if (msgIds == null || msgIds.size() == 0) {
                 return;
@@ -1803,11 +1803,11 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
                     MessageInfoResponse.Content item = content.get(i);
                     Message msg = transformMessage(item);
                     msg.mixModeBusyStatusSelectConfig = mStartServiceConfig.getMixModeBusyStatusSelecteConfig();
-                    // A smart-service message type ends the whole callback, so entries later in
+                    // A smart-service message type ends the loop, so entries later in
                     // the batch are not processed.
                     if (ServiceHelper.isSmartServiceMessageType(msg.messageType)) {
                         ImLogger.logError(TAG, "requestUnReadData() -> 智能客服 出现了 暂不支持查看此消息的type, -> " + msg);
-                        return;
+                        break;
                     }
                     msg.url = mOtherUrl;
                     msg.isLeft = true;
@@ -2450,6 +2450,10 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
                 mRecyclerView.getLocationOnScreen(loc);
                 int[] itemLoc = new int[2];
                 RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForLayoutPosition(position);
+                if (holder == null) {
+                    mRecyclerView.scrollToPosition(position);
+                    return;
+                }
 
                 holder.itemView.getLocationOnScreen(itemLoc);
 
@@ -3571,11 +3575,12 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
             ImLogger.logInfoTagged(TAG, "CompressRunnable() 压缩结束");
             // onDestroy sets handler to null, so a compression that finishes after the screen is
             // gone does not post the upload.
-            if (handler == null) {
+            final Handler mainHandler = handler;
+            if (mainHandler == null) {
                 return;
             }
             final File finalOutFile = outFile;
-            handler.post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // A failed compression passes null, and realUploadImage then marks the image
