@@ -114,9 +114,12 @@ public final class AudioPlayer {
                 }
             });
         } catch (Exception e) {
-            // If setDataSource or prepare fails, the error is only printed and no listener
-            // callback is made.
+            // If setDataSource or prepare fails, the error is printed and reported to the
+            // listener.
             e.printStackTrace();
+            if (listener != null) {
+                listener.onError(msgId, path, MediaPlayer.MEDIA_ERROR_UNKNOWN, position);
+            }
         }
 
     }
@@ -138,17 +141,17 @@ public final class AudioPlayer {
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                @Override
-                public boolean onError(MediaPlayer player, int i, int i1) {
-                    if (listener != null) {
-                        listener.onError(msgId, path, i1, position);
-                    }
-                    mediaPlayer.reset();
-                    return false;
-                }
-            });
         }
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer player, int i, int i1) {
+                if (listener != null) {
+                    listener.onError(msgId, path, i1, position);
+                }
+                mediaPlayer.reset();
+                return true;
+            }
+        });
         // The abort goes to the new caller's listener but carries the previous id and position. A
         // second tap on the playing message only stops it; a third tap plays it again.
         if (mediaPlayer.isPlaying()) {
@@ -179,10 +182,12 @@ public final class AudioPlayer {
      * 停止播放
      */
     public void stop() {
-        // Pause and reset happen only while playing. The listener is cleared in every case, so it
-        // gets no later abort.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.pause();
+        // Pause happens only while playing; reset also cancels a pending preparation. The listener
+        // is cleared in every case, so it gets no later abort.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+            }
             mediaPlayer.reset();
         }
         if (nowListener != null) {
