@@ -71,7 +71,7 @@ public class ConversationImHepler {
      */
     public static void checkImConfig(Context context, ImStartImConfig imConfig, String bizLine) {
         // The checks run only while logging is enabled. A failed check only logs a message, so
-        // execution continues to the next check.
+        // execution continues to the next check unless the config or its order chat info is null.
         if (!ImLogger.enabled) {
             return;
         }
@@ -79,6 +79,7 @@ public class ConversationImHepler {
 
         if (imConfig == null) {
             throwExceptionForCheckImConfig(context, context.getString(R.string.sdk_im_debug_config_is_null));
+            return;
         }
 
         int defaultType = imConfig.getOppositeType();
@@ -91,6 +92,7 @@ public class ConversationImHepler {
         ImStartImConfig.OrderChatInfo orderChatInfo = imConfig.getOrderChatInfo();
         if (orderChatInfo == null) {
             throwExceptionForCheckImConfig(context, context.getString(R.string.sdk_im_debug_order_status_not_null));
+            return;
         }
         // A prompt for disabled input conflicts with chat status 1.
         if (!TextUtils.isEmpty(orderChatInfo.getBottomInputPromptTextIfCannotChat())
