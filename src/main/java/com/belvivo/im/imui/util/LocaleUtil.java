@@ -31,7 +31,7 @@ public class LocaleUtil {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static void init(@NonNull Context context, Locale locale) {
-        Configuration conf = context.getResources().getConfiguration();
+        Configuration conf = new Configuration(context.getResources().getConfiguration());
         if (locale == null) {
             locale = BasicInfoManager.getInstance().getLocale();
         }
