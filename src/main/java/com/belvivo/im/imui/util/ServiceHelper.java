@@ -36,13 +36,14 @@ public class ServiceHelper {
         }
         if (imStartServiceConfig == null) {
             throwExceptionForCheckServiceConfig(context, context.getString(R.string.sdk_im_debug_service_config_is_null));
+            return;
         }
         ImStartServiceConfig.MixModeBusyStatusSelectConfig mixModeBusyStatusSelecteConfig = imStartServiceConfig.getMixModeBusyStatusSelecteConfig();
         if (mixModeBusyStatusSelecteConfig == null) {
             throwExceptionForCheckServiceConfig(context, context.getString(R.string.sdk_im_debug_when_start_service_mix_mode_busy_status_selecte_config_not_config));
         }
         // Self-service text is allowed only when the self-service entry is shown.
-        if (!mixModeBusyStatusSelecteConfig.isShowSelfService() && !TextUtils.isEmpty(mixModeBusyStatusSelecteConfig.getSelfServiceText())) {
+        if (mixModeBusyStatusSelecteConfig != null && !mixModeBusyStatusSelecteConfig.isShowSelfService() && !TextUtils.isEmpty(mixModeBusyStatusSelecteConfig.getSelfServiceText())) {
             throwExceptionForCheckServiceConfig(context, context.getString(R.string.sdk_im_debug_busy_status_self_service_text_must_null));
 
         }
@@ -68,7 +69,7 @@ public class ServiceHelper {
             if (!imStartServiceConfig.isPreventHorizontalBusinessTypeDisplay()) {
                 throwExceptionForCheckServiceConfig(context, context.getString(R.string.sdk_im_debug_human_mode_is_prevent_horizontal_business_type_display_should_not_false));
             }
-            if (mixModeBusyStatusSelecteConfig.isShowSmartService()) {
+            if (mixModeBusyStatusSelecteConfig != null && mixModeBusyStatusSelecteConfig.isShowSmartService()) {
                 throwExceptionForCheckServiceConfig(context, context.getString(R.string.sdk_im_debug_human_mode_busy_status_should_not_display_xiaoqiao));
             }
         } else {
