@@ -57,6 +57,7 @@ public class HumanEvaluateEditText extends FrameLayout {
         // 100 must match the "/100" counter text.
         mEtEvaluate.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
         mEtEvaluate.addTextChangedListener(mTextWatcher);
+        mEtEvaluate.setTag(mTextWatcher);
         mEtEvaluate.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -121,8 +122,8 @@ public class HumanEvaluateEditText extends FrameLayout {
     public void setData(HumanEvaluateMessageData data) {
         // Input is locked once the evaluation has been submitted.
         mEtEvaluate.setEnabled(!data.isClickSubmit());
-        // The tag holds the watcher added by the previous setData, so rebinding removes it before
-        // adding again.
+        // The tag holds the watcher added by init or the previous setData, so rebinding removes it
+        // before adding again.
         if (mEtEvaluate.getTag() instanceof TextWatcher) {
             mEtEvaluate.removeTextChangedListener((TextWatcher) mEtEvaluate.getTag());
         }
