@@ -78,13 +78,14 @@ public class ImVoiceButton extends Button {
         vibrator.vibrate(value);
     }
 
-    // Auto-send at the time limit. Status is checked first and then set to CODE_START_RECORD, so a
-    // second call from the ticker or a later MOVE sends nothing again.
+    // Auto-send at the time limit. It sends only while the gesture is not yet cancelled, and
+    // cancelRecord below marks it cancelled, so a second call from the ticker or a later MOVE sends
+    // nothing again.
     private void stopRecord() {
         if (listener != null) {
             isRecordComplete = false;
-            // Sends only when a MOVE has put status into a slide state since recording started.
-            if (status != CODE_RECODE_END && status != CODE_START_RECORD) {
+            // Sends once per recording, unless the gesture was already cancelled.
+            if (status != CODE_RECODE_END && !isCancel) {
                 status = CODE_START_RECORD;
                 AudioRecorder.getInstance().stop();
                 LogFacade.info(TAG, "[语音超出时长，将自动发送] 文件路径:" + path);
