@@ -164,9 +164,10 @@ public class ImageViewVoiceButton extends ImageView {
                     });
                 }
             });
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            // Only UP clears isDown here. A cancelled gesture before the permission answer still
-            // lets recording start.
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // UP and CANCEL clear isDown here, so a gesture that ends before the permission
+            // answer does not start recording.
             isDown = false;
         }
 
@@ -260,11 +261,16 @@ public class ImageViewVoiceButton extends ImageView {
                     }
                 }
                 break;
-            // Unlike UP, this stops no recording and reports nothing to the listener. Only the
+            // Stops the timer and the recording and reports a cancel to the listener. The
             // pointer and the selection are reset.
             case MotionEvent.ACTION_CANCEL:
                 mActivePointerId = MotionEvent.INVALID_POINTER_ID;
                 setSelected(false);
+                stopCount();
+                cancelRecord();
+                if (listener != null) {
+                    listener.onRecordCancel();
+                }
                 break;
         }
         return true;
