@@ -49,6 +49,7 @@ public class MixModeBusyStatusSelectView extends LinearLayout {
      */
     public void refreshUi(ImStartServiceConfig.MixModeBusyStatusSelectConfig config) {
         if (config == null) {
+            mSelfTv.setText(getContext().getString(R.string.sdk_im_self_service));
             mSelfTv.setVisibility(View.VISIBLE);
             mSmartTv.setVisibility(View.VISIBLE);
             return;
