@@ -84,6 +84,22 @@ public class SwipeView extends HorizontalScrollView {
         return sOpenView == this;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (sOpenView == null && getScrollX() > 0) {
+            sOpenView = this;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (sOpenView == this) {
+            sOpenView = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Closes the open row, if any; true when there was one.
      */
