@@ -119,7 +119,7 @@ public class WinDowUtils implements ImPushMessageObserver {
         mMsgLifecycleListener = new MsgUiManager.ShowDismissListener() {
             @Override
             public void dismiss(@Nullable MsgData msgData, String dismissType) {
-                if (!TextUtils.equals(msgData.getType(), "1")) {//整个弹窗的 生命周期监听 不同类的消息共用一个listener,所以必须过滤出自己的消息
+                if (msgData == null || !TextUtils.equals(msgData.getType(), "1")) {//整个弹窗的 生命周期监听 不同类的消息共用一个listener,所以必须过滤出自己的消息
                     return;
                 }
                 ImLogger.logInfoTagged(TAG, "initListener() -> mMsgLifecycleListener dismiss" +
