@@ -54,7 +54,7 @@ public class JsonUtil {
 
     public synchronized static String getStringField(String json, String field) {
         JsonObject value = jsonParser.parse(json).getAsJsonObject();
-        if(value == null){
+        if(value == null || !value.has(field)){
             return "";
         }
         String retValue = value.get(field).getAsString();
