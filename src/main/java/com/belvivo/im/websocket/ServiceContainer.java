@@ -484,8 +484,9 @@ public final class ServiceContainer {
             return;
         }
 
-        // Each call makes a new connection object and binds again; earlier connections are not
-        // unbound here.
+        // Each call makes a new connection object and binds again; the earlier connection is
+        // unbound once the new binding is made.
+        final ServiceConnection previousConnection = mServiceConnection;
         mServiceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -508,6 +509,11 @@ public final class ServiceContainer {
             @Override
             public void onServiceDisconnected(ComponentName name) {
                 ImLogger.logInfoTagged(TAG, "initService -> onServiceDisconnected");
+                // A connection already replaced and unbound by a later initService no longer owns
+                // the manager.
+                if (mServiceConnection != this) {
+                    return;
+                }
                 // Until the service binds again, sendMessage drops every outgoing frame.
                 mWebSocketManager = null;
 
@@ -519,14 +525,22 @@ public final class ServiceContainer {
             MessageIdGenerator.updateType(BasicInfoManager.getInstance().getUtype());
         }
 
+        Context appContext = context.getApplicationContext();
         Intent intent = new Intent(context, IMService.class);
         try {
             // BIND_AUTO_CREATE creates the service if needed. A SecurityException is logged and
             // the container stays unbound.
-            context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+            appContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
         } catch (SecurityException e) {
             e.printStackTrace();
             ImLogger.logError(TAG, "bind service failed");
+        }
+        if (previousConnection != null) {
+            try {
+                appContext.unbindService(previousConnection);
+            } catch (IllegalArgumentException e) {
+                ImLogger.logError(TAG, "unbind service failed");
+            }
         }
     }
 
