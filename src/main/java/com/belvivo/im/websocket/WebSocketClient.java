@@ -94,8 +94,9 @@ public class WebSocketClient {
      * With no socket, the message is dropped without notice.
      */
     public void send(String message) {
-        if (null != mWebSocket) {
-            mWebSocket.send(message);
+        WebSocket webSocket = mWebSocket;
+        if (null != webSocket) {
+            webSocket.send(message);
         }
     }
 }
