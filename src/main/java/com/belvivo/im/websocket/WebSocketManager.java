@@ -105,6 +105,10 @@ public class WebSocketManager {
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             super.onFailure(webSocket, t, response);
             ImLogger.logException(TAG, "WebSocketListener onFailure socketStatus=" + socketStatus, t);
+            // A failure of a socket that connect() has replaced leaves the status and schedules nothing.
+            if (!webSocketClient.isCurrent(webSocket)) {
+                return;
+            }
             socketStatus = STATUS_CLOSED;
 
             // Failures after a user shutdown (disConnect(true)) must not start the retry loop.
