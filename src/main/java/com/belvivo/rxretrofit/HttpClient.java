@@ -100,7 +100,9 @@ public class HttpClient {
     /** A client like this one whose calls time out after the given seconds. */
     public HttpClient setTimeout(int seconds) {
         long ms = TimeUnit.SECONDS.toMillis(seconds);
-        if (ms == builder.timeoutMs) {
+        if (ms == okHttpClient.connectTimeoutMillis()
+                && ms == okHttpClient.readTimeoutMillis()
+                && ms == okHttpClient.writeTimeoutMillis()) {
             return this;
         }
         HttpClient c = timeoutClients.get(ms);
