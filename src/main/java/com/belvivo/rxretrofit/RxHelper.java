@@ -16,7 +16,7 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subjects.PublishSubject;
+import rx.subjects.BehaviorSubject;
 
 /**
  * 请求包装: 在 io 线程请求, 在主线程回调; bind(页面/presenter) 后页面销毁时不再回调
@@ -163,7 +163,7 @@ public class RxHelper<T> extends Observable<T> {
     // ---------------- helpers ----------------
 
     private static Observable<Object> destroyOf(final LifecycleOwner owner) {
-        final PublishSubject<Object> destroyed = PublishSubject.create();
+        final BehaviorSubject<Object> destroyed = BehaviorSubject.create();
         final Runnable add = new Runnable() {
             @Override
             public void run() {
