@@ -103,7 +103,7 @@ public class NativeEncryptCapInterceptor implements Interceptor {
             return true;
         }
 
-        if (NativeCapComponent.isCapEnabled()) {
+        if (!NativeCapComponent.isCapEnabled()) {
             return true;
         }
 
@@ -298,6 +298,7 @@ public class NativeEncryptCapInterceptor implements Interceptor {
         }else {
 
             String s;
+            MediaType contentType = response.body().contentType();
             if (TextUtils.isEmpty(response.headers().get("pv"))){
                 //2.没有就直接取string
                 s = response.body().string();
@@ -314,7 +315,7 @@ public class NativeEncryptCapInterceptor implements Interceptor {
                 }
                 return c.proceed(plainRequest(c.request()));
             }
-            return response;
+            return response.newBuilder().body(ResponseBody.create(contentType, s.getBytes())).build();
         }
     }
     @VisibleForTesting
