@@ -230,7 +230,7 @@ public class RequestTracker {
         }
     }
 
-    public static void onCallEnd(Call call) {
+    public static synchronized void onCallEnd(Call call) {
         if (isUntracked(call)) {
             return;
         }
