@@ -391,6 +391,13 @@ public class FaceLiveFragment extends BaseFragment
         return bitmap;
     }
 
+    private Bitmap yuvToBitmapUnrotated(byte[] data) {
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        YuvImage image = new YuvImage(data, ImageFormat.NV21, getPreviewWidth(), getPreviewHeight(), null);
+        image.compressToJpeg(new Rect(0, 0, getPreviewWidth(), getPreviewHeight()), 90, stream);
+        return BitmapFactory.decodeByteArray(stream.toByteArray(), 0, stream.size());
+    }
+
     private int cameraState;
 
     private void updateCameraConfig(int state) {
@@ -881,7 +888,8 @@ public class FaceLiveFragment extends BaseFragment
     private void sendFrameToHandler(com.webank.mbank.wecamera.j.a_2 frame) {
         // Frames are dropped once the handler is cleared by quitPreviewThread, or once the mask
         // has reached STATE_END (2).
-        if (previewHandler == null || faceLiveState == 2) {
+        Handler handler = previewHandler;
+        if (handler == null || faceLiveState == 2) {
             //活体已结束，不需要进行图片的解析
             return;
         }
@@ -896,7 +904,7 @@ public class FaceLiveFragment extends BaseFragment
         bundle.putDouble("angle", angle);
         message.setData(bundle);
         message.what = 1;
-        previewHandler.sendMessage(message);
+        handler.sendMessage(message);
     }
 
     private void showBlurredLastPic(byte[] frame_data) {
@@ -946,7 +954,7 @@ public class FaceLiveFragment extends BaseFragment
                 break;
             case 1:
                 com.webank.normal.tools.a_2.b(TAG, "showLastPic ROTATE_CLOCKWISE_0");
-                bitmap = yuvToBitmap(frame_data);
+                bitmap = yuvToBitmapUnrotated(frame_data);
                 break;
             default:
                 return;
@@ -1451,15 +1459,14 @@ public class FaceLiveFragment extends BaseFragment
                         recordTimer.cancel();
                         recordTimer = null;
                     }
+                    // liveEnded is set whether or not the handler is still present, so this side
+                    // can still make canUpload() true after the engine result has arrived.
+                    liveEnded = true;
                     if (previewHandler == null) {
                         com.webank.normal.tools.a_2.c(TAG, "mPrviewHandler = null!");
-                        return;
+                    } else {
+                        previewHandler.sendEmptyMessage(2);
                     }
-                    previewHandler.sendEmptyMessage(2);
-                    // liveEnded is set only after the handler check above. If previewHandler is
-                    // already null, the method returns first and this side never makes canUpload()
-                    // true.
-                    liveEnded = true;
                     tipText.setText(R.string.wbcf_verify);
                     //重置颜色
                     resetHeadColor();
@@ -2191,6 +2198,8 @@ public class FaceLiveFragment extends BaseFragment
         hideMask();
         quitPreviewThread();
         releaseSound();
+        uploadExecutor.shutdown();
+        frameExecutor.shutdown();
     }
 
     @Override
