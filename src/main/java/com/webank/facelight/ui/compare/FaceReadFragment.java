@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -363,6 +364,7 @@ public class FaceReadFragment extends BaseFragment
         try {
             // A new pool with one stream is made for each prompt. Playback starts only once
             // loading completes, in PlayOnLoadListener.
+            releaseSoundPool();
             this.soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 1);
             soundId = soundPool.load(getActivity().getApplicationContext(), ResId, 1);
             soundPool.setOnLoadCompleteListener(new PlayOnLoadListener(soundId));
@@ -516,9 +518,11 @@ public class FaceReadFragment extends BaseFragment
         this.lipsReady = false;
         playVoice(R.raw.wbcf_read_loudly);
         commandText.setText(R.string.wbcf_read_num);
-        commandText.setTextColor(getActivity().obtainStyledAttributes(new int[]{
+        TypedArray typedArray = getActivity().obtainStyledAttributes(new int[]{
                 R.attr.wbcfSdkBaseBlue
-        }).getColor(0, Color.BLUE));
+        });
+        commandText.setTextColor(typedArray.getColor(0, Color.BLUE));
+        typedArray.recycle();
         updateHeadBorderColor();
         //显示倒计时动画
         startReadyAnimation();
@@ -701,6 +705,8 @@ public class FaceReadFragment extends BaseFragment
                     dialog.setRetryText(getStringSafe(R.string.wbcf_try_again));
                     dialog.setCancelText(getStringSafe(R.string.wbcf_no_try));
                     failDialog = dialog;
+                    homeKeyReceiver.setOnHomePressedListener(new HomeKeyListener(faceVerifySdk, failDialog,
+                            getActivity(), verifyStatus));
                     failDialog.setOnButtonClickListener(new RetryDialog.OnButtonClickListener() {
                         @Override
                         public void onRetry() {
@@ -1398,7 +1404,7 @@ public class FaceReadFragment extends BaseFragment
         switch (modTag) {
             case 1: {
                 WLogger.d("FaceReadFragment", "showLastPic ROTATE_CLOCKWISE_0");
-                bmp = yuvToBitmap(data);
+                bmp = unrotatedYuvToBitmap(data);
                 if (bmp != null) {
                     bitmap = BlurUtil.blur(getActivity().getApplicationContext(), bmp);
                     if (bitmap != null) {
@@ -1762,6 +1768,9 @@ public class FaceReadFragment extends BaseFragment
         super.onDestroy();
         WLogger.i("FaceReadFragment", "onDestroy");
         releaseSoundPool();
+        if (cameraThread != null) {
+            cameraThread.quit();
+        }
         // Drops any pending STAY, END or delayed fade-out runnable so none of them runs after
         // destroy.
         uiHandler.removeCallbacksAndMessages(null);
@@ -2202,6 +2211,13 @@ public class FaceReadFragment extends BaseFragment
             e.printStackTrace();
         }
         return bitmap;
+    }
+
+    private Bitmap unrotatedYuvToBitmap(byte[] data) {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, previewWidth, previewHeight, null);
+        yuvImage.compressToJpeg(new Rect(0, 0, previewWidth, previewHeight), 90, baos);
+        return BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.size());
     }
 
     /**
