@@ -599,6 +599,7 @@ public class FaceRecordFragment extends BaseFragment implements FaceVerifyStatus
                         return;
                     }
                     dialog = new TipDialog(getActivity());
+                    tipsFloatView.setOnHomePressedListener(new HomeKeyListener(sdk, dialog, getActivity(), faceVerifyStatus));
                     dialog.setTitleText(title);
                     dialog.setMessageText(msg);
                     dialog.setPositiveText(getStringRes(R.string.wbcf_try_again));
@@ -731,7 +732,7 @@ public class FaceRecordFragment extends BaseFragment implements FaceVerifyStatus
             previewLayout.getHeadBorderView().setMaskColor(getColorCompat(R.color.wbcf_white));
             // mutate keeps the tint from changing other users of the same back drawable.
             Drawable backDrawable = DrawableCompat.r(ContextCompat.getDrawable(getActivity(), R.mipmap.wbcf_back)).mutate();
-            DrawableCompat.n(backDrawable, R.color.wbcf_black_text);
+            DrawableCompat.n(backDrawable, getColorCompat(R.color.wbcf_black_text));
             backImageView.setImageDrawable(backDrawable);
         }
 
@@ -825,7 +826,7 @@ public class FaceRecordFragment extends BaseFragment implements FaceVerifyStatus
             case 1:
                 //ROTATE_CLOCKWISE_0
                 a_2.b(TAG, "showLastPic ROTATE_CLOCKWISE_0");
-                bitmap = nv21ToBitmap(frame);
+                bitmap = nv21ToBitmap(frame, getPreviewWidth(), getPreviewHeight());
                 if (bitmap != null) {
                     bitmap = BlurUtil.blur(getActivity().getApplicationContext(), bitmap);
                     if (bitmap != null) {
@@ -1031,6 +1032,13 @@ public class FaceRecordFragment extends BaseFragment implements FaceVerifyStatus
             e.printStackTrace();
         }
         return rawBitmap;
+    }
+
+    private Bitmap nv21ToBitmap(byte[] nv21, int width, int height) {
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        YuvImage yuvImage = new YuvImage(nv21, ImageFormat.NV21, width, height, null);
+        yuvImage.compressToJpeg(new Rect(0, 0, width, height), 90, stream);
+        return BitmapFactory.decodeByteArray(stream.toByteArray(), 0, stream.size());
     }
 
 
@@ -1963,6 +1971,9 @@ public class FaceRecordFragment extends BaseFragment implements FaceVerifyStatus
             return;
         }
         try {
+            if (soundPool != null) {
+                soundPool.release();
+            }
             soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 1);
             soundStreamId = soundPool.load(getActivity().getApplicationContext(), res, 1);
             soundPool.setOnLoadCompleteListener(new SoundLoadListener(soundStreamId));
