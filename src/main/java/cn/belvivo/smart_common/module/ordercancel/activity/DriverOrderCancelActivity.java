@@ -183,7 +183,7 @@ public class DriverOrderCancelActivity extends BaseActivity implements View.OnCl
             trackClick("CA180198");
             // The result comes back through the presenter, which calls notifyCancelSuccess on
             // success.
-            presenter.cancelOrder("" + order.getOrderNo(),order.getBizType(), AppPreferences.getLocationInfo().getLat(),AppPreferences.getLocationInfo().getLng(),order.getOrderLabel(),order.getOrderType(),order.getGroupType());
+            presenter.cancelOrder("" + order.getOrderNo(),order.getBizType(), AppPreferences.getLastLatitude(),AppPreferences.getLastLongitude(),order.getOrderLabel(),order.getOrderType(),order.getGroupType());
         }
     }
 
