@@ -32,8 +32,9 @@ public class VipTravelAddressSearchActivity extends BaseActivity {
             args.putBoolean("showHistory", true);  //是否显示历史
             // This key must match the key the fragment uses when it writes history.
             args.putString("historyKey", "SP_VIP_SEARCH_ADDRESS"); //历史key
-            args.putString("searchCityCode", cn.belvivo.smart_common.base.AppPreferences.getLocationInfo().getCityCode()); //传入搜索城市cityCode
-            args.putString("searchCityName", cn.belvivo.smart_common.base.AppPreferences.getLocationInfo().getCityName()); //传入搜索城市cityName
+            cn.belvivo.smart_common.DTO.LocationInfo location = cn.belvivo.smart_common.base.AppPreferences.getLocationInfo();
+            args.putString("searchCityCode", location != null ? location.getCityCode() : cn.belvivo.smart_common.base.DriverPrefs.getDriver().getCityCode()); //传入搜索城市cityCode
+            args.putString("searchCityName", location != null ? location.getCityName() : cn.belvivo.smart_common.base.DriverPrefs.getDriver().getCityName()); //传入搜索城市cityName
             args.putSerializable("historyHeadData", getIntent().getSerializableExtra("historyHeadData")); //历史记录头部资源
             args.putString("OrderNo", getIntent().getStringExtra("OrderNo"));
             args.putBoolean("requireSubPois", getIntent().getBooleanExtra("requireSubPois",false)); //是否需要搜索pois下的childpois列表
