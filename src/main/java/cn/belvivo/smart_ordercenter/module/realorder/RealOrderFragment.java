@@ -186,6 +186,7 @@ public class RealOrderFragment extends BaseSupportFragment<RealOrderPresenter> {
             activityPriceLayout.setVisibility(View.GONE);
         }
 
+        midPoints.clear();
         if(order.getMidPoints()!=null){
             for (int i = 0; i < order.getMidPoints().size(); i++) {
                 midPoints.add(new LatLonPoint(order.getMidPoints().get(i).getLatitude(), order.getMidPoints().get(i).getLongitude()));
