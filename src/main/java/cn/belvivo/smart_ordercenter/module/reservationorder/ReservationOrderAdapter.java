@@ -143,10 +143,12 @@ public class ReservationOrderAdapter extends RecyclerView.Adapter {
                     holder.robText.setTextColor(Color.parseColor("#FFFFFFFF"));
                     break;
 
-                // Only starts the animation, so the button text and colour stay whatever the
-                // holder showed before.
+                // Shows the rob button text and colour and starts the animation.
                 case 1:
                     //显示loading效果
+                    holder.robText.setText("抢单");
+                    holder.loadingView.setBgColor(Color.parseColor("#FF1BB31B"));
+                    holder.robText.setTextColor(Color.parseColor("#FFFFFFFF"));
                     holder.loadingView.startLoading();
                     break;
 
