@@ -148,7 +148,7 @@ public class RequestTracker {
     }
 
 
-    public static void onError(Call call, Exception exception,
+    public static synchronized void onError(Call call, Exception exception,
                                int stage) {
         if (isUntracked(call)) {
             return;
