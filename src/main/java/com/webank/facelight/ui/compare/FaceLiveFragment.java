@@ -1641,6 +1641,7 @@ public class FaceLiveFragment extends BaseFragment
         com.webank.normal.tools.a_2.b(TAG, "PlayVoice IN");
         // A new SoundPool is created on every call, and playback starts only from the
         // load-complete listener. load() returns before the sample is ready.
+        releaseSound();
         soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 1);
         if (getActivity() == null) {
             return;
