@@ -292,9 +292,8 @@ public class ConversationActivity extends BaseActivity
                 if (list.size() < 20) {
                     hasNext = false;
                 }
-                // Later pages first drop the item at index 0, which is expected to be the loading
-                // placeholder added by the previous page.
-                if (page != 1) {
+                // Later pages first drop the loading placeholder the previous page left at index 0.
+                if (page != 1 && !mDatas.isEmpty() && mDatas.get(0).isLoading) {
                     mAdapter.delete(0);
                 }
                 for (int i = 0; i < list.size(); i++) {
@@ -647,8 +646,11 @@ public class ConversationActivity extends BaseActivity
         message.msgId = content.getMsgId();
         message.messageType = content.getDataType();
         if ("2".equals(message.messageType)) {
-            // A voice entry needs an extra that carries its length.
-            message.voiceInterval = JsonUtil.parseObject(content.getExtra(), ImExtra.class).getVoiceLength();
+            // A voice entry takes its length from the extra; without one it keeps length 0.
+            ImExtra extra = JsonUtil.parseObject(content.getExtra(), ImExtra.class);
+            if (extra != null) {
+                message.voiceInterval = extra.getVoiceLength();
+            }
         }
         return message;
     }
