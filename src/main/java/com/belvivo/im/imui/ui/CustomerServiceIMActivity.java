@@ -460,7 +460,13 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
         @Override
         public void onSuccessSend(String json, String msgId, byte type) {
             hideTalkLoading();
-            ArrayList<MessageInfoResponse.Content> content = JsonUtil.parseObject(json, MessageInfoResponse.class).getContent();
+            MessageInfoResponse response = JsonUtil.parseObject(json, MessageInfoResponse.class);
+            // An unparseable page ends this request only, so a later scroll can retry.
+            if (response == null) {
+                isRequest = false;
+                return;
+            }
+            ArrayList<MessageInfoResponse.Content> content = response.getContent();
             // An empty page ends paging. The top loading row is removed only when other rows
             // exist.
             if (content == null || content.size() == 0) {
@@ -1310,7 +1316,10 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
                     item.content = data_p2p.getMsg();
                     break;
                 case "2":
-                    item.voiceInterval = JsonUtil.parseObject(response.getExtra(), ImExtra.class).getVoiceLength();
+                    ImExtra voiceExtra = JsonUtil.parseObject(response.getExtra(), ImExtra.class);
+                    if (voiceExtra != null) {
+                        item.voiceInterval = voiceExtra.getVoiceLength();
+                    }
                     item.content = data_p2p.getMsg();
                     break;
                 case "1":
