@@ -32,10 +32,11 @@ public class MessageWrapUtil {
             //不是多种类型的回复
             message.messageType = content.getDataType();
             if ("2".equals(message.messageType)) {//语音消息
-                // The parsed extra is used without a null check, so voice messages need a
-                // parseable extra.
+                // A voice message without a parseable extra keeps length 0.
                 ImExtra imLocalExtra = JsonUtil.parseObject(content.getExtra(), ImExtra.class);
-                message.voiceInterval = imLocalExtra.getVoiceLength();
+                if (imLocalExtra != null) {
+                    message.voiceInterval = imLocalExtra.getVoiceLength();
+                }
             }else if ("1".equals(message.messageType)){//图片消息
                 ImExtra imLocalExtra = JsonUtil.parseObject(content.getExtra(), ImExtra.class);
                 // Size is copied only when both dimensions are positive. Otherwise the Message
