@@ -293,24 +293,23 @@ public class ServiceChatAdapter extends ImAdapter implements BaseAdapter.OnIterm
                     holder.setVisibility(R.id.chat_item_date, View.GONE);
                 }
             }
+        }
 
-            // The voice preview and download state below is applied only in this branch, that is,
-            // to rows not handled by the position-0 header case.
-            if (message.messageType.equals("2")) {
-                if (message.isPreview) {
-                    holder.setVisibility(R.id.chat_item_date, View.GONE).setVisibility(R.id.chat_item_progress, View.GONE).setVisibility(R.id.chat_item_content_image, View.INVISIBLE);
+        // The voice preview and download state below is applied to every row, the first one too.
+        if (message.messageType.equals("2")) {
+            if (message.isPreview) {
+                holder.setVisibility(R.id.chat_item_date, View.GONE).setVisibility(R.id.chat_item_progress, View.GONE).setVisibility(R.id.chat_item_content_image, View.INVISIBLE);
+            } else {
+                holder.setVisibility(R.id.chat_item_content_image, View.VISIBLE);
+            }
+
+            // isDown marks a voice file still downloading, shown by hiding the icon and text
+            // and pulsing the bubble.
+            if (!message.isPreview) {
+                if (message.isDown) {
+                    setAlphaAnimation(holder, true);
                 } else {
-                    holder.setVisibility(R.id.chat_item_content_image, View.VISIBLE);
-                }
-
-                // isDown marks a voice file still downloading, shown by hiding the icon and text
-                // and pulsing the bubble.
-                if (!message.isPreview) {
-                    if (message.isDown) {
-                        setAlphaAnimation(holder, true);
-                    } else {
-                        setAlphaAnimation(holder, false);
-                    }
+                    setAlphaAnimation(holder, false);
                 }
             }
         }
