@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.server.BackendServer;
 import standin.server.OrdersRoutes;
 
 /**
@@ -142,6 +143,27 @@ public class RealTimeOrderTest {
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         assertTrue(RobOrderManager.getInstance().getOrders().isEmpty());
         assertTrue(center.isFinishing());
+    }
+
+    @Test
+    public void resultPollNamesOnlyTheGrabbedOrder() {
+        Activity center = AppScreens.open("/ordercenter/main");
+        Map<String, Object> second = OrdersRoutes.addRealOrder(LocalPlaces.all().get(3), LocalPlaces.all().get(4));
+        RobOrderManager.getInstance().onOrderReceived(push(-1006, JSON.toJSONString(second)));
+        AppScreens.idle();
+        BackendServer.clearRequests();
+        rowButton(center).performClick();
+        AppScreens.idle();
+
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        AppScreens.idle();
+        String polled = null;
+        for (BackendServer.Request r : BackendServer.requests()) {
+            if (r.path().contains("queryOrderConfirmResultBatch")) {
+                polled = r.param("orders");
+            }
+        }
+        assertEquals(order.get("bizType") + ":" + orderNo(), polled);
     }
 
     private String orderNo() {

@@ -150,6 +150,17 @@ public class TripBillTest {
     }
 
     @Test
+    public void tripOpensBeforeTheFirstLocationFix() throws Exception {
+        String orderNo = AppScreens.grabbedOrder("13800000406", 1, 4);
+        // a fresh install: the order is the server's, the phone has no location fix yet
+        Field store = cn.belvivo.smart_common.base.AppPreferences.class.getDeclaredField("store");
+        store.setAccessible(true);
+        ((android.content.SharedPreferences) store.get(null)).edit().remove("sp_location_name").commit();
+        VipTravelActivity trip = openTrip(orderNo);
+        assertEquals("去起点", ((TextView) trip.findViewById(R.id.business_tv_navi)).getText().toString());
+    }
+
+    @Test
     public void secondOrdersTripOpensInTheSameProcess() throws Exception {
         openTrip(AppScreens.grabbedOrder("13800000403", 1, 2));
         VipTravelActivity second = openTrip(AppScreens.grabbedOrder("13800000403", 3, 4));

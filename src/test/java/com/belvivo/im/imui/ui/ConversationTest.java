@@ -2,6 +2,7 @@ package com.belvivo.im.imui.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import cn.belvivo.smart_common.utils.ImManager;
 import cn.belvivo.smarttaxi.AppScreens;
 
 import com.belvivo.im.R;
+import com.belvivo.im.imui.dialog.ImRecordDialogManager;
 import com.belvivo.im.imui.util.AudioRecorder;
 import com.belvivo.im.websocket.IMService;
 import com.google.gson.JsonObject;
@@ -49,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.chat.ChatServer;
@@ -140,6 +143,68 @@ public class ConversationTest {
         AppScreens.leaveBus(chat);
     }
 
+    /** A passenger's voice whose frame carries no extra still shows in the chat, with length 0. */
+    @Test
+    public void voiceWithoutExtraFromPassenger() throws Exception {
+        Activity host = imOnline(7103);
+        Peer passenger = new Peer("5103", 1);
+        String sessionId = passenger.request(26, obj("uid", "7103", "utype", 2, "orderId", "9103"))
+                .getAsJsonObject("content").get("sessionId").getAsString();
+        passenger.say(sessionId, "7103", "师傅在吗");
+        ImManager.startChat(host, "5103", 1, 3, "9103", 1, 328);
+        Activity chat = AppScreens.follow(host);
+        waitFor(() -> AppScreens.texts(chat).contains("师傅在吗"));
+
+        passenger.voice(sessionId, "7103", "voice-5103.aac");
+        waitFor(() -> AppScreens.texts(chat).contains("0\""));
+        AppScreens.leaveBus(chat);
+    }
+
+    /**
+     * A hold on the hold-to-talk button that the system takes away (ACTION_CANCEL: a call comes in,
+     * the screen goes away) stops the recording; the passenger gets no voice, not even once the 60 s
+     * limit has passed.
+     */
+    @Test
+    public void cancelledHoldSendsNoVoice() throws Exception {
+        Activity host = imOnline(7103);
+        Peer passenger = new Peer("5103", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ImManager.startChat(host, "5103", 1, 3, "9103", 1, 328);
+        Activity chat = AppScreens.follow(host);
+
+        chat.findViewById(R.id.im_img_voice).performClick();
+        View talk = chat.findViewById(R.id.im_tv_voice);
+        int[] at = new int[2];
+        talk.getLocationInWindow(at);
+        float x = at[0] + talk.getWidth() / 2f;
+        float y = at[1] + talk.getHeight() / 2f;
+        View window = chat.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        AppScreens.idle();
+        assertTrue("recording", AudioRecorder.getInstance().isRecording());
+        MediaRecorder recorder = ReflectionHelpers.getField(AudioRecorder.getInstance(), "mRecorder");
+        Files.write(Paths.get(shadowOf(recorder).getOutputPath()), new byte[]{(byte) 0xFF, (byte) 0xF1, 0x60, 0x40, 0x01, 0x7F, (byte) 0xFC, 0x21});
+        int sent = ChatServer.get().received().size();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0));
+        AppScreens.idle();
+        assertFalse("the cancelled hold stops recording", AudioRecorder.getInstance().isRecording());
+
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        for (int i = 0; i < 10; i++) {
+            AppScreens.idle();
+        }
+        List<String> frames = ChatServer.get().received();
+        for (String f : frames.subList(sent, frames.size())) {
+            JsonObject frame = JsonParser.parseString(f).getAsJsonObject();
+            assertFalse("no voice reaches the passenger: " + f, frame.get("cmd").getAsInt() == 0 && frame.get("dataType").getAsInt() == 2);
+        }
+        AppScreens.leaveBus(chat);
+        // drops the shared recording dialog as the chat screen's onDestroy does, so a later screen builds its own
+        ImRecordDialogManager.destroy();
+    }
+
     /**
      * A driver logged in and IM started as HomeActivity.initIm starts it: from a screen already in
      * front, which is returned (IMService bound as Android would). IM started in the background
@@ -196,6 +261,13 @@ public class ConversationTest {
         public void say(String sessionId, String to, String text) throws InterruptedException {
             request(0, obj("sessionId", sessionId, "msg", text, "toUid", to, "toType", 2, "category", 0),
                     "{\"orderId\":\"9101\",\"name\":\"张先生\",\"bizLine\":\"89\",\"userType\":1}");
+        }
+
+        /** A voice as a client that sends no extra: the message names the uploaded file. */
+        public void voice(String sessionId, String to, String file) {
+            JsonObject frame = obj("cmd", 0, "msgId", "peer-" + (++ids), "dataType", 2);
+            frame.add("content", obj("sessionId", sessionId, "msg", file, "toUid", to, "toType", 2, "category", 0));
+            socket.send(frame.toString());
         }
 
         public JsonObject request(int cmd, JsonObject content) throws InterruptedException {
