@@ -116,23 +116,10 @@ public class ConversationTest {
         ImManager.startChat(host, "5102", 1, 3, "9102", 1, 328);
         Activity chat = AppScreens.follow(host);
 
-        chat.findViewById(R.id.im_img_voice).performClick();
-        // the driver's finger lands on the middle of the input row, where the hold-to-talk button now shows
-        View talk = chat.findViewById(R.id.im_tv_voice);
-        int[] at = new int[2];
-        talk.getLocationInWindow(at);
-        float x = at[0] + talk.getWidth() / 2f;
-        float y = at[1] + talk.getHeight() / 2f;
-        View window = chat.getWindow().getDecorView();
-        long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        AppScreens.idle();
-        assertTrue("recording", AudioRecorder.getInstance().isRecording());
-        MediaRecorder recorder = ReflectionHelpers.getField(AudioRecorder.getInstance(), "mRecorder");
         byte[] voice = {(byte) 0xFF, (byte) 0xF1, 0x60, 0x40, 0x01, 0x7F, (byte) 0xFC, 0x21};
-        Files.write(Paths.get(shadowOf(recorder).getOutputPath()), voice);
+        MotionEvent down = holdToTalk(chat, voice);
         Thread.sleep(1100);
-        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        chat.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down.getDownTime(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, down.getX(), down.getY(), 0));
 
         JsonObject got = passenger.await(0);
         assertEquals(2, got.get("dataType").getAsInt());
@@ -173,21 +160,9 @@ public class ConversationTest {
         ImManager.startChat(host, "5103", 1, 3, "9103", 1, 328);
         Activity chat = AppScreens.follow(host);
 
-        chat.findViewById(R.id.im_img_voice).performClick();
-        View talk = chat.findViewById(R.id.im_tv_voice);
-        int[] at = new int[2];
-        talk.getLocationInWindow(at);
-        float x = at[0] + talk.getWidth() / 2f;
-        float y = at[1] + talk.getHeight() / 2f;
-        View window = chat.getWindow().getDecorView();
-        long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        AppScreens.idle();
-        assertTrue("recording", AudioRecorder.getInstance().isRecording());
-        MediaRecorder recorder = ReflectionHelpers.getField(AudioRecorder.getInstance(), "mRecorder");
-        Files.write(Paths.get(shadowOf(recorder).getOutputPath()), new byte[]{(byte) 0xFF, (byte) 0xF1, 0x60, 0x40, 0x01, 0x7F, (byte) 0xFC, 0x21});
+        MotionEvent down = holdToTalk(chat, new byte[]{(byte) 0xFF, (byte) 0xF1, 0x60, 0x40, 0x01, 0x7F, (byte) 0xFC, 0x21});
         int sent = ChatServer.get().received().size();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0));
+        chat.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down.getDownTime(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, down.getX(), down.getY(), 0));
         AppScreens.idle();
         assertFalse("the cancelled hold stops recording", AudioRecorder.getInstance().isRecording());
 
@@ -203,6 +178,25 @@ public class ConversationTest {
         AppScreens.leaveBus(chat);
         // drops the shared recording dialog as the chat screen's onDestroy does, so a later screen builds its own
         ImRecordDialogManager.destroy();
+    }
+
+    /**
+     * Opens the hold-to-talk button and puts the driver's finger on its middle, where it now shows;
+     * Robolectric's recorder writes no file, so the given bytes become the recorder's output.
+     */
+    private static MotionEvent holdToTalk(Activity chat, byte[] voice) throws Exception {
+        chat.findViewById(R.id.im_img_voice).performClick();
+        View talk = chat.findViewById(R.id.im_tv_voice);
+        int[] at = new int[2];
+        talk.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + talk.getWidth() / 2f, at[1] + talk.getHeight() / 2f, 0);
+        chat.getWindow().getDecorView().dispatchTouchEvent(down);
+        AppScreens.idle();
+        assertTrue("recording", AudioRecorder.getInstance().isRecording());
+        MediaRecorder recorder = ReflectionHelpers.getField(AudioRecorder.getInstance(), "mRecorder");
+        Files.write(Paths.get(shadowOf(recorder).getOutputPath()), voice);
+        return down;
     }
 
     /**
