@@ -3,8 +3,6 @@ package belvivo.sdk.track;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import cn.belvivo.smart_common.utils.init.TrackInitializer;
 import cn.belvivo.smarttaxi.AppScreens;
 
@@ -40,7 +38,7 @@ public class TrackUploadTest {
             f.setAccessible(true);
             f.set(null, null);
         }
-        TrackInitializer.initTracking((Application) RuntimeEnvironment.getApplication(), false);
+        TrackInitializer.initTracking(RuntimeEnvironment.getApplication(), false);
         // let the tracker's first scheduled upload (5 s after it is created) take what is stored
         runFor(6);
         ServicesRoutes.reset();
