@@ -2,8 +2,6 @@ package app.apm;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import app.crash.CrashInitializer;
 
 import cn.belvivo.smarttaxi.AppScreens;
@@ -38,7 +36,7 @@ public class CrashReportTest {
         ShellRoutes.APM_LOGS.clear();
         // The application installs the handler at start; start from a process with no handler yet.
         Thread.setDefaultUncaughtExceptionHandler(null);
-        CrashInitializer.init((Application) RuntimeEnvironment.getApplication());
+        CrashInitializer.init(RuntimeEnvironment.getApplication());
 
         Thread worker = new Thread(() -> {
             throw new IllegalStateException("order list was null");
@@ -67,7 +65,7 @@ public class CrashReportTest {
         AppScreens.startServers();
         ShellRoutes.APM_LOGS.clear();
         Thread.setDefaultUncaughtExceptionHandler(null);
-        CrashInitializer.init((Application) RuntimeEnvironment.getApplication());
+        CrashInitializer.init(RuntimeEnvironment.getApplication());
 
         Thread worker = new Thread(() -> {
             IllegalStateException e = new IllegalStateException("trace was stripped");
