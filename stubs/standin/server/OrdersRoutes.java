@@ -565,7 +565,7 @@ public final class OrdersRoutes {
     private static Map<String, Object> robAnswer(String orderNo) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("orderNo", lng(orderNo));
-        data.put("confirmResult", (Integer) ROBS.get(orderNo)[1]);
+        data.put("confirmResult", ROBS.get(orderNo)[1]);
         return data;
     }
 
