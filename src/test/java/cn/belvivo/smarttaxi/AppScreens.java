@@ -54,7 +54,7 @@ public final class AppScreens {
             try {
                 Class.forName(name).getMethod("start").invoke(null);
             } catch (ReflectiveOperationException ignored) {
-                // that part is not in the build yet
+                // that server is not in the build
             }
         }
     }
