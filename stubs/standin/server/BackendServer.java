@@ -145,7 +145,7 @@ public final class BackendServer {
                 Class<?> c = Class.forName("standin.server." + part + "Routes");
                 c.getMethod("register").invoke(null);
             } catch (ClassNotFoundException ignored) {
-                // that part has no routes (yet)
+                // that part has no routes
             } catch (Exception e) {
                 System.err.println("BackendServer: " + part + "Routes.register failed: " + e);
             }
