@@ -1,5 +1,5 @@
 """Writes values/public.xml (and ids.xml) into an extra resource folder so that aapt gives each
-resource named in the first commit's R classes the id those classes hold.
+resource named in the app's original R classes (src/main/r-ids) the id those classes hold.
 
 Usage: pin_ids.py <java src> <out res dir> <res dir> [-S <res dir>]...
 Only resources that one of the res dirs defines are pinned; pinned ids are declared in ids.xml.
@@ -12,7 +12,7 @@ from xml.sax.saxutils import quoteattr
 FIELD = re.compile(r'int\s+(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;')
 
 
-def first_commit_ids(src):
+def original_ids(src):
     ids = {}
     for root, _, files in os.walk(src):
         for f in files:
@@ -59,7 +59,7 @@ def defined(res_dirs):
 def main():
     src, out = sys.argv[1], sys.argv[2]
     res_dirs = [a for a in sys.argv[3:] if a != '-S']
-    ids = first_commit_ids(src)
+    ids = original_ids(src)
     have = defined(res_dirs)
     pinned = sorted((k, v) for k, v in ids.items() if k in have)
     os.makedirs(os.path.join(out, 'values'), exist_ok=True)
