@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Resource step of the Maven build (generate-sources): unpacks the AAR dependencies onto the class
-# paths, pins the first commit's resource ids, and runs Debian's aapt to make R for every package
+# paths, pins the app's original resource ids, and runs Debian's aapt to make R for every package
 # and target/resources.ap_ for Robolectric.
 set -euo pipefail
 T="$1"
