@@ -240,7 +240,7 @@ public final class OrdersRoutes {
         if (sortMode == 2 && duty != null) {
             list.sort((a, b) -> Float.compare(distance(lat, lng, a), distance(lat, lng, b)));
         } else {
-            list.sort((a, b) -> Long.compare(lng(a.get("useTime")), lng(b.get("useTime"))));
+            list.sort((a, b) -> Long.compare(longOf(a.get("useTime")), longOf(b.get("useTime"))));
         }
         int offset = Math.max(0, HomeRoutes.intParam(r, "offset", 0));
         int to = Math.min(list.size(), offset + 10);
@@ -380,7 +380,7 @@ public final class OrdersRoutes {
                 }
                 Object[] rob = ROBS.get(orderNo);
                 Map<String, Object> res = new LinkedHashMap<>();
-                res.put("orderNo", lng(orderNo));
+                res.put("orderNo", longOf(orderNo));
                 res.put("bizType", bizType);
                 res.put("confirmResult", rob == null ? CONFIRM_LOST : (Integer) rob[1]);
                 out.add(res);
@@ -564,7 +564,7 @@ public final class OrdersRoutes {
 
     private static Map<String, Object> robAnswer(String orderNo) {
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("orderNo", lng(orderNo));
+        data.put("orderNo", longOf(orderNo));
         data.put("confirmResult", ROBS.get(orderNo)[1]);
         return data;
     }
@@ -608,13 +608,13 @@ public final class OrdersRoutes {
 
     /** Orders the driver holds whose use time is within 2 hours of this one. */
     private static String conflictInfo(String driverNo, Map<String, Object> order) {
-        long t = lng(order.get("useTime"));
+        long t = longOf(order.get("useTime"));
         StringBuilder sb = new StringBuilder();
         for (Map<String, Object> o : TAKEN.values()) {
             if (o == order || !String.valueOf(o.get("driverNo")).equals(driverNo)) {
                 continue;
             }
-            if (Math.abs(lng(o.get("useTime")) - t) < 2 * 3600 * 1000L) {
+            if (Math.abs(longOf(o.get("useTime")) - t) < 2 * 3600 * 1000L) {
                 sb.append(sb.length() == 0 ? "" : "；").append("与订单").append(o.get("orderNo")).append("用车时间冲突");
             }
         }
@@ -733,7 +733,7 @@ public final class OrdersRoutes {
         }
     }
 
-    static long lng(Object o) {
+    static long longOf(Object o) {
         if (o instanceof Number) {
             return ((Number) o).longValue();
         }
