@@ -157,16 +157,16 @@ public class LivenessHub {
             return;
         }
         lmBusy = true;
-        int zitailv = Face.getInstance().posevalidYuv420(lmHandle, yuvData, yuvWidth, yuvHeight, faceRect, yuvStride, cameraRotation);
+        int poseValidResult = Face.getInstance().posevalidYuv420(lmHandle, yuvData, yuvWidth, yuvHeight, faceRect, yuvStride, cameraRotation);
         lmBusy = false;
-        LogUtils2.getInstance().debug("posevalidYuv420: " + zitailv);
+        LogUtils2.getInstance().debug("posevalidYuv420: " + poseValidResult);
         // Checked after the native call. Once maxAttempts uploads have started (one by default),
         // later frames never upload again.
         if (attemptCount.get() >= maxAttempts) {
             return;
         }
-        if (zitailv == -1 || zitailv == 0) {
-            if (zitailv == -1) {
+        if (poseValidResult == -1 || poseValidResult == 0) {
+            if (poseValidResult == -1) {
                 if (null != dtCallBack) {
                     dtCallBack.onStep(4);
                 }
@@ -179,16 +179,16 @@ public class LivenessHub {
         if (!lmEnabled && FaceSdk.getInstance().isTtsEnabled()) {
             return;
         }
-        byte[] iImage = Face.getInstance().cropTojpg(yuvData, yuvWidth, yuvHeight, faceRect, yuvStride, cameraRotation, 1);
+        byte[] faceJpeg = Face.getInstance().cropTojpg(yuvData, yuvWidth, yuvHeight, faceRect, yuvStride, cameraRotation, 1);
         // shrink the jpg so that it stays within 307200 bytes
-        if (iImage != null && iImage.length > 307200) {
+        if (faceJpeg != null && faceJpeg.length > 307200) {
             // The byte count grows roughly with the area, so the side scale is the square root of
             // the ratio. For example, 614400 bytes gives sqrt(0.5) ≈ 0.707.
-            float scale = (float) Math.sqrt(307200 / (float) iImage.length);
-            iImage = Face.getInstance().cropTojpg(yuvData, yuvWidth, yuvHeight, faceRect, yuvStride, cameraRotation, scale);
-            LogUtils2.getInstance().debug(String.format("compress jpg:%s,scale:%s", iImage == null ? 0 : iImage.length, scale));
+            float scale = (float) Math.sqrt(307200 / (float) faceJpeg.length);
+            faceJpeg = Face.getInstance().cropTojpg(yuvData, yuvWidth, yuvHeight, faceRect, yuvStride, cameraRotation, scale);
+            LogUtils2.getInstance().debug(String.format("compress jpg:%s,scale:%s", faceJpeg == null ? 0 : faceJpeg.length, scale));
         }
-        if (iImage == null) {
+        if (faceJpeg == null) {
             return;
         }
         if (null != dtCallBack) {
@@ -199,7 +199,7 @@ public class LivenessHub {
         status = 2;
         attemptCount.getAndIncrement();
         resetTimeout();
-        uploadImage(iImage, dtCallBack);
+        uploadImage(faceJpeg, dtCallBack);
     }
     /**
      * Sends the JPEG as Base64 along with the session's apiKey, driverNumber and sdkVersion.
