@@ -185,12 +185,12 @@ public class LivenessActivity extends AppCompatActivity implements GLSurfaceView
             // the prompt.
             FaceSdk.getInstance().init(intent.getStringExtra("apiKey"), intent.getStringExtra("driverNumber"), new FaceCallback(){
                 @Override
-                public void onCheckResult(boolean ret){
+                public void onCheckResult(boolean faceExist){
                     loadingDialog.dismiss();
                     // sdkReady also gates onPreviewFrame, so no frames are queued before a
                     // successful check.
-                    sdkReady = ret;
-                    if(ret){
+                    sdkReady = faceExist;
+                    if(faceExist){
                         if(rightOnFaceCount.get() == 0){
                             resetUiState();
                             playVoicePrompt(MegLiveEnum.RIGHT_ON_FACE, new SoundPlayer.PlayCallback(){
@@ -541,8 +541,8 @@ public class LivenessActivity extends AppCompatActivity implements GLSurfaceView
             }
         });
         progressView = findViewById(R.id.pcv);
-        View mExamineProtocolTv = findViewById(R.id.layout_examine_protocol);
-        mExamineProtocolTv.setOnClickListener(new View.OnClickListener(){
+        View examineProtocolView = findViewById(R.id.layout_examine_protocol);
+        examineProtocolView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
                 startActivity(new Intent(LivenessActivity.this, FaceProtocolActivity.class));
