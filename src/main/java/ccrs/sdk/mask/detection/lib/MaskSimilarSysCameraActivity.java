@@ -298,11 +298,11 @@ public class MaskSimilarSysCameraActivity extends AppCompatActivity implements G
         tipsText.setLayoutParams(layoutTipsParams);
 
         bottomLayout = (RelativeLayout) findViewById(R.id.rl_mask_detection_similar_bottom);
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
+        RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
         // Same 375-wide scale: for 1080, 1080 * 154 / 375 = 443 after truncation.
-        layoutParams1.height = point.x * 154 / 375;
-        layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        bottomLayout.setLayoutParams(layoutParams1);
+        bottomParams.height = point.x * 154 / 375;
+        bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bottomLayout.setLayoutParams(bottomParams);
 
         retakeButton = (TextView) findViewById(R.id.tv_mask_detection_take_again);
         retakeButton.setOnClickListener(new View.OnClickListener() {
@@ -347,7 +347,7 @@ public class MaskSimilarSysCameraActivity extends AppCompatActivity implements G
                         public String call(byte[] pictureData) {
                             try {
                                 long time = System.currentTimeMillis();
-                                int rotateCount = cameraHelper.getDisplayRotation(
+                                int rotation = cameraHelper.getDisplayRotation(
                                         MaskSimilarSysCameraActivity.this);
                                 Matrix matrix = new Matrix();
                                 matrix.reset();
@@ -356,10 +356,10 @@ public class MaskSimilarSysCameraActivity extends AppCompatActivity implements G
                                 // front-camera branch.
                                 if (cameraHelper.cameraId == 0) {
                                     // 后置
-                                    matrix.setRotate(rotateCount);
+                                    matrix.setRotate(rotation);
                                 } else {
                                     // 前置
-                                    matrix.setRotate((360 - rotateCount) % 360);
+                                    matrix.setRotate((360 - rotation) % 360);
                                     //水平翻转，左右相反
                                     matrix.postScale(-1, 1);
                                 }
