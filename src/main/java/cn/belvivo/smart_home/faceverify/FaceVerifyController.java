@@ -25,13 +25,13 @@ import org.greenrobot.eventbus.Subscribe;
 import rx.Subscription;
 
 /**
- * Runs the face check first, then any held follow-up check through smsPresenter, and reports
+ * Runs the face check first, then any held follow-up check through maskPresenter, and reports
  * progress through VerifyCallback. It registers with EventBus in the constructor, so onDestroy
  * must run to unregister it.
  */
 public class FaceVerifyController extends BasePresenter2 {
     private FaceCheckController faceRecPresenter;
-    private MaskCheckPresenter smsPresenter;
+    private MaskCheckPresenter maskPresenter;
 
     private FaceVerifyService service;
     private FaceRecNeedVerifyDTO.VerifyObject pendingVerify;
@@ -39,7 +39,7 @@ public class FaceVerifyController extends BasePresenter2 {
 
     public FaceVerifyController(Activity activity) {
         faceRecPresenter = new FaceCheckController(activity, this);
-        smsPresenter = new MaskCheckPresenter(activity, this);
+        maskPresenter = new MaskCheckPresenter(activity, this);
         service = new FaceVerifyService();
         EventBus.getDefault().register(this);
     }
@@ -55,7 +55,7 @@ public class FaceVerifyController extends BasePresenter2 {
             if (OnlineManager.getStatus() == UXOnlineStatus.ONLINE && listener.getStatus() == 2) {
                 listener.onFinish();
             } else {
-                smsPresenter.showVerifyDialog(pendingVerify.remainTimes, new MaskCheckPresenter.MaskCheckCallback() {
+                maskPresenter.showVerifyDialog(pendingVerify.remainTimes, new MaskCheckPresenter.MaskCheckCallback() {
                     @Override
                     public void onSuccess() {
                         if (listener != null) {
@@ -176,8 +176,8 @@ public class FaceVerifyController extends BasePresenter2 {
         if (faceRecPresenter != null) {
             faceRecPresenter.onDestroy();
         }
-        if (smsPresenter != null) {
-            smsPresenter.onDestroy();
+        if (maskPresenter != null) {
+            maskPresenter.onDestroy();
         }
 
         EventBus.getDefault().unregister(this);
