@@ -43,7 +43,7 @@ import rx.Subscription;
 public class FaceCheckController extends BasePresenter2 {
 
     private final Activity activity;
-    private final FaceVerifyController verifyApi;
+    private final FaceVerifyController verifyController;
 
     /**
      * Set by showDialog and lowered by consumeAttempt and handleFailure. The result handlers open
@@ -55,7 +55,7 @@ public class FaceCheckController extends BasePresenter2 {
      * SdkFaceVerifier with CheckResultHandler. The value is also sent with every saved result.
      */
     private int faceVerifyType;
-    private FaceVerifyService requestBuilder;
+    private FaceVerifyService verifyService;
     /**
      * Created on the first verification and then reused. Its kind is fixed by faceVerifyType at
      * that moment, while the result handler is chosen again on every attempt.
@@ -68,10 +68,10 @@ public class FaceCheckController extends BasePresenter2 {
         void onSuccess();
     }
 
-    public FaceCheckController(Activity activity, FaceVerifyController verifyApi) {
+    public FaceCheckController(Activity activity, FaceVerifyController verifyController) {
         this.activity = activity;
-        this.verifyApi = verifyApi;
-        requestBuilder = new FaceVerifyService();
+        this.verifyController = verifyController;
+        verifyService = new FaceVerifyService();
     }
 
     public int getRemainingCount() {
@@ -86,7 +86,7 @@ public class FaceCheckController extends BasePresenter2 {
         if ("0".equals(code)) {
             successCallback.onSuccess();
         }
-        return verifyApi.saveVerification(code, result, 10, faceVerifyType);
+        return verifyController.saveVerification(code, result, 10, faceVerifyType);
     }
 
     public void consumeAttempt() {
@@ -153,7 +153,7 @@ public class FaceCheckController extends BasePresenter2 {
      * goes straight on to the verifier.
      */
     private Subscription requestVerification() {
-        return RxHelper.wrap(requestBuilder.getFaceRecognitionParams(DeviceUtil.getDeviceId(), faceVerifyType))
+        return RxHelper.wrap(verifyService.getFaceRecognitionParams(DeviceUtil.getDeviceId(), faceVerifyType))
                 .bind(this).subscribe(new CcSubscriber<JSONObject>(activity, true) {
             @Override
             protected void onCCSuccess(JSONObject responseData) {
@@ -236,7 +236,7 @@ public class FaceCheckController extends BasePresenter2 {
         try {
             ToastUtil2.showMessage2("人脸识别失败，请重试");
             remainingTries--;
-            verifyApi.saveVerification(code, msg, 10, faceVerifyType);
+            verifyController.saveVerification(code, msg, 10, faceVerifyType);
         } catch (Exception e) {
             e.printStackTrace();
         }
