@@ -30,8 +30,8 @@ import rx.Subscription;
 
 /**
  * Presenter for the mask-wearing check. It fetches a licence, runs MaskDetector, and records every
- * outcome through view.saveVerification. Once the attempts run out, it falls back to SMS code
- * verification.
+ * outcome through verifyController.saveVerification. Once the attempts run out, it falls back to
+ * SMS code verification.
  */
 public class MaskCheckPresenter extends BasePresenter2 {
 
@@ -41,16 +41,16 @@ public class MaskCheckPresenter extends BasePresenter2 {
     private int failCount;
     private MaskDetector detector;
     private AlertDialog maskDialog;
-    private FaceVerifyService verifyApi;
-    private final FaceVerifyController view;
+    private FaceVerifyService verifyService;
+    private final FaceVerifyController verifyController;
     private final Activity activity;
     private MaskCheckCallback successCallback;
 
-    public MaskCheckPresenter(Activity activity, FaceVerifyController view) {
-        this.view = view;
+    public MaskCheckPresenter(Activity activity, FaceVerifyController verifyController) {
+        this.verifyController = verifyController;
         this.activity = activity;
         this.detector = new MaskDetector(this);
-        this.verifyApi = new FaceVerifyService();
+        this.verifyService = new FaceVerifyService();
     }
 
     public Activity getActivity() {
@@ -99,7 +99,7 @@ public class MaskCheckPresenter extends BasePresenter2 {
             }
             // The code is recorded as a string. The 20, 2 pair matches the one openVerifyCode
             // sends to the verifyCode page.
-            this.view.saveVerification(errCode + "", errMsg, 20, 2);
+            this.verifyController.saveVerification(errCode + "", errMsg, 20, 2);
             return;
         }
 
@@ -107,7 +107,7 @@ public class MaskCheckPresenter extends BasePresenter2 {
         openVerifyCode();
         // The error code is kept, but the recorded message is the fixed SMS fallback text rather
         // than errMsg.
-        this.view.saveVerification(errCode + "", "识别失败，请用短信验证码验证", 20, 2);
+        this.verifyController.saveVerification(errCode + "", "识别失败，请用短信验证码验证", 20, 2);
     }
 
     /**
@@ -115,7 +115,7 @@ public class MaskCheckPresenter extends BasePresenter2 {
      */
     public void onVerifySuccess() {
         dismissDialog();
-        this.view.saveVerification("0", "", 20, 2);
+        this.verifyController.saveVerification("0", "", 20, 2);
         if (!(successCallback == null)) {
             successCallback.onSuccess();
         }
@@ -184,7 +184,7 @@ public class MaskCheckPresenter extends BasePresenter2 {
      * lifecycle.
      */
     private Subscription fetchLicence() {
-        return RxHelper.wrap(this.verifyApi.getFaceRecognitionParams(DeviceUtil.getDeviceId(), 2))
+        return RxHelper.wrap(this.verifyService.getFaceRecognitionParams(DeviceUtil.getDeviceId(), 2))
                 .bind(this)
                 .subscribe(new CcSubscriber<JSONObject>(this.activity, true) {
                     @Override
