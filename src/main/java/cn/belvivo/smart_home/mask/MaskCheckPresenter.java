@@ -38,7 +38,7 @@ public class MaskCheckPresenter extends BasePresenter2 {
     /**
      * Attempts left. showVerifyDialog sets it and each handleFailure call subtracts one.
      */
-    private int failCount;
+    private int remainingTries;
     private MaskDetector detector;
     private AlertDialog maskDialog;
     private FaceVerifyService verifyService;
@@ -92,8 +92,8 @@ public class MaskCheckPresenter extends BasePresenter2 {
      * MaskDetector passes showToast false because it has already shown the message.
      */
     public void handleFailure(int errCode, String errMsg, boolean showToast) {
-        failCount--;
-        if (failCount > 0) {
+        remainingTries--;
+        if (remainingTries > 0) {
             if (showToast) {
                 ToastUtil2.showMessage2(errMsg);
             }
@@ -131,8 +131,8 @@ public class MaskCheckPresenter extends BasePresenter2 {
      * Every call resets the attempt budget and the callback, even when the dialog already exists.
      * The dialog view is built only once and reused by later calls.
      */
-    public void showVerifyDialog(int failCount, MaskCheckCallback callback) {
-        this.failCount = failCount;
+    public void showVerifyDialog(int remainingTries, MaskCheckCallback callback) {
+        this.remainingTries = remainingTries;
         this.successCallback = callback;
         if (this.maskDialog == null) {
             // Fires only when the dialog is first built, not on every show.

@@ -23,7 +23,7 @@ import java.util.HashMap;
 public class MaskDetector {
     private final MaskCheckPresenter presenter;
     /**
-     * Local retry budget, kept apart from the presenter's failCount. Every third generic error
+     * Local retry budget, kept apart from the presenter's remainingTries. Every third generic error
      * counts as one presenter failure, then the budget resets to 3.
      */
     private int retryCount = 3;
