@@ -2,9 +2,11 @@ package cn.belvivo.smart_home.mask;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -164,7 +166,7 @@ public class MaskCheckPresenter extends BasePresenter2 {
             leftButton.setOnClickListener(onClickListener);
             ((TextView) dialogView.findViewById(R.id.rec_dialog_title)).setText("口罩佩戴识别");
             TextView contentView = (TextView) dialogView.findViewById(R.id.rec_dialog_content);
-            contentView.setVisibility(0);
+            contentView.setVisibility(View.VISIBLE);
             contentView.setText("为了您和乘客的安全，请全程佩戴口罩");
             ((ImageView) dialogView.findViewById(R.id.rec_dialog_iv_icon)).setImageResource(R.drawable.popup_mask_normal);
             // Back and outside taps cannot close the dialog. Only the left button, a success, or
@@ -174,9 +176,9 @@ public class MaskCheckPresenter extends BasePresenter2 {
         }
         this.maskDialog.show();
         // Window changes come after show(), since the dialog applies its own window size when
-        // shown. Width is 270dp and -2 is WRAP_CONTENT.
-        this.maskDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        this.maskDialog.getWindow().setLayout(SizeUtil.dpToPx(270.0f, this.activity), -2);
+        // shown. Width is 270dp.
+        this.maskDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.maskDialog.getWindow().setLayout(SizeUtil.dpToPx(270.0f, this.activity), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
