@@ -48,7 +48,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
 
     private int countdownSeconds;
 
-    private Handler handler5;
+    private Handler countdownHandler;
     private VerifyCodePresenterBase presenter;
 
     /**
@@ -62,7 +62,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
             if(countdownSeconds>0){
                 countdownView.setText("倒计时 " + countdownSeconds + "s");
                 countdownView.setTextColor(Color.parseColor("#86888F"));
-                handler5.postDelayed(this,1000);
+                countdownHandler.postDelayed(this,1000);
             }else{
                 countdownView.setEnabled(true);
                 countdownView.setClickable(true);
@@ -82,7 +82,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
         // The countdown does not start here. It starts only in startCountdown, after a send
         // succeeds.
         countdownSeconds = 60;
-        handler5 = new Handler();
+        countdownHandler = new Handler();
         CompatUtils.lockPortrait(this);
         setContentView(R.layout.home_dialog_verify_code);
 
@@ -158,7 +158,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         // Drops pending ticks so the countdown does not touch views after destruction.
-        handler5.removeCallbacksAndMessages(null);
+        countdownHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -198,7 +198,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
         // Reset on every successful send. The first tick comes 1 s later and shows 59.
         countdownSeconds = 60;
         countdownView.setText("倒计时 "+countdownSeconds+"s");
-        handler5.postDelayed(countdownRunnable,1000);
+        countdownHandler.postDelayed(countdownRunnable,1000);
 
     }
 }
