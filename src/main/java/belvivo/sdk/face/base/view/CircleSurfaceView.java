@@ -34,7 +34,7 @@ public class CircleSurfaceView extends GLSurfaceView {
   public void draw(Canvas canvas) {
     // From API 26 the single-argument clipPath intersects with the current clip; older releases
     // take the explicit REPLACE op.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       canvas.clipPath(clipPath);
     } else {
       canvas.clipPath(clipPath, Region.Op.REPLACE);
