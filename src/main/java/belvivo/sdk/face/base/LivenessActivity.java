@@ -464,11 +464,11 @@ public class LivenessActivity extends AppCompatActivity implements GLSurfaceView
                 }
 
                 @Override
-                public void hasPermission(List<String> list, boolean b){
+                public void hasPermission(List<String> permissions, boolean hasPermissionAll){
                 }
 
                 @Override
-                public void noPermission(List<String> list, boolean b){
+                public void noPermission(List<String> permissions, boolean hasPermissionAll){
                     permissionDialog = DialogUtils.showPermissionDialog(LivenessActivity.this, getString(R.string.face_kindly_remind), getString(R.string.face_camera_permission_tips),
                             getString(R.string.face_cancel), getString(R.string.face_go_setting_permission), false, new DialogUtils.ButtonCallback(){
                                 @Override

@@ -659,12 +659,12 @@ public class MaskSimilarSysCameraActivity extends AppCompatActivity implements G
                 }
 
                 @Override
-                public void hasPermission(List<String> list, boolean b) {
+                public void hasPermission(List<String> permissions, boolean hasPermissionAll) {
 
                 }
 
                 @Override
-                public void noPermission(List<String> list, boolean b) {
+                public void noPermission(List<String> permissions, boolean hasPermissionAll) {
                     permissionDialog = DialogUtil.createDialog
                             (MaskSimilarSysCameraActivity.this, getString(R.string.mask_detection_kindly_remind),
                                     getString(R.string.mask_detection_camera_permission_tips),
