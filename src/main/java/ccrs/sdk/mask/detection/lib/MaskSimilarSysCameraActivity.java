@@ -167,13 +167,13 @@ public class MaskSimilarSysCameraActivity extends AppCompatActivity implements G
                 // supported, the parameters are written back unchanged.
                 camera.cancelAutoFocus();
                 Camera.Parameters parameters = camera.getParameters();
-                List<String> list = parameters.getSupportedFocusModes();
-                if (list != null && list.size() > 0) {
-                    if (list.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                List<String> focusModes = parameters.getSupportedFocusModes();
+                if (focusModes != null && focusModes.size() > 0) {
+                    if (focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                         parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-                    } else if (list.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+                    } else if (focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
                         parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
-                    } else if (list.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+                    } else if (focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
                         parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                     }
                 }
