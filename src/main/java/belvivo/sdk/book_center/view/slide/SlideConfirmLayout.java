@@ -188,9 +188,9 @@ public class SlideConfirmLayout extends RelativeLayout {
         touchStartX = slideOffset = 0;
         touching = false;
         animating = true;
-        // d is the extra width to remove. As the update fraction f goes from 0 to 1, the width
-        // goes from sliderWidth + d down to sliderWidth.
-        final float d = sliderContainer.getWidth() - sliderWidth;
+        // extraWidth is the width to remove. As the update fraction goes from 0 to 1, the width
+        // goes from sliderWidth + extraWidth down to sliderWidth.
+        final float extraWidth = sliderContainer.getWidth() - sliderWidth;
         sliderImageView.animate()
                 .translationX(0)
                 .setDuration(resetDuration)
@@ -207,13 +207,13 @@ public class SlideConfirmLayout extends RelativeLayout {
                     public void onAnimationUpdate(ValueAnimator animation) {
                         Object value = animation.getAnimatedValue();
                         if (value instanceof Float) {
-                            float f = (Float) value;
-                            float e = d * (1.0f - f);
-                            float width = sliderWidth + e;
+                            float fraction = (Float) value;
+                            float remainingExtra = extraWidth * (1.0f - fraction);
+                            float width = sliderWidth + remainingExtra;
                             final ViewGroup.LayoutParams sliderTextParams = sliderContainer.getLayoutParams();
                             sliderTextParams.width = (int) width;
                             sliderContainer.setLayoutParams(sliderTextParams);
-                            swipedView.setAlpha(1 - f);
+                            swipedView.setAlpha(1 - fraction);
                         }
                     }
                 }).start();
