@@ -42,12 +42,12 @@ public class BookBaseActivity extends AppCompatActivity {
      * Each call dismisses the earlier dialog before replacing loadingDialog, so one shows at a time.
      * Returns null, with nothing shown, once the activity is finishing.
      */
-    public Dialog showLoading(boolean z) {
+    public Dialog showLoading(boolean cancelable) {
         if (isFinishing()) {
             return null;
         }
         dismissLoading();
-        this.loadingDialog = RobOrderUtil.createLoadingDialog(this, "正在加载中...", z);
+        this.loadingDialog = RobOrderUtil.createLoadingDialog(this, "正在加载中...", cancelable);
         this.loadingDialog.show();
         return this.loadingDialog;
     }
