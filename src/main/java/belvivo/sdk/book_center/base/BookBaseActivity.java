@@ -60,9 +60,9 @@ public class BookBaseActivity extends AppCompatActivity {
         disableImmersion();
         barInitialized = true;
         if (ImmersionBar.isSupportStatusBarDarkFont()) {
-            ImmersionBar with = ImmersionBar.with(this);
-            with.statusBarDarkFont(false);
-            with.init();
+            ImmersionBar immersionBar = ImmersionBar.with(this);
+            immersionBar.statusBarDarkFont(false);
+            immersionBar.init();
         }
     }
 
@@ -70,11 +70,11 @@ public class BookBaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         if (immersionEnabled) {
-            ImmersionBar with = ImmersionBar.with(this);
+            ImmersionBar immersionBar = ImmersionBar.with(this);
             if (ImmersionBar.isSupportStatusBarDarkFont()) {
-                with.fitsSystemWindows(true, R.color.white);
-                with.statusBarDarkFont(true);
-                with.init();
+                immersionBar.fitsSystemWindows(true, R.color.white);
+                immersionBar.statusBarDarkFont(true);
+                immersionBar.init();
             }
         }
     }
