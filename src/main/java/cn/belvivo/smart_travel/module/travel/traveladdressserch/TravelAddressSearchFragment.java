@@ -28,13 +28,13 @@ import java.util.HashMap;
  */
 public class TravelAddressSearchFragment extends AddressSearchFragment {
 
-    TravelAddressSearchPresenter presenter5;
+    TravelAddressSearchPresenter addressPresenter;
     DcOrder order;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter5 = new TravelAddressSearchPresenter(this);
+        addressPresenter = new TravelAddressSearchPresenter(this);
         // This may be null. The title branch below dereferences it, so it must be present whenever
         // no title was passed.
         order = (DcOrder) getArguments().getSerializable("orderDetail");
@@ -65,7 +65,7 @@ public class TravelAddressSearchFragment extends AddressSearchFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter5.onDestroy();
+        addressPresenter.onDestroy();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class TravelAddressSearchFragment extends AddressSearchFragment {
         // Coordinates are sent as decimal strings, e.g. 120.15 becomes "120.15". The presenter
         // parses them back to build the event. The bizType argument is always 89, whatever the
         // order's own type.
-        presenter5.reviseEndAddress("" + poiNode.getLongitude(),
+        addressPresenter.reviseEndAddress("" + poiNode.getLongitude(),
                 "" + poiNode.getLatitude(),
                 poiNode.getTitle(),
                 poiNode.getType(),
