@@ -151,9 +151,9 @@ public class AutoConfirmOrderActivity extends BaseActivity implements View.OnCli
             if (ImApi.isActive()) {
                 ImApi.close();
             }
-            Map<String, String> params1 = new HashMap<>();
-            params1.put("order", order.getOrderNo() + "");
-            UXTrack.trackEventWithParams("CA180016", null, params1);
+            Map<String, String> params = new HashMap<>();
+            params.put("order", order.getOrderNo() + "");
+            UXTrack.trackEventWithParams("CA180016", null, params);
             EventBus.getDefault().post(new EventBusFinishOrderCenter());
             finish();
         }
