@@ -304,11 +304,11 @@ public class BookCenterActivity extends BookBaseActivity implements HeaderFooter
             // param2 is "0" for status 4 and "1" otherwise, and param3 is always "0".
             if (track) {
                 Order order = orders.get(position);
-                Map<String, String> params1 = new HashMap<>();
-                params1.put("param1", OrderListUtil.getOrderKey(order) + "");
-                params1.put("param2", order.getRobStatus() == 4 ? "0" : "1");
-                params1.put("param3", "0");
-                UXTrack.trackEventImmediate("CA71846", null, params1);
+                Map<String, String> params = new HashMap<>();
+                params.put("param1", OrderListUtil.getOrderKey(order) + "");
+                params.put("param2", order.getRobStatus() == 4 ? "0" : "1");
+                params.put("param3", "0");
+                UXTrack.trackEventImmediate("CA71846", null, params);
             }
 
             orders.remove(position);
@@ -440,9 +440,9 @@ public class BookCenterActivity extends BookBaseActivity implements HeaderFooter
                 if (position >= 0 && position < orders.size()) {
                     Order order = orders.get(position);
 
-                    Map<String, String> params1 = new HashMap<>();
-                    params1.put("param1", OrderListUtil.getOrderKey(order) + "");
-                    UXTrack.trackEventImmediate("CA71833", null, params1);
+                    Map<String, String> params = new HashMap<>();
+                    params.put("param1", OrderListUtil.getOrderKey(order) + "");
+                    UXTrack.trackEventImmediate("CA71833", null, params);
                 }
             }
         } catch (Exception e) {
@@ -1114,19 +1114,19 @@ public class BookCenterActivity extends BookBaseActivity implements HeaderFooter
                             dismissRobDialogs();
                             speedWarnView.setVisibility(View.VISIBLE);
 
-                            Map<String, String> params1 = new HashMap<>();
-                            params1.put("param1", speed + "");
-                            params1.put("param2", "0");
-                            UXTrack.trackEventImmediate("CA71856", null, params1);
+                            Map<String, String> params = new HashMap<>();
+                            params.put("param1", speed + "");
+                            params.put("param2", "0");
+                            UXTrack.trackEventImmediate("CA71856", null, params);
                         }
                     } else {
                         dismissRobDialogs();
                         speedWarnView.setVisibility(View.VISIBLE);
 
-                        Map<String, String> params1 = new HashMap<>();
-                        params1.put("param1", BookCenterManager.getInstance().getCurrentSpeed() + "");
-                        params1.put("param2", "1");
-                        UXTrack.trackEventImmediate("CA71856", null, params1);
+                        Map<String, String> params = new HashMap<>();
+                        params.put("param1", BookCenterManager.getInstance().getCurrentSpeed() + "");
+                        params.put("param2", "1");
+                        UXTrack.trackEventImmediate("CA71856", null, params);
                     }
                     speedWarnRequesting = false;
                     LogFacade.error(TAG, "overSpeedWarning：" + success + ":" + BookCenterManager.getInstance().getCurrentSpeed());
