@@ -162,9 +162,9 @@ public class CaocaoNaviFragment extends Fragment implements AMapNaviListener, AM
     }
 
     @Override
-    public void onStartNavi(int i) {
+    public void onStartNavi(int type) {
         for (OnNaviListener listener : naviListeners) {
-            listener.onStartNavi(i);
+            listener.onStartNavi(type);
         }
     }
 
@@ -193,9 +193,9 @@ public class CaocaoNaviFragment extends Fragment implements AMapNaviListener, AM
 
 
     @Override
-    public void onGetNavigationText(int i, String s) {
+    public void onGetNavigationText(int type, String text) {
         for (OnNaviListener listener : naviListeners) {
-            listener.onGetNavigationText(i, s);
+            listener.onGetNavigationText(type, text);
         }
     }
 
@@ -291,9 +291,9 @@ public class CaocaoNaviFragment extends Fragment implements AMapNaviListener, AM
     }
 
     @Override
-    public void showLaneInfo(AMapLaneInfo[] aMapLaneInfos, byte[] bytes, byte[] bytes1) {
+    public void showLaneInfo(AMapLaneInfo[] aMapLaneInfos, byte[] laneBackgroundInfo, byte[] laneRecommendedInfo) {
         for (OnNaviListener listener : naviListeners) {
-            listener.showLaneInfo(aMapLaneInfos, bytes, bytes1);
+            listener.showLaneInfo(aMapLaneInfos, laneBackgroundInfo, laneRecommendedInfo);
         }
     }
 
@@ -311,9 +311,9 @@ public class CaocaoNaviFragment extends Fragment implements AMapNaviListener, AM
     }
 
     @Override
-    public void notifyParallelRoad(int i) {
+    public void notifyParallelRoad(int type) {
         for (OnNaviListener listener : naviListeners) {
-            listener.notifyParallelRoad(i);
+            listener.notifyParallelRoad(type);
         }
     }
 
@@ -508,10 +508,10 @@ public class CaocaoNaviFragment extends Fragment implements AMapNaviListener, AM
     }
 
     @Override
-    public void onPlayRing(int i) {
+    public void onPlayRing(int type) {
 
         for (OnNaviListener listener : naviListeners) {
-            listener.onPlayRing(i);
+            listener.onPlayRing(type);
         }
     }
     /**
