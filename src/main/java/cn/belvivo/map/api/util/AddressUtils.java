@@ -19,26 +19,26 @@ public class AddressUtils {
         if (result == null) {
             return null;
         }
-        PoiInfo p = AddressConverter.fromRegeocode(result);
-        if (p == null) {
+        PoiInfo poiInfo = AddressConverter.fromRegeocode(result);
+        if (poiInfo == null) {
             return null;
         }
-        AddressInfo a = new AddressInfo();
-        a.setTitle(p.getTitle());
-        a.setSnippet(p.getSnippet());
-        a.setLatitude(p.getLatitude());
-        a.setLongitude(p.getLongitude());
-        a.setProvince(p.getProvince());
-        a.setCity(p.getCity());
-        a.setDistrict(p.getDistrict());
-        a.setStreet(p.getStreet());
-        a.setCityCode(p.getCityCode());
-        a.setTel(p.getTel());
-        a.setPostCode(p.getPostCode());
-        a.setType(p.getType());
-        a.setTypeCode(p.getTypeCode());
-        a.setDistance(p.getDistance());
-        a.setPoiId(p.getPoiId());
-        return a;
+        AddressInfo addressInfo = new AddressInfo();
+        addressInfo.setTitle(poiInfo.getTitle());
+        addressInfo.setSnippet(poiInfo.getSnippet());
+        addressInfo.setLatitude(poiInfo.getLatitude());
+        addressInfo.setLongitude(poiInfo.getLongitude());
+        addressInfo.setProvince(poiInfo.getProvince());
+        addressInfo.setCity(poiInfo.getCity());
+        addressInfo.setDistrict(poiInfo.getDistrict());
+        addressInfo.setStreet(poiInfo.getStreet());
+        addressInfo.setCityCode(poiInfo.getCityCode());
+        addressInfo.setTel(poiInfo.getTel());
+        addressInfo.setPostCode(poiInfo.getPostCode());
+        addressInfo.setType(poiInfo.getType());
+        addressInfo.setTypeCode(poiInfo.getTypeCode());
+        addressInfo.setDistance(poiInfo.getDistance());
+        addressInfo.setPoiId(poiInfo.getPoiId());
+        return addressInfo;
     }
 }
