@@ -33,16 +33,16 @@ public class GeocodeHelper {
         GeocodeSearch geocoderSearch = new GeocodeSearch(context.getApplicationContext());
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
                 // A null result with the success code still reports nulls.
-                if(regeocodeResult != null && i == AMapException.CODE_AMAP_SUCCESS){
+                if(regeocodeResult != null && resultCode == AMapException.CODE_AMAP_SUCCESS){
                     LatLonPoint point = regeocodeResult.getRegeocodeQuery().getPoint();
                     // This is the requested point, not a matched address location.
                     LatLng2 centerInfo = new LatLng2(point.getLatitude(), point.getLongitude());
                     PoiInfo address = AddressConverter.fromRegeocode(regeocodeResult);
-                    listener.onRegeocode(address, centerInfo, i);
+                    listener.onRegeocode(address, centerInfo, resultCode);
                 }else {
-                    listener.onRegeocode(null, null, i);
+                    listener.onRegeocode(null, null, resultCode);
                 }
             }
 
