@@ -39,6 +39,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.animation.AnimationSet;
 import com.amap.api.maps.model.animation.RotateAnimation;
 import com.amap.api.maps.model.animation.TranslateAnimation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
@@ -454,10 +455,9 @@ public class MapFragment extends Fragment implements GeocodeSearch.OnGeocodeSear
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-        // 1000 is the AMap search success code. On failure lastGeoPoint keeps the previous point
-        // and regeoConsumed keeps its previous value, so whether the module listener runs can
-        // depend on the earlier result.
-        if (regeocodeResult != null && rCode == 1000) {
+        // On failure lastGeoPoint keeps the previous point and regeoConsumed keeps its previous
+        // value, so whether the module listener runs can depend on the earlier result.
+        if (regeocodeResult != null && rCode == AMapException.CODE_AMAP_SUCCESS) {
             RegeocodeQuery query = regeocodeResult.getRegeocodeQuery();
             lastGeoPoint = new LatLng2(query.getPoint().getLatitude(), query.getPoint().getLongitude());
             regeoConsumed = false;
