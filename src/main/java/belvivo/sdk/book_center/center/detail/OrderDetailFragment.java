@@ -34,6 +34,7 @@ import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -163,7 +164,7 @@ public class OrderDetailFragment extends Fragment {
                 @Override
                 public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
                     //只处理errorCode为1000且有路径的结果
-                    if (errorCode != 1000 || driveRouteResult == null ||
+                    if (errorCode != AMapException.CODE_AMAP_SUCCESS || driveRouteResult == null ||
                             driveRouteResult.getPaths() == null ||
                             driveRouteResult.getPaths().size() <= 0) {
                         return;
