@@ -50,6 +50,7 @@ import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -451,7 +452,7 @@ public class ReservationDetailActivity extends BookBaseActivity implements Reser
             public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
                 // Only the AMap success code 1000 draws a route. Empty results are ignored as
                 // well, so the map keeps the camera set in onMapLoaded.
-                if (rCode != 1000) {
+                if (rCode != AMapException.CODE_AMAP_SUCCESS) {
                     return;
                 }
 
