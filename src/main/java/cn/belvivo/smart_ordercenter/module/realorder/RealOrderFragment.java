@@ -41,6 +41,7 @@ import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -255,7 +256,7 @@ public class RealOrderFragment extends BaseSupportFragment<RealOrderPresenter> {
             @Override
             public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
                 // Only result code 1000 is handled. Any other code leaves the map without a route.
-                if (i != 1000) {
+                if (i != AMapException.CODE_AMAP_SUCCESS) {
                     return;
                 }
                 if (driveRouteResult != null && driveRouteResult.getPaths() != null
