@@ -254,9 +254,9 @@ public class RealOrderFragment extends BaseSupportFragment<RealOrderPresenter> {
             }
 
             @Override
-            public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
+            public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int resultCode) {
                 // Only result code 1000 is handled. Any other code leaves the map without a route.
-                if (i != AMapException.CODE_AMAP_SUCCESS) {
+                if (resultCode != AMapException.CODE_AMAP_SUCCESS) {
                     return;
                 }
                 if (driveRouteResult != null && driveRouteResult.getPaths() != null
