@@ -210,8 +210,8 @@ public class ReservationOrderFragment extends BaseSupportFragment<RealOrderPrese
 
     public void onRobFailed(int statusCode, final String errorMsg, final long orderNo) {
         if (this.getActivity() != null) {
-            int i = RobOrderManager.getInstance().indexOfOrder(new DcOrder(orderNo));
-            if (i != -1) {
+            int index = RobOrderManager.getInstance().indexOfOrder(new DcOrder(orderNo));
+            if (index != -1) {
                 int status;
                 // Code 121011 gives status 4; every other failure code gives status 5.
                 if (statusCode == 121011) {
@@ -220,7 +220,7 @@ public class ReservationOrderFragment extends BaseSupportFragment<RealOrderPrese
                     status = 5;
                 }
 
-                RobOrderManager.getInstance().getOrderAt(i).setRobStatus(status);
+                RobOrderManager.getInstance().getOrderAt(index).setRobStatus(status);
                 if (this.adapter.updateRobStatus(orderNo, status)) {
                     // Removal waits 1500 ms (1100 + 400) so the failed status is shown first.
                     uiHandler.postDelayed(new Runnable() {
@@ -242,9 +242,9 @@ public class ReservationOrderFragment extends BaseSupportFragment<RealOrderPrese
 
     public void onOrderRobbed(long orderNo) {
         if (getActivity() != null) {
-            int i = RobOrderManager.getInstance().indexOfOrder(new DcOrder(orderNo));
-            if (i != -1) {
-                markOrderRobbed(i);
+            int index = RobOrderManager.getInstance().indexOfOrder(new DcOrder(orderNo));
+            if (index != -1) {
+                markOrderRobbed(index);
             }
         }
     }
