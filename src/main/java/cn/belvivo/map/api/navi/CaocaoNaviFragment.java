@@ -361,9 +361,9 @@ public class CaocaoNaviFragment extends Fragment implements AMapNaviListener, AM
     }
 
     @Override
-    public void onNaviMapMode(int i) {
+    public void onNaviMapMode(int mode) {
         if (naviViewListener != null) {
-            naviViewListener.onNaviMapMode(i);
+            naviViewListener.onNaviMapMode(mode);
         }
     }
 
