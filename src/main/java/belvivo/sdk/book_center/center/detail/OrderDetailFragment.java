@@ -419,7 +419,7 @@ public class OrderDetailFragment extends Fragment {
 
         // Orders that are already taken or cancelled show their final state briefly, then the
         // panel closes by itself after one second.
-        if (order.getRobStatus() == 4 || order.getRobStatus() == 5) {
+        if (order.getRobStatus() == Order.ROBSTATUS_ROBBED || order.getRobStatus() == Order.ROBSTATUS_CANCEL) {
             if (handler == null) {
                 // One handler serves every delayed close. onDestroyView clears its callbacks, so
                 // no close fires after the view is gone.
