@@ -717,9 +717,9 @@ public class ReservationDetailActivity extends BookBaseActivity implements Reser
                 case /*status =*/ 3: // robEnded
                     HashMap<String, String> map = new HashMap<>();
                     map.put("param1", String.valueOf(OrderListUtil.getOrderKey(order)));
-                    map.put("param2", order.getRobStatus() == 5 ? "1" : "0");
+                    map.put("param2", order.getRobStatus() == Order.ROBSTATUS_CANCEL ? "1" : "0");
                     UXTrack.trackEventImmediate("CA71828", null, map);
-                    showErrorStatus(order.getRobStatus() == 5 ? "已取消" : "已被抢");
+                    showErrorStatus(order.getRobStatus() == Order.ROBSTATUS_CANCEL ? "已取消" : "已被抢");
                     markRobEnded(/*delay = */1000);
                     // Returns before the label update, so the end label keeps its final count.
                     return;
