@@ -17,7 +17,6 @@ import belvivo.sdk.router.facade.annotation.Route;
 import belvivo.sdk.speaks.UXSpeaksManager;
 import belvivo.sdk.track.UXTrack;
 
-import cn.belvivo.driver_common.DTO.Order;
 import cn.belvivo.driver_common.eventbusDTO.EventBusTokenExpire;
 import cn.belvivo.smart_common.DTO.DcOrder;
 import cn.belvivo.smart_common.base.BaseActivity;
@@ -87,7 +86,7 @@ public class AutoConfirmOrderActivity extends BaseActivity implements View.OnCli
         // The last destination is shown as the end address; with three stops, the third stop's
         // location appears. More than one destination also reveals the multi-address hint.
         if (order.getDestinationList().size() > 0) {
-            endAddressText.setText(((Order.Destination) order.getDestinationList().get(order.getDestinationList().size() - 1)).getEndLocation());
+            endAddressText.setText(order.getDestinationList().get(order.getDestinationList().size() - 1).getEndLocation());
             if (order.getDestinationList().size() > 1) {
                 multiAddressView.setVisibility(View.VISIBLE);
             }
