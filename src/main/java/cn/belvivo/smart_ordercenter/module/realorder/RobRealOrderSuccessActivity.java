@@ -14,7 +14,6 @@ import belvivo.sdk.router.facade.annotation.Route;
 import belvivo.sdk.speaks.UXSpeaksManager;
 import belvivo.sdk.track.UXTrack;
 
-import cn.belvivo.driver_common.DTO.Order;
 import cn.belvivo.smart_common.DTO.DcOrder;
 import cn.belvivo.smart_common.R;
 import cn.belvivo.smart_common.base.BaseActivity;
@@ -114,7 +113,7 @@ public class RobRealOrderSuccessActivity extends BaseActivity {
         // The destination text set above is replaced by the first destination's end location
         // whenever the destination list is non-empty.
         if (!ListUtil.isEmpty(order.getDestinationList())) {
-            endAddressText.setText(((Order.Destination) order.getDestinationList().get(0)).getEndLocation());
+            endAddressText.setText(order.getDestinationList().get(0).getEndLocation());
         }
 
         findViewById(R.id.btn_start_service).setOnClickListener(new View.OnClickListener() {
