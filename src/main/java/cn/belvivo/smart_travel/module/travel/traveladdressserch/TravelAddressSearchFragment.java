@@ -11,7 +11,6 @@ import common.mvp.base.presenter.BasePresenter2;
 
 import belvivo.sdk.track.UXTrack;
 
-import cn.belvivo.driver_common.DTO.Order;
 import cn.belvivo.map.api.DTO.PoiNode;
 import cn.belvivo.smart_common.DTO.DcOrder;
 import cn.belvivo.smart_common.DTO.HistoryHome;
@@ -45,8 +44,8 @@ public class TravelAddressSearchFragment extends AddressSearchFragment {
             // last) gives "修改终点地址".
             if (order.getDestinationList() == null
                     || order.getDestinationList().size() == 0
-                    || (((Order.Destination) order.getDestinationList().get(0)).getEndLt() == 0
-                    && ((Order.Destination) order.getDestinationList().get(0)).getEndLg() == 0)) {
+                    || (order.getDestinationList().get(0).getEndLt() == 0
+                    && order.getDestinationList().get(0).getEndLg() == 0)) {
                 title = "添加终点地址";
             } else {
                 int index = OrderDestinationUtil.getActiveDestinationIndex(order);
