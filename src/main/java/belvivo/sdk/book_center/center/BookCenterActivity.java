@@ -707,9 +707,9 @@ public class BookCenterActivity extends BookBaseActivity implements HeaderFooter
             return;
         }
         try {
-            FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-            fm.remove(orderDetailPanel);
-            fm.commitAllowingStateLoss();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(orderDetailPanel);
+            transaction.commitAllowingStateLoss();
             orderDetailPanel = null;
         } catch (Exception e) {
             e.printStackTrace();
