@@ -72,8 +72,8 @@ public class CommonHttpUtil {
                            final PayCallBack payCallBack,
                            final int payChannel) throws Exception {
         // <editor-fold desc="非支付宝 || 非微信支付渠道">
-        if (payChannel != 1 &&
-                payChannel != 2) {
+        if (payChannel != PayConstants.PayChannel.ALIPAY &&
+                payChannel != PayConstants.PayChannel.WECHAT) {
             throw new PayException("公共调用方法中出现了不允许的调用类型(只允许支付宝/微信)");
         }
         // </editor-fold>
@@ -160,7 +160,7 @@ public class CommonHttpUtil {
                             PayParamHelper.tradeNo = tradeNo;
 
                             // <editor-fold desc="主动去绑定 当且仅当是支付宝的时候">
-                            if (payChannel == 1) {
+                            if (payChannel == PayConstants.PayChannel.ALIPAY) {
                                 try {
                                     String extraInfo = jobj.getString("extraInfo");
                                     JSONObject extraObj = JSON.parseObject(extraInfo);
