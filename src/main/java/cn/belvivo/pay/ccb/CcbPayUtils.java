@@ -47,7 +47,7 @@ public class CcbPayUtils {
                     int payChannel) {
 
         // <editor-fold desc="非建行支付渠道">
-        if (payChannel != 20) {
+        if (payChannel != PayConstants.PayChannel.CCB) {
             // Nothing has been stored yet on this path, so the failure map reflects whatever
             // PayParamHelper already holds.
             callback.onPayFailure(PayParamHelper.param2CbMap(), payChannel);
@@ -164,7 +164,7 @@ public class CcbPayUtils {
         // Only channel 20 maps to a pay style. Any other channel shows a toast and returns without
         // calling the caller's callback.
         switch (payChannel) {
-            case 20:// App or H5支付
+            case PayConstants.PayChannel.CCB:// App or H5支付
                 payStyle = Platform.PayStyle.APP_OR_H5_PAY;
                 break;
 
