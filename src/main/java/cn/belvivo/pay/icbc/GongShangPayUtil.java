@@ -48,14 +48,14 @@ public class GongShangPayUtil {
                     protected boolean onBizError(BaseEntity entity) {
                         // Both failure hooks call back first and then defer to the superclass. No
                         // web view is opened on failure.
-                        CallBackUtil.dealFailCallback(entity, payCallBack, 24);
+                        CallBackUtil.dealFailCallback(entity, payCallBack, PayConstants.PayChannel.ICBC);
                         EmbedmentUtil.click("F000053", "recharge-onBizError-", ParseUtil.toString(entity));
                         return super.onBizError(entity);
                     }
 
                     @Override
                     protected boolean onHttpOrDataRevertError(int code, String message) {
-                        CallBackUtil.dealFailCallback(code, message, payCallBack, 24);
+                        CallBackUtil.dealFailCallback(code, message, payCallBack, PayConstants.PayChannel.ICBC);
                         EmbedmentUtil.click("F000053", "recharge-onHttpOrDataRevertError-",
                                 code + "=" + message);
                         return super.onHttpOrDataRevertError(code, message);
@@ -73,7 +73,7 @@ public class GongShangPayUtil {
                         // handler reports the result. No web view is opened.
                         if(CallBackUtil.shouldInterceptPay(rechargeResultDto)){
                             PayParamHelper.tradeNo = rechargeResultDto.getCashierPayNo();
-                            CallBackUtil.dealRepeatRecharge(rechargeResultDto, 24, payCallBack);
+                            CallBackUtil.dealRepeatRecharge(rechargeResultDto, PayConstants.PayChannel.ICBC, payCallBack);
                         } else{
                             GongShangPayUtil.this.pay(activity, rechargeResultDto.getPayInfo(), rechargeResultDto.getCashierPayNo() ,payCallBack);
                             EmbedmentUtil.click("F000053", "recharge-onCCSuccess-",
@@ -87,14 +87,14 @@ public class GongShangPayUtil {
                     .subscribe(new DialogSubscriber<PayResultDto>(activity, true) {
                         @Override
                         protected boolean onBizError(BaseEntity entity) {
-                            CallBackUtil.dealFailCallback(entity, payCallBack, 24);
+                            CallBackUtil.dealFailCallback(entity, payCallBack, PayConstants.PayChannel.ICBC);
                             EmbedmentUtil.click("F000053", "pay-onBizError()", ParseUtil.toString(entity));
                             return super.onBizError(entity);
                         }
 
                         @Override
                         protected boolean onHttpOrDataRevertError(int code, String message) {
-                            CallBackUtil.dealFailCallback(code, message, payCallBack, 24);
+                            CallBackUtil.dealFailCallback(code, message, payCallBack, PayConstants.PayChannel.ICBC);
                             EmbedmentUtil.click("F000053", "pay-onHttpOrDataRevertError()-",
                                     code + "=" + message);
                             return super.onHttpOrDataRevertError(code, message);
