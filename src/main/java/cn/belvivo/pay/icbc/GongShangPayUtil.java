@@ -124,11 +124,10 @@ public class GongShangPayUtil {
     /**
      * 工行支付，使用专门的Activity进行包装
      */
-    private void pay(Activity activity, String tradeNo, String sign, PayCallBack payCallBack) {
-        // Callers pass the pay info as tradeNo and the cashier pay number as sign, and these are
-        // handed on unchanged.
-        LogUtils.i(TAG, "payFromH5() -> " + tradeNo);
-        ICBCPayWebViewActivity.launch(activity, tradeNo, mChargeType, sign, payCallBack);
+    private void pay(Activity activity, String payInfo, String cashierNo, PayCallBack payCallBack) {
+        // The pay info and the cashier pay number are handed on unchanged.
+        LogUtils.i(TAG, "payFromH5() -> " + payInfo);
+        ICBCPayWebViewActivity.launch(activity, payInfo, mChargeType, cashierNo, payCallBack);
 
         EmbedmentUtil.click("F000053", "pay()");
     }
