@@ -151,10 +151,10 @@ public class UPPayUtil {
                                     // payChannel values other than 41 and 42 start nothing, send
                                     // no broadcast and fire no callback.
                                     switch (payChannel) {
-                                        case 41:
+                                        case PayConstants.PayChannel.QUICK_PASS:
                                             execQuickPassPay(activity, orderInfo);
                                             break;
-                                        case 42:
+                                        case PayConstants.PayChannel.MOBILE_PAY:
                                             execSEPay(activity, orderInfo, subPayType);
                                             break;
                                         default:
@@ -213,10 +213,10 @@ public class UPPayUtil {
                                     sendBcToKillTransActy(activity, true);
                                 } else {
                                     switch (payChannel) {
-                                        case 41:
+                                        case PayConstants.PayChannel.QUICK_PASS:
                                             execQuickPassPay(activity, orderInfo);
                                             break;
-                                        case 42:
+                                        case PayConstants.PayChannel.MOBILE_PAY:
                                             execSEPay(activity, orderInfo, subPayType);
                                             break;
                                         default:
@@ -259,10 +259,10 @@ public class UPPayUtil {
             LogUtils.i(TAG, "充值 -> " + orderInfo);
             // payChannel values other than 41 and 42 start nothing.
             switch (payChannel) {
-                case 41:
+                case PayConstants.PayChannel.QUICK_PASS:
                     execQuickPassPay(activity, orderInfo);
                     break;
-                case 42:
+                case PayConstants.PayChannel.MOBILE_PAY:
                     execSEPay(activity, orderInfo, subPayType);
                     break;
                 default:
@@ -271,10 +271,10 @@ public class UPPayUtil {
         } else if (from == PayConstants.From.PAY) {
             LogUtils.i(TAG, "支付 -> " + orderInfo);
             switch (payChannel) {
-                case 41:
+                case PayConstants.PayChannel.QUICK_PASS:
                     execQuickPassPay(activity, orderInfo);
                     break;
-                case 42:
+                case PayConstants.PayChannel.MOBILE_PAY:
                     execSEPay(activity, orderInfo, subPayType);
                     break;
                 default:
