@@ -42,10 +42,10 @@ public class UPPayUtil {
 
     private void execSEPay(Activity activity, String orderInfo, String subPayType) {
         EmbedmentUtil.click("F043022", "enter");
-        int i = UPPayAssistEx.startSEPay(
+        int resultCode = UPPayAssistEx.startSEPay(
                 activity, null, null, orderInfo, getMode(), subPayType2seType(subPayType));
-        EmbedmentUtil.click("F043022", "execSEPay-" + subPayType, "orderInfo=" + orderInfo, "resultCode=" + i);
-        LogUtils.i(TAG, "execSEPay() ->  " + i);
+        EmbedmentUtil.click("F043022", "execSEPay-" + subPayType, "orderInfo=" + orderInfo, "resultCode=" + resultCode);
+        LogUtils.i(TAG, "execSEPay() ->  " + resultCode);
     }
 
     private static String getMode() {
