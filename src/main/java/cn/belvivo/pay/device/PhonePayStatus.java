@@ -69,7 +69,7 @@ public class PhonePayStatus {
         try {
             PayBankUtils.getSEPayInfo(context, new UPQuerySEInfoCallBack() {
                 @Override
-                public void onResule(@Nullable String seType, @Nullable String errorDesc, int errorCode) {
+                public void onResule(@Nullable String seType, @Nullable String seName, int cardCount) {
                     // The null answer is turned into "", so the cache and the callback both see an
                     // empty string.
                     if(seType==null){
