@@ -28,17 +28,17 @@ public class PayUtils {
     public static final String WX_PAYWAY = "weChat";
 
     private boolean isWeiXinAppInstalled(String packageName, Activity activity) {
-        boolean r = false;
+        boolean installed = false;
         try {
             // 检测异常时按未安装处理
             IWXAPI api = WXAPIFactory.createWXAPI(activity, null);
-            r = api.isWXAppInstalled();
-            EmbedmentUtil.click("F043038", r + "");
+            installed = api.isWXAppInstalled();
+            EmbedmentUtil.click("F043038", installed + "");
         } catch (Exception e) {
             e.printStackTrace();
             EmbedmentUtil.click("F043038", e.toString());
         }
-        return r;
+        return installed;
     }
 
     /**
