@@ -161,8 +161,7 @@ public class PayConstants {
                 // Decided at call time from the device, matching the payType 6/7 choice
                 // PayBankUtils.pay makes for CMB.
                 boolean isAppInstall = payBankUtils.isZhaoShangAppInstall(CommonUtil.getContext());
-                String subType = isAppInstall ? "20" : "19"; //20-招商App 19-H5
-                return subType;
+                return isAppInstall ? "20" : "19"; //20-招商App 19-H5
             } else if (payChannelInt == PayConstants.PayChannel.ICBC) {
                 //工行
                 return "31";
