@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import cn.belvivo.pay.PayBankUtils;
+import cn.belvivo.pay.PayConstants;
 import cn.belvivo.pay.uppay.UPQuerySEInfoCallBack;
 
 /**
@@ -45,13 +46,13 @@ public class PhonePayStatus {
         }else{
             String name = null;
             switch (mySeType){
-                case "24":
+                case PayConstants.SubPayType.HUA_WEI_PAY:
                     name = HUAWEI_PAY;
                     break;
-                case "25":
+                case PayConstants.SubPayType.XIAO_MI_PAY:
                     name = MI_PAY;
                     break;
-                case "26":
+                case PayConstants.SubPayType.SAMSUNG_PAY:
                     name = SAMSUNG_PAY;
                     break;
                 default:
