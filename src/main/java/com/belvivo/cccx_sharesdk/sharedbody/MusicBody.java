@@ -4,13 +4,13 @@ import com.belvivo.cccx_sharesdk.FlavourName;
 import java.io.File;
 
 /**
- * A music link; thumbBitmap is the thumbnail image file.
+ * A music link; thumbFile is the thumbnail image file.
  */
 public class MusicBody extends SharedBody {
     private String url;
     private String title;
     private String description;
-    private File thumbBitmap;
+    private File thumbFile;
 
     public String getUrl() {
         return url;
@@ -36,12 +36,12 @@ public class MusicBody extends SharedBody {
         this.description = description;
     }
 
-    public File getThumbBitmap() {
-        return thumbBitmap;
+    public File getThumbFile() {
+        return thumbFile;
     }
 
-    public void setThumbBitmap(File thumbBitmap) {
-        this.thumbBitmap = thumbBitmap;
+    public void setThumbFile(File thumbFile) {
+        this.thumbFile = thumbFile;
     }
 
     public MusicBody(FlavourName flavour) {

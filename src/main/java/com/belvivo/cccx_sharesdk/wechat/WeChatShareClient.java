@@ -153,9 +153,9 @@ public class WeChatShareClient extends BaseShareClient {
         SendMessageToWX.Req req = buildRequest(object, toWxScene(musicBody.getFlavour()));
         req.message.title = musicBody.getTitle();
         req.message.description = musicBody.getDescription();
-        // getThumbBitmap is used as a File here. Without it the message is sent with no thumbnail.
-        if (musicBody.getThumbBitmap() != null) {
-            Bitmap bitmap = BitmapFactory.decodeFile(musicBody.getThumbBitmap().getAbsolutePath());
+        // Without a thumbnail file the message is sent with no thumbnail.
+        if (musicBody.getThumbFile() != null) {
+            Bitmap bitmap = BitmapFactory.decodeFile(musicBody.getThumbFile().getAbsolutePath());
             // The thumbnail is capped at 1024 * 64 = 65536 bytes.
             req.message.thumbData = ShareBitmapUtil.bitmapToThumbData(bitmap, 1024 * 64);
         }
