@@ -561,7 +561,7 @@ public class ChatAdapter extends ImAdapter implements BaseAdapter.OnItermChildCl
             holder.creatView(R.id.tv_im_Sensitive).setLayoutParams(para1);
         } else {
             LinearLayout.LayoutParams para1 = (LinearLayout.LayoutParams) holder.creatView(R.id.tv_im_Sensitive).getLayoutParams();
-            para1.rightMargin = (int) (SizeUtil.dpToPx(53, holder.context));
+            para1.rightMargin = SizeUtil.dpToPx(53, holder.context);
             holder.creatView(R.id.tv_im_Sensitive).setLayoutParams(para1);
         }
         holder.setVisibility(R.id.tv_im_Sensitive, View.VISIBLE);
@@ -994,7 +994,7 @@ public class ChatAdapter extends ImAdapter implements BaseAdapter.OnItermChildCl
             holder.creatView(R.id.sdk_im_multi_reply_tv).setVisibility(View.VISIBLE);
 
             TextView leftTv = (TextView) holder.creatView(R.id.sdk_im_multi_left_tv);
-            final ImExtra.ExtraAnswersBean leftBean = (ImExtra.ExtraAnswersBean) message.imExtra.getAnswersList().get(0);
+            final ImExtra.ExtraAnswersBean leftBean = message.imExtra.getAnswersList().get(0);
             leftTv.setText(leftBean.getOptionLabel());
             leftTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1005,7 +1005,7 @@ public class ChatAdapter extends ImAdapter implements BaseAdapter.OnItermChildCl
             });
 
             TextView rightTv = (TextView) holder.creatView(R.id.sdk_im_multi_right_tv);
-            final ImExtra.ExtraAnswersBean rightBean = (ImExtra.ExtraAnswersBean) message.imExtra.getAnswersList().get(1);
+            final ImExtra.ExtraAnswersBean rightBean = message.imExtra.getAnswersList().get(1);
             rightTv.setText(rightBean.getOptionLabel());
             rightTv.setOnClickListener(new View.OnClickListener() {
                 @Override
