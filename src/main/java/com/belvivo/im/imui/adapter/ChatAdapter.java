@@ -188,15 +188,15 @@ public class ChatAdapter extends ImAdapter implements BaseAdapter.OnItermChildCl
                     }
 
                     @Override
-                    public void onError(String what, String extra, int whatcode, int excode) {
+                    public void onError(String msgId, String path, int errCode, int position) {
 
-                        ImLogger.logError(TAG, "onError code:" + whatcode);
+                        ImLogger.logError(TAG, "onError code:" + errCode);
                         ImToast.showToast("语音文件下载失败，请重试");
                         playMsg.isDown = false;
                         setAlphaAnimation(holder, false);
                         int realPos = mDatas.indexOf(playMsg);
                         if (realPos >= 0) {
-                            setMsgIsPlayingStatusAndNotify(what, realPos, false);
+                            setMsgIsPlayingStatusAndNotify(msgId, realPos, false);
                         }
 
                     }

@@ -1425,8 +1425,8 @@ public class ServiceChatAdapter extends ImAdapter implements BaseAdapter.OnIterm
                         }
 
                         @Override
-                        public void onError(String id, String path, final int arg1, final int arg2) {
-                            ImLogger.logError(TAG, "onError code:" + arg1);
+                        public void onError(String id, String path, final int errCode, final int position) {
+                            ImLogger.logError(TAG, "onError code:" + errCode);
                             ImToast.showToast("语音文件下载失败，请重试");
 
                             voiceMsg.isDown = false;
