@@ -144,9 +144,9 @@ public final class AudioPlayer {
         }
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer player, int i, int i1) {
+            public boolean onError(MediaPlayer player, int what, int extra) {
                 if (listener != null) {
-                    listener.onError(msgId, path, i1, position);
+                    listener.onError(msgId, path, extra, position);
                 }
                 mediaPlayer.reset();
                 return true;
