@@ -80,8 +80,6 @@ public final class AudioPlayer {
             // reset() returns the player to the idle state, which setDataSource requires after an
             // earlier playback.
             mediaPlayer.reset();
-            final OnCompletionListener lis = listener;
-            final String id = msgId;
             String playPath = AudioCacheUtil.getProxyUrl(path);
             mediaPlayer.setDataSource(playPath);
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -92,10 +90,10 @@ public final class AudioPlayer {
                     // abort that comes before that reports the previous playback's values.
                     nowPlayingId = msgId;
                     nowPosition = position;
-                    if (lis != null) {
-                        lis.onStart(id, path, position);
+                    if (listener != null) {
+                        listener.onStart(msgId, path, position);
                     }
-                    nowListener = lis;
+                    nowListener = listener;
                     mediaPlayer.start();
                 }
             });
@@ -108,8 +106,8 @@ public final class AudioPlayer {
                     // play() goes straight to realPlay.
                     mediaPlayer.stop();
                     mediaPlayer.reset();
-                    if (lis != null) {
-                        lis.onCompletion(id, path, position);
+                    if (listener != null) {
+                        listener.onCompletion(msgId, path, position);
                     }
                 }
             });
