@@ -570,7 +570,7 @@ public final class ServiceContainer {
         message.obj = wrap;
         // Timeout is 5 * 3 * 1000 = 15000 ms. If no ack for this msgId arrives by then,
         // onReceivedAckTimeout reports failure.
-        mainHandler.sendMessageDelayed(message, (long) (5 * 3 * 1000L));
+        mainHandler.sendMessageDelayed(message, 5 * 3 * 1000L);
     }
 
     private void sendMessage(String data) {
