@@ -60,7 +60,7 @@ public class ConversationPresenter extends ConversationContract.Presenter {
         newMessage.url = nickName;
         // The data type is turned into text so it matches the string cases below, e.g. dataType 2
         // becomes "2".
-        newMessage.messageType = (int) p2pResponse.getDataType() + "";
+        newMessage.messageType = p2pResponse.getDataType() + "";
         // Multi-reply extras override the wire data type, so such messages always take the "1005"
         // branch.
         if (ConversationImHepler.isMultiReplyResponseType(p2pResponse.getExtra())) {
