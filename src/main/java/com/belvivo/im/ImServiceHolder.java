@@ -11,7 +11,7 @@ import com.belvivo.im.listener.StartServiceListener;
  */
 public class ImServiceHolder {
 
-    private StartServiceListener pushHandler = null;
+    private StartServiceListener startServiceListener = null;
     private ServiceClickLinkListener conversationListener = null;
     private ConversationWalkListener statusListener = null;
     private ConversationPromptListener messageStore = null;
@@ -28,8 +28,8 @@ public class ImServiceHolder {
         return conversationListener;
     }
 
-    public StartServiceListener getPushHandler() {
-        return pushHandler;
+    public StartServiceListener getStartServiceListener() {
+        return startServiceListener;
     }
 
     public void setStatusListener(ConversationWalkListener statusListener) {

@@ -1021,8 +1021,8 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
     private void finishSelf(boolean success) {
         if (success) {
             if (ServiceHelper.sServiceCbConfig != null &&
-                    ServiceHelper.sServiceCbConfig.getPushHandler() != null) {
-                ServiceHelper.sServiceCbConfig.getPushHandler().onStartService(mStartServiceConfig,
+                    ServiceHelper.sServiceCbConfig.getStartServiceListener() != null) {
+                ServiceHelper.sServiceCbConfig.getStartServiceListener().onStartService(mStartServiceConfig,
                         BasicInfoManager.getInstance().getBizLine());
             }
         }
