@@ -12,7 +12,7 @@ import com.belvivo.im.listener.StartServiceListener;
 public class ImServiceHolder {
 
     private StartServiceListener startServiceListener = null;
-    private ServiceClickLinkListener conversationListener = null;
+    private ServiceClickLinkListener serviceClickLinkListener = null;
     private ConversationWalkListener statusListener = null;
     private ConversationPromptListener messageStore = null;
 
@@ -24,8 +24,8 @@ public class ImServiceHolder {
         return statusListener;
     }
 
-    public ServiceClickLinkListener getConversationListener() {
-        return conversationListener;
+    public ServiceClickLinkListener getServiceClickLinkListener() {
+        return serviceClickLinkListener;
     }
 
     public StartServiceListener getStartServiceListener() {
@@ -36,8 +36,8 @@ public class ImServiceHolder {
         this.statusListener = statusListener;
     }
 
-    public void setConversationListener(ServiceClickLinkListener conversationListener) {
-        this.conversationListener = conversationListener;
+    public void setServiceClickLinkListener(ServiceClickLinkListener serviceClickLinkListener) {
+        this.serviceClickLinkListener = serviceClickLinkListener;
     }
 
 }

@@ -128,7 +128,7 @@ public class ImManager {
             }
         });
 
-        serviceHolder.setConversationListener(new ServiceClickLinkListener() {
+        serviceHolder.setServiceClickLinkListener(new ServiceClickLinkListener() {
             @Override
             public void onServiceLinkClick(ServiceClickLinkInfo serviceClickLinkInfo) {
                 // The link URL is passed to Router as is.

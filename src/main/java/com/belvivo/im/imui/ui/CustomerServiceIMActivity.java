@@ -2624,11 +2624,11 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
             return;
         }
 
-        if (ServiceHelper.sServiceCbConfig != null && ServiceHelper.sServiceCbConfig.getConversationListener() != null) {
+        if (ServiceHelper.sServiceCbConfig != null && ServiceHelper.sServiceCbConfig.getServiceClickLinkListener() != null) {
             ServiceClickLinkInfo info = new ServiceClickLinkInfo(event.getTitle(), event.getUrl());
             info.setBizLine(BasicInfoManager.getInstance().getBizLine());
             info.setStartServiceConfig(mStartServiceConfig);
-            ServiceHelper.sServiceCbConfig.getConversationListener().onServiceLinkClick(info);
+            ServiceHelper.sServiceCbConfig.getServiceClickLinkListener().onServiceLinkClick(info);
         } else {
             ImLogger.logInfo(getString(R.string.sdk_im_debug_not_set_click_link_callback));
         }

@@ -60,7 +60,7 @@ public class ServiceHelper {
         // Only MIX_SERVICE and HUMAN_SERVICE are valid. Any other mode, including null, is
         // reported.
         if (imStartServiceConfig.getMode() == ImStartServiceConfig.ModeEnum.MIX_SERVICE) {
-            if (sServiceCbConfig.getConversationListener() == null) {
+            if (sServiceCbConfig.getServiceClickLinkListener() == null) {
                 throwExceptionForCheckServiceConfig(context, context.getString(R.string.sdk_im_debug_check_helper_not_set_click_link_callback));
             }
         } else if (imStartServiceConfig.getMode() == ImStartServiceConfig.ModeEnum.HUMAN_SERVICE) {
