@@ -13,15 +13,15 @@ public class ImServiceHolder {
 
     private StartServiceListener startServiceListener = null;
     private ServiceClickLinkListener serviceClickLinkListener = null;
-    private ConversationWalkListener statusListener = null;
+    private ConversationWalkListener conversationWalkListener = null;
     private ConversationPromptListener messageStore = null;
 
     public ConversationPromptListener getMessageStore() {
         return messageStore;
     }
 
-    public ConversationWalkListener getStatusListener() {
-        return statusListener;
+    public ConversationWalkListener getConversationWalkListener() {
+        return conversationWalkListener;
     }
 
     public ServiceClickLinkListener getServiceClickLinkListener() {
@@ -32,8 +32,8 @@ public class ImServiceHolder {
         return startServiceListener;
     }
 
-    public void setStatusListener(ConversationWalkListener statusListener) {
-        this.statusListener = statusListener;
+    public void setConversationWalkListener(ConversationWalkListener conversationWalkListener) {
+        this.conversationWalkListener = conversationWalkListener;
     }
 
     public void setServiceClickLinkListener(ServiceClickLinkListener serviceClickLinkListener) {

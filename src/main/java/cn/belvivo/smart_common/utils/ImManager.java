@@ -122,7 +122,7 @@ public class ImManager {
         }
 
         ImServiceHolder serviceHolder = new ImServiceHolder();
-        serviceHolder.setStatusListener(new ConversationWalkListener() {
+        serviceHolder.setConversationWalkListener(new ConversationWalkListener() {
             @Override
             public void onWalkInfo(ConversationWalkInfo conversationWalkInfo) {
             }

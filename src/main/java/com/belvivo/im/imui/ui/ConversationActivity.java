@@ -1608,12 +1608,12 @@ public class ConversationActivity extends BaseActivity
 
     public void onItemClickWalk(String url) {
         ImLogger.logInfoTagged(TAG, " \u70b9\u51fb\u6b65\u884c\u5f15\u5bfc ");
-        if (ServiceHelper.sServiceCbConfig != null && ServiceHelper.sServiceCbConfig.getStatusListener() != null) {
+        if (ServiceHelper.sServiceCbConfig != null && ServiceHelper.sServiceCbConfig.getConversationWalkListener() != null) {
             ConversationWalkInfo conversationWalkInfo = new ConversationWalkInfo();
             conversationWalkInfo.setBizline(BasicInfoManager.getInstance().getBizLine());
             conversationWalkInfo.setPath(url);
             conversationWalkInfo.setStartImConfig(mStartImConfig);
-            ServiceHelper.sServiceCbConfig.getStatusListener().onWalkInfo(conversationWalkInfo);
+            ServiceHelper.sServiceCbConfig.getConversationWalkListener().onWalkInfo(conversationWalkInfo);
         } else {
             ImLogger.logInfo(getString(R.string.sdk_im_debug_business_not_config_walk_guide));
         }

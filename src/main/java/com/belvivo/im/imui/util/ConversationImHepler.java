@@ -106,7 +106,7 @@ public class ConversationImHepler {
 
 
         if (BasicInfoManager.getInstance().getUtype() == UserIdentityTypeEnum.PASSENGER_1.value) {
-            if (ServiceHelper.sServiceCbConfig.getStatusListener() == null) {
+            if (ServiceHelper.sServiceCbConfig.getConversationWalkListener() == null) {
                 throwExceptionForCheckImConfig(context, context.getString(R.string.sdk_im_debug_not_set_walk_guide_callback));
             }
         }
