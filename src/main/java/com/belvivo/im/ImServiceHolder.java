@@ -14,10 +14,10 @@ public class ImServiceHolder {
     private StartServiceListener startServiceListener = null;
     private ServiceClickLinkListener serviceClickLinkListener = null;
     private ConversationWalkListener conversationWalkListener = null;
-    private ConversationPromptListener messageStore = null;
+    private ConversationPromptListener conversationPromptListener = null;
 
-    public ConversationPromptListener getMessageStore() {
-        return messageStore;
+    public ConversationPromptListener getConversationPromptListener() {
+        return conversationPromptListener;
     }
 
     public ConversationWalkListener getConversationWalkListener() {

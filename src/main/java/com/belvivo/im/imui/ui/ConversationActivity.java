@@ -1721,13 +1721,13 @@ public class ConversationActivity extends BaseActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClickSysPrompt(SystemPromptClickEvent sysPromptEvent) {
         ImLogger.logInfoTagged(TAG, "onClickSysPrompt() \u63a5\u6536\u5230 \u70b9\u51fb \u7cfb\u7edf\u63d0\u793a\u6d88\u606f\u5185\u5bb9 " + sysPromptEvent);
-        if (ServiceHelper.sServiceCbConfig != null && ServiceHelper.sServiceCbConfig.getMessageStore() != null) {
+        if (ServiceHelper.sServiceCbConfig != null && ServiceHelper.sServiceCbConfig.getConversationPromptListener() != null) {
             ConversationPromptInfo conversationPromptInfo = new ConversationPromptInfo();
             conversationPromptInfo.setUrl(sysPromptEvent.getImExtra().getSysClickUrl());
             conversationPromptInfo.setImExtra(sysPromptEvent.getImExtra());
             conversationPromptInfo.setBizline(BasicInfoManager.getInstance().getBizLine());
             conversationPromptInfo.setStartImConfig(mStartImConfig);
-            ServiceHelper.sServiceCbConfig.getMessageStore().onPromptInfo(conversationPromptInfo);
+            ServiceHelper.sServiceCbConfig.getConversationPromptListener().onPromptInfo(conversationPromptInfo);
         }
     }
 
