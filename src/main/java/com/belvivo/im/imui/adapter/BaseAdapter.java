@@ -115,26 +115,26 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.My
                 //获取view的id；
                 final int childid = mAdpterArray.keyAt(i);
                 //获取控件了
-                View Finalview = holder.mSparseArray.get(childid);
-                if (Finalview == null) {
-                    Finalview = view.findViewById(childid);
+                View childView = holder.mSparseArray.get(childid);
+                if (childView == null) {
+                    childView = view.findViewById(childid);
                     //将view保存到sparsArray
-                    holder.mSparseArray.put(childid, Finalview);
+                    holder.mSparseArray.put(childid, childView);
                 }
                 //容错
-                if (Finalview == null) {
+                if (childView == null) {
                     continue;
                 }
                 //封装成final对象，需要逻辑的方法调用
-                final View finalview = Finalview;
-                Finalview.setOnClickListener(new View.OnClickListener() {
+                final View finalChildView = childView;
+                childView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ImLogger.logError("BaseAdapter", "onClick:" + view.getId());
                         // Looked up at click time, so a listener replaced under the same id takes
                         // effect on existing holders.
                         OnItermChildClickListener onItermChildClickListener = mAdpterArray.get(childid);
-                        onItermChildClickListener.onItermChildClick(holder, finalview, holder.getLayoutPosition());
+                        onItermChildClickListener.onItermChildClick(holder, finalChildView, holder.getLayoutPosition());
                     }
                 });
             }
