@@ -158,18 +158,18 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.My
     }
 
     /**
-     * @param holde    我们引入的myHolder对象
-     * @param mDatab   从Arraylist<实体类>，获取数据
-     * @param position mDatab对应的位置
+     * @param holder   我们引入的myHolder对象
+     * @param item     从Arraylist<实体类>，获取数据
+     * @param position item对应的位置
      */
-    public abstract void bindView(MyHolder holde, T mDatab, int position);
+    public abstract void bindView(MyHolder holder, T item, int position);
 
 
     /**
-     * @param mLingId viewType
+     * @param viewType viewType
      */
     @Override
-    public MyHolder onCreateViewHolder(ViewGroup parent, int mLingId) {
+    public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Every view type inflates mLayoutId; the viewType argument is not used.
         View itemview = LayoutInflater.from(mContext).inflate(mLayoutId, parent, false);
