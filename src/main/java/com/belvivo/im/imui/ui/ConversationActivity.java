@@ -1314,14 +1314,14 @@ public class ConversationActivity extends BaseActivity
      * A missing path is ignored. The size comes from getPictureSizeWithDegree. Content starts as
      * the local path and is replaced by the remote URL after upload.
      */
-    private void uploadLocalImage(String s) {
-        File file = new File(s);
+    private void uploadLocalImage(String imagePath) {
+        File file = new File(imagePath);
         if (!file.exists()) {
             return;
         }
 
         Message message = produceCommonMsg("1");
-        int[] wh = BitmapUtil.getPictureSizeWithDegree(s);
+        int[] wh = BitmapUtil.getPictureSizeWithDegree(imagePath);
         message.imageWidth = wh[0];
         message.imageHeight = wh[1];
         message.isPreview = false;
@@ -1333,8 +1333,8 @@ public class ConversationActivity extends BaseActivity
         message.url = myUrl;
         message.voicePath = "";
         message.voiceInterval = 0;
-        message.imagePath = s;
-        message.content = s;
+        message.imagePath = imagePath;
+        message.content = imagePath;
         message.isImageReady = true;
         message.isImageUploaded = false;
         mDatas.add(message);
