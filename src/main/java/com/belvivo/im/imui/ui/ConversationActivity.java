@@ -2367,10 +2367,10 @@ public class ConversationActivity extends BaseActivity
      * main thread. A failed compression passes null, which marks the upload as failed.
      */
     class CompressRunnable implements Runnable {
-        private Message m;
+        private Message message;
 
-        CompressRunnable(Message messages) {
-            m = messages;
+        CompressRunnable(Message message) {
+            this.message = message;
         }
 
         @Override
@@ -2379,7 +2379,7 @@ public class ConversationActivity extends BaseActivity
             List<File> list;
             try {
                 Luban.Builder compressor = Luban.with(CommonUtil.getContext());
-                compressor.load(m.imagePath);
+                compressor.load(message.imagePath);
                 compressor.setTargetDir(AudioCacheUtil.getCacheDir().getAbsolutePath());
                 compressor.ignoreBy(600);
                 list = compressor.get();
@@ -2399,7 +2399,7 @@ public class ConversationActivity extends BaseActivity
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    realUploadImage(finalOutFile, m);
+                    realUploadImage(finalOutFile, message);
                 }
             });
         }
