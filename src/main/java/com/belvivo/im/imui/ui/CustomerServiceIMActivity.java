@@ -761,9 +761,9 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
         File file = new File(imgPath);
         // Example: a 1,638,400-byte file gives 819200 × 100 / 1638400 = 50. Files of 819200 bytes
         // or less give 100 or more, and very large files give 1 or less; both fall back to 100.
-        int i = (int) (PICTURE_MAX_SIZE * 100 / file.length());
-        if (i > 1 && i < 101) {
-            return i;
+        int quality = (int) (PICTURE_MAX_SIZE * 100 / file.length());
+        if (quality > 1 && quality < 101) {
+            return quality;
         } else {
             return 100;
         }
