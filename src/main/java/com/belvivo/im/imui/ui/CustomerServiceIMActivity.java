@@ -2466,11 +2466,11 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
 
                 holder.itemView.getLocationOnScreen(itemLoc);
 
-                int s1 = loc[1] + mRecyclerView.getHeight();
-                int s2 = itemLoc[1] + holder.itemView.getHeight();
+                int listBottom = loc[1] + mRecyclerView.getHeight();
+                int itemBottom = itemLoc[1] + holder.itemView.getHeight();
                 // Example: list bottom at 1800 px and item bottom at 2100 px scrolls down by 300
                 // px. A negative difference scrolls up.
-                mRecyclerView.smoothScrollBy(0, s2 - s1);
+                mRecyclerView.smoothScrollBy(0, itemBottom - listBottom);
             }
         }, 200);
 
