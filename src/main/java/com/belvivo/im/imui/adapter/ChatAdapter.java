@@ -644,26 +644,26 @@ public class ChatAdapter extends ImAdapter implements BaseAdapter.OnItermChildCl
             t.url = mActivity.mOtherUrl;
         }
 
-        int r = R.drawable.sdk_im_passenger;
+        int placeholderResId = R.drawable.sdk_im_passenger;
         // The placeholder follows the current user's role. For a passenger the peer is shown as a
         // driver; for anyone else the peer is a passenger and self a driver.
         if(BasicInfoManager.getInstance().getUtype() == UserIdentityTypeEnum.PASSENGER_1.value){
             if(t.isLeft){
-                r = R.drawable.sdk_im_driver;
+                placeholderResId = R.drawable.sdk_im_driver;
             }else {
-                r = R.drawable.sdk_im_passenger;
+                placeholderResId = R.drawable.sdk_im_passenger;
             }
         }else {
             if(t.isLeft){
-                r = R.drawable.sdk_im_passenger;
+                placeholderResId = R.drawable.sdk_im_passenger;
             }else {
-                r = R.drawable.sdk_im_driver;
+                placeholderResId = R.drawable.sdk_im_driver;
             }
         }
 
 
         UXImageHelper.RequestBuilder builder = UXImageHelper.createBuilder((UXImageView) holder.creatView(R.id.smart_item_avatar_iv));
-        builder.setPlaceholderResId(r);
+        builder.setPlaceholderResId(placeholderResId);
         builder.setUrl(t.url);
         builder.setCircleCrop();
 
