@@ -578,25 +578,25 @@ public class ChatAdapter extends ImAdapter implements BaseAdapter.OnItermChildCl
         long days = (System.currentTimeMillis() + rawOffset) / ONEDAY;
         Long time = (t.time + rawOffset) / (ONEDAY);
         int xTime = (int) (time - days);
-        String ss = "";
+        String dayTimeText = "";
 
         switch (xTime) {
             case -2:
-                ss = LocaleUtil.getLocalContext(mContext).getString(R.string.sdk_im_the_day_after_yesterday_with_space) + DateUtil.format(t.time, "HH:mm");
+                dayTimeText = LocaleUtil.getLocalContext(mContext).getString(R.string.sdk_im_the_day_after_yesterday_with_space) + DateUtil.format(t.time, "HH:mm");
                 break;
             case -1:
-                ss = LocaleUtil.getLocalContext(mContext).getString(R.string.sdk_im_yesterday_with_space) + DateUtil.format(t.time, "HH:mm");
+                dayTimeText = LocaleUtil.getLocalContext(mContext).getString(R.string.sdk_im_yesterday_with_space) + DateUtil.format(t.time, "HH:mm");
                 break;
             case 0:
-                ss = DateUtil.format(t.time, "HH:mm");
+                dayTimeText = DateUtil.format(t.time, "HH:mm");
                 break;
         }
         // Any other difference, including future days and anything older than two days, falls back
         // to the full date and time.
-        if (TextUtils.isEmpty(ss)) {
+        if (TextUtils.isEmpty(dayTimeText)) {
             holder.setTvText(R.id.chat_item_date, DateUtil.format(t.time, "yyyy年MM月dd日 HH:mm"));
         } else {
-            holder.setTvText(R.id.chat_item_date, ss);
+            holder.setTvText(R.id.chat_item_date, dayTimeText);
         }
     }
 
