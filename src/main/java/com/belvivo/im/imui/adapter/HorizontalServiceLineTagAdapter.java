@@ -19,17 +19,17 @@ public class HorizontalServiceLineTagAdapter extends BaseAdapter<SmartServiceSel
     }
 
     @Override
-    public void bindView(MyHolder holde, SmartServiceSelectBusinessTypeResponse mDatab, int position) {
+    public void bindView(MyHolder holder, SmartServiceSelectBusinessTypeResponse item, int position) {
         // No null check here, so the layout must contain horizontal_service_tag_tv.
-        TextView textView = holde.creatView(R.id.horizontal_service_tag_tv);
-        textView.setText(mDatab.getTypeName());
+        TextView textView = holder.creatView(R.id.horizontal_service_tag_tv);
+        textView.setText(item.getTypeName());
     }
 
     /**
      * Always inflates this fixed layout; the layout id given to the constructor is not used here.
      */
     @Override
-    public MyHolder onCreateViewHolder(ViewGroup parent, int mLingId) {
+    public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemview = LayoutInflater.from(mContext).inflate(R.layout.sdk_im_rv_item_service_horizontal_select_biz_line_default, parent, false);
         //自定义ViewHolder
