@@ -297,9 +297,9 @@ public abstract class ImAdapter extends BaseAdapter<Message> {
      *
      * @param msgId      消息体ID
      * @param position   消息体位置
-     * @param isPlayings 是否在播放 true-播放，false-播放完成或播放被终止
+     * @param isPlaying  是否在播放 true-播放，false-播放完成或播放被终止
      */
-    protected void setMsgIsPlayingStatusAndNotify(String msgId, int position, boolean isPlayings) {
+    protected void setMsgIsPlayingStatusAndNotify(String msgId, int position, boolean isPlaying) {
         Message data = null;
         // A hint at or past the end of the list aborts without searching by msgId.
         if (mDatas == null || mDatas.size() <= position) {
@@ -321,7 +321,7 @@ public abstract class ImAdapter extends BaseAdapter<Message> {
         }
         // If no row carries msgId, nothing is changed or refreshed.
         if (null != data) {
-            data.isPlaying = isPlayings;
+            data.isPlaying = isPlaying;
             this.notifyItemChanged(position);
         }
 
