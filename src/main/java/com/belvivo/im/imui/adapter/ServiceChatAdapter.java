@@ -1195,10 +1195,10 @@ public class ServiceChatAdapter extends ImAdapter implements BaseAdapter.OnIterm
         // loaded. This applies only when the view is a UXRoundImageView, otherwise it falls
         // through to the URL load below.
         if (message.isLeft) {
-            View async = holder.creatView(R.id.smart_item_avatar_iv);
-            if (async instanceof UXRoundImageView) {
-                ((UXRoundImageView) async).setCircle(false);
-                ((ImageView) async).setImageResource(R.drawable.sdk_im_portrait_human_service);
+            View avatarView = holder.creatView(R.id.smart_item_avatar_iv);
+            if (avatarView instanceof UXRoundImageView) {
+                ((UXRoundImageView) avatarView).setCircle(false);
+                ((ImageView) avatarView).setImageResource(R.drawable.sdk_im_portrait_human_service);
                 return;
             }
         }
@@ -1213,12 +1213,12 @@ public class ServiceChatAdapter extends ImAdapter implements BaseAdapter.OnIterm
         } else {
             portraitId = R.drawable.sdk_im_driver;
         }
-        UXImageView async = (UXImageView) holder.creatView(R.id.smart_item_avatar_iv);
-        if (async instanceof UXRoundImageView) {
-            ((UXRoundImageView) async).setCircle(true);
+        UXImageView avatarView = (UXImageView) holder.creatView(R.id.smart_item_avatar_iv);
+        if (avatarView instanceof UXRoundImageView) {
+            ((UXRoundImageView) avatarView).setCircle(true);
         }
 
-        UXImageHelper.RequestBuilder builder = UXImageHelper.createBuilder(async);
+        UXImageHelper.RequestBuilder builder = UXImageHelper.createBuilder(avatarView);
         builder.setLoadingResId(portraitId);
         builder.setUrl(message.url);
         builder.setCircleCrop();
