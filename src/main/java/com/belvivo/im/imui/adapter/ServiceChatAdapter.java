@@ -115,8 +115,8 @@ public class ServiceChatAdapter extends ImAdapter implements BaseAdapter.OnIterm
      * bounds are converted from dp to px once, so at density 3 the bubble allows 111..450 px wide
      * and 75..300 px high.
      */
-    public ServiceChatAdapter(BaseActivity context, ArrayList<Message> list, int delay) {
-        super(context, list, delay);
+    public ServiceChatAdapter(BaseActivity context, ArrayList<Message> list, int layoutId) {
+        super(context, list, layoutId);
         this.mActivity = context;
         this.addOnItermChildClickListener(this, R.id.chat_item_layout_content);
         this.addOnItermChildClickListener(this, R.id.chat_item_content_image);
