@@ -1942,10 +1942,10 @@ public class ConversationActivity extends BaseActivity
         switch (bottomStatus) {
             case 0:
                 break;
-            case 1:
+            case BOTTOM_STATUS_BUILD_TALKING_1:
                 mBottom.setVisibility(View.GONE);
                 break;
-            case 2:
+            case BOTTOM_STATUS_BUILD_SUCC_2:
                 mBottom.setVisibility(View.VISIBLE);
                 break;
             default:
