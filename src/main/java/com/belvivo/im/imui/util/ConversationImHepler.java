@@ -291,11 +291,11 @@ public class ConversationImHepler {
     /**
      * 取得图片的上传类型 /业务类型, 用于im模块图片业务
      */
-    public static String getPhotoUidTypeForImPhotoListApi(String bizLine, String userSubtype, ImStartImConfig imConfig) {
-        String photoUidTypeForImPhotoListApi = bizLine;
-        // The remap is keyed on userSubtype. "3" or "4" comes back only when that string equals
-        // the shunfengche biz line value and imConfig is non-null; otherwise bizLine is returned.
-        String compatibleAnswersBizLine = getBizLineCompatibleUserSubtype(userSubtype, imConfig);
+    public static String getPhotoUidTypeForImPhotoListApi(String oppositeType, String bizLine, ImStartImConfig imConfig) {
+        String photoUidTypeForImPhotoListApi = oppositeType;
+        // The remap is keyed on bizLine. "3" or "4" comes back only when it equals the
+        // shunfengche biz line value and imConfig is non-null; otherwise oppositeType is returned.
+        String compatibleAnswersBizLine = getBizLineCompatibleUserSubtype(bizLine, imConfig);
         // 3 顺风车车主
         // 4 顺风车乘客
         if (TextUtils.equals(compatibleAnswersBizLine, BIZ_LINE_COMPATIBLE_SHUN_FENG_CHE_OWNER)) {
