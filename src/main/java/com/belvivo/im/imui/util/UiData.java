@@ -41,13 +41,13 @@ public class UiData {
             @Override
             public void run() {
                 String key = getCustomQuickReplyStorageKey(uType, compatibleBizline);
-                ArrayList<QuickReply> data1 = ImSpUtil.getData(key);
-                if (data1 == null) {
-                    data1 = new ArrayList<>();
+                ArrayList<QuickReply> savedReplies = ImSpUtil.getData(key);
+                if (savedReplies == null) {
+                    savedReplies = new ArrayList<>();
                 }
                 // Index 0 puts the newest custom reply first in the stored list.
-                data1.add(0, data);
-                ImSpUtil.saveData(key, data1);
+                savedReplies.add(0, data);
+                ImSpUtil.saveData(key, savedReplies);
             }
         });
     }
@@ -64,20 +64,20 @@ public class UiData {
             @Override
             public void run() {
                 String key = getCustomQuickReplyStorageKey(uType, compatibleBizline);
-                ArrayList<QuickReply> data1 = ImSpUtil.getData(key);
-                if (data1 == null) {
+                ArrayList<QuickReply> savedReplies = ImSpUtil.getData(key);
+                if (savedReplies == null) {
                     return;
                 }
-                for (QuickReply quickReply : data1){
+                for (QuickReply quickReply : savedReplies){
                     if (TextUtils.equals(quickReply.getContent(),data.getContent())){
                         // The break is required: continuing a for-each after remove() would throw
                         // ConcurrentModificationException.
-                        data1.remove(quickReply);
+                        savedReplies.remove(quickReply);
                         break;
                     }
                 }
                 // Saved even when nothing matched, which rewrites the same list.
-                ImSpUtil.saveData(key, data1);
+                ImSpUtil.saveData(key, savedReplies);
             }
         });
     }
