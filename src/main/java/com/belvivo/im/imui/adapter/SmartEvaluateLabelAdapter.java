@@ -78,7 +78,7 @@ public class SmartEvaluateLabelAdapter extends RecyclerView.Adapter<SmartEvaluat
         holder.evaluateTv.setSelected(true);
         mMessageData.setClickEvaluate(true);
         SmartEvaluateClickEvent event = new SmartEvaluateClickEvent();
-        event.setType(3);
+        event.setType(SmartEvaluateClickEvent.TYPE_SECOND_EVALUATE);
         event.setEvaluateBean(data);
         event.setMessageData(mMessageData);
         EventBus.getDefault().post(event);

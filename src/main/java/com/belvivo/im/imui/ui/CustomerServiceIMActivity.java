@@ -2713,11 +2713,11 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
         smartEvaluateData.setSelectedType(event.getType());
         // Type 1 sends "0" and type 3 sends "1" with the chosen tag. The tracked rate is "1" only
         // for type 1.
-        if (event.getType() == 1) {
+        if (event.getType() == SmartEvaluateClickEvent.TYPE_USE) {
             createSmartEvaluateAutoReply(getString(R.string.sdk_im_thank_you_for_your_support_i_will_word_hard_server_you));
             IMContainerProxy.sendSmartServiceEvaluate(smartEvaluateData.getSessionId(),
                     smartEvaluateData.getMsgId(), "0", smartEvaluateData.getProblemId(), null);
-        } else if (event.getType() == 3) {
+        } else if (event.getType() == SmartEvaluateClickEvent.TYPE_SECOND_EVALUATE) {
             createSmartEvaluateAutoReply(getString(R.string.sdk_im_sorry_not_resolve_you_promble_i_will_study_hard));
             IMContainerProxy.sendSmartServiceEvaluate(smartEvaluateData.getSessionId(),
                     smartEvaluateData.getMsgId(), "1", smartEvaluateData.getProblemId(), event.getEvaluateBean().getTagId());
@@ -2732,7 +2732,7 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
         if (pos + 1 == mDatas.size() - 1 || pos == mDatas.size() - 1) {
             smoothScrollToBottom(100);
         }
-        String rate = event.getType() == 1 ? "1" : "2";
+        String rate = event.getType() == SmartEvaluateClickEvent.TYPE_USE ? "1" : "2";
 
         String evaluateTagName = null;
         String evaluateTagId = null;

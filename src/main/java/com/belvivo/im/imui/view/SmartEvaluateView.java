@@ -115,7 +115,7 @@ public class SmartEvaluateView extends LinearLayout implements View.OnClickListe
             mUseTv.setSelected(false);
             displayRvAndAdapter();
             SmartEvaluateClickEvent smartEvaluateClickEvent = new SmartEvaluateClickEvent();
-            smartEvaluateClickEvent.setType(2);
+            smartEvaluateClickEvent.setType(SmartEvaluateClickEvent.TYPE_NO_USE);
             smartEvaluateClickEvent.setMessageData(mMessageData);
             EventBus.getDefault().post(smartEvaluateClickEvent);
         } else if (v.getId() == R.id.imEvaluateUseTv) {
@@ -131,7 +131,7 @@ public class SmartEvaluateView extends LinearLayout implements View.OnClickListe
             mUseTv.setSelected(true);
             mRv.setVisibility(GONE);
             SmartEvaluateClickEvent smartEvaluateClickEvent = new SmartEvaluateClickEvent();
-            smartEvaluateClickEvent.setType(1);
+            smartEvaluateClickEvent.setType(SmartEvaluateClickEvent.TYPE_USE);
             smartEvaluateClickEvent.setMessageData(mMessageData);
             EventBus.getDefault().post(smartEvaluateClickEvent);
         }
