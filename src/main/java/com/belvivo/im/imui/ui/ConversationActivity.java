@@ -2030,7 +2030,7 @@ public class ConversationActivity extends BaseActivity
                 mAdapter.stopPlayProxy();
                 ImLogger.logInfoTagged(TAG, "[===\u5f00\u59cb\u5f55\u97f3===]");
                 ImRecordDialogManager.show();
-                ImRecordDialogManager.updateShowStatus(1);
+                ImRecordDialogManager.updateShowStatus(ImRecordDialogManager.STATUS_NOMAL);
                 addPreViewRecord();
             }
 
@@ -2047,10 +2047,10 @@ public class ConversationActivity extends BaseActivity
                 removePreViewRecord();
                 switch (status) {
                     case 17:
-                        ImRecordDialogManager.updateShowStatus(3);
+                        ImRecordDialogManager.updateShowStatus(ImRecordDialogManager.STATUS_UP_SHORT);
                         break;
                     case 19:
-                        ImRecordDialogManager.updateShowStatus(4);
+                        ImRecordDialogManager.updateShowStatus(ImRecordDialogManager.STATUS_RECORD_ERROR);
 
 
                         break;
@@ -2066,13 +2066,13 @@ public class ConversationActivity extends BaseActivity
             @Override
             public void onRecordNormal() {
                 ImLogger.logInfoTagged(TAG, "[===\u6b63\u5e38\u5f55\u97f3\u5f55\u97f3===]");
-                ImRecordDialogManager.updateShowStatus(1);
+                ImRecordDialogManager.updateShowStatus(ImRecordDialogManager.STATUS_NOMAL);
             }
 
             @Override
             public void onRecordTransformCancel() {
                 ImLogger.logInfoTagged(TAG, "[===\u677e\u624b\u53d6\u6d88===]");
-                ImRecordDialogManager.updateShowStatus(2);
+                ImRecordDialogManager.updateShowStatus(ImRecordDialogManager.STATUS_UP_CANCEL);
             }
 
             @Override

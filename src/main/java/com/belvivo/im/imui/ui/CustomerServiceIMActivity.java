@@ -340,9 +340,9 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
             // Codes 17 and 19 pick dialog statuses 3 and 4. Any other code only resets the button
             // and removes the preview.
             if (code == 17) {
-                ImRecordDialogManager.updateShowStatus(3);
+                ImRecordDialogManager.updateShowStatus(ImRecordDialogManager.STATUS_UP_SHORT);
             } else if (code == 19) {
-                ImRecordDialogManager.updateShowStatus(4);
+                ImRecordDialogManager.updateShowStatus(ImRecordDialogManager.STATUS_RECORD_ERROR);
             }
             im_tv_voice.setText(context.getString(R.string.im_voice_pressed));
             im_tv_voice.setSelected(false);
@@ -418,13 +418,13 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
         @Override
         public void onRecordNormal() {
             LogFacade.info(TAG, "[===正常录音录音===]");
-            ImRecordDialogManager.updateShowStatus(1);
+            ImRecordDialogManager.updateShowStatus(ImRecordDialogManager.STATUS_NOMAL);
         }
 
         @Override
         public void onRecordTransformCancel() {
             LogFacade.info(TAG, "[===松手取消===]");
-            ImRecordDialogManager.updateShowStatus(2);
+            ImRecordDialogManager.updateShowStatus(ImRecordDialogManager.STATUS_UP_CANCEL);
         }
 
         @Override
@@ -440,7 +440,7 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
             im_tv_voice.setText(context.getString(R.string.im_voice_up));
             im_tv_voice.setSelected(true);
             ImRecordDialogManager.show();
-            ImRecordDialogManager.updateShowStatus(1);
+            ImRecordDialogManager.updateShowStatus(ImRecordDialogManager.STATUS_NOMAL);
             addPreViewRecord();
         }
     };
