@@ -2046,10 +2046,10 @@ public class ConversationActivity extends BaseActivity
             public void onBadRecording(int status) {
                 removePreViewRecord();
                 switch (status) {
-                    case 17:
+                    case ImageViewVoiceButton.CODE_BAD_TIME:
                         ImRecordDialogManager.updateShowStatus(ImRecordDialogManager.STATUS_UP_SHORT);
                         break;
-                    case 19:
+                    case ImageViewVoiceButton.CODE_RECORD_FAILED:
                         ImRecordDialogManager.updateShowStatus(ImRecordDialogManager.STATUS_RECORD_ERROR);
 
 

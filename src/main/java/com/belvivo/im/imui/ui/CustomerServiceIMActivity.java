@@ -339,9 +339,9 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
         public void onBadRecording(int code) {
             // Codes 17 and 19 pick dialog statuses 3 and 4. Any other code only resets the button
             // and removes the preview.
-            if (code == 17) {
+            if (code == ImVoiceButton.CODE_BAD_TIME) {
                 ImRecordDialogManager.updateShowStatus(ImRecordDialogManager.STATUS_UP_SHORT);
-            } else if (code == 19) {
+            } else if (code == ImVoiceButton.CODE_RECORD_FAILED) {
                 ImRecordDialogManager.updateShowStatus(ImRecordDialogManager.STATUS_RECORD_ERROR);
             }
             im_tv_voice.setText(context.getString(R.string.im_voice_pressed));
