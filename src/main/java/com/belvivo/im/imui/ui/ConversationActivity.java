@@ -1507,7 +1507,7 @@ public class ConversationActivity extends BaseActivity
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 124) {
+        if (requestCode == PhotoPlugin.REQUEST_CODE_CAMERA_IMAGE) {
             String imagePath = PhotoPlugin.getImage_path();
             ImLogger.logInfoTagged(TAG, "CAMERA_RESULT  image:" + imagePath);
             uploadLocalImage(imagePath);

@@ -2534,7 +2534,7 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
         switch (requestCode) {
             // 123 returns a content Uri from the gallery. 124 reads the path that PhotoPlugin
             // stored for the camera shot.
-            case 123:
+            case PhotoPlugin.GALLEY_RESULT:
                 if (data == null || data.getData() == null) {
                     return;
                 }
@@ -2545,7 +2545,7 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
                 uploadLocalImage(pathResult);
                 break;
 
-            case 124:
+            case PhotoPlugin.REQUEST_CODE_CAMERA_IMAGE:
                 String imgPath = PhotoPlugin.getImage_path();
 
                 ImLogger.logInfoTagged(TAG, "CAMERA_RESULT  image:" + imgPath);
