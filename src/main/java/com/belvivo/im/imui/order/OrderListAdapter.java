@@ -127,11 +127,9 @@ public class OrderListAdapter extends LoadMoreAdapter<IMOrder, RecyclerView.View
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == TYPE_PASSENGER) {
-            OrderViewHolder holder = new OrderViewHolder(mLayoutInflater.inflate(R.layout.im_item_order, parent, false));
-            return holder;
+            return new OrderViewHolder(mLayoutInflater.inflate(R.layout.im_item_order, parent, false));
         } else if (viewType == TYPE_DRIVER) {
-            DriverViewHolder holder = new DriverViewHolder(mLayoutInflater.inflate(R.layout.im_item_order_driver, parent, false));
-            return holder;
+            return new DriverViewHolder(mLayoutInflater.inflate(R.layout.im_item_order_driver, parent, false));
         }
         // Types other than the two item layouts are created by the base class.
         return super.onCreateViewHolder(parent, viewType);
