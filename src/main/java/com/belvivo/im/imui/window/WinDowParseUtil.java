@@ -139,7 +139,6 @@ public class WinDowParseUtil {
      * WinExtraInfoBean field names compatible.
      */
     public static WinExtraInfoBean msgData2WinExtraInfoBean(MsgData msgData){
-        WinExtraInfoBean winExtraInfoBean = JSON.parseObject(msgData.getExtra(), WinExtraInfoBean.class);
-        return winExtraInfoBean;
+        return JSON.parseObject(msgData.getExtra(), WinExtraInfoBean.class);
     }
 }
