@@ -155,12 +155,12 @@ public final class ServiceContainer {
                     }
 
                     // Serialized here, so the posted runnable delivers a fixed string.
-                    final String string = JsonUtil.toJsonString(srcResponse);
+                    final String messageCenterJson = JsonUtil.toJsonString(srcResponse);
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (null != messageCenterObserver) {
-                                messageCenterObserver.onWebSocketNotification(string);
+                                messageCenterObserver.onWebSocketNotification(messageCenterJson);
                             }
                         }
                     });
@@ -208,8 +208,8 @@ public final class ServiceContainer {
                                 // The response is mutated here, on the main thread, after its
                                 // preview text was set.
                                 P2pResponse response = parseSystemMsgForFuid(srcResponse1);
-                                String string1 = JsonUtil.toJsonString(response);
-                                messageCenterObserver.onWebSocketNotification(string1);
+                                String json = JsonUtil.toJsonString(response);
+                                messageCenterObserver.onWebSocketNotification(json);
                             }
                         }
                     });
