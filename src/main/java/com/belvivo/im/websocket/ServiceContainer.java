@@ -200,14 +200,13 @@ public final class ServiceContainer {
                             p2pResponse.getContent().setText("当前版本暂不支持查看此消息，请及时升级应用");
                             break;
                     }
-                    final P2pResponse srcResponse1 = p2pResponse;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (messageCenterObserver != null) {
                                 // The response is mutated here, on the main thread, after its
                                 // preview text was set.
-                                P2pResponse response = parseSystemMsgForFuid(srcResponse1);
+                                P2pResponse response = parseSystemMsgForFuid(p2pResponse);
                                 String json = JsonUtil.toJsonString(response);
                                 messageCenterObserver.onWebSocketNotification(json);
                             }
