@@ -87,7 +87,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
      * always that step because runCheckStep inserts at index 0. State 1 means still running, state
      * 2 finished; result 1 lets the flow move on to the next step.
      */
-    private Handler handler2 = new Handler() {
+    private Handler stepHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -98,7 +98,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
                     // Still running: drop queued copies and look again in 2000 ms. This repeats
                     // until the step reaches state 2.
                     if (checkItems.get(0).getState() == 1) {
-                        handler2.removeMessages(msg.what);
+                        stepHandler.removeMessages(msg.what);
                         sendEmptyMessageDelayed(msg.what, 2000);
                         return;
                     } else if (checkItems.get(0).getState() == 2) {
@@ -185,7 +185,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
                 .withTransition(R.anim.anim_start_enter, R.anim.anim_start_exit)
                 .navigation(this);
         // This screen closes 1000 ms after the result page is opened.
-        handler2.postDelayed(new Runnable() {
+        stepHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 finish();
@@ -198,14 +198,14 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
      * 检测为0状态正常时调用
      */
     public void onCheckPassed() {
-        // Clears a code left by an earlier warning so that step 4 passes. Posting 3 makes handler2
+        // Clears a code left by an earlier warning so that step 4 passes. Posting 3 makes stepHandler
         // start step 4.
         errorCode = 0;
         errorMessage = "";
         checkItems.get(0).setCode(0);
         checkItems.get(0).setState(2);
         checkItems.get(0).setResult(1);
-        handler2.sendEmptyMessageDelayed(3, 2000);
+        stepHandler.sendEmptyMessageDelayed(3, 2000);
     }
 
     public void loadLocation() {
@@ -297,8 +297,8 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
         }
         // Removing pending messages stops later steps, and the result page, from starting after
         // the screen is gone.
-        if (handler2 != null) {
-            handler2.removeCallbacksAndMessages(null);
+        if (stepHandler != null) {
+            stepHandler.removeCallbacksAndMessages(null);
         }
         presenter.onDestroy();
         NetworkChecker.cancelPing();
@@ -349,7 +349,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
                     checkItems.get(0).setResults(cameraGranted + ";" + isLocationAvailable + ";" +
                             isNetWorkConnected + ";" + audioGranted + ";" + "true");
                 }
-                handler2.sendEmptyMessageDelayed(i, 2000);
+                stepHandler.sendEmptyMessageDelayed(i, 2000);
                 break;
             case 2:
                 // 网络检测
@@ -369,7 +369,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
                         }
                     }
                 });
-                handler2.sendEmptyMessageDelayed(i, 2000);
+                stepHandler.sendEmptyMessageDelayed(i, 2000);
                 break;
             case 3:
                 // 后台API检测
@@ -377,16 +377,16 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case 4:
                 // Code 121018 let step 3 continue as a warning but fails here: posting 3 with
-                // result 0 sends handler2 to the error page.
+                // result 0 sends stepHandler to the error page.
                 if (errorCode != 121018) {
                     checkItems.get(0).setResult(1);
                     checkItems.get(0).setState(2);
-                    handler2.sendEmptyMessageDelayed(i, 2000);
+                    stepHandler.sendEmptyMessageDelayed(i, 2000);
                 } else {
                     checkItems.get(0).setResult(0);
                     checkItems.get(0).setResults(errorCode + ";" + errorMessage);
                     checkItems.get(0).setState(2);
-                    handler2.sendEmptyMessageDelayed(3, 2000);
+                    stepHandler.sendEmptyMessageDelayed(3, 2000);
                 }
 
                 break;
@@ -396,11 +396,11 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
                     checkItems.get(0).setResults("noOrder");
                     checkItems.get(0).setResult(0);
                     checkItems.get(0).setState(2);
-                    handler2.sendEmptyMessageDelayed(i, 2000);
+                    stepHandler.sendEmptyMessageDelayed(i, 2000);
                 } else {
                     checkItems.get(0).setResult(1);
                     checkItems.get(0).setState(2);
-                    handler2.sendEmptyMessageDelayed(i, 2000);
+                    stepHandler.sendEmptyMessageDelayed(i, 2000);
                 }
                 break;
         }
@@ -413,9 +413,9 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
         checkItems.get(0).setState(2);
         checkItems.get(0).setResult(0);
         checkItems.get(0).setResults(code + "");
-        // Posts 2 rather than 3. With result 0, handler2 takes the error branch and the bar goes
+        // Posts 2 rather than 3. With result 0, stepHandler takes the error branch and the bar goes
         // back to 40.
-        handler2.sendEmptyMessageDelayed(2, 2000);
+        stepHandler.sendEmptyMessageDelayed(2, 2000);
     }
 
     /**
@@ -429,7 +429,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
         checkItems.get(0).setCode(code);
         checkItems.get(0).setState(2);
         checkItems.get(0).setResult(1);
-        handler2.sendEmptyMessageDelayed(3, 2000);
+        stepHandler.sendEmptyMessageDelayed(3, 2000);
     }
 
     /**
@@ -443,7 +443,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
         checkItems.get(0).setState(2);
         checkItems.get(0).setResult(0);
         checkItems.get(0).setResults(code + ";" + message);
-        handler2.sendEmptyMessageDelayed(2, 2000);
+        stepHandler.sendEmptyMessageDelayed(2, 2000);
     }
 
     /**
