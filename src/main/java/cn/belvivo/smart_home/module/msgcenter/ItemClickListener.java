@@ -45,7 +45,7 @@ class ItemClickListener implements View.OnClickListener {
         .withInt("msgType", msgType)
         .withString("msgId", msgId)
         .navigation(adapter.activity);
-    adapter.activity.handler3.postDelayed(new MarkReadRunnable(this), 500);
+    adapter.activity.markReadHandler.postDelayed(new MarkReadRunnable(this), 500);
 
   }
 }

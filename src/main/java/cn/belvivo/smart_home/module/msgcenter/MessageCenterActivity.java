@@ -36,7 +36,7 @@ import rx.Subscription;
 public class MessageCenterActivity extends BaseActivity
     implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
-  Handler handler3;
+  Handler markReadHandler;
   ImPushMessageObserver imObserver;
   private MessagePresenter presenter;
   private List messages;
@@ -64,7 +64,7 @@ public class MessageCenterActivity extends BaseActivity
     noDataText = (TextView) findViewById(R.id.tv_common_no_data);
     refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_view);
     msgItemView.setVisibility(View.GONE);
-    handler3 = new Handler();
+    markReadHandler = new Handler();
     titleText.setText("消息中心");
     presenter = new MessagePresenter(this);
     messages = new ArrayList();
@@ -118,7 +118,7 @@ public class MessageCenterActivity extends BaseActivity
     }
     super.onDestroy();
     ImApi.removePushMessageObserver2(imObserver);
-    handler3.removeCallbacksAndMessages(null);
+    markReadHandler.removeCallbacksAndMessages(null);
     presenter.onDestroy();
   }
 
