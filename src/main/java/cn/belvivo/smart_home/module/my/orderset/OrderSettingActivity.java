@@ -42,7 +42,7 @@ public class OrderSettingActivity extends BaseActivity implements View.OnClickLi
     private RealTimeViewGroup realTimeView;
     private BooKViewGroup bookView;
     private OthersConfigViewGroup othersConfigView;
-    Handler handler4 = new Handler();
+    Handler handler = new Handler();
 
     /**
      * Opens with a slide up from the bottom, and applyFinishAnimation slides it back down, so the
@@ -227,7 +227,7 @@ public class OrderSettingActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         presenter.onDestroy();
 
-        handler4.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
 
