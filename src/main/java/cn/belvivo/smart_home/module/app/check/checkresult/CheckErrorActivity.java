@@ -95,14 +95,14 @@ public class CheckErrorActivity extends BaseActivity implements View.OnClickList
                 // Success needs both result 1 and code 0. Any other combination shows the generic
                 // server error page.
                 if (checkItem.getResult() == 1 && checkItem.getCode() == 0) {
-                    TextView title2 = findViewById(R.id.tv_common_title);
-                    title2.setText("接单检测");
+                    TextView successTitle = findViewById(R.id.tv_common_title);
+                    successTitle.setText("接单检测");
                     content = new ServerSuccessFragment();
                 } else {
                     content = new ServerErrorFragment();
-                    Bundle bundle5 = new Bundle();
-                    bundle5.putInt("code", checkItem.getCode());
-                    content.setArguments(bundle5);
+                    Bundle errorArgs = new Bundle();
+                    errorArgs.putInt("code", checkItem.getCode());
+                    content.setArguments(errorArgs);
                 }
                 break;
             default:
