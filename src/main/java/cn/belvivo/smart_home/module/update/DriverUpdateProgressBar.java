@@ -66,12 +66,12 @@ public class DriverUpdateProgressBar extends View {
         }
     }
 
-    public void setProgress(float f1, float f2) {
+    public void setProgress(float total, float downloaded) {
         if (ready) {
-            if (f2 <= 0) {
+            if (downloaded <= 0) {
                 progress = 0;
             } else {
-                progress = f2 / f1;
+                progress = downloaded / total;
             }
             invalidate();
         } else {
