@@ -240,8 +240,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     //判断是否打开了通知权限
     private boolean isNotificationEnabled(Context context) {
         NotificationManagerCompat manager = NotificationManagerCompat.from(context.getApplicationContext());
-        boolean isOpened = manager.areNotificationsEnabled();
-        return isOpened;
+        return manager.areNotificationsEnabled();
     }
 
     @Override
