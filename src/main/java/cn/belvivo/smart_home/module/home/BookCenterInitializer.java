@@ -176,8 +176,7 @@ public class BookCenterInitializer {
 
             @Override
             public Activity getActivity() {
-                Activity activity = ActivityTracker.getInstance().getActivity();
-                return activity;
+                return ActivityTracker.getInstance().getActivity();
             }
 
             @Override
