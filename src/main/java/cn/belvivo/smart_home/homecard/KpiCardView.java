@@ -49,7 +49,7 @@ public class KpiCardView {
         tvPayLabel.setOnClickListener(onClickListener);
         this.orderNumbersView = (TextView) parent.findViewById(R.id.tv_ordernumbers);
         final View tvOrderLabel = parent.findViewById(R.id.tv_ordernumbers_text);
-        final View.OnClickListener onClickListener1 = new View.OnClickListener() {
+        final View.OnClickListener orderNumbersClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final HashMap<String, String> params = new HashMap<>();
@@ -59,11 +59,11 @@ public class KpiCardView {
                 UXTrack.trackEvent("CA180463");
             }
         };
-        this.orderNumbersView.setOnClickListener(onClickListener1);
-        tvOrderLabel.setOnClickListener(onClickListener1);
+        this.orderNumbersView.setOnClickListener(orderNumbersClickListener);
+        tvOrderLabel.setOnClickListener(orderNumbersClickListener);
         // Success rate and online time open the same performance page. They log different events,
         // which is why each has its own listener.
-        View.OnClickListener onClickListener2 = new View.OnClickListener() {
+        View.OnClickListener successRateClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Router.navigateTo("taxi-driver/performance");
@@ -72,9 +72,9 @@ public class KpiCardView {
         };
         this.orderSuccessPercentView = (TextView) parent.findViewById(R.id.tv_order_success_percent);
         View tvOrderSuccessLabel = parent.findViewById(R.id.tv_order_success_percent_text);
-        this.orderSuccessPercentView.setOnClickListener(onClickListener2);
-        tvOrderSuccessLabel.setOnClickListener(onClickListener2);
-        View.OnClickListener onClickListener3 = new View.OnClickListener() {
+        this.orderSuccessPercentView.setOnClickListener(successRateClickListener);
+        tvOrderSuccessLabel.setOnClickListener(successRateClickListener);
+        View.OnClickListener onlineTimeClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Router.navigateTo("taxi-driver/performance");
@@ -84,24 +84,24 @@ public class KpiCardView {
         this.onlineTimeView = (TextView) parent.findViewById(R.id.tv_online_time);
         View tvOnlineTimeLabel = parent.findViewById(R.id.tv_online_time_text);
         View tvOnlineTimeHourLayout = parent.findViewById(R.id.tv_online_time_hour_rl);
-        this.onlineTimeView.setOnClickListener(onClickListener3);
-        tvOnlineTimeLabel.setOnClickListener(onClickListener3);
-        tvOnlineTimeHourLayout.setOnClickListener(onClickListener3);
+        this.onlineTimeView.setOnClickListener(onlineTimeClickListener);
+        tvOnlineTimeLabel.setOnClickListener(onlineTimeClickListener);
+        tvOnlineTimeHourLayout.setOnClickListener(onlineTimeClickListener);
         this.driverScoreView = (TextView) parent.findViewById(R.id.tv_driver_score);
         this.driverScoreUnitView = parent.findViewById(R.id.tv_driver_score_yuan);
         this.driverScoreLabelView = parent.findViewById(R.id.tv_driver_score_text);
         // The score stays hidden until setData receives a non-empty score.
         setDriverScoreVisible(false);
-        View.OnClickListener onClickListener4 = new View.OnClickListener() {
+        View.OnClickListener driverScoreClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UXTrack.trackEvent("CA180250");
                 Router.navigateTo("driver-service/driver-score/home");
             }
         };
-        this.driverScoreView.setOnClickListener(onClickListener4);
-        this.driverScoreUnitView.setOnClickListener(onClickListener4);
-        this.driverScoreLabelView.setOnClickListener(onClickListener4);
+        this.driverScoreView.setOnClickListener(driverScoreClickListener);
+        this.driverScoreUnitView.setOnClickListener(driverScoreClickListener);
+        this.driverScoreLabelView.setOnClickListener(driverScoreClickListener);
     }
 
     /**
