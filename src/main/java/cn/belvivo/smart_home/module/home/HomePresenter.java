@@ -215,8 +215,8 @@ public class HomePresenter extends HomeContract$Presenter {
     }
 
     @Override
-    public Subscription fetchConfigs(String orderNo) {
-        return RxObservable.from(api.getConfigs(orderNo)).bind(this).subscribe(new ApiCallback<Configs>() {
+    public Subscription fetchConfigs(String cityCode) {
+        return RxObservable.from(api.getConfigs(cityCode)).bind(this).subscribe(new ApiCallback<Configs>() {
             @Override
             protected void onCCSuccess(Configs bean) {
                 // A switch value of 0 turns the yaw SDK off. Any other value leaves its current
@@ -299,10 +299,10 @@ public class HomePresenter extends HomeContract$Presenter {
     }
 
     @Override
-    public Subscription fetchStoredString(String cityCode) {
+    public Subscription fetchStoredString(String key) {
         // The request is retried through RetryWithDelay. A final failure stores an empty string,
         // replacing any cached city data.
-        return RxObservable.from(api.getCityData(cityCode)).bind(this).retryWhen(new RetryWithDelay(2, 0L)).subscribe(new ApiCallback<String>(true) {
+        return RxObservable.from(api.getCityData(key)).bind(this).retryWhen(new RetryWithDelay(2, 0L)).subscribe(new ApiCallback<String>(true) {
             @Override
             protected void onCCSuccess(String jsonString) {
                 AppPreferences.setCityData(jsonString);
@@ -354,8 +354,8 @@ public class HomePresenter extends HomeContract$Presenter {
     }
 
     @Override
-    public Subscription fetchShowShift(String orderNo) {
-        return RxObservable.from(api.getShowShift(orderNo)).bind(this)
+    public Subscription fetchShowShift(String driverNo) {
+        return RxObservable.from(api.getShowShift(driverNo)).bind(this)
                 .subscribe(new ApiCallback<ShowShiftDTO>() {
                     @Override
                     protected void onCCSuccess(ShowShiftDTO bean) {

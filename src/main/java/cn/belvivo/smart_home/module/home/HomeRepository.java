@@ -64,8 +64,8 @@ public class HomeRepository {
         return api.queryOrderDetail(orderNo,reserveBookMark);
     }
 
-    public Observable<BaseEntity<Configs>> getConfigs(String ossPath){
-        return api.queryAppConfig(ossPath);
+    public Observable<BaseEntity<Configs>> getConfigs(String cityCode){
+        return api.queryAppConfig(cityCode);
     }
     public Observable<BaseEntity<KpiDTO>> getKpi(){
         // With no stored driver the driver number is sent as 0.
@@ -87,8 +87,8 @@ public class HomeRepository {
         return api.getShiftInfo(DriverPrefs.getDriver()==null?0:DriverPrefs.getDriver().getDriverNo());
     }
 
-    public Observable<BaseEntity<ShowShiftDTO>> getShowShift(String orderNo){
-        return api.showShift(orderNo);
+    public Observable<BaseEntity<ShowShiftDTO>> getShowShift(String driverNo){
+        return api.showShift(driverNo);
     }
 
     public Observable<BaseEntity<JSONObject>> getTodayReport() {
