@@ -18,15 +18,15 @@ public abstract class HomeContract$Presenter extends BasePresenterTaxi {
 
     public abstract void showPermissionDialog();
 
-    public abstract Subscription fetchOrder(String str, String str2);
+    public abstract Subscription fetchOrder(String stockNo, String orderType);
 
-    public abstract Subscription fetchConfigs(String str);
+    public abstract Subscription fetchConfigs(String cityCode);
 
-    public abstract Subscription fetchStoredString(String str);
+    public abstract Subscription fetchStoredString(String key);
 
     public abstract Subscription fetchJsonData();
 
     public abstract Subscription fetchPersonInfo();
 
-    public abstract Subscription fetchShowShift(String str);
+    public abstract Subscription fetchShowShift(String driverNo);
 }
