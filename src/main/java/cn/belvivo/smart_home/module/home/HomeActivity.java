@@ -368,7 +368,7 @@ public class HomeActivity extends BaseActivity implements
             }
         });
         setMessageCenterListener();
-        presenter.fetchStoredString("1,2");
+        presenter.fetchCityData("1,2");
         uploadSecurityLocation();
     }
 

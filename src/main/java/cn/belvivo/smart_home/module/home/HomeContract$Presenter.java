@@ -22,7 +22,7 @@ public abstract class HomeContract$Presenter extends BasePresenterTaxi {
 
     public abstract Subscription fetchConfigs(String cityCode);
 
-    public abstract Subscription fetchStoredString(String key);
+    public abstract Subscription fetchCityData(String key);
 
     public abstract Subscription fetchJsonData();
 

@@ -299,7 +299,7 @@ public class HomePresenter extends HomeContract$Presenter {
     }
 
     @Override
-    public Subscription fetchStoredString(String key) {
+    public Subscription fetchCityData(String key) {
         // The request is retried through RetryWithDelay. A final failure stores an empty string,
         // replacing any cached city data.
         return RxObservable.from(api.getCityData(key)).bind(this).retryWhen(new RetryWithDelay(2, 0L)).subscribe(new ApiCallback<String>(true) {
