@@ -209,7 +209,7 @@ public class HomeActivity extends BaseActivity implements
         timerHandler.post(new Runnable() {
             @Override
             public void run() {
-                presenter.fetchJsonData();
+                presenter.fetchDriverOrders();
                 // repeats every 6 minutes
                 timerHandler.postDelayed(this, 360000L);
             }

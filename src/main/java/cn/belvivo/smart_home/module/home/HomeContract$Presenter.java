@@ -24,7 +24,7 @@ public abstract class HomeContract$Presenter extends BasePresenterTaxi {
 
     public abstract Subscription fetchCityData(String key);
 
-    public abstract Subscription fetchJsonData();
+    public abstract Subscription fetchDriverOrders();
 
     public abstract Subscription fetchPersonInfo();
 

@@ -316,7 +316,7 @@ public class HomePresenter extends HomeContract$Presenter {
     }
 
     @Override
-    public Subscription fetchJsonData() {
+    public Subscription fetchDriverOrders() {
         return RxObservable.from((api.getDriverOrders())).bind(this).subscribe(new ApiCallback<JSONObject>() {
 
                 @Override
