@@ -34,14 +34,14 @@ import java.util.HashMap;
  */
 public class WayAddressFragment extends AddressSearchFragment implements WayAddressView {
 
-    WayAddressPresenter presenter3;
+    WayAddressPresenter addressPresenter;
     private boolean limitAreaEnabled;
     private boolean firstConfigured;
     private int modifyTimes;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        presenter3 = new WayAddressPresenter(this);
+        addressPresenter = new WayAddressPresenter(this);
 
         // Arguments are read before super.onViewCreated so the fields are already set when the
         // base setup runs.
@@ -128,7 +128,7 @@ public class WayAddressFragment extends AddressSearchFragment implements WayAddr
         DriverPrefs.moveHistoryHomeToTop("sp_passing_order_search_address", position);
 
         //预检查当前地址是否合法
-        presenter3.preCheckAddress(item);
+        addressPresenter.preCheckAddress(item);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class WayAddressFragment extends AddressSearchFragment implements WayAddr
             DriverPrefs.addHistoryHome("sp_passing_order_search_address", historyHome);
 
             //预检查当前地址是否合法
-            presenter3.preCheckAddress(historyHome);
+            addressPresenter.preCheckAddress(historyHome);
         } else {
             HistoryHome historyHome = new HistoryHome(groupData.getTitle(), groupData.getSnippet(), groupData.getLongitude(), groupData.getLatitude(),
                     groupData.getType());
@@ -155,7 +155,7 @@ public class WayAddressFragment extends AddressSearchFragment implements WayAddr
             DriverPrefs.addHistoryHome("sp_passing_order_search_address", historyHome);
 
             //预检查当前地址是否合法
-            presenter3.preCheckAddress(historyHome);
+            addressPresenter.preCheckAddress(historyHome);
         }
     }
 
@@ -176,7 +176,7 @@ public class WayAddressFragment extends AddressSearchFragment implements WayAddr
 
         // On first configuration the address is saved without the confirm dialog.
         if (firstConfigured) {
-            presenter3.saveAddress(history);
+            addressPresenter.saveAddress(history);
             return;
         }
 
@@ -196,7 +196,7 @@ public class WayAddressFragment extends AddressSearchFragment implements WayAddr
 
                     @Override
                     public void onRightClick() {
-                        presenter3.saveAddress(history);
+                        addressPresenter.saveAddress(history);
                         HashMap map = new HashMap();
                         map.put("param1", getPageType() + "");
                         map.put("param2", "2");

@@ -37,9 +37,9 @@ public class WayAddressSearchFragment extends SearchFragment
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Arguments are read before super.onViewCreated, so these fields are already set when the
-        // base setup runs. presenter3 is a separate instance from the one createPresenter returns,
-        // and every address call here goes through presenter3.
-        presenter3 = new WayAddressPresenter(this);
+        // base setup runs. addressPresenter is a separate instance from the one createPresenter returns,
+        // and every address call here goes through addressPresenter.
+        addressPresenter = new WayAddressPresenter(this);
         limitAreaEnabled = getArguments().getBoolean("key_limit_area_enable", false);
         firstConfigured = getArguments().getBoolean("key_way_order_settings_first_configured", false);
         boolean isForbidAreaOpen = getArguments().getBoolean("key_order_settings_forbid_area", false);
@@ -79,12 +79,12 @@ public class WayAddressSearchFragment extends SearchFragment
             // address.
             SpeakSwitch.saveSearchHistory("sp_passing_order_search_address", historyHome);
 
-            presenter3.preCheckAddress(historyHome);
+            addressPresenter.preCheckAddress(historyHome);
         } else {
             final HistoryHome historyHome = new HistoryHome(caocaoSearchAddressInfo.getTitle(), caocaoSearchAddressInfo.getAddress(), caocaoSearchAddressInfo.getLat(), caocaoSearchAddressInfo.getLng(), caocaoSearchAddressInfo.getPoiId());
             historyHome.setCityCode(caocaoSearchAddressInfo.getCityCode());
             SpeakSwitch.saveSearchHistory("sp_passing_order_search_address", historyHome);
-            presenter3.preCheckAddress(historyHome);
+            addressPresenter.preCheckAddress(historyHome);
         }
     }
 
@@ -95,7 +95,7 @@ public class WayAddressSearchFragment extends SearchFragment
         // History is updated for this position before the check runs, whatever the check's
         // outcome.
         SpeakSwitch.updateSearchHistory("sp_passing_order_search_address", position);
-        presenter3.preCheckAddress(historyHome);
+        addressPresenter.preCheckAddress(historyHome);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class WayAddressSearchFragment extends SearchFragment
         // On first configuration the save goes ahead without asking. Otherwise only the confirm
         // button saves, and cancel just reports param2 "1".
         if (firstConfigured) {
-            presenter3.saveAddress(historyHome);
+            addressPresenter.saveAddress(historyHome);
         } else {
             DialogUtils.showTwoButtonDialog(getActivity(), "今日剩余" + modifyTimesRemaining + "次修改地址的机会，是否确认修改？", "", "暂不修改", "确认修改", false
                     , new DialogUtils.DialogCallback() {
@@ -129,7 +129,7 @@ public class WayAddressSearchFragment extends SearchFragment
 
                         @Override
                         public void onConfirm() {
-                            presenter3.saveAddress(historyHome);
+                            addressPresenter.saveAddress(historyHome);
                             HashMap<String, String> map = new HashMap<>();
                             map.put("param1", getPageType() + "");
                             map.put("param2", "2");
@@ -263,7 +263,7 @@ public class WayAddressSearchFragment extends SearchFragment
         }
     }
 
-    WayAddressPresenter presenter3;
+    WayAddressPresenter addressPresenter;
 
     private int modifyTimesRemaining;
     private boolean firstConfigured;
