@@ -27,7 +27,7 @@ public class EvaluationFragment extends BaseFragment implements View.OnClickList
     ImageView imageView;
     RelativeLayout evaluateLayout;
     TextView submitView;
-    private EvaluationPresenter presenter4;
+    private EvaluationPresenter evaluationPresenter;
     boolean showCommit;
     String content;
     int bizType;
@@ -99,11 +99,11 @@ public class EvaluationFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * The presenter is also kept in presenter4 because onClick submits through it.
+     * The presenter is also kept in evaluationPresenter because onClick submits through it.
      */
     protected EvaluationPresenter newPresenter() {
-        presenter4 = new EvaluationPresenter(this);
-        return presenter4;
+        evaluationPresenter = new EvaluationPresenter(this);
+        return evaluationPresenter;
     }
 
     public void close() {
@@ -123,7 +123,7 @@ public class EvaluationFragment extends BaseFragment implements View.OnClickList
             }
         } else if (id == R.id.tv_evalut_commmit) {
             // Reached only while selected, so content is "恶意评价" here.
-            presenter4.submitEvaluation(orderNo, bizType, content);
+            evaluationPresenter.submitEvaluation(orderNo, bizType, content);
         }
     }
 
