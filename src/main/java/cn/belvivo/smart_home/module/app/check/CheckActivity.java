@@ -305,10 +305,10 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLocationChanged(EventBusTravelLocation aMapLocation) {
-        AMapLocation aMapLocation1 = aMapLocation.getaMapLocation();
-        longitude = aMapLocation1.getLongitude();
-        latitude = aMapLocation1.getLatitude();
+    public void onLocationChanged(EventBusTravelLocation event) {
+        AMapLocation location = event.getaMapLocation();
+        longitude = location.getLongitude();
+        latitude = location.getLatitude();
 
     }
 
