@@ -425,9 +425,9 @@ public class HomeActivity extends BaseActivity implements
                 UXTrack.trackEventImmediate("F100005", null, map);
                 break;
             case -1022:
-                JSONObject json2 = JSON.parseObject(message.getContent());
+                JSONObject dialogJson = JSON.parseObject(message.getContent());
                 DialogUtils.showSingleButtonDialogWithListener(ActivityTracker
-                        .getInstance().getActivity(), json2.getString("msg"), "我知道了", null);
+                        .getInstance().getActivity(), dialogJson.getString("msg"), "我知道了", null);
                 break;
             case -1043:
                 // Logs out only when the message names this same driverNo with a different token.
