@@ -128,13 +128,13 @@ public class BookCenterInitializer {
                 }
 
                 OrderSettingItem orderSettingItem = DriverPrefs.getOrderSetting(2);
-                OrderSettingItem orderSettingItem_7 = DriverPrefs.getOrderSetting(7);
+                OrderSettingItem bigMapSetting = DriverPrefs.getOrderSetting(7);
                 boolean windowOpen = false;
                 boolean bigMapOpen = false;
                 if (orderSettingItem != null && orderSettingItem.getOpen() == 1) {
                     windowOpen = true;
                 }
-                if (orderSettingItem_7 != null && orderSettingItem_7.getOpen() == 1) {
+                if (bigMapSetting != null && bigMapSetting.getOpen() == 1) {
                     bigMapOpen = true;
                 }
 
