@@ -216,9 +216,9 @@ public class OrderSettingPresenter extends OrderSettingBasePresenter {
 
                         UXTrack.trackEventWithParams("CA180014", null, map);
 
-                        OrderSettingActivity activity1 = OrderSettingPresenter.this.activity;
-                        if (activity1 != null) {
-                            activity1.onSaveSuccess(bookOrderStatus);
+                        OrderSettingActivity settingActivity = OrderSettingPresenter.this.activity;
+                        if (settingActivity != null) {
+                            settingActivity.onSaveSuccess(bookOrderStatus);
                         }
 
                     }
@@ -226,9 +226,9 @@ public class OrderSettingPresenter extends OrderSettingBasePresenter {
                     @Override
                     protected void onFailed(int errno, String errmsg) {
                         super.onFailed(errno, errmsg);
-                        OrderSettingActivity activity1 = OrderSettingPresenter.this.activity;
-                        if (activity1 != null) {
-                            activity1.onSaveError(errno, errmsg);
+                        OrderSettingActivity settingActivity = OrderSettingPresenter.this.activity;
+                        if (settingActivity != null) {
+                            settingActivity.onSaveError(errno, errmsg);
                         }
 
                     }
