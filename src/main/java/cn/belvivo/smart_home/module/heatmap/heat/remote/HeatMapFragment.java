@@ -150,7 +150,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
     /**
      * 车辆，热力访问接口
      */
-    private HeatMapDataSource presenter2;
+    private HeatMapDataSource dataSource;
     /**
      * 热力图数据
      */
@@ -676,9 +676,9 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
         // Mode 3 (current) uses the real-time endpoint, and modes 1 and 2 use the forecast
         // endpoint. Each result is kept so cancelRequests can unsubscribe it.
         if (3 == timeMode) {
-            rewardRequest = presenter2.loadGeoRealData(cityCode);
+            rewardRequest = dataSource.loadGeoRealData(cityCode);
         } else {
-            heatRequest = presenter2.loadHeatGrids(cityCode, timeMode);
+            heatRequest = dataSource.loadHeatGrids(cityCode, timeMode);
         }
 
     }
@@ -787,7 +787,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
         // Does nothing until the camera has settled at least once, because cameraTarget is set
         // only in onCameraChangeFinish. Longitude is passed before latitude.
         if (cameraTarget != null) {
-            presenter2.loadNearbyCars(cameraTarget.longitude, cameraTarget.latitude, cityCode, "3000");
+            dataSource.loadNearbyCars(cameraTarget.longitude, cameraTarget.latitude, cityCode, "3000");
         }
     }
 
@@ -1218,7 +1218,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
         loadCarIcon();
         EventBus.getDefault().register(this);
         // Must exist before setMissionEnabled/setHotEnabled below, which may start requests.
-        presenter2 = new HeatMapDataSource(this);
+        dataSource = new HeatMapDataSource(this);
         mapView.onCreate(savedInstanceState);
         carMarkers = new ArrayList<>();
         // Cached location and initMap must come before the tab setters, which may call aMap.clear
@@ -1273,8 +1273,8 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
     public void onDestroy() {
         super.onDestroy();
         cancelRequests();
-        if (presenter2 != null) {
-            presenter2.onDestroy();
+        if (dataSource != null) {
+            dataSource.onDestroy();
         }
         carIcon.recycle();
         EventBus.getDefault().unregister(this);
@@ -1379,7 +1379,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapDataSource> impl
             return;
         }
         missionPanel.showLoading();
-        presenter2.loadOrderMission(cameraTarget.latitude + "", cameraTarget.longitude + "");
+        dataSource.loadOrderMission(cameraTarget.latitude + "", cameraTarget.longitude + "");
     }
 
     public void setHeatTimeRange(int range) {
