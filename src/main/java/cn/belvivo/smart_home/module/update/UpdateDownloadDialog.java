@@ -80,7 +80,7 @@ public class UpdateDownloadDialog extends UXMiddleDialog {
             totalSizeText = "0.00M";
         } else {
             double totalSize = (total / 1048576.00);
-            totalSizeText = format2(totalSize) + "M";
+            totalSizeText = formatTwoDecimals(totalSize) + "M";
         }
         return totalSizeText;
     }
@@ -105,7 +105,7 @@ public class UpdateDownloadDialog extends UXMiddleDialog {
         return this;
     }
 
-    private static String format2(double d) {
+    private static String formatTwoDecimals(double d) {
         DecimalFormat nf = new DecimalFormat("0.00");
         nf.setRoundingMode(RoundingMode.HALF_UP);
         return nf.format(d);
