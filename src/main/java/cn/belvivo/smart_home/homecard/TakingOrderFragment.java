@@ -243,7 +243,7 @@ public class TakingOrderFragment extends BaseSupportFragment<HomeDataRepository>
                                 public void run() {
                                     UXTrack.trackEventSimple("F100010", null);
                                     if (data instanceof String) {
-                                        ToastUtil2.showMessage2("tcp:" + (String)data);
+                                        ToastUtil2.showMessage2("tcp:" + data);
                                     } else {
                                         ToastUtil2.showMessage2("网络繁忙");
                                     }
