@@ -19,7 +19,7 @@ public class AdDataRepository {
         api = HttpClient.getInstance().create(ServerConfig.capHost, DriverApi.class);
     }
 
-    public Observable<BaseEntity<JSONObject>> fetchAdData(long driverId, long id) {
+    public Observable<BaseEntity<JSONObject>> readApplicationMsg(long driverId, long id) {
         return api.readApplicationMsg(driverId, id);
     }
 }

@@ -75,7 +75,7 @@ public class AppCenterPresenter extends BasePresenter2 {
      * Sent when an item flagged as updated is clicked; the response body is never used.
      */
     public Subscription reportClick(long driverNo, long id) {
-        return RxHelper.applySchedulers(adRepository.fetchAdData(driverNo, id))
+        return RxHelper.applySchedulers(adRepository.readApplicationMsg(driverNo, id))
                 .bind(this)
                 .subscribe(new ApiCallback<JSONObject>() {
                     @Override

@@ -74,7 +74,7 @@ public class AppPresenter extends BasePresenter2 {
     }
 
     public Subscription markAppRead(long driverNo, long appId) {
-        Subscription s = RxHelper.applySchedulers(readRepository.fetchAdData(driverNo, appId))
+        Subscription s = RxHelper.applySchedulers(readRepository.readApplicationMsg(driverNo, appId))
                 .bind(this)
                 .subscribe(new ApiCallback<JSONObject>() {
                     @Override
