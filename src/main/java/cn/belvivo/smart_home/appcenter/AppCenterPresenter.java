@@ -21,14 +21,14 @@ public class AppCenterPresenter extends BasePresenter2 {
     AppCenterFragment view;
 
     private final AppCenterApiClient api;
-    private final AdRepository adHelper;
-    private final AdDataRepository adRepository;
+    private final AdRepository adRepository;
+    private final AdDataRepository readRepository;
 
     public AppCenterPresenter(AppCenterFragment view) {
         this.view = view;
         api = new AppCenterApiClient();
-        adRepository = new AdDataRepository();
-        adHelper = new AdRepository();
+        readRepository = new AdDataRepository();
+        adRepository = new AdRepository();
     }
 
     /**
@@ -61,7 +61,7 @@ public class AppCenterPresenter extends BasePresenter2 {
      * No onFailed override here, so a failed ad request leaves the banner as it was.
      */
     public Subscription loadAds() {
-        return RxHelper.applySchedulers(adHelper.fetchAds("114"))
+        return RxHelper.applySchedulers(adRepository.fetchAds("114"))
                 .bind(this)
                 .subscribe(new ApiCallback<ArrayList<AdDataDTO>>() {
                     @Override
@@ -75,7 +75,7 @@ public class AppCenterPresenter extends BasePresenter2 {
      * Sent when an item flagged as updated is clicked; the response body is never used.
      */
     public Subscription reportClick(long driverNo, long id) {
-        return RxHelper.applySchedulers(adRepository.readApplicationMsg(driverNo, id))
+        return RxHelper.applySchedulers(readRepository.readApplicationMsg(driverNo, id))
                 .bind(this)
                 .subscribe(new ApiCallback<JSONObject>() {
                     @Override
