@@ -1336,14 +1336,14 @@ public class TakingOrderFragment extends BaseSupportFragment<HomeDataRepository>
      * closes the route order.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEventOrderMission(EventBusWayOrderDone mission) {
-        if (mission == null) {
+    public void onWayOrderDone(EventBusWayOrderDone event) {
+        if (event == null) {
             return;
         }
         EventBus.getDefault().removeStickyEvent(EventBusWayOrderDone.class);
 
         UXTrack.trackEventSimple("CA180450", null);
-        DialogUtils.showConfirmDialog(getActivity(), mission.getToastDes(),
+        DialogUtils.showConfirmDialog(getActivity(), event.getToastDes(),
                 "",
                 "暂不关闭", "关闭", false, new DialogUtils.TwoButtonListener() {
 
