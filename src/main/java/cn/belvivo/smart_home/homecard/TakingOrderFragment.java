@@ -1383,16 +1383,16 @@ public class TakingOrderFragment extends BaseSupportFragment<HomeDataRepository>
      * orderStatus 1 skips the reload; a missing status reads as 0 and reloads.
      */
     @Subscribe
-    public void onOrderCancel(EventBusOrderCancel evet) {
+    public void onOrderCancel(EventBusOrderCancel event) {
         dismissOrderDialog();
-        if (evet == null) {
+        if (event == null) {
             return;
         }
-        if (evet.getMsg() == null) {
+        if (event.getMsg() == null) {
             return;
         }
         try {
-            JSONObject dataObject = JSON.parseObject(evet.getMsg());
+            JSONObject dataObject = JSON.parseObject(event.getMsg());
             int orderStatus = dataObject.getIntValue("orderStatus");
             if (orderStatus != 1) {
                 presenter.loadDriverStatus();
