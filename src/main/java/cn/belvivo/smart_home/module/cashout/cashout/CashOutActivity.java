@@ -376,7 +376,7 @@ public class CashOutActivity extends HomeBaseActivity<CashOutPresenter> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void cashOutSuccess(PassWordErrorTooMuch error) {
+    public void onPasswordErrorTooMuch(PassWordErrorTooMuch error) {
         finish();
     }
 
@@ -384,7 +384,7 @@ public class CashOutActivity extends HomeBaseActivity<CashOutPresenter> {
      * Reloads the balance and limits when another page reports a changed amount.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void cashOutSuccess(CashoutAmountRefresh refresh) {
+    public void onCashoutAmountRefresh(CashoutAmountRefresh refresh) {
         presenter.loadCashout();
     }
 }
