@@ -311,12 +311,12 @@ public class WayAddressFragment extends AddressSearchFragment implements WayAddr
     }
 
     @Override
-    public void onLimitAreaSuccess(boolean is1pxView, WayOrderLimitAreaDTO data) {
+    public void onLimitAreaSuccess(boolean firstLoaded, WayOrderLimitAreaDTO data) {
 
     }
 
     @Override
-    public void onLimitAreaFailed(boolean is1pxView, int code, String msg) {
+    public void onLimitAreaFailed(boolean firstLoaded, int code, String msg) {
 
     }
 

@@ -119,7 +119,7 @@ public class WayAddressPresenter extends WayAddressBasePresenter {
                 });
     }
 
-    public void queryLimitArea(final boolean is1pxView,double lng, double lat, String address) {
+    public void queryLimitArea(final boolean firstLoaded,double lng, double lat, String address) {
         if (DriverPrefs.getDriver() == null) {
             return;
         }
@@ -136,13 +136,13 @@ public class WayAddressPresenter extends WayAddressBasePresenter {
                         if (data == null) {
                             return;
                         }
-                        view.onLimitAreaSuccess(is1pxView,data);
+                        view.onLimitAreaSuccess(firstLoaded,data);
                     }
 
                     @Override
                     protected void onFailed(int resultCode, String msg) {
                         super.onFailed(resultCode, msg);
-                        view.onLimitAreaFailed(is1pxView,resultCode, msg);
+                        view.onLimitAreaFailed(firstLoaded,resultCode, msg);
                     }
                 });
     }

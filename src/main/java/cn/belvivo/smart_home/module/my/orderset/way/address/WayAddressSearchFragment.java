@@ -221,12 +221,12 @@ public class WayAddressSearchFragment extends SearchFragment
     }
 
     @Override
-    public void onLimitAreaSuccess(boolean forceRefresh, WayOrderLimitAreaDTO data) {
+    public void onLimitAreaSuccess(boolean firstLoaded, WayOrderLimitAreaDTO data) {
 
     }
 
     @Override
-    public void onLimitAreaFailed(boolean forceRefresh, int historyErrorCode, String historyMessage) {
+    public void onLimitAreaFailed(boolean firstLoaded, int code, String msg) {
 
     }
 

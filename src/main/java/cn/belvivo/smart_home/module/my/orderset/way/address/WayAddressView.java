@@ -9,8 +9,8 @@ import cn.belvivo.smart_common.DTO.WayOrderLocSaveDTO;
  */
 public interface WayAddressView {
 
-    void onLimitAreaSuccess(boolean is1pxView,WayOrderLimitAreaDTO data);
-    void onLimitAreaFailed(boolean is1pxView,int code,String msg);
+    void onLimitAreaSuccess(boolean firstLoaded,WayOrderLimitAreaDTO data);
+    void onLimitAreaFailed(boolean firstLoaded,int code,String msg);
 
     /**
      * The page type is sent as param1 in the tracking events.
