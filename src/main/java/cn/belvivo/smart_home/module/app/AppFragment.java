@@ -234,10 +234,10 @@ public class AppFragment extends BaseFragment implements View.OnClickListener {
         };
     }
 
-    private void loadIcon(UXImageView imageView, String Icon3Url) {
+    private void loadIcon(UXImageView imageView, String url) {
         ImageLoader.with(imageView).defaultImage(AppInfo.getDefaultImageRes())
                 .scaleType(ImageView.ScaleType.FIT_XY)
-                .url(Icon3Url).show();
+                .url(url).show();
     }
 
     private void loadAppList() {
