@@ -63,8 +63,8 @@ public class OrderDetailPresenter extends OrderDetailBasePresenter {
         checkHelper = new RequestTask();
     }
 
-    public rx.Subscription requestReassignFee(long orderNo, long customerNo, int isLine) {
-        return RxHelper.wrap(orderRepository.queryReassignFee(orderNo, customerNo, isLine)).bind(this)
+    public rx.Subscription requestReassignFee(long orderNo, long driverNo, int bizType) {
+        return RxHelper.wrap(orderRepository.queryReassignFee(orderNo, driverNo, bizType)).bind(this)
                 .subscribe(new CcSubscriber<JSONObject>(fragment.getActivity(), true) {
                     @Override
                     protected void onCCSuccess(JSONObject jsonObject) {
@@ -277,7 +277,7 @@ public class OrderDetailPresenter extends OrderDetailBasePresenter {
             }
 
             @Override
-            public void onFailure(int callback, String msg) {
+            public void onFailure(int code, String msg) {
                 if (fragment.getOrderDetailType() == OrderDetailType.DONE) {
                     ImManager.startChat(fragment.getActivity(), order.getCustomerNo() + "", 1, 6/** 用6做为完成订单 */, order.getOrderNo() + "", order.getBizType(), 328);
                 } else {
@@ -335,12 +335,12 @@ public class OrderDetailPresenter extends OrderDetailBasePresenter {
      * 改派
      *
      * @param orderNo 订单号
-     * @param cityId  城市Id
+     * @param driverNo 司机编号
      * @param bizType 业务线
      */
-    public rx.Subscription changeDriver(long orderNo, long cityId, int bizType) {
+    public rx.Subscription changeDriver(long orderNo, long driverNo, int bizType) {
 
-        return RxHelper.wrap(orderRepository.changeDriver(orderNo, cityId, bizType)).bind(this)
+        return RxHelper.wrap(orderRepository.changeDriver(orderNo, driverNo, bizType)).bind(this)
                 .subscribe(new CcSubscriber<JSONObject>(fragment.getActivity(), true) {
                     @Override
                     protected void onCCSuccess(JSONObject response) {
