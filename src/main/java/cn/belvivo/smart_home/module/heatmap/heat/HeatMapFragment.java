@@ -61,6 +61,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.model.WeightedLatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -220,7 +221,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapPresenter> imple
             public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
                 // 1000 is the success code, the same one onRegeocode checks. Other codes and empty
                 // path lists leave the route text unchanged.
-                if (i == 1000) {
+                if (i == AMapException.CODE_AMAP_SUCCESS) {
                     if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                         if (driveRouteResult.getPaths().size() > 0) {
                             LatLonPoint targetPos = driveRouteResult.getTargetPos();
@@ -1161,7 +1162,7 @@ public class HeatMapFragment extends BaseSupportFragment<HeatMapPresenter> imple
      */
     @Override
     public boolean onRegeocode(PoiInfo poiInfo, LatLng2 latLng, int errorType) {
-        if (errorType == 1000) {
+        if (errorType == AMapException.CODE_AMAP_SUCCESS) {
             province = poiInfo.getProvince();
             requestNearbyCars(province);
 
