@@ -5,9 +5,9 @@ import common.mvp.base.presenter.BasePresenter2;
 import rx.Subscription;
 
 /**
- * Base for home-card presenters. requestDriverData returns its Subscription so callers can cancel
+ * Base for home-card presenters. readMessage returns its Subscription so callers can cancel
  * it.
  */
 public abstract class BaseHomeRepository extends BasePresenter2 {
-    public abstract Subscription requestDriverData(String str);
+    public abstract Subscription readMessage(String textId);
 }

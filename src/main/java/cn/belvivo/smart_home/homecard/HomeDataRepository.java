@@ -58,10 +58,10 @@ public class HomeDataRepository extends BaseHomeRepository {
     }
 
     @Override
-    public Subscription requestDriverData(String driverNo) {
-        // Sends both the logged-in driver's number and the given driverNo. The response is
+    public Subscription readMessage(String textId) {
+        // Sends both the logged-in driver's number and the given textId. The response is
         // ignored.
-        return RxHelper.wrap(this.messageRepository.readMessages(DriverPrefs.getDriver().getDriverNo(), driverNo)).bind(this).subscribe(new ApiCallback<JSONObject>() {
+        return RxHelper.wrap(this.messageRepository.readMessages(DriverPrefs.getDriver().getDriverNo(), textId)).bind(this).subscribe(new ApiCallback<JSONObject>() {
             @Override
             protected void onCCSuccess(JSONObject jsonObject) {
             }

@@ -88,7 +88,7 @@ public class MessageItem implements ItemViewDelegate {
                     return;
                 } else {
                     if (listener != null) {
-                        listener.requestDriverData(message.getTextId());
+                        listener.readMessage(message.getTextId());
                     }
                     //跳转链接
                     Router.navigateTo(message.getUrl());
