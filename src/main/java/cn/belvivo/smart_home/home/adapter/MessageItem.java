@@ -27,10 +27,10 @@ public class MessageItem implements ItemViewDelegate {
      */
     private int firstPosition;
     private int lastPosition;
-    private final BaseHomeRepository listener;
+    private final BaseHomeRepository repository;
 
-    public MessageItem(BaseHomeRepository listener) {
-        this.listener = listener;
+    public MessageItem(BaseHomeRepository repository) {
+        this.repository = repository;
     }
 
     @Override
@@ -87,8 +87,8 @@ public class MessageItem implements ItemViewDelegate {
                             .navigation();
                     return;
                 } else {
-                    if (listener != null) {
-                        listener.readMessage(message.getTextId());
+                    if (repository != null) {
+                        repository.readMessage(message.getTextId());
                     }
                     //跳转链接
                     Router.navigateTo(message.getUrl());
