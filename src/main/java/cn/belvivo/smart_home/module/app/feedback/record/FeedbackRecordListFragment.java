@@ -200,7 +200,7 @@ public class FeedbackRecordListFragment extends BaseFragment implements SwipeRef
                 // is "".
                 String content = "";
                 int statue = listBean.getFeedbackStatus();
-                String str = "";
+                String displayText = "";
                 if (tag != null && tag.size() > 0) {
                     for (int i = 0; i < tag.size(); i++) {
                         String s = tag.get(i);
@@ -212,15 +212,15 @@ public class FeedbackRecordListFragment extends BaseFragment implements SwipeRef
                     }
                 }
                 if (TextUtils.isEmpty(feedbackContent)) {
-                    str = content;
+                    displayText = content;
                 } else {
                     if (TextUtils.isEmpty(content)) {
-                        str = feedbackContent;
+                        displayText = feedbackContent;
                     } else {
-                        str = String.format("%s，%s", content, feedbackContent);
+                        displayText = String.format("%s，%s", content, feedbackContent);
                     }
                 }
-                holder.setText(R.id.tv_fb_content, str);
+                holder.setText(R.id.tv_fb_content, displayText);
                 TextView statueView = (TextView) holder.getView(R.id.tv_deal_status);
                 // Only status 1 counts as handled and gets the green badge. Every other value
                 // shows as in progress with the grey badge.
