@@ -37,7 +37,7 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
     private List<LatLng> passPoints;
 
     private PolylineOptions mPolylineOptions;
-    private PolylineOptions ll;
+    private PolylineOptions trafficPolylineOptions;
 
     private List<LatLonPoint> viaPoints;
 
@@ -170,7 +170,7 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
     }
 
     private void drawTrafficPolyline() {
-        addPolyline(ll);
+        addPolyline(trafficPolylineOptions);
     }
 
     public void drawRoute() {
@@ -190,26 +190,26 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
 
             passPoints = new ArrayList<>();
 
-            List<DriveStep> drivePaths = drivePath.getSteps();
-            List<StepTMC> lll = null;
+            List<DriveStep> driveSteps = drivePath.getSteps();
+            List<StepTMC> routeTmcs = null;
             mPolylineOptions.add(this.startPoint);
             arrivedCount = 0;
-            for (DriveStep step : drivePaths) {
+            for (DriveStep step : driveSteps) {
                 List<LatLonPoint> latLonPoints = step.getPolyline();
 
-                List<TMC> TMCs = step.getTMCs();
-                List<StepTMC> lll2 = new ArrayList<>();
+                List<TMC> tmcs = step.getTMCs();
+                List<StepTMC> tmcsOfStep = new ArrayList<>();
 
-                for (TMC _TMC : TMCs) {
+                for (TMC tmc : tmcs) {
                     StepTMC stepTMC = new StepTMC();
                     stepTMC.setStep(arrivedCount);
-                    stepTMC.setStatus(_TMC.getStatus());
-                    stepTMC.setDistance(_TMC.getDistance());
+                    stepTMC.setStatus(tmc.getStatus());
+                    stepTMC.setDistance(tmc.getDistance());
 
 
-                    stepTMC.setPolyline(_TMC.getPolyline());
+                    stepTMC.setPolyline(tmc.getPolyline());
 
-                    lll2.add(stepTMC);
+                    tmcsOfStep.add(stepTMC);
                 }
 
 
@@ -227,10 +227,10 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
                             arrivedCount++;
                         }
 
-                        if (lll == null) {
-                            lll = lll2;
+                        if (routeTmcs == null) {
+                            routeTmcs = tmcsOfStep;
                         } else {
-                            lll.addAll(lll2);
+                            routeTmcs.addAll(tmcsOfStep);
                         }
 
                         LatLonPoint latLonPoint = latLonPoints.get(0);
@@ -246,10 +246,10 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
                 } else {
 
 
-                    if (lll == null) {
-                        lll = lll2;
+                    if (routeTmcs == null) {
+                        routeTmcs = tmcsOfStep;
                     } else {
-                        lll.addAll(lll2);
+                        routeTmcs.addAll(tmcsOfStep);
                     }
 
                     if ("到达途经地".equals(step.getAssistantAction())) {
@@ -290,14 +290,14 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
             this.addViaMarkers();
 
 
-            if (trafficEnabled && lll != null && lll.size() > 0) {
+            if (trafficEnabled && routeTmcs != null && routeTmcs.size() > 0) {
 
-                this.buildTrafficPolyline(lll);
+                this.buildTrafficPolyline(routeTmcs);
                 this.drawTrafficPolyline();
 
-            } else if (this.remainingOnly && lll != null && lll.size() > 0) {
+            } else if (this.remainingOnly && routeTmcs != null && routeTmcs.size() > 0) {
 
-                this.buildStepPolyline(lll);
+                this.buildStepPolyline(routeTmcs);
                 this.drawTrafficPolyline();
 
             } else {
@@ -342,18 +342,18 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
         }
         if (list != null && list.size() > 0) {
 
-            this.ll = null;
+            this.trafficPolylineOptions = null;
 
-            ll = new PolylineOptions();
-            ll.width(this.getLineWidth());
+            trafficPolylineOptions = new PolylineOptions();
+            trafficPolylineOptions.width(this.getLineWidth());
 
             List<Integer> lineColorList = new ArrayList<>();
             List<Integer> lineTextTextList = new ArrayList<>();
             List<BitmapDescriptor> descriptorList = new ArrayList<>();
 
 
-            ll.add(this.startPoint);
-            ll.add(new LatLng(list.get(0).getPolyline().get(0).getLatitude(), list.get(0).getPolyline().get(0).getLongitude()));
+            trafficPolylineOptions.add(this.startPoint);
+            trafficPolylineOptions.add(new LatLng(list.get(0).getPolyline().get(0).getLatitude(), list.get(0).getPolyline().get(0).getLongitude()));
 
             for (int i = 0; i < list.size(); i++) {
 
@@ -367,9 +367,9 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
                     textTextIndex = trafficTextureIndex(stepTmc.getStatus());
                 }
 
-                List<LatLonPoint> llll = stepTmc.getPolyline();
-                for (int j = 0; j < llll.size(); j++) {
-                    ll.add(new LatLng(llll.get(j).getLatitude(), llll.get(j).getLongitude()));
+                List<LatLonPoint> tmcPoints = stepTmc.getPolyline();
+                for (int j = 0; j < tmcPoints.size(); j++) {
+                    trafficPolylineOptions.add(new LatLng(tmcPoints.get(j).getLatitude(), tmcPoints.get(j).getLongitude()));
 
                     if (useColor) {
                         lineColorList.add(linecolorD);
@@ -379,17 +379,17 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
                 }
             }
 
-            ll.add(endPoint);
+            trafficPolylineOptions.add(endPoint);
 
             if (this.useColor) {
-                ll.colorValues(lineColorList);
+                trafficPolylineOptions.colorValues(lineColorList);
             } else {
                 descriptorList.add(textureBlue);
                 descriptorList.add(textureYellow);
                 descriptorList.add(textureRed);
                 descriptorList.add(textureRed2);
-                ll.setCustomTextureList(descriptorList);
-                ll.setCustomTextureIndex(lineTextTextList);
+                trafficPolylineOptions.setCustomTextureList(descriptorList);
+                trafficPolylineOptions.setCustomTextureIndex(lineTextTextList);
             }
 
         }
@@ -401,18 +401,18 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
         }
         if (list != null && list.size() > 0) {
 
-            this.ll = null;
+            this.trafficPolylineOptions = null;
 
-            ll = new PolylineOptions();
-            ll.width(this.getLineWidth());
+            trafficPolylineOptions = new PolylineOptions();
+            trafficPolylineOptions.width(this.getLineWidth());
 
             List<Integer> lineColorList = new ArrayList<>();
             List<Integer> lineTextTextList = new ArrayList<>();
             List<BitmapDescriptor> descriptorList = new ArrayList<>();
 
             if (currentStepIndex == 0) {
-                ll.add(this.startPoint);
-                ll.add(new LatLng(list.get(0).getPolyline().get(0).getLatitude(), list.get(0).getPolyline().get(0).getLongitude()));
+                trafficPolylineOptions.add(this.startPoint);
+                trafficPolylineOptions.add(new LatLng(list.get(0).getPolyline().get(0).getLatitude(), list.get(0).getPolyline().get(0).getLongitude()));
             }
 
 
@@ -421,10 +421,10 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
                 StepTMC stepTmc = list.get(i);
                 int linecolorD = getPathColor();
 
-                List<LatLonPoint> llll = stepTmc.getPolyline();
+                List<LatLonPoint> tmcPoints = stepTmc.getPolyline();
 
-                for (int j = 1; j < llll.size(); j++) {
-                    ll.add(new LatLng(llll.get(j).getLatitude(), llll.get(j).getLongitude()));
+                for (int j = 1; j < tmcPoints.size(); j++) {
+                    trafficPolylineOptions.add(new LatLng(tmcPoints.get(j).getLatitude(), tmcPoints.get(j).getLongitude()));
 
                     int textTextIndex = 0;
                     if (useColor) {
@@ -441,15 +441,15 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
                 }
             }
 
-            ll.add(endPoint);
+            trafficPolylineOptions.add(endPoint);
 
             if (this.useColor) {
-                ll.colorValues(lineColorList);
+                trafficPolylineOptions.colorValues(lineColorList);
             } else {
                 descriptorList.add(textureBlue);
                 descriptorList.add(this.dimmed ? textureBlue : textureGray);
-                ll.setCustomTextureList(descriptorList);
-                ll.setCustomTextureIndex(lineTextTextList);
+                trafficPolylineOptions.setCustomTextureList(descriptorList);
+                trafficPolylineOptions.setCustomTextureIndex(lineTextTextList);
             }
         }
     }
