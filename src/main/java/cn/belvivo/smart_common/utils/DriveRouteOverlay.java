@@ -41,7 +41,7 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
 
     private List<LatLonPoint> viaPoints;
 
-    private List<Marker> markers2 = new ArrayList<>();
+    private List<Marker> viaMarkers = new ArrayList<>();
     private boolean markersVisible = true;
     private boolean nodeIconVisible = true;
     private boolean trafficEnabled = true;
@@ -97,7 +97,7 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
                 if (viaPoint != null) {
                     Marker marker = aMap.addMarker(new MarkerOptions().position(new LatLng(viaPoint.getLatitude(), viaPoint.getLongitude())).visible(markersVisible).icon(getViaIcon(i)).title("途经点"));
                     marker.setZIndex(--pointLimit);
-                    markers2.add(marker);
+                    viaMarkers.add(marker);
                 }
             }
         }
@@ -109,9 +109,9 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
         try {
             this.markersVisible = isVisible;
 
-            if (markers2 != null && markers2.size() > 0) {
-                for (int i = 0; i < markers2.size(); i++) {
-                    markers2.get(i).setVisible(isVisible);
+            if (viaMarkers != null && viaMarkers.size() > 0) {
+                for (int i = 0; i < viaMarkers.size(); i++) {
+                    viaMarkers.get(i).setVisible(isVisible);
                 }
             }
 
@@ -150,12 +150,12 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
     public void clear2() {
         try {
             super.clear2();
-            if (markers2 != null && markers2.size() > 0) {
-                for (int i = 0; i < markers2.size(); i++) {
-                    markers2.get(i).remove();
+            if (viaMarkers != null && viaMarkers.size() > 0) {
+                for (int i = 0; i < viaMarkers.size(); i++) {
+                    viaMarkers.get(i).remove();
                 }
 
-                markers2.clear();
+                viaMarkers.clear();
             }
 
 
