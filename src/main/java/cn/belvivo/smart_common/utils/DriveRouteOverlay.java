@@ -105,7 +105,7 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
 
     public abstract BitmapDescriptor getViaIcon(int pos);
 
-    public void setMarkersVisible2(boolean isVisible) {
+    public void setViaMarkersVisible(boolean isVisible) {
         try {
             this.markersVisible = isVisible;
 

@@ -124,7 +124,7 @@ public class MultiDestinationDetailActivity extends BaseActivity implements View
                         // only replaces the reference.
                         routeOverlay = multiDestinationDetailActivity.new DestinationRouteOverlay(multiDestinationDetailActivity, aMap, drivePath, driveRouteResult.getStartPos(), driveRouteResult.getTargetPos());
 
-                        routeOverlay.setMarkersVisible2(true);
+                        routeOverlay.setViaMarkersVisible(true);
                         routeOverlay.setMarkersVisible(false);
                         routeOverlay.addStartEndMarkers();
 

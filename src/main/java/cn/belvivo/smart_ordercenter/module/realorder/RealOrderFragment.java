@@ -268,7 +268,7 @@ public class RealOrderFragment extends BaseSupportFragment<RealOrderPresenter> {
                     );
 
 
-                    routeOverlay.setMarkersVisible2(true);
+                    routeOverlay.setViaMarkersVisible(true);
                     routeOverlay.setMarkersVisible(false);
 
                     routeOverlay.addStartEndMarkers();
