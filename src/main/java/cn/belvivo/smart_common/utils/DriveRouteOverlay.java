@@ -147,9 +147,9 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
     }
 
     @Override
-    public void clear2() {
+    public void clear() {
         try {
-            super.clear2();
+            super.clear();
             if (viaMarkers != null && viaMarkers.size() > 0) {
                 for (int i = 0; i < viaMarkers.size(); i++) {
                     viaMarkers.get(i).remove();

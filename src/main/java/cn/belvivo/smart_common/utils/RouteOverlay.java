@@ -78,7 +78,7 @@ public abstract class RouteOverlay {
 
   /**
    * A null options object is skipped. Only polylines the map actually returned are tracked, so
-   * clear2 removes exactly what was drawn.
+   * clear removes exactly what was drawn.
    */
   protected void addPolyline(PolylineOptions polylineOptions) {
     if (polylineOptions == null) {
@@ -138,7 +138,7 @@ public abstract class RouteOverlay {
    * Removes the start/end markers, every tracked marker and polyline from the map, then recycles
    * any held icon bitmaps.
    */
-  public void clear2() {
+  public void clear() {
     if (startMarker != null) {
       startMarker.remove();
     }

@@ -135,7 +135,7 @@ public class MultiDestinationDetailActivity extends BaseActivity implements View
                         // -1.
                         routeOverlay.setCurrentStepIndex(order.getOrderStatus() == 3 ? order.inServiceIndex() : -1);
 
-                        routeOverlay.clear2();
+                        routeOverlay.clear();
                         routeOverlay.drawRoute();
                         if (Math.abs(start.latitude - end.latitude) < 0.000002 && Math.abs(start.longitude - end.longitude) < 0.000002) {
                             aMap.animateCamera(CameraUpdateFactory.newLatLng(start));
@@ -291,7 +291,7 @@ public class MultiDestinationDetailActivity extends BaseActivity implements View
         //地图路线
         if (routeOverlay != null) {
             // Removes the previous route before a new one is searched.
-            routeOverlay.clear2();
+            routeOverlay.clear();
         }
         // Falls back to startLoc when startLocation is null or empty.
         String startPlace = order.getStartLocation();

@@ -273,7 +273,7 @@ public class RealOrderFragment extends BaseSupportFragment<RealOrderPresenter> {
 
                     routeOverlay.addStartEndMarkers();
                     routeOverlay.setTrafficEnabled(false);
-                    routeOverlay.clear2();
+                    routeOverlay.clear();
                     routeOverlay.drawRoute();
 
                     if (Math.abs(start.latitude - end.latitude) < 0.000002 && Math.abs(start.longitude - end.longitude) < 0.000002) {
