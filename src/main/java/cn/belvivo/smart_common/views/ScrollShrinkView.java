@@ -171,8 +171,7 @@ public class ScrollShrinkView extends View {
                                 rectPaint.setColor(Color.parseColor("#14A825"));
                                 circlePaint.setColor(Color.parseColor("#14A825"));
                             }
-                            Bitmap src = BitmapFactory.decodeResource(getResources(), R.drawable.common_icon_start1);
-                            iconBitmap = prepareBitmap(src);
+                            iconBitmap = prepareBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.common_icon_start1));
                             break;
 
                         case 2:
@@ -183,8 +182,7 @@ public class ScrollShrinkView extends View {
                                 circlePaint.setColor(Color.parseColor("#E67D15"));
                                 rectPaint.setColor(Color.parseColor("#E67D15"));
                             }
-                            Bitmap src2 = BitmapFactory.decodeResource(getResources(), R.drawable.common_icon_start1);
-                            iconBitmap = prepareBitmap(src2);
+                            iconBitmap = prepareBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.common_icon_start1));
                             break;
 
                         case 3:
@@ -195,8 +193,7 @@ public class ScrollShrinkView extends View {
                                 circlePaint.setColor(Color.parseColor("#2C89E6"));
                                 rectPaint.setColor(Color.parseColor("#2C89E6"));
                             }
-                            Bitmap src3 = BitmapFactory.decodeResource(getResources(), R.drawable.common_icon_start1);
-                            iconBitmap = prepareBitmap(src3);
+                            iconBitmap = prepareBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.common_icon_start1));
                             break;
                     }
                     // This is the only place that re-enables touch after a completed slide.
