@@ -30,7 +30,7 @@ public class TrackReporter {
      * Every call builds a fresh map, so param4 from reportWithExtra never carries over.
      */
     public void reportShown() {
-        UXTrack.trackEventImmediate("CA180264", (String)null, this.buildParams());
+        UXTrack.trackEventImmediate("CA180264", null, this.buildParams());
     }
 
     /**
@@ -42,10 +42,10 @@ public class TrackReporter {
         }
         HashMap<String, String> params = buildParams();
         params.put("param4", ind);
-        UXTrack.trackEventImmediate("CA180265", (String)null, params);
+        UXTrack.trackEventImmediate("CA180265", null, params);
     }
 
     public void reportHidden() {
-        UXTrack.trackEventImmediate("CA180263", (String)null, this.buildParams());
+        UXTrack.trackEventImmediate("CA180263", null, this.buildParams());
     }
 }
