@@ -144,7 +144,7 @@ public class SubNaviActivity extends AmapRouteActivity implements BalanceView, A
         outState.putSerializable("end", endPoint);
     }
 
-    private void destroyNavi2() {
+    private void destroyNavi() {
         // Controlled by the "needDestoryNavi" extra, which defaults to true. The extra's spelling
         // must match the sender's.
         if (needDestroyNavi) {
@@ -155,7 +155,7 @@ public class SubNaviActivity extends AmapRouteActivity implements BalanceView, A
     }
 
 
-    private void initAmapNavi2() {
+    private void initAmapNavi() {
         LogFacade.error("NAVI_PROBLEM_TAG", TAG + ":initAmapNavi()");
         // This is a shared instance. The listener added here is removed in onDestroy.
         aMapNavi = AMapNavi.getInstance(this);
@@ -331,7 +331,7 @@ public class SubNaviActivity extends AmapRouteActivity implements BalanceView, A
         resultIntent = new Intent();
         EventBus.getDefault().register(this);
         naviFromTravel = getIntent().getExtras().getBundle("data").getBoolean("navi_from_travel", false);
-        initAmapNavi2();
+        initAmapNavi();
 
         // With the voice setting on, SDK speech is silenced and no voice listener is registered.
         if (AppPreferences.isNaviVoiceSetting()) {
@@ -363,7 +363,7 @@ public class SubNaviActivity extends AmapRouteActivity implements BalanceView, A
 
     @Override
     public void nivationStop() {
-        // aMapNavi is null until initAmapNavi2 runs.
+        // aMapNavi is null until initAmapNavi runs.
         if (aMapNavi != null) {
             aMapNavi.stopSpeak();
         }
@@ -398,10 +398,10 @@ public class SubNaviActivity extends AmapRouteActivity implements BalanceView, A
         }
         UXSpeaksManager.getInstance().stop();
 
-        // After a close event, destroyNavi2 is skipped so the shared AMapNavi instance keeps
+        // After a close event, destroyNavi is skipped so the shared AMapNavi instance keeps
         // running. The listener is still removed below in either case.
         if (!naviFinished) {
-            destroyNavi2();
+            destroyNavi();
         }
         aMapNavi.removeAMapNaviListener(this);
         // Mirrors the registration condition in onCreate.
