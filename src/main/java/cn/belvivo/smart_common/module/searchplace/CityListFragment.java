@@ -35,9 +35,9 @@ public class CityListFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     protected BasePresenter createPresenter() {
-        // Forwards to createPresenter2, which a subclass can override to supply another
+        // Forwards to createCityListPresenter, which a subclass can override to supply another
         // CityListPresenter.
-        return createPresenter2();
+        return createCityListPresenter();
     }
 
     FrameLayout layoutBack;
@@ -57,7 +57,7 @@ public class CityListFragment extends BaseFragment implements SwipeRefreshLayout
         return fragment;
     }
 
-    protected CityListPresenter createPresenter2() {
+    protected CityListPresenter createCityListPresenter() {
         return new CityListPresenter(this);
     }
 
@@ -87,7 +87,7 @@ public class CityListFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     /**
-     * The presenter comes from createPresenter2 and is cast back to CityListPresenter.
+     * The presenter comes from createCityListPresenter and is cast back to CityListPresenter.
      */
     private void requestCityList() {
         ((CityListPresenter) presenter).requestCityList();
