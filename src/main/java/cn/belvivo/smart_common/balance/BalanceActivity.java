@@ -269,7 +269,7 @@ public class BalanceActivity extends BaseActivity implements BalanceView, ExtraF
     }
 
     @Override
-    public String getBizType2() {
+    public String getBizType() {
         return bizType;
     }
 

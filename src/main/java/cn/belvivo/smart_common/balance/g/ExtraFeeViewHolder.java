@@ -133,7 +133,7 @@ public class ExtraFeeViewHolder implements View.OnClickListener {
 
     HashMap<String, String> map = new HashMap<String, String>();
     map.put("param1", host.getOrderId());
-    map.put("param2", host.getBizType2());
+    map.put("param2", host.getBizType());
     // The tracked values are read from the newly inflated edit texts.
     map.put("param4", getFeeValues().toString());
     UXTrack.trackEventImmediate("CA180261",null,map);
@@ -446,7 +446,7 @@ public class ExtraFeeViewHolder implements View.OnClickListener {
 
     String getOrderId();
 
-    String getBizType2();
+    String getBizType();
 
     HashMap<String, String> buildTrackParams(boolean needParam3);
 
