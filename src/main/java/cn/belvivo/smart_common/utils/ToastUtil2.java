@@ -34,7 +34,7 @@ public class ToastUtil2 {
     private static long lastShowTime;
 
     public static void showSuccess(String text) {
-        showCustom2(2, text);
+        showCustom(2, text);
     }
 
     /**
@@ -51,11 +51,11 @@ public class ToastUtil2 {
     }
 
     public static void showFailure(String text) {
-        showCustom2(3, text);
+        showCustom(3, text);
     }
 
     /**
-     * Stores the context and the icon resources that showCustom2 picks by type: 1 is loading, 2 is
+     * Stores the context and the icon resources that showCustom picks by type: 1 is loading, 2 is
      * success, 3 is fail. It then builds all three toasts, so appContext must be set before the
      * init calls.
      */
@@ -111,7 +111,7 @@ public class ToastUtil2 {
      * @param type 弹窗类型
      * @param text 提示文本
      */
-    private static void showCustom2(int type, String text) {
+    private static void showCustom(int type, String text) {
         // In the blocked state, popup and message toasts share one 4 s window. With lastShowTime
         // 10000, a call at 13999 is dropped and a call at 14000 shows.
         if (isNotificationBlocked()) {
@@ -211,6 +211,6 @@ public class ToastUtil2 {
      * @param text 提示文本
      */
     public static void showLoading(String text) {
-        showCustom2(1, text);
+        showCustom(1, text);
     }
 }
