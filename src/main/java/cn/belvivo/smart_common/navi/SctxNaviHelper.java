@@ -230,12 +230,12 @@ public class SctxNaviHelper {
 
                         for (int i = 0; i < list.size(); i++) {
                             c_2 naviPath = list.get(i);
-                            RecommendPolylines x = new RecommendPolylines();
-                            x.setPolylineNo(i + "");
-                            x.setTrafficNum(naviPath.f() + "");
-                            x.setEstimateTime(naviPath.b() + "");
-                            x.setEstimateDistance(naviPath.a() + "");
-                            recommendPolylines.add(x);
+                            RecommendPolylines recommendPolyline = new RecommendPolylines();
+                            recommendPolyline.setPolylineNo(i + "");
+                            recommendPolyline.setTrafficNum(naviPath.f() + "");
+                            recommendPolyline.setEstimateTime(naviPath.b() + "");
+                            recommendPolyline.setEstimateDistance(naviPath.a() + "");
+                            recommendPolylines.add(recommendPolyline);
                         }
 
                         LogFacade.error("SelectRoute", JSON.toJSONString(recommendPolylines));
