@@ -72,15 +72,15 @@ public class FeeDetailPanel {
         // Inflated against the container but not attached, so the view carries
         // LinearLayout.LayoutParams that can be cast and adjusted before addView.
         View feeView = LayoutInflater.from(context).inflate(R.layout.vip_layout_feedetail, container, false);
-        String s = feeName;
+        String label = feeName;
         // A non-empty spec goes in parentheses after the name, e.g. name "X" with spec "5km" shows
         // "X(5km)".
         if (!TextUtils.isEmpty(spec)) {
-            s = feeName + "(" + spec + ")";
+            label = feeName + "(" + spec + ")";
         }
         TextView nameTv = feeView.findViewById(R.id.business_tv_name);
         TextView priceTv = feeView.findViewById(R.id.business_tv_price);
-        nameTv.setText(s);
+        nameTv.setText(label);
         priceTv.setText(fee);
         return feeView;
     }
