@@ -107,12 +107,12 @@ public class ExtraFeeChecker {
           }
 
           @Override
-          public void onNext(Boolean s) {
+          public void onNext(Boolean result) {
             // Cancelling happens before the callback. A callback that starts a new check on this
             // instance therefore keeps its new subscriptions.
             cancelSubscriptions();
             if(callback!=null)
-              callback.onResult(s);
+              callback.onResult(result);
           }
         });
 
