@@ -407,8 +407,8 @@ public class DialogUtils {
         public abstract void onRightClick();
     }
 
-    public static Dialog showSingleButtonDialogWithListener(Activity activity, String str1, String str2, SingleClickListener listener) {
-        return showSingleButtonDialog(activity, str1, null, str2, false, false, listener);
+    public static Dialog showSingleButtonDialogWithListener(Activity activity, String message, String btnText, SingleClickListener listener) {
+        return showSingleButtonDialog(activity, message, null, btnText, false, false, listener);
     }
 
     /**
