@@ -9,11 +9,11 @@ import okhttp3.RequestBody;
 public class ImagePartUtils {
 
     /**
-     * Uploads under form field key2 with the file's own name, always typed image/png.
+     * Uploads under form field fieldName with the file's own name, always typed image/png.
      */
-    public static MultipartBody.Part createImagePart(File file, String key2) {
+    public static MultipartBody.Part createImagePart(File file, String fieldName) {
         RequestBody body = RequestBody.create(MediaType.parse("image/png"), file);
-        MultipartBody.Part part = MultipartBody.Part.createFormData(key2, file.getName(), body);
+        MultipartBody.Part part = MultipartBody.Part.createFormData(fieldName, file.getName(), body);
         return part;
     }
 }
