@@ -13,7 +13,6 @@ public class ImagePartUtils {
      */
     public static MultipartBody.Part createImagePart(File file, String fieldName) {
         RequestBody body = RequestBody.create(MediaType.parse("image/png"), file);
-        MultipartBody.Part part = MultipartBody.Part.createFormData(fieldName, file.getName(), body);
-        return part;
+        return MultipartBody.Part.createFormData(fieldName, file.getName(), body);
     }
 }
