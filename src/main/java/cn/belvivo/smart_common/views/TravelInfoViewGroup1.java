@@ -59,8 +59,7 @@ public class TravelInfoViewGroup1 extends RelativeLayout implements Animator.Ani
         target.setPivotX(SizeUtil.dpToPx(10, getContext()));
         target.setPivotY(SizeUtil.dpToPx(10, getContext()));
         target.invalidate();
-        ObjectAnimator anim = ObjectAnimator.ofFloat(target, "scaleY", 1 / scaleRatio, 1f);
-        return anim;
+        return ObjectAnimator.ofFloat(target, "scaleY", 1 / scaleRatio, 1f);
     }
 
     private ObjectAnimator createScaleToMiddle(View target) {
@@ -68,8 +67,7 @@ public class TravelInfoViewGroup1 extends RelativeLayout implements Animator.Ani
         target.setPivotX(SizeUtil.dpToPx(10, getContext()));
         target.setPivotY(SizeUtil.dpToPx(10, getContext()));
         target.invalidate();
-        ObjectAnimator anim = ObjectAnimator.ofFloat(target, "scaleY", 0.4f, 0.65f);
-        return anim;
+        return ObjectAnimator.ofFloat(target, "scaleY", 0.4f, 0.65f);
     }
 
     private ObjectAnimator createScaleBounce(View target) {
@@ -77,8 +75,7 @@ public class TravelInfoViewGroup1 extends RelativeLayout implements Animator.Ani
         target.setPivotX(SizeUtil.dpToPx(10, getContext()));
         target.setPivotY(SizeUtil.dpToPx(10, getContext()));
         target.invalidate();
-        ObjectAnimator anim = ObjectAnimator.ofFloat(target, "scaleY", 0.43f, 1.15f);
-        return anim;
+        return ObjectAnimator.ofFloat(target, "scaleY", 0.43f, 1.15f);
     }
 
     private ObjectAnimator createScaleExpand(View target) {
@@ -86,8 +83,7 @@ public class TravelInfoViewGroup1 extends RelativeLayout implements Animator.Ani
         target.setPivotX(SizeUtil.dpToPx(10, getContext()));
         target.setPivotY(SizeUtil.dpToPx(10, getContext()));
         target.invalidate();
-        ObjectAnimator anim = ObjectAnimator.ofFloat(target, "scaleY", 1f, (float) (1 / (scaleRatio - 0.15)));
-        return anim;
+        return ObjectAnimator.ofFloat(target, "scaleY", 1f, (float) (1 / (scaleRatio - 0.15)));
     }
 
     private ObjectAnimator createScaleShrink(View target) {
@@ -95,8 +91,7 @@ public class TravelInfoViewGroup1 extends RelativeLayout implements Animator.Ani
         target.setPivotX(SizeUtil.dpToPx(10, getContext()));
         target.setPivotY(SizeUtil.dpToPx(10, getContext()));
         target.invalidate();
-        ObjectAnimator anim = ObjectAnimator.ofFloat(target, "scaleY", 0.65f, 0.43f);
-        return anim;
+        return ObjectAnimator.ofFloat(target, "scaleY", 0.65f, 0.43f);
     }
 
     private ObjectAnimator createScaleSettle(View target) {
@@ -104,8 +99,7 @@ public class TravelInfoViewGroup1 extends RelativeLayout implements Animator.Ani
         target.setPivotX(SizeUtil.dpToPx(10, getContext()));
         target.setPivotY(SizeUtil.dpToPx(10, getContext()));
         target.invalidate();
-        ObjectAnimator anim = ObjectAnimator.ofFloat(target, "scaleY", 1.15f, 0.43f);
-        return anim;
+        return ObjectAnimator.ofFloat(target, "scaleY", 1.15f, 0.43f);
     }
 
     private void updateToggleIcon(boolean expanded) {
@@ -139,8 +133,7 @@ public class TravelInfoViewGroup1 extends RelativeLayout implements Animator.Ani
      * */
     private ObjectAnimator createMoveDownBy(View target, float distance) {
         LogFacade.info("TravelInfoViewGroup1", "translationDown" + distance);
-        ObjectAnimator anim = ObjectAnimator.ofFloat(target, "translationY", target.getTranslationY(), target.getTranslationY() + distance);
-        return anim;
+        return ObjectAnimator.ofFloat(target, "translationY", target.getTranslationY(), target.getTranslationY() + distance);
     }
 
     /**
@@ -222,14 +215,12 @@ public class TravelInfoViewGroup1 extends RelativeLayout implements Animator.Ani
      * */
     private ObjectAnimator createMoveUpTo(View target, float distance) {
         LogFacade.info("TravelInfoViewGroup1", "translationUp" + distance);
-        ObjectAnimator anim = ObjectAnimator.ofFloat(target, "translationY", target.getTranslationY(), -distance);
-        return anim;
+        return ObjectAnimator.ofFloat(target, "translationY", target.getTranslationY(), -distance);
     }
 
     private ObjectAnimator createMoveUpBy(View target, float distance) {
         LogFacade.info("TravelInfoViewGroup1", "translationUp" + distance);
-        ObjectAnimator anim = ObjectAnimator.ofFloat(target, "translationY", target.getTranslationY(), target.getTranslationY() - distance);
-        return anim;
+        return ObjectAnimator.ofFloat(target, "translationY", target.getTranslationY(), target.getTranslationY() - distance);
     }
     /**
      * 上移造成收缩的动画集合
