@@ -36,8 +36,7 @@ public class ParentCategoryAdapter extends RecyclerView.Adapter{
 
     public CategoryViewHolder createCategoryViewHolder(ViewGroup parent,int viewType){
         View view = LayoutInflater.from(context).inflate(R.layout.pop_choose_item,parent,false);
-        CategoryViewHolder holder = new CategoryViewHolder(view);
-        return holder;
+        return new CategoryViewHolder(view);
     }
 
 
