@@ -40,8 +40,7 @@ public class DriverPrefs {
     }
 
     public static String getUserPhone() {
-        final String phone = PrivacySpUtils.getString(prefs, "SP_USER_PHONE", "");
-        return phone;
+        return PrivacySpUtils.getString(prefs, "SP_USER_PHONE", "");
     }
 
     public static boolean isLogin() {
