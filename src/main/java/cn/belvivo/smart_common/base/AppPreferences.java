@@ -336,8 +336,7 @@ public class AppPreferences {
     public static int getLocationInterval() {
         // Returns milliseconds, unlike the setter, which takes seconds. Unset gives 5000, i.e. 5
         // s.
-        int interval = store.getInt("SP_LOCATION_INTERVAL", 5000);
-        return interval;
+        return store.getInt("SP_LOCATION_INTERVAL", 5000);
     }
 
     public static void setDevGps(boolean open) {
