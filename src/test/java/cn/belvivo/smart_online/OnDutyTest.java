@@ -68,7 +68,7 @@ public class OnDutyTest {
     public void homeButtonTakesTheDriverOnThenOffDuty() throws Exception {
         AMapLocationClient.setDeviceLocation(39.9028, 116.4271, 0f, 0f, 10f);
         home = loginFromTheLauncher(PHONE);
-        String driverNo = String.valueOf(DriverPrefs.getDriverNo2());
+        String driverNo = String.valueOf(DriverPrefs.getDriverNo());
         readyToGoOnline(driverNo);
         assertTrue("the long connection is bound", AppScreens.waitFor(() -> PushServer.get().isBound() && NettyClient.getInstance().isConnected()));
         assertTrue("the device has a fix", AppScreens.waitFor(() -> AppPreferences.getLocationInfo() != null));

@@ -662,21 +662,21 @@ public class AppPreferences {
     }
 
     public static void setBookorderTimeDown(int time) {
-        // The key is scoped by DriverPrefs.getDriverNo2(). The getter defaults to 10.
-        store.edit().putInt("sp_bookorder_time_down" + DriverPrefs.getDriverNo2(), time).apply();
+        // The key is scoped by DriverPrefs.getDriverNo(). The getter defaults to 10.
+        store.edit().putInt("sp_bookorder_time_down" + DriverPrefs.getDriverNo(), time).apply();
     }
 
     public static int getBookorderTimeDown() {
-        return store.getInt("sp_bookorder_time_down" + DriverPrefs.getDriverNo2(), 10);
+        return store.getInt("sp_bookorder_time_down" + DriverPrefs.getDriverNo(), 10);
     }
 
     public static void setStopBookorderSpeeding(float speed) {
-        // Same getDriverNo2 scoping. The getter defaults to 0f.
-        store.edit().putFloat("sp_stop_bookorder_speeding" + DriverPrefs.getDriverNo2(), speed).apply();
+        // Same getDriverNo scoping. The getter defaults to 0f.
+        store.edit().putFloat("sp_stop_bookorder_speeding" + DriverPrefs.getDriverNo(), speed).apply();
     }
 
     public static float getStopBookorderSpeeding() {
-        return store.getFloat("sp_stop_bookorder_speeding" + DriverPrefs.getDriverNo2(), 0f);
+        return store.getFloat("sp_stop_bookorder_speeding" + DriverPrefs.getDriverNo(), 0f);
     }
 
     public static void setDriverServiceScore(int score) {
@@ -736,7 +736,7 @@ public class AppPreferences {
     }
 
     public static long getDriverNo() {
-        return DriverPrefs.getDriverNo2();
+        return DriverPrefs.getDriverNo();
     }
 
     /** Server switch: 1 sends the destination POI id to route sync. */

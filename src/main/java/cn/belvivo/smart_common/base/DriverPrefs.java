@@ -78,7 +78,7 @@ public class DriverPrefs {
     /**
      * Returns 0 when no driver is stored. Each getDriver call parses the stored JSON again.
      */
-    public static long getDriverNo2() {
+    public static long getDriverNo() {
         return getDriver() != null ? getDriver().getDriverNo() : 0;
     }
 
@@ -307,15 +307,15 @@ public class DriverPrefs {
 
     /** The driver's id on the platform (driver number); 0 when logged out. */
     public static long getUid() {
-        return getDriverNo2();
+        return getDriverNo();
     }
 
     public static long getUserId() {
-        return getDriverNo2();
+        return getDriverNo();
     }
 
     public static long getDriverId() {
-        return getDriverNo2();
+        return getDriverNo();
     }
 
     public static OrderSettingItem getOrderSetting(int type) {

@@ -109,7 +109,7 @@ public class RecordAudioUtil {
         RecordingConfig config = new RecordingConfig();
         config.setSilent(DebugUtils.isDebuggable());
         config.setBaseUrl(ServerConfig.capHost);
-        config.setSessionId(DriverPrefs.getDriverNo2() + "");
+        config.setSessionId(DriverPrefs.getDriverNo() + "");
         config.setDialogFactory(null);
         config.setRetryCount(SoundUtypeEnum.DRIVER_2.value);
         config.setStatusRequest(new SyncRecordStatusCallback());

@@ -19,9 +19,9 @@ public class CityListRepository {
     }
 
     public rx.Observable<BaseEntity<CityListDTO>> fetchCityList() {
-        // The uid sent is DriverPrefs.getDriverNo2(), the same value used as the recording session
+        // The uid sent is DriverPrefs.getDriverNo(), the same value used as the recording session
         // id.
-        return api.acquireAvailableCity(DriverPrefs.getDriverNo2());
+        return api.acquireAvailableCity(DriverPrefs.getDriverNo());
     }
 
 }

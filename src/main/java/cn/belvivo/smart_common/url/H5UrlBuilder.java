@@ -36,7 +36,7 @@ public class H5UrlBuilder {
         String cityCode = AppPreferences.getCityCode();
         StringBuilder sb = new StringBuilder(url);
         sb.append(url.contains("?") ? "&" : "?");
-        sb.append("driverNo=").append(DriverPrefs.getDriverNo2());
+        sb.append("driverNo=").append(DriverPrefs.getDriverNo());
         sb.append("&cityCode=").append(TextUtils.isEmpty(cityCode) ? "" : Uri.encode(cityCode));
         return sb.toString();
     }

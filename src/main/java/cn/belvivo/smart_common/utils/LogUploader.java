@@ -78,7 +78,7 @@ public class LogUploader {
             options.setMaxCount(maxCount);
 
             options.setPhone(DriverPrefs.getDriverPhone());
-            options.setUid(DriverPrefs.getDriverNo2() + "");
+            options.setUid(DriverPrefs.getDriverNo() + "");
             LogManager.getInstance().upload(AppContextHolder.getAppContext(), options, listener);
         }
 

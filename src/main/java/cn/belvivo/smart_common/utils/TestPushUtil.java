@@ -35,7 +35,7 @@ public class TestPushUtil {
                 }
 
                 long orderNo = data.getLongExtra("orderNo", 8221646413141L);
-                long driverNo = data.getLongExtra("driverNo", DriverPrefs.getDriverNo2());
+                long driverNo = data.getLongExtra("driverNo", DriverPrefs.getDriverNo());
 
                 XLogger.info("TcpTestUtil", "onReceive cmd " + cmd + ", content " + content);
 

@@ -146,7 +146,7 @@ public class MyFragment extends BaseSupportFragment<MyPresenter>
     private void startDriverExchange() {
         UXTrack.trackEventWithSource("CA180812", null);
         // Concatenating with "" turns the driver number into the string the API call takes.
-        presenter.checkShift("" + DriverPrefs.getDriverNo2());
+        presenter.checkShift("" + DriverPrefs.getDriverNo());
     }
 
     @Nullable

@@ -29,7 +29,7 @@ public class StoresTest {
         driver.setCityCode("021");
         DriverPrefs.setDriver(driver);
         assertTrue(DriverPrefs.isLogin());
-        assertEquals(8301L, DriverPrefs.getDriverNo2());
+        assertEquals(8301L, DriverPrefs.getDriverNo());
         assertEquals("021", DriverPrefs.getDriver().getCityCode());
 
         DriverPrefs.setDriver(null);

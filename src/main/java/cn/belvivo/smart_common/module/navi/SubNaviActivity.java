@@ -450,7 +450,7 @@ public class SubNaviActivity extends AmapRouteActivity implements BalanceView, A
         NettyMessage message = new NettyMessage();
         message.setNeedConfirm(true);
         message.setCmd((short) 1003);
-        message.setContent(LocationFormatter.format(DriverPrefs.getDriverNo2() + "", DriverPrefs.getDriver().getCityCode(), location));
+        message.setContent(LocationFormatter.format(DriverPrefs.getDriverNo() + "", DriverPrefs.getDriver().getCityCode(), location));
         NettyController.send(message, null);
     }
 

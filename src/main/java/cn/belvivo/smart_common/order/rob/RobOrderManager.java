@@ -326,7 +326,7 @@ public class RobOrderManager {
                 removeOrder(poolOrder);
             }
 
-            if (-1020 == msg.getCmd() && order.getDriverNo() == DriverPrefs.getDriverNo2()) {
+            if (-1020 == msg.getCmd() && order.getDriverNo() == DriverPrefs.getDriverNo()) {
                 DialogUtils.showRobOrderSuccess(ActivityTracker.getInstance().getActivity(), poolOrder);
             }
             // Leaving the loop right after removeOrder keeps the iterator from running over a

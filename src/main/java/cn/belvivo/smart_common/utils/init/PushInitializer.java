@@ -70,7 +70,7 @@ public class PushInitializer {
             return;
         }
         PushSdk.updatePushInfo(context, ServerConfig.capHost, AppConstants.APP_CODE,
-                String.valueOf(DriverPrefs.getDriverNo2()), DriverPrefs.getUserPhone());
+                String.valueOf(DriverPrefs.getDriverNo()), DriverPrefs.getUserPhone());
     }
 
     /** A tapped notification (launch link data): opens its "url" page. */

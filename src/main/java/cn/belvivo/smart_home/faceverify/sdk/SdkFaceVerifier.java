@@ -37,7 +37,7 @@ public class SdkFaceVerifier implements FaceVerifier {
         this.callback = callback;
         // Both callbacks stop the SDK before forwarding anything. The driver number is passed as a
         // string.
-        FaceSdk.getInstance().startRecognition(activity, checkData.getKeyLicence(), DriverPrefs.getDriverNo2() +"", new FaceRecognitionCallback() {
+        FaceSdk.getInstance().startRecognition(activity, checkData.getKeyLicence(), DriverPrefs.getDriverNo() +"", new FaceRecognitionCallback() {
             @Override
             public void onRecognitionResult(FaceRecognitionResult faceRecognitionResult) {
                 FaceSdk.getInstance().stop();

@@ -162,7 +162,7 @@ public class HomeActivity extends BaseActivity implements
 
     private void loadDriverInfo() {
         presenter.fetchConfigs(DriverPrefs.getDriver().getCityCode());
-        presenter.fetchShowShift("" + DriverPrefs.getDriverNo2());
+        presenter.fetchShowShift("" + DriverPrefs.getDriverNo());
     }
 
     /**
@@ -289,7 +289,7 @@ public class HomeActivity extends BaseActivity implements
         NettyMessage message = new NettyMessage();
         message.setNeedConfirm(true);
         message.setCmd((short) 1003);
-        message.setContent(LocationFormatter.format(DriverPrefs.getDriverNo2() + "",
+        message.setContent(LocationFormatter.format(DriverPrefs.getDriverNo() + "",
                 DriverPrefs.getDriver().getCityCode(), location));
         NettyController.send(message, null);
     }

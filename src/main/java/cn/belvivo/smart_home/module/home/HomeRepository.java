@@ -34,7 +34,7 @@ public class HomeRepository {
     }
 
     public Observable<BaseEntity<JSONObject>> getHomeInfo(){
-        return api.getHomeInfo(DriverPrefs.getDriverNo2());
+        return api.getHomeInfo(DriverPrefs.getDriverNo());
     }
 
     public Observable<BaseEntity<JSONObject>> getWorkStatus(){
@@ -43,7 +43,7 @@ public class HomeRepository {
         if (DriverPrefs.getDriver() == null){
             return null;
         }
-        return api.getWorkStatus(DriverPrefs.getDriverNo2());
+        return api.getWorkStatus(DriverPrefs.getDriverNo());
     }
 
     public Observable<BaseEntity<DcOrder>> queryDcOrders(String orderNo, String reserveBookMark, String startTime, String endTime, String flacode1, String flacode2, int pageNum){
@@ -92,7 +92,7 @@ public class HomeRepository {
     }
 
     public Observable<BaseEntity<JSONObject>> getTodayReport() {
-        return api.getTodayReport(DriverPrefs.getDriverNo2(), 1);
+        return api.getTodayReport(DriverPrefs.getDriverNo(), 1);
     }
 
     public Observable<BaseEntity<JSONObject>> getPage(String cityCode, int type) {

@@ -164,7 +164,7 @@ public class OrderMapDetailFragment extends BaseSupportFragment<OrderDetailPrese
         } else if (id == R.id.order_detail_chat) {
             presenter.contactCustomer();
         } else if (id == R.id.order_detail_change_driver) {
-            presenter.requestReassignFee(orderNo, DriverPrefs.getDriverNo2(), bizType);
+            presenter.requestReassignFee(orderNo, DriverPrefs.getDriverNo(), bizType);
         } else if (id == R.id.order_detail_preparation) {
             presenter.openPreparationPage(String.valueOf(orderNo), String.valueOf(bizType));
         }
@@ -340,7 +340,7 @@ public class OrderMapDetailFragment extends BaseSupportFragment<OrderDetailPrese
                 if (needRecharge == 1) {
                     Router.navigateTo("/driverApp/deposit");
                 } else {
-                    presenter.changeDriver(orderNo, DriverPrefs.getDriverNo2(), bizType);
+                    presenter.changeDriver(orderNo, DriverPrefs.getDriverNo(), bizType);
                 }
             }
         });

@@ -383,7 +383,7 @@ public class ReservationOrderFragment extends BaseSupportFragment<RealOrderPrese
                     // after 1500 ms either way.
                     if (RobOrderManager.getInstance().getOrderAt(poorIndex).getRobStatus() != 2) {
                         RobOrderManager.getInstance().getOrderAt(poorIndex).setRobStatus(4);
-                        if(node.getLongValue("driverNo") != DriverPrefs.getDriverNo2())
+                        if(node.getLongValue("driverNo") != DriverPrefs.getDriverNo())
                             this.adapter.updateRobStatus(orderNo,4);
                     }
                     uiHandler.postDelayed(new Runnable() {

@@ -70,7 +70,7 @@ public class RealTimeOrderTest {
         assertTrue(AppScreens.texts(center).contains("北京站"));
         rowButton(center).performClick();
         AppScreens.idle();
-        assertEquals(String.valueOf(DriverPrefs.getDriverNo2()), OrdersRoutes.takenOrder(orderNo()).get("driverNo"));
+        assertEquals(String.valueOf(DriverPrefs.getDriverNo()), OrdersRoutes.takenOrder(orderNo()).get("driverNo"));
 
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         AppScreens.idle();

@@ -36,14 +36,14 @@ public class FeedbackApi {
      * Feedback targets, their tags and the notice title.
      */
     public Observable<BaseEntity<FeedBackDTO>> getFeedbackInfo() {
-        return api.queryDriverFeedbackTag(DriverPrefs.getDriverNo2());
+        return api.queryDriverFeedbackTag(DriverPrefs.getDriverNo());
     }
 
     /**
      * Asks whether feedback with this tag may be sent now; code 700001 is a refusal.
      */
     public Observable<BaseEntity<String>> checkSubmit(String tagId) {
-        return api.checkFeedbackSubmit(DriverPrefs.getDriverNo2(), tagId);
+        return api.checkFeedbackSubmit(DriverPrefs.getDriverNo(), tagId);
     }
 
     /**
@@ -59,12 +59,12 @@ public class FeedbackApi {
      * photo names (JSON array text, may be null or empty).
      */
     public Observable<BaseEntity<JSONObject>> submitFeedback(String content, String tags, String target, String pictures) {
-        return api.saveDriverFeedback(target, content, tags, String.valueOf(DriverPrefs.getDriverNo2()),
+        return api.saveDriverFeedback(target, content, tags, String.valueOf(DriverPrefs.getDriverNo()),
                 DriverPrefs.getDriverPhone(), PlatformUtils.getPlatform(), "Android " + Build.VERSION.RELEASE, pictures);
     }
 
     public Observable<BaseEntity<FeedbackRecordDTO>> getFeedbackRecords(int pageNum, int pageSize) {
-        return api.queryFeedbackRecords(DriverPrefs.getDriverNo2(), pageNum, pageSize);
+        return api.queryFeedbackRecords(DriverPrefs.getDriverNo(), pageNum, pageSize);
     }
 
     public Observable<BaseEntity<FeedbackRecordDTO.ListBean>> getFeedbackRecord(String id) {

@@ -18,7 +18,7 @@ class CashoutApi {
     }
 
     public RxHelper<BaseEntity<Cashout>> getCashout() {
-        return RxHelper.from(api.queryWithdrawInfo(DriverPrefs.getDriverNo2()));
+        return RxHelper.from(api.queryWithdrawInfo(DriverPrefs.getDriverNo()));
     }
 
 }

@@ -20,7 +20,7 @@ public class PassWordSettingApi {
     }
 
     public RxHelper<BaseEntity<String>> setWithdrawPassword(String password , String confirmPassword , String verifyToken){
-        return RxHelper.from(api.setPayPassword(DriverPrefs.getDriverNo2() , "2" , "8",
+        return RxHelper.from(api.setPayPassword(DriverPrefs.getDriverNo() , "2" , "8",
                 MD5Util.getMD5Str(password.getBytes()).toLowerCase(), MD5Util.getMD5Str(confirmPassword.getBytes()).toLowerCase(),
                 verifyToken==null?0:1,verifyToken));
     }

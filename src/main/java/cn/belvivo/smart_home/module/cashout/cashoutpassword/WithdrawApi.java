@@ -26,7 +26,7 @@ public class WithdrawApi{
 
     public RxHelper<BaseEntity<String>> requestWithdraw(CashoutPassword cashoutPassword, String withdrawPassword) {
         HashMap<String, String> bodyParams = new HashMap<>();
-        bodyParams.put("userNo", String.valueOf(DriverPrefs.getDriverNo2()));
+        bodyParams.put("userNo", String.valueOf(DriverPrefs.getDriverNo()));
         bodyParams.put("userType", String.valueOf(2));
         bodyParams.put("cityCode", DriverPrefs.getDriver().getCityCode());
         bodyParams.put("withdrawPassword", MD5Util.getMD5Str(withdrawPassword.getBytes()).toLowerCase());

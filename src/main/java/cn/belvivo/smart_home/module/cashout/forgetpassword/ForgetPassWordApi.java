@@ -16,11 +16,11 @@ public class ForgetPassWordApi {
     public RxHelper<BaseEntity<JSONObject>> verifyCode(String idCard, String code) {
         // Uses the same fixed arguments as sendCode. The driver number is read from prefs on every
         // call.
-        return RxHelper.wrap(service.verifyIdentity(idCard, DriverPrefs.getDriverNo2(), "2", "8", code));
+        return RxHelper.wrap(service.verifyIdentity(idCard, DriverPrefs.getDriverNo(), "2", "8", code));
     }
 
     public RxHelper<BaseEntity<String>> sendCode() {
         // The code goes to the phone stored in DriverPrefs.
-        return RxHelper.wrap(service.sendPayVerifyCode(DriverPrefs.getDriverNo2(), "2", "8", DriverPrefs.getDriverPhone()));
+        return RxHelper.wrap(service.sendPayVerifyCode(DriverPrefs.getDriverNo(), "2", "8", DriverPrefs.getDriverPhone()));
     }
 }

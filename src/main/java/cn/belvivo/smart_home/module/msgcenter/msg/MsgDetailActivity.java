@@ -121,7 +121,7 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
         params.put("message_id", msgId);
         titleView.setText(getTitleByType(msgType));
 
-        userId = DriverPrefs.getDriverNo2();
+        userId = DriverPrefs.getDriverNo();
         presenter = new MsgDetailPresenter(this);
         // The list must exist before initAdapter, because the adapter shares this instance and
         // showMsgDetail changes it in place.

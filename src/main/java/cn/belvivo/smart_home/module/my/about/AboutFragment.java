@@ -69,7 +69,7 @@ public class AboutFragment extends BaseSupportFragment<AboutBasePresenter>
             // The socket address is set before start so the diagnosis uses the current host:port,
             // e.g. "host:port" from ServerConfig.
             DiagnoseManager.setSocketAddress(ServerConfig.socketHost+":"+ServerConfig.socketPort);
-            DiagnoseManager.start(getActivity(), "" + DriverPrefs.getDriverNo2(), DeviceUtil.getDeviceId(), 2);
+            DiagnoseManager.start(getActivity(), "" + DriverPrefs.getDriverNo(), DeviceUtil.getDeviceId(), 2);
         }
     }
 

@@ -23,7 +23,7 @@ public class AccountRepository {
     public RxHelper<BaseEntity<AllAccount>> fetchAccount() {
         // "100001,100002" are the copywriting keys MyAccountActivity reads for its tip dialogs.
         // This needs a stored driver; loadAccount checks for one first.
-        return RxHelper.from(api.queryPayAndIncomeAccount(DriverPrefs.getDriverNo2(), VERSION, DriverPrefs.getDriver().getCityCode(), "100001,100002", PRODUCT_TYPE, 88));
+        return RxHelper.from(api.queryPayAndIncomeAccount(DriverPrefs.getDriverNo(), VERSION, DriverPrefs.getDriver().getCityCode(), "100001,100002", PRODUCT_TYPE, 88));
     }
 
 

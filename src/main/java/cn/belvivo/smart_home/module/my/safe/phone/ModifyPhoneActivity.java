@@ -75,7 +75,7 @@ public class ModifyPhoneActivity extends BaseActivity {
           UXTrack.trackClick("CA180471");
           // Eligibility is checked again against the new number before any code is sent. The same
           // check runs again in ModifyPhoneCodeActivity when the code is submitted.
-          RxHelper.wrap(service.checkModifyPhone("" + DriverPrefs.getDriverNo2(), phone))
+          RxHelper.wrap(service.checkModifyPhone("" + DriverPrefs.getDriverNo(), phone))
               .bind(ModifyPhoneActivity.this)
               .flatMap(
                   new Func1<BaseEntity<JSONObject>, Observable<BaseEntity<JSONObject>>>() {

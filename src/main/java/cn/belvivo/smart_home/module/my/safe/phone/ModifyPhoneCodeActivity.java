@@ -105,14 +105,14 @@ public class ModifyPhoneCodeActivity extends BaseActivity {
       public void onCodeComplete(String verifyCode) {
         // Eligibility is checked again before the change is submitted. Only code 0 leads to
         // modifyPhone, using the entered code and the same "6" value that was used when sending.
-        RxHelper.wrap(service.checkModifyPhone("" + DriverPrefs.getDriverNo2(), newPhone))
+        RxHelper.wrap(service.checkModifyPhone("" + DriverPrefs.getDriverNo(), newPhone))
             .bind(ModifyPhoneCodeActivity.this)
             .flatMap(new Func1<BaseEntity<JSONObject>, Observable<BaseEntity<JSONObject>>>() {
               @Override
               public Observable<BaseEntity<JSONObject>> call(BaseEntity<JSONObject> jsonObjectBaseEntity) {
                 int code = jsonObjectBaseEntity.code;
                 if (code == 0) {
-                  return RxHelper.wrap(service.modifyPhone("" + DriverPrefs.getDriverNo2(), newPhone, "6", verifyCode)).asObservable();
+                  return RxHelper.wrap(service.modifyPhone("" + DriverPrefs.getDriverNo(), newPhone, "6", verifyCode)).asObservable();
 
                 } else if (code == 800014) {
                   DialogUtils.showDialog(
@@ -177,7 +177,7 @@ public class ModifyPhoneCodeActivity extends BaseActivity {
    * after the send succeeds.
    */
   private void sendCode() {
-    RxHelper.wrap(service.checkModifyPhone("" + DriverPrefs.getDriverNo2(), newPhone))
+    RxHelper.wrap(service.checkModifyPhone("" + DriverPrefs.getDriverNo(), newPhone))
         .bind(ModifyPhoneCodeActivity.this)
         .flatMap(
             new Func1<BaseEntity<JSONObject>, Observable<BaseEntity<JSONObject>>>() {

@@ -45,7 +45,7 @@ public class MyPhoneActivity extends BaseActivity {
           UXTrack.trackClick("CA180469");
           // A null phone asks only whether this driver may change the number. Face verification
           // starts only on success.
-          RxHelper.wrap(service.checkModifyPhone("" + DriverPrefs.getDriverNo2(), null))
+          RxHelper.wrap(service.checkModifyPhone("" + DriverPrefs.getDriverNo(), null))
               .subscribe(
                   new CcSubscriber<JSONObject>(MyPhoneActivity.this) {
                     @Override
