@@ -343,10 +343,10 @@ public class CaocaoFrontService extends Service implements AMapLocationListener,
                 JSONObject parseObject = JSON.parseObject(message.getContent());
                 if (parseObject != null && DriverPrefs.getDriver() != null) {
                     String customerPhone = parseObject.getString("customerPhone");
-                    long pushOrderNo1 = parseObject.getLongValue("orderNo");
+                    long orderNo = parseObject.getLongValue("orderNo");
                     if (message.getCmd() == -1013 || message.getCmd() == -1036 || message.getCmd() == -1047) {
                         EventBusOrderCancel orderCancel = new EventBusOrderCancel(message.getContent());
-                        orderCancel.setOrderNo(pushOrderNo1);
+                        orderCancel.setOrderNo(orderNo);
                         orderCancel.setCmdId(message.getCmd());
                         EventBus.getDefault().post(orderCancel);
                     }
@@ -355,7 +355,7 @@ public class CaocaoFrontService extends Service implements AMapLocationListener,
                     // logged-in driver.
                     if (message.getCmd() == -1047) {
                         OrderCancelTexts.showCancelDialog(false,
-                                OrderCancelTexts.buildOrderMessage(1, customerPhone), pushOrderNo1);
+                                OrderCancelTexts.buildOrderMessage(1, customerPhone), orderNo);
                     } else {
                         long orderStatus = parseObject.getLongValue("orderStatus");
                         long driverNo = parseObject.getLongValue("driverNo");
@@ -366,7 +366,7 @@ public class CaocaoFrontService extends Service implements AMapLocationListener,
                                 && driverNo == DriverPrefs.getDriver().getDriverNo()) {
                             OrderCancelTexts.showCancelDialog(relay,
                                     OrderCancelTexts.buildOrderMessageDetail(0, customerPhone, cancelFee,
-                                            relay), pushOrderNo1);
+                                            relay), orderNo);
                         }
                     }
                 }
