@@ -66,7 +66,7 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
 
     private boolean useColor = false;
 
-    public DriveRouteOverlay(Context context, AMap amap, DrivePath drivePath, LatLonPoint latLonPoint, LatLonPoint latLonPoint2, List<LatLonPoint> list) {
+    public DriveRouteOverlay(Context context, AMap amap, DrivePath drivePath, LatLonPoint start, LatLonPoint end, List<LatLonPoint> viaPoints) {
         super(context);
         this.textureBlue = BitmapDescriptorFactory.fromResource(R.drawable.common_icon_path_blue);
         this.textureYellow = BitmapDescriptorFactory.fromResource(R.drawable.common_icon_path_yellow);
@@ -77,10 +77,10 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
         this.context = context;
         this.aMap = amap;
         this.drivePath = drivePath;
-        this.startPoint = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
-        this.endPoint = new LatLng(latLonPoint2.getLatitude(), latLonPoint2.getLongitude());
+        this.startPoint = new LatLng(start.getLatitude(), start.getLongitude());
+        this.endPoint = new LatLng(end.getLatitude(), end.getLongitude());
 
-        this.viaPoints = list;
+        this.viaPoints = viaPoints;
 
 
     }
@@ -237,9 +237,9 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
                         addStepMarker(step, toLatLng(latLonPoint));
 
 
-                        for (LatLonPoint latLonPoint2 : latLonPoints) {
-                            mPolylineOptions.add(toLatLng(latLonPoint2));
-                            passPoints.add(toLatLng(latLonPoint2));
+                        for (LatLonPoint point : latLonPoints) {
+                            mPolylineOptions.add(toLatLng(point));
+                            passPoints.add(toLatLng(point));
 
                         }
                     }
@@ -260,10 +260,10 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
                     addStepMarker(step, toLatLng(latLonPoint));
 
 
-                    for (LatLonPoint latLonPoint2 : latLonPoints) {
-                        mPolylineOptions.add(toLatLng(latLonPoint2));
+                    for (LatLonPoint point : latLonPoints) {
+                        mPolylineOptions.add(toLatLng(point));
 
-                        this.passPoints.add(toLatLng(latLonPoint2));
+                        this.passPoints.add(toLatLng(point));
                     }
                 }
 
