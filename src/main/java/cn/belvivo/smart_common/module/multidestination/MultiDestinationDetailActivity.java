@@ -549,8 +549,8 @@ public class MultiDestinationDetailActivity extends BaseActivity implements View
      * list.
      */
     private class DestinationRouteOverlay extends DriveRouteOverlay {
-        public DestinationRouteOverlay(Context context, AMap amap, DrivePath drivePath, LatLonPoint latLonPoint, LatLonPoint latLonPoint2) {
-            super(context, amap, drivePath, latLonPoint, latLonPoint2, viaPoints);
+        public DestinationRouteOverlay(Context context, AMap amap, DrivePath drivePath, LatLonPoint start, LatLonPoint end) {
+            super(context, amap, drivePath, start, end, viaPoints);
         }
 
         @Override
