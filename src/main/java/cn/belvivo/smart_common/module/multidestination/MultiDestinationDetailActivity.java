@@ -118,11 +118,9 @@ public class MultiDestinationDetailActivity extends BaseActivity implements View
                     if (driveRouteResult != null && driveRouteResult.getPaths() != null && driveRouteResult.getPaths().size() > 0) {
                         //加载成功路线成功
                         final DrivePath drivePath = driveRouteResult.getPaths().get(0);
-                        MultiDestinationDetailActivity multiDestinationDetailActivity = MultiDestinationDetailActivity.this;
-
                         // refreshDestinations already removed the earlier overlay's lines; this
                         // only replaces the reference.
-                        routeOverlay = multiDestinationDetailActivity.new DestinationRouteOverlay(multiDestinationDetailActivity, aMap, drivePath, driveRouteResult.getStartPos(), driveRouteResult.getTargetPos());
+                        routeOverlay = new DestinationRouteOverlay(MultiDestinationDetailActivity.this, aMap, drivePath, driveRouteResult.getStartPos(), driveRouteResult.getTargetPos());
 
                         routeOverlay.setViaMarkersVisible(true);
                         routeOverlay.setMarkersVisible(false);
