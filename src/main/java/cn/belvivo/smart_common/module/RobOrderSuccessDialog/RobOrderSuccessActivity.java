@@ -14,7 +14,6 @@ import belvivo.sdk.router.facade.annotation.Route;
 import belvivo.sdk.speaks.UXSpeaksManager;
 import belvivo.sdk.track.UXTrack;
 
-import cn.belvivo.driver_common.DTO.Order;
 import cn.belvivo.smart_common.DTO.DcOrder;
 import cn.belvivo.smart_common.R;
 import cn.belvivo.smart_common.base.BaseActivity;
@@ -97,7 +96,7 @@ public class RobOrderSuccessActivity extends BaseActivity {
         // list is non-empty.
         addressView2.setText(DestinationUtils.getDestinationText(order));
         if (!ListUtil.isEmpty(order.getDestinationList())) {
-            addressView2.setText(((Order.Destination) order.getDestinationList().get(0)).getEndLocation());
+            addressView2.setText(order.getDestinationList().get(0).getEndLocation());
         }
 
         //跳转至“订单详情”
