@@ -264,7 +264,7 @@ public class NaviHelper implements INaviInfoCallback {
                     // Closing marks only the currently active destination. naviInfoUpdate then
                     // stops showing the banner for it, but the next destination can still show it.
                     int index = OrderDestinationUtil.getActiveDestinationIndex(order);
-                    Order.Destination destination = (Order.Destination) order.getDestinationList().get(index);
+                    Order.Destination destination = order.getDestinationList().get(index);
 
                     destination.setCloseDestinationArrive(true); // 不再提示到达目的地
 
@@ -347,7 +347,7 @@ public class NaviHelper implements INaviInfoCallback {
         int index = OrderDestinationUtil.getActiveDestinationIndex(order);
         // 更新是否到达目的地
         if (subNaviInfo.retainTime <= arrivalThreshold) {
-            Order.Destination destination = (Order.Destination) order.getDestinationList().get(index);
+            Order.Destination destination = order.getDestinationList().get(index);
 
             // The last entry counts as the end point. With 3 destinations, index 2 shows "即将到达终点"
             // and index 0 shows "即将到达第1个目的地".
