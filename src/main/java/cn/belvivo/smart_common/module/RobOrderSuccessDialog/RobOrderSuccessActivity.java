@@ -31,8 +31,8 @@ public class RobOrderSuccessActivity extends BaseActivity {
 
     TextView timeView1;
     TextView timeView2;
-    TextView addressView1;
-    TextView addressView2;
+    TextView startAddressView;
+    TextView endAddressView;
 
     DcOrder order;
     CallPhoneHelper callHelper;
@@ -56,8 +56,8 @@ public class RobOrderSuccessActivity extends BaseActivity {
 
         timeView1 = findViewById(R.id.ordercenter_tv_time1);
         timeView2 = findViewById(R.id.ordercenter_tv_time2);
-        addressView1 = findViewById(R.id.ordercenter_tv_address1);
-        addressView2 = findViewById(R.id.ordercenter_tv_address2);
+        startAddressView = findViewById(R.id.ordercenter_tv_address1);
+        endAddressView = findViewById(R.id.ordercenter_tv_address2);
 
         ((TextView) findViewById(R.id.title)).setText("接力单，接单成功");
         ((TextView) findViewById(R.id.content)).setText("详情可在\"我的订单\"中查看");
@@ -91,12 +91,12 @@ public class RobOrderSuccessActivity extends BaseActivity {
             timeView1.setText(order.getFormatDate());
         }
 
-        addressView1.setText(order.getStartLocation());
+        startAddressView.setText(order.getStartLocation());
         // Set first from DestinationUtils, then replaced by the first entry when the destination
         // list is non-empty.
-        addressView2.setText(DestinationUtils.getDestinationText(order));
+        endAddressView.setText(DestinationUtils.getDestinationText(order));
         if (!ListUtil.isEmpty(order.getDestinationList())) {
-            addressView2.setText(order.getDestinationList().get(0).getEndLocation());
+            endAddressView.setText(order.getDestinationList().get(0).getEndLocation());
         }
 
         //跳转至“订单详情”
