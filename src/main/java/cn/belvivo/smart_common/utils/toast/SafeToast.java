@@ -21,12 +21,12 @@ public final class SafeToast extends Toast {
             mTNField.setAccessible(true);
             Object mTN = mTNField.get(this);
 
-            Field mHFiled = mTNField.getType().getDeclaredField("mHandler");
-            mHFiled.setAccessible(true);
-            Object mH = mHFiled.get(mTN);
+            Field mHandlerField = mTNField.getType().getDeclaredField("mHandler");
+            mHandlerField.setAccessible(true);
+            Object mH = mHandlerField.get(mTN);
 
             // wrap the toast handler so window exceptions are swallowed
-            mHFiled.set(mTN, new SafeHandler((Handler)mH));
+            mHandlerField.set(mTN, new SafeHandler((Handler)mH));
         } catch (Exception e) {
             e.printStackTrace();
         }
