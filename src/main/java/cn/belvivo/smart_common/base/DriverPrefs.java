@@ -264,12 +264,12 @@ public class DriverPrefs {
         prefs.edit().putString(name, JSON.toJSONString(historyHomes)).commit();
     }
 
-    public static void moveHistoryHomeToTop(String name, int i) {
+    public static void moveHistoryHomeToTop(String name, int index) {
         List<HistoryHome> historyHomes = getHistoryHomes(name);
         // An index at or past the end leaves the list untouched.
-        if (historyHomes.size() > i) {
-            HistoryHome historyHome = historyHomes.get(i);
-            historyHomes.remove(i);
+        if (historyHomes.size() > index) {
+            HistoryHome historyHome = historyHomes.get(index);
+            historyHomes.remove(index);
             historyHomes.add(0, historyHome);
             prefs.edit().putString(name, JSON.toJSONString(historyHomes)).commit();
         }
@@ -279,8 +279,8 @@ public class DriverPrefs {
         return prefs.getBoolean("bookorder_voice", true);
     }
 
-    public static void setBookOrderVoice(boolean b) {
-        prefs.edit().putBoolean("bookorder_voice", b).commit();
+    public static void setBookOrderVoice(boolean open) {
+        prefs.edit().putBoolean("bookorder_voice", open).commit();
     }
 
 
