@@ -39,10 +39,10 @@ public class AppPreferences {
     /**
      * 基础配置
      */
-    public static void putBooleanRaw(String key, boolean b) {
+    public static void putBooleanRaw(String key, boolean value) {
         // Raw writers and readers take the key as given. The caller must keep it apart from the
         // fixed keys used by the typed accessors below.
-        store.putBoolean(key, b);
+        store.putBoolean(key, value);
     }
 
     public static void putStringRaw(String key, String b) {
@@ -92,8 +92,8 @@ public class AppPreferences {
         return store.getString("version_name", "is null");
     }
 
-    public static void setAutorun(boolean b) {
-        store.edit().putBoolean("sp_autorun", b).commit();
+    public static void setAutorun(boolean autorun) {
+        store.edit().putBoolean("sp_autorun", autorun).commit();
     }
 
     public static boolean isAutorun() {
