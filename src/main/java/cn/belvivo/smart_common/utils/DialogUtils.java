@@ -102,12 +102,12 @@ public class DialogUtils {
         }
     }
 
-    public static void setGpsAlertEnabled(boolean b) {
-        showGpsError = b;
+    public static void setGpsAlertEnabled(boolean enabled) {
+        showGpsError = enabled;
     }
 
-    public static void setFenceAlertEnabled(boolean b) {
-        showFenceError = b;
+    public static void setFenceAlertEnabled(boolean enabled) {
+        showFenceError = enabled;
     }
 
     /**
