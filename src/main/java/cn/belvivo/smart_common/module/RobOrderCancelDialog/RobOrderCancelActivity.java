@@ -51,10 +51,10 @@ public class RobOrderCancelActivity extends BaseActivity {
         }
         countdownTimer = new CountdownTimer(AppPreferences.getRelayOrderAutoDisappearTime() * 1000, 1000L) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Rounds up, so 4200 remaining shows 5s and the label never reads 0s before
                 // closing.
-                int second = (int) Math.ceil((float) l / 1000);
+                int second = (int) Math.ceil((float) millisUntilFinished / 1000);
                 singleButton.setText("我知道了(" + second + "s)");
             }
 
