@@ -195,8 +195,8 @@ public abstract class AddressSearchFragment extends BaseSupportFragment implemen
                         ImageView img = holder.getView(R.id.address_img_icon);
                         img.setImageResource(R.drawable.e02_icon_time);
 
-                        View rl = holder.getView(R.id.address_tv_icon);
-                        rl.setVisibility(View.GONE);
+                        View iconLabel = holder.getView(R.id.address_tv_icon);
+                        iconLabel.setVisibility(View.GONE);
                         holder.getView(R.id.address_img_icon).setVisibility(View.VISIBLE);
 
                     } else {
@@ -238,11 +238,11 @@ public abstract class AddressSearchFragment extends BaseSupportFragment implemen
         historyAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
-                HistoryHome ho = historyItems.get(position);
+                HistoryHome historyHome = historyItems.get(position);
                 if (!"0".equals(orderNo)) {
-                    HashMap<String, String> m = new HashMap<>();
-                    m.put("order", "" + orderNo);
-                    ho.getHistoryType();
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("order", "" + orderNo);
+                    historyHome.getHistoryType();
                 }
 
                 onHistoryItemClick(view, viewHolder, position);
