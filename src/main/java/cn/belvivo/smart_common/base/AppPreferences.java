@@ -45,8 +45,8 @@ public class AppPreferences {
         store.putBoolean(key, value);
     }
 
-    public static void putStringRaw(String key, String b) {
-        store.putString(key, b);
+    public static void putStringRaw(String key, String value) {
+        store.putString(key, value);
     }
 
     public static String getString(String key, String defValue) {
