@@ -147,8 +147,8 @@ public class OrderMessageView {
         // Inflated against a throwaway FrameLayout so that layout params are created, without
         // attaching the view to it.
         View view = LayoutInflater.from(activity).inflate(R.layout.common_layout_navibottom_message, new FrameLayout(activity), false);
-        InvitePassengerView sv = view.findViewById(R.id.btn_invite_passenger);
-        sv.setData(order);
+        InvitePassengerView inviteView = view.findViewById(R.id.btn_invite_passenger);
+        inviteView.setData(order);
         TextView tv = view.findViewById(R.id.tv_phone_end);
         String text = OrderTextFormatter.getRideCarTip(activity, order);
         tv.setText(text);
