@@ -111,8 +111,8 @@ public class CityListFragment extends BaseSupportFragment<CityListPresenter> imp
                 CityListDTO.CityListBean cityBean = cityList.get(position-1);
                 String cityName = cityBean.getCityName();
                 String cityCode = cityBean.getTelCode();
-                Map prams = new HashMap();
-                prams.put("city_code",""+cityCode);
+                Map params = new HashMap();
+                params.put("city_code",""+cityCode);
                 Bundle bundle = new Bundle();
                 bundle.putString("city_name", cityName);
                 bundle.putString("city_code", cityCode);
@@ -214,8 +214,8 @@ public class CityListFragment extends BaseSupportFragment<CityListPresenter> imp
             }
             String cityName = currentLocation.getCityName();
             String cityCode = currentLocation.getCityCode();
-            Map prams = new HashMap();
-            prams.put("city_code",""+cityCode);
+            Map params = new HashMap();
+            params.put("city_code",""+cityCode);
             Bundle bundle = new Bundle();
             bundle.putString("city_name", cityName);
             bundle.putString("city_code", cityCode);
