@@ -195,10 +195,10 @@ public class FenceDiseaseView extends RelativeLayout {
             guide.setNewbieCloseOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Map<String, String> par = new HashMap<>();
-                    par.put("param1", order.getOrderNo() + "");
-                    par.put("param2", "关闭");
-                    UXTrack.trackEventWithParams("CA180420", "", par);
+                    Map<String, String> params = new HashMap<>();
+                    params.put("param1", order.getOrderNo() + "");
+                    params.put("param2", "关闭");
+                    UXTrack.trackEventWithParams("CA180420", "", params);
                     clicked = true;
                     guide.hideTips();
                 }
