@@ -348,7 +348,7 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
             trafficPolylineOptions.width(this.getLineWidth());
 
             List<Integer> lineColorList = new ArrayList<>();
-            List<Integer> lineTextTextList = new ArrayList<>();
+            List<Integer> textureIndexList = new ArrayList<>();
             List<BitmapDescriptor> descriptorList = new ArrayList<>();
 
 
@@ -358,13 +358,13 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
             for (int i = 0; i < list.size(); i++) {
 
                 StepTMC stepTmc = list.get(i);
-                int linecolorD = getPathColor();
-                int textTextIndex = 0;
+                int lineColor = getPathColor();
+                int textureIndex = 0;
 
                 if (this.useColor) {
-                    linecolorD = trafficColor(stepTmc.getStatus());
+                    lineColor = trafficColor(stepTmc.getStatus());
                 } else {
-                    textTextIndex = trafficTextureIndex(stepTmc.getStatus());
+                    textureIndex = trafficTextureIndex(stepTmc.getStatus());
                 }
 
                 List<LatLonPoint> tmcPoints = stepTmc.getPolyline();
@@ -372,9 +372,9 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
                     trafficPolylineOptions.add(new LatLng(tmcPoints.get(j).getLatitude(), tmcPoints.get(j).getLongitude()));
 
                     if (useColor) {
-                        lineColorList.add(linecolorD);
+                        lineColorList.add(lineColor);
                     } else {
-                        lineTextTextList.add(textTextIndex);
+                        textureIndexList.add(textureIndex);
                     }
                 }
             }
@@ -389,7 +389,7 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
                 descriptorList.add(textureRed);
                 descriptorList.add(textureRed2);
                 trafficPolylineOptions.setCustomTextureList(descriptorList);
-                trafficPolylineOptions.setCustomTextureIndex(lineTextTextList);
+                trafficPolylineOptions.setCustomTextureIndex(textureIndexList);
             }
 
         }
@@ -407,7 +407,7 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
             trafficPolylineOptions.width(this.getLineWidth());
 
             List<Integer> lineColorList = new ArrayList<>();
-            List<Integer> lineTextTextList = new ArrayList<>();
+            List<Integer> textureIndexList = new ArrayList<>();
             List<BitmapDescriptor> descriptorList = new ArrayList<>();
 
             if (currentStepIndex == 0) {
@@ -419,24 +419,24 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
             for (int i = 0; i < list.size(); i++) {
 
                 StepTMC stepTmc = list.get(i);
-                int linecolorD = getPathColor();
+                int lineColor = getPathColor();
 
                 List<LatLonPoint> tmcPoints = stepTmc.getPolyline();
 
                 for (int j = 1; j < tmcPoints.size(); j++) {
                     trafficPolylineOptions.add(new LatLng(tmcPoints.get(j).getLatitude(), tmcPoints.get(j).getLongitude()));
 
-                    int textTextIndex = 0;
+                    int textureIndex = 0;
                     if (useColor) {
-                        lineColorList.add(linecolorD);
+                        lineColorList.add(lineColor);
                     } else {
 
                         if (stepTmc.getStep() == currentStepIndex) {
-                            textTextIndex = 0;
+                            textureIndex = 0;
                         } else if (stepTmc.getStep() > currentStepIndex) {
-                            textTextIndex = 1;
+                            textureIndex = 1;
                         }
-                        lineTextTextList.add(textTextIndex);
+                        textureIndexList.add(textureIndex);
                     }
                 }
             }
@@ -449,7 +449,7 @@ public abstract class DriveRouteOverlay extends RouteOverlay {
                 descriptorList.add(textureBlue);
                 descriptorList.add(this.dimmed ? textureBlue : textureGray);
                 trafficPolylineOptions.setCustomTextureList(descriptorList);
-                trafficPolylineOptions.setCustomTextureIndex(lineTextTextList);
+                trafficPolylineOptions.setCustomTextureIndex(textureIndexList);
             }
         }
     }
