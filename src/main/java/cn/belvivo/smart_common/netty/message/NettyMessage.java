@@ -34,12 +34,12 @@ public class NettyMessage  implements Parcelable {
     /**
      * 打印类字段
      */
-    private String describe(NettyMessage obj) {
+    private String describe(NettyMessage message) {
         // Reflection lists every declared field, including the static CREATOR.
-        if (obj == null) return "null";
+        if (message == null) return "null";
 
         StringBuffer stringBuffer = new StringBuffer();
-        Class<?> cls = obj.getClass();
+        Class<?> cls = message.getClass();
         Field[] fields = cls.getDeclaredFields();
         stringBuffer.append(cls.getName() + "{");
 
@@ -48,7 +48,7 @@ public class NettyMessage  implements Parcelable {
             for (Field field : fields) {
                 field.setAccessible(true);
                 stringBuffer.append("\n  " + field.getName()
-                        + ":" + field.get(obj));
+                        + ":" + field.get(message));
             }
 
         } catch (IllegalArgumentException | IllegalAccessException e) {
