@@ -24,7 +24,7 @@ public class RecordingService extends Service {
     /**
      * @param recordingInfo 录音的信息
      */
-    private void startRecord2(RecordingInfo recordingInfo) {
+    private void startRecord(RecordingInfo recordingInfo) {
         // Drops a pending delayed stopSelf from an earlier stop, so starting again within five
         // minutes keeps the service alive.
         handler.removeCallbacksAndMessages(null);
@@ -71,7 +71,7 @@ public class RecordingService extends Service {
      * Does nothing when idle. Otherwise it closes the current file row before stopping the
      * recorder, then stops the service after 300000 ms unless a new start comes first.
      */
-    private void stopRecord2() {
+    private void stopRecord() {
         LogUtil.info("RecordingService", "enter stopRecord()");
 
         if (!RecordingManager.getInstance().isRecording()) {
@@ -111,13 +111,13 @@ public class RecordingService extends Service {
                     && TextUtils.equals(recordingInfo.getUid(), currentInfo.getUid())
                     && recordingInfo.getUtype() == currentInfo.getUtype()) {
 
-                stopRecord2();
+                stopRecord();
             } else {
                 LogUtil.warn("RecordingService", "虽然调用了结束，但是确并不是当前 订单信息");
             }
 
         } else {
-            stopRecord2();
+            stopRecord();
         }
     }
 
@@ -132,7 +132,7 @@ public class RecordingService extends Service {
     public void onDestroy() {
         LogUtil.info("RecordingService", "onDestroy()");
         // Returns at once when idle, so destroying an unused service is harmless.
-        stopRecord2();
+        stopRecord();
 
         super.onDestroy();
         // Also clears the split timer and the delayed stopSelf, so neither runs after destruction.
@@ -155,7 +155,7 @@ public class RecordingService extends Service {
         RecordingInfo recordingInfo = intent.getParcelableExtra("belvivo_sdk_soundrecordkey_transmit_data_to_service");
 
         if (TextUtils.equals(intent.getAction(), "start_sound_record")) {
-            startRecord2(recordingInfo);
+            startRecord(recordingInfo);
         } else if (TextUtils.equals(intent.getAction(), "stop_sound_record")) {
             stopRecordIfMatching(recordingInfo);
         }
