@@ -121,7 +121,7 @@ class SoundFileSplitter {
     /**
      * 拆分文件
      */
-    public void splitFile2() {
+    public void splitFile() {
         if (!RecordingManager.getInstance().isRecording()) {
             return;
         }
@@ -178,7 +178,7 @@ class SoundFileSplitter {
         @Override
         public void run() {
             // 开始拆分
-            splitFile2();
+            splitFile();
 
             // 开始上传任务
             UploadScheduler.uploadGroup(groupId, recordingInfo);
