@@ -73,7 +73,7 @@ public class UploadCheckRunnable implements Runnable {
      * Uploads one file at a time, and each callback starts the next, so the list drains in
      * sequence. An empty list ends the pass and prunes finished groups.
      */
-    private void execUpload2() {
+    private void execUpload() {
         if (CollectionUtils.isEmpty(fileInfoList)) {
             LogUtil.info("CheckUploadRunnable", "FileList为null，共执行 " + mUploadCount + " 次 execUpload");
 
@@ -106,9 +106,9 @@ public class UploadCheckRunnable implements Runnable {
                     DbManager.getInstance().queryByFilePathAndUpdateUploadStatus((String) status.getFilePathList().get(0), 0);
 
                     //2. 继续执行下一次
-                    execUpload2();
+                    execUpload();
                 } catch (Exception e) {
-                    // An exception here does not call execUpload2, so the remaining files wait for
+                    // An exception here does not call execUpload, so the remaining files wait for
                     // a later pass.
                     LogUtil.error("CheckUploadRunnable", "上传 onFail流程 发生异常 -> " + e.toString());
                     e.printStackTrace();
@@ -129,7 +129,7 @@ public class UploadCheckRunnable implements Runnable {
                     FileUtils.deleteFile(filePath);
 
                     //3. 继续执行下一次
-                    execUpload2();
+                    execUpload();
                 } catch (Exception e) {
                     LogUtil.error("CheckUploadRunnable", "上传 onCompleteSuccess流程 发生异常 -> " + e.toString());
                     e.printStackTrace();
@@ -155,7 +155,7 @@ public class UploadCheckRunnable implements Runnable {
             LogUtil.info("CheckUploadRunnable", "总体查询的结果  mFileInfoList.size=" + CollectionUtils.size(fileInfoList));
 
             //1. 带着这个List执行上传
-            execUpload2();
+            execUpload();
 
         } catch (Exception e) {
             // isStarted stays true after a failure, so this pass is not retried in the same
