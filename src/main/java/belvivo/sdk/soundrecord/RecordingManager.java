@@ -72,7 +72,7 @@ class RecordingManager {
             AacRecorder.getInstance().start(filePath);
         } else {
             try {
-				MP3Recorder.getInstance().start2(filePath, new Mp3FlushCallback() {
+				MP3Recorder.getInstance().start(filePath, new Mp3FlushCallback() {
 					@Override
 					public void onFlushAndRelease() {
 						LogUtil.info("TAG", " 录音文件转码完成 onFlushAndRelease");
@@ -96,7 +96,7 @@ class RecordingManager {
         if (AudioCodecConfig.isAacEnabled()) {
             AacRecorder.getInstance().stop();
         } else {
-            MP3Recorder.getInstance().stop2();
+            MP3Recorder.getInstance().stop();
         }
 	}
 

@@ -98,7 +98,7 @@ public class MP3Recorder {
         return recording;
     }
 
-    public void start2(String filePath, Mp3Encoder.Mp3FlushCallback mp3FlushCallback) throws IOException {
+    public void start(String filePath, Mp3Encoder.Mp3FlushCallback mp3FlushCallback) throws IOException {
         LogUtil.log("MP3Recorder", "start() file : " + filePath + " mIsRecording=" + recording);
         recording = false;
         if (worker != null) {
@@ -129,7 +129,7 @@ public class MP3Recorder {
             @Override
             public void run() {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
-                // The loop reads until stop2 clears the flag. A zero or negative result from read
+                // The loop reads until stop clears the flag. A zero or negative result from read
                 // is skipped.
                 while (recording) {
                     int result = recorder.read(pcmBuffer, 0, bufferSize);
@@ -167,7 +167,7 @@ public class MP3Recorder {
      * This only clears the flag. The recorder and encoder are released later on the worker thread,
      * after the current read returns.
      */
-    public void stop2() {
+    public void stop() {
         LogUtil.log("MP3Recorder", "stop()  mIsRecording=" + recording);
         recording = false;
     }
