@@ -67,7 +67,7 @@ final class TrackEventBuilder {
         String ssid = TrackUtils.getWifiSsid();
         // Surrounding quotes are stripped from the SSID. getWifiSsid must not return null here.
         appStart.setWifi_name(ssid.replaceAll("\"", ""));
-        String op = TrackUtils.getSimOperator2(UXTrack.getContext());
+        String op = TrackUtils.getSimOperator(UXTrack.getContext());
         // An empty operator is sent as null rather than "".
         appStart.setCarrier(TextUtils.isEmpty(op) ? null : op);
         // An empty eventId falls back to the channel from DeviceUtil.

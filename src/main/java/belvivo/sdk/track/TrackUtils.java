@@ -198,7 +198,7 @@ class TrackUtils {
         return gson.toJson(obj);
     }
 
-    public static String getSimOperator2(Context context) {
+    public static String getSimOperator(Context context) {
         try {
             return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
         } catch (Exception ex) {}
