@@ -74,7 +74,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         return offset;
     }
 
-    public void setDrawable2(@NonNull Drawable divider) {
+    public void setDrawable(@NonNull Drawable divider) {
         if (divider == null) {
             throw new IllegalArgumentException("Drawable cannot be null.");
         }

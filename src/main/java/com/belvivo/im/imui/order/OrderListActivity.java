@@ -229,7 +229,7 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
             recyclerView.setPadding(SizeUtil.dpToPx(24.0f), 0, SizeUtil.dpToPx(24.0f), 0);
 
             DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
-            decoration.setDrawable2(new ColorDrawable(getResources().getColor(R.color.im_color_e7e7e8)));
+            decoration.setDrawable(new ColorDrawable(getResources().getColor(R.color.im_color_e7e7e8)));
             recyclerView.addItemDecoration(decoration);
 
         } else {
