@@ -103,7 +103,7 @@ public class UploadCheckRunnable implements Runnable {
                 try {
                     LogUtil.error("CheckUploadRunnable", "onFailed() -> " + errorCode + "--" + errMsg + "\t " + status);
                     //1. 更新数据库上传失败
-                    DbManager.getInstance().queryByFilePathAndUpdateUploadStatus((String) status.getFilePathList().get(0), 0);
+                    DbManager.getInstance().queryByFilePathAndUpdateUploadStatus(status.getFilePathList().get(0), 0);
 
                     //2. 继续执行下一次
                     execUpload();
