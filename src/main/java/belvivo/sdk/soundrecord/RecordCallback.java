@@ -15,15 +15,15 @@ public interface RecordCallback {
     void onRecordEvent(RecordingInfo info, Map<String, String> eventMap);
 
     /**
-     * 录音文件拆分准备完成通知
+     * 录音失败通知
      * @param info 录音信息
-     * @param filePath 拆分完成的文件路径
+     * @param reason 失败原因，如 "mic_not_availablity"
      */
-    void onFileReady(RecordingInfo info, String filePath);
+    void onRecordFailed(RecordingInfo info, String reason);
 
     /**
-     * 录音已停止
+     * 录音已开始
      * @param info 录音信息
      */
-    void onRecordFinished(RecordingInfo info);
+    void onRecordStarted(RecordingInfo info);
 }

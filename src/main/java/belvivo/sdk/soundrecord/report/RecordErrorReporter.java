@@ -9,9 +9,9 @@ import java.util.Map;
 
 /**
  * Tells the caller's RecordCallback what happened to a recording: a failure reason (e.g.
- * "mic_not_availablity") goes to onFileReady, the start of recording to onRecordFinished (the
- * recording controller reads it as "started"), a stop or an error to onRecordEvent with the
- * reason as key. callback is the one saved by the last SoundRecordApi.startRecording.
+ * "mic_not_availablity") goes to onRecordFailed, the start of recording to onRecordStarted, a
+ * stop or an error to onRecordEvent with the reason as key. callback is the one saved by the
+ * last SoundRecordApi.startRecording.
  */
 public class RecordErrorReporter {
 
@@ -20,7 +20,7 @@ public class RecordErrorReporter {
     public static void notifyFailure(RecordingInfo info, String reason, RecordCallback cb) {
         LogUtil.error("RecordErrorReporter", "failure : " + reason + " info=" + info);
         if (cb != null) {
-            cb.onFileReady(info, reason);
+            cb.onRecordFailed(info, reason);
         }
     }
 
@@ -31,7 +31,7 @@ public class RecordErrorReporter {
     public static void reportStart(RecordingInfo info) {
         LogUtil.info("RecordErrorReporter", "start : " + info);
         if (callback != null) {
-            callback.onRecordFinished(info);
+            callback.onRecordStarted(info);
         }
     }
 
