@@ -15,9 +15,9 @@ import java.util.List;
 public interface RecordStateCallback {
 
     /**
-     * 开始请求接口回调
+     * 查询接口重试后仍失败回调
      */
-    void onStart();
+    void onQueryFailed();
 
     /**
      * 录音状态查询回调

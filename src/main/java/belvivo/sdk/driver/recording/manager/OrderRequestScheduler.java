@@ -111,7 +111,7 @@ public class OrderRequestScheduler {
                         } else {
                             // Pending orders are cleared before event 3 is reported, so the next
                             // submitOrders queries them all again.
-                            stateCallback.onStart();
+                            stateCallback.onQueryFailed();
                             RecordStatusReporter.reportOrders(orderInfos, 3);
                             reportWithRetry(orderInfos, 3, 0, null, callback);
                         }
