@@ -39,5 +39,5 @@ public interface RecordStateCallback {
      * @param data     返回数据
      * @param activity 当前页面
      */
-    void onPermissionRequired(List<UXDRRecord> data, Activity activity);
+    void onPermissionGranted(List<UXDRRecord> data, Activity activity);
 }
