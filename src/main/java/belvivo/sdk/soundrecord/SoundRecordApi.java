@@ -82,11 +82,11 @@ public class SoundRecordApi {
             }
 
             @Override
-            public void noPermission(List<String> permissions, boolean hasCheck) {
+            public void noPermission(List<String> permissions, boolean doNotAskAgain) {
                 // This and the failures in tryStartRecording report through the callback saved in
                 // startRecording, not a parameter, so that field must be set before this request
                 // starts.
-                super.noPermission(permissions, hasCheck);
+                super.noPermission(permissions, doNotAskAgain);
                 LogUtil.error("SoundRecordApi", "申请录音权限 noPermission()");
                 RecordErrorReporter.notifyFailureWithSavedCallback(info, "no_record_audio_permission");
                 EventTracker.track("F000048", "applyPermission-noPermission");

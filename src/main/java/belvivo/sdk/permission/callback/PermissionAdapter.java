@@ -16,7 +16,7 @@ public abstract class PermissionAdapter implements PermissionListener {
     public abstract void hasPermission(List<String> permissions, boolean hasPermissionAll);
 
     @Override
-    public void noPermission(List<String> permissions, boolean hasPermissionAll) {
+    public void noPermission(List<String> permissions, boolean doNotAskAgain) {
 
     }
 }

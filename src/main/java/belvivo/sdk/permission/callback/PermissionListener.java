@@ -22,7 +22,7 @@ public interface PermissionListener {
      * 未授权的权限
      *
      * @param permissions 申请权限集合
-     * @param hasPermissionAll 是否授权成功
+     * @param doNotAskAgain 是否有权限被选了“不再询问”
      */
-    void noPermission(List<String> permissions, boolean hasPermissionAll);
+    void noPermission(List<String> permissions, boolean doNotAskAgain);
 }

@@ -54,7 +54,7 @@ public class RecordPermissionHelper {
         builder.addPermission(Manifest.permission.RECORD_AUDIO);
         builder.request(new PermissionAdapter() {
             @Override
-            public void hasPermission(List<String> permissions, boolean aBoolean) {
+            public void hasPermission(List<String> permissions, boolean hasPermissionAll) {
                 if (callback != null) {
                     callback.onGranted();
                 }
@@ -69,8 +69,8 @@ public class RecordPermissionHelper {
             }
 
             @Override
-            public void noPermission(List<String> permissions, boolean isRationale) {
-                super.noPermission(permissions, isRationale);
+            public void noPermission(List<String> permissions, boolean doNotAskAgain) {
+                super.noPermission(permissions, doNotAskAgain);
                 // A null factory falls back to the built-in RecordDialog.
                 DialogFactory f = RecordingManager.getInstance().getConfig().getDialogFactory();
                 ConfirmCallback confirmCallback = new ConfirmCallback() {
