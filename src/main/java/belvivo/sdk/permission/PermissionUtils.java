@@ -19,7 +19,7 @@ public final class PermissionUtils {
      * Whether the permission is granted (always true below API 23).
      */
     public static boolean hasPermission(Activity activity, String permission) {
-        return !isMarshmallowOrLater() || activity.checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+        return !isMarshmallowOrLater() || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -72,9 +72,9 @@ public final class PermissionUtils {
      * @return the boolean
      */
     static boolean isPermissionDenied(Activity activity, String permission) {
-        // -1 is PERMISSION_DENIED. Denied with no rationale to show means the system will not
-        // prompt again. This is always false below API 23.
-        return isMarshmallowOrLater() && activity.checkSelfPermission(permission) == -1 && !activity.shouldShowRequestPermissionRationale(permission);
+        // Denied with no rationale to show means the system will not prompt again. This is always
+        // false below API 23.
+        return isMarshmallowOrLater() && activity.checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED && !activity.shouldShowRequestPermissionRationale(permission);
     }
 
     /**
@@ -109,7 +109,7 @@ public final class PermissionUtils {
         ArrayList<String> deniedPermissions = null;
         for (String permission : permissions) {
             // The list is created only when the first denied permission is found.
-            if (context.checkSelfPermission(permission) == -1) {
+            if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED) {
                 if (deniedPermissions == null) {
                     deniedPermissions = new ArrayList<>();
                 }
@@ -132,7 +132,7 @@ public final class PermissionUtils {
         // Walks grantResults by index, pairing each entry with the permission at the same
         // position.
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] == -1) {
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 deniedPermissions.add(permissions[i]);
             }
         }
@@ -167,9 +167,9 @@ public final class PermissionUtils {
     static List<String> getGrantedFromResult(String[] permissions, int[] grantResults) {
         List<String> grantedPermissions = new ArrayList<>();
         for (int i = 0; i < grantResults.length; i++) {
-            // 0 is PERMISSION_GRANTED. Results neither 0 nor -1 count as neither granted nor
-            // denied.
-            if (grantResults[i] == 0) {
+            // Results neither PERMISSION_GRANTED nor PERMISSION_DENIED count as neither granted
+            // nor denied.
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 grantedPermissions.add(permissions[i]);
             }
         }
