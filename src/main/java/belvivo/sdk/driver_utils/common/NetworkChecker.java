@@ -136,9 +136,9 @@ public class NetworkChecker {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
-            if (aBoolean) {
+        protected void onPostExecute(Boolean reachable) {
+            super.onPostExecute(reachable);
+            if (reachable) {
                 handler.sendEmptyMessage(1);
             } else {
                 handler.sendEmptyMessage(0);
