@@ -77,10 +77,10 @@ public class FloatingWindowManager {
      */
     private boolean isSameDay(long timestamp) {
         // 86400000 ms per day, which still fits in an int.
-        int retainM = 1000 * 60 * 60 * 24;
+        int dayMs = 1000 * 60 * 60 * 24;
         int offset = Calendar.getInstance().getTimeZone().getRawOffset();
-        long midnight = (System.currentTimeMillis() + offset) / retainM;
-        long otherMidnight = (timestamp + offset) / retainM;
+        long midnight = (System.currentTimeMillis() + offset) / dayMs;
+        long otherMidnight = (timestamp + offset) / dayMs;
         return ((int) (otherMidnight - midnight)) == 0;
     }
 
