@@ -22,9 +22,9 @@ public abstract class BaseRecyclerAdapter<T, Vh extends RecyclerView.ViewHolder>
      * These three view types sit at the bottom of the int range. Subclass view types must not use
      * these values.
      */
-    public static final int TYPE_FOOTER = -2147483647;
-    public static final int TYPE_HEADER = -2147483648;
-    public static final int TYPE_UNDEFINED = -2147483646;
+    public static final int TYPE_FOOTER = Integer.MIN_VALUE + 1;
+    public static final int TYPE_HEADER = Integer.MIN_VALUE;
+    public static final int TYPE_UNDEFINED = Integer.MIN_VALUE + 2;
     protected View mFootView;
     protected View mHeaderView;
     protected OnItemClickListener mItemClickListener;
