@@ -89,8 +89,7 @@ public abstract class BaseRecyclerAdapter<T, Vh extends RecyclerView.ViewHolder>
     }
 
     public void add(int position, T item) {
-        Object monitor = lock;
-        synchronized (monitor) {
+        synchronized (lock) {
             mData.add(position, item);
             // The data index is shifted past the header. For example, inserting at index 2 with a
             // header notifies adapter position 3.
@@ -99,8 +98,7 @@ public abstract class BaseRecyclerAdapter<T, Vh extends RecyclerView.ViewHolder>
     }
 
     public boolean add(T item) {
-        Object monitor = lock;
-        synchronized (monitor) {
+        synchronized (lock) {
             int size = mData.size();
             boolean added = mData.add(item);
             if (added) {
@@ -114,8 +112,7 @@ public abstract class BaseRecyclerAdapter<T, Vh extends RecyclerView.ViewHolder>
     }
 
     public boolean addAll(int position, Collection<? extends T> collection) {
-        Object monitor = lock;
-        synchronized (monitor) {
+        synchronized (lock) {
             boolean added;
             added = mData.addAll(position, collection);
 
@@ -131,8 +128,7 @@ public abstract class BaseRecyclerAdapter<T, Vh extends RecyclerView.ViewHolder>
         if (collection == null) {
             return false;
         } else {
-            Object monitor = lock;
-            synchronized (monitor) {
+            synchronized (lock) {
                 int size = mData.size();
                 boolean added = mData.addAll(collection);
                 if (added) {
@@ -153,8 +149,7 @@ public abstract class BaseRecyclerAdapter<T, Vh extends RecyclerView.ViewHolder>
     }
 
     public void clear() {
-        Object monitor = lock;
-        synchronized (monitor) {
+        synchronized (lock) {
             mData.clear();
             notifyDataSetChanged();
         }
@@ -215,8 +210,7 @@ public abstract class BaseRecyclerAdapter<T, Vh extends RecyclerView.ViewHolder>
     }
 
     public void move(int fromPosition, int toPosition) {
-        Object monitor = lock;
-        synchronized (monitor) {
+        synchronized (lock) {
             T item = mData.get(fromPosition);
             mData.remove(fromPosition);
             mData.add(toPosition, item);
@@ -285,16 +279,14 @@ public abstract class BaseRecyclerAdapter<T, Vh extends RecyclerView.ViewHolder>
     }
 
     public void remove(int position) {
-        Object monitor = lock;
-        synchronized (monitor) {
+        synchronized (lock) {
             mData.remove(position);
             notifyItemRemoved(position + (hasHeaderView() ? 1 : 0));
         }
     }
 
     public void remove(T item) {
-        Object monitor = lock;
-        synchronized (monitor) {
+        synchronized (lock) {
             int index = mData.indexOf(item);
             // When the item is absent nothing happens. Only the first equal occurrence is removed.
             if (index < 0) {
