@@ -255,11 +255,9 @@ public abstract class BaseRecyclerAdapter<T, Vh extends RecyclerView.ViewHolder>
         // Only header and footer holders are built here. Any other view type yields null, so
         // subclasses create holders for their own types.
         if (viewType == TYPE_HEADER) {
-            RecyclerView.ViewHolder headerViewHolder = new HeaderViewHolder(mHeaderView);
-            return (Vh) headerViewHolder;
+            return (Vh) new HeaderViewHolder(mHeaderView);
         } else if (viewType == TYPE_FOOTER) {
-            RecyclerView.ViewHolder footerViewHolder = new FooterViewHolder(mFootView);
-            return (Vh) footerViewHolder;
+            return (Vh) new FooterViewHolder(mFootView);
         } else {
             return null;
         }
