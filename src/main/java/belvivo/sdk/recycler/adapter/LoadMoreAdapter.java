@@ -166,7 +166,7 @@ public abstract class LoadMoreAdapter<T, Vh extends RecyclerView.ViewHolder> ext
         // set.
         mErrorFooterView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View view) {
                 setLoadingState(PAGE_LOAD_MORE_LOADING);
                 mOnLoadMoreHelper.onLoadMore();
             }
