@@ -79,20 +79,20 @@ public abstract class LoadMoreAdapter<T, Vh extends RecyclerView.ViewHolder> ext
         void onLoadMore();
     }
 
-    public LoadMoreAdapter(Context mContext) {
-        super(mContext);
+    public LoadMoreAdapter(Context context) {
+        super(context);
     }
 
-    public LoadMoreAdapter(Fragment mFragment) {
-        super(mFragment);
+    public LoadMoreAdapter(Fragment fragment) {
+        super(fragment);
     }
 
-    public LoadMoreAdapter(Context mContext, List<T> mData) {
-        super(mContext, mData);
+    public LoadMoreAdapter(Context context, List<T> data) {
+        super(context, data);
     }
 
-    public LoadMoreAdapter(Fragment mFragment, List<T> mData) {
-        super(mFragment, mData);
+    public LoadMoreAdapter(Fragment fragment, List<T> data) {
+        super(fragment, data);
     }
 
     /**
