@@ -23,8 +23,8 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
         }
     }
 
-    public void setOnItemClickListener(OnItemClickListener myItemClickListener) {
-        this.itemClickListener = myItemClickListener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.itemClickListener = onItemClickListener;
     }
 
     protected BaseViewHolder() {
