@@ -31,9 +31,9 @@ public class RecyclerUtils {
     private static int findMax(int[] into) {
 
         int value = into[0];
-        for (int anInto : into) {
-            if (anInto > value) {
-                value = anInto;
+        for (int position : into) {
+            if (position > value) {
+                value = position;
             }
         }
         return value;
