@@ -69,8 +69,8 @@ public final class UxUriResolver {
     private static Uri buildUri(Map<String, String> uxAppInfoMap) {
         Uri uri = null;
         if(uxAppInfoMap != null && uxAppInfoMap.size() > 0) {
-            String target = (String)uxAppInfoMap.remove("target");
-            String protocol = (String)uxAppInfoMap.remove("protocol");
+            String target = uxAppInfoMap.remove("target");
+            String protocol = uxAppInfoMap.remove("protocol");
             if(StringUtils.isEmpty(protocol)) {
                 // A missing or empty protocol falls back to the router's own scheme.
                 protocol = Router.scheme;
