@@ -55,9 +55,7 @@ public final class UxUriResolver {
     private static Map<String, String> parseUxAppInfo(String uxAppInfo) {
         Type type = new TypeToken<Map<String, String>>(){}.getType();
         Gson gson = new Gson();
-        Map<String, String> map = gson.fromJson(uxAppInfo, type);
-
-        return map;
+        return gson.fromJson(uxAppInfo, type);
 
     }
 
