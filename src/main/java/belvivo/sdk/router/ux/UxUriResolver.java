@@ -119,49 +119,49 @@ public final class UxUriResolver {
             e.printStackTrace();
         }
 
-        Uri transferredUri1;
+        Uri resolvedUri;
         try {
             // Throws on a null uri, so the catch below returns it unchanged.
             uri.getHost();
             String scheme = Router.scheme.toLowerCase();
             String remainUriString;
             if(!StringUtils.isEmpty(uri.getScheme()) && uri.getScheme().toLowerCase().startsWith("http")) {
-                String startWithScheme = uri.getQueryParameter("uxapp_info");
-                if(!StringUtils.isEmpty(startWithScheme)) {
-                    Map<String, String> appInfoMap = parseUxAppInfo(startWithScheme);
+                String uxAppInfo = uri.getQueryParameter("uxapp_info");
+                if(!StringUtils.isEmpty(uxAppInfo)) {
+                    Map<String, String> appInfoMap = parseUxAppInfo(uxAppInfo);
                     if(appendOriginUrl) {
                         // buildUri encodes the query values, so the source link is stored as is.
                         appInfoMap.put("originUrl", uri.toString());
                     }
-                    transferredUri1 = buildUri(appInfoMap);
+                    resolvedUri = buildUri(appInfoMap);
                 } else {
-                    transferredUri1 = uri;
+                    resolvedUri = uri;
                 }
             } else {
                 remainUriString = scheme + "://";
                 if(uri.toString().toLowerCase().startsWith(remainUriString)) {
-                    String e2 = uri.toString().substring(remainUriString.length());
-                    transferredUri1 = Uri.parse(remainUriString + (e2.startsWith("/")?"":"/") + e2);
+                    String rest = uri.toString().substring(remainUriString.length());
+                    resolvedUri = Uri.parse(remainUriString + (rest.startsWith("/")?"":"/") + rest);
                 } else if(!StringUtils.isEmpty(uri.getScheme()) && Router.getWhitelist().contains(uri.getScheme().toLowerCase())) {
                     // Adding 3 skips the "://" after the scheme.
                     remainUriString = uri.toString().substring(uri.getScheme().toLowerCase().length() + 3);
-                    transferredUri1 = Uri.parse(uri.getScheme().toLowerCase() + "://" + (remainUriString.startsWith("/")?"":"/") + remainUriString);
+                    resolvedUri = Uri.parse(uri.getScheme().toLowerCase() + "://" + (remainUriString.startsWith("/")?"":"/") + remainUriString);
                 } else {
-                    transferredUri1 = uri;
+                    resolvedUri = uri;
                 }
             }
 
             // buildUri gives null for an empty JSON object when originUrl is not added; the input
             // uri is kept then.
-            if(transferredUri1 == null) {
-                transferredUri1 = uri;
+            if(resolvedUri == null) {
+                resolvedUri = uri;
             }
 
-            return transferredUri1;
+            return resolvedUri;
         } catch (Exception e2) {
             e2.printStackTrace();
-            transferredUri1 = uri;
-            return transferredUri1;
+            resolvedUri = uri;
+            return resolvedUri;
         }
     }
 }
