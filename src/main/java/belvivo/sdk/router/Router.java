@@ -81,10 +81,10 @@ public final class Router {
     /**
      * 注入
      *
-     * @param astObj 注入目标对象
+     * @param target 注入目标对象
      */
-    public static void inject(Object astObj) {
-        RouterDelegate.getInstance().inject(astObj);
+    public static void inject(Object target) {
+        RouterDelegate.getInstance().inject(target);
     }
 
     /**
