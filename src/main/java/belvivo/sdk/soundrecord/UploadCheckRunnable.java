@@ -99,11 +99,11 @@ public class UploadCheckRunnable implements Runnable {
         //3. 执行上传
         RecordInitializer.upload(uploadAudioInfo, new UploadCallback() {
             @Override
-            public void onFailed(UploadAudioInfo status, int errorCode, String errMsg) {//上传失败
+            public void onFailed(UploadAudioInfo info, int errorCode, String errMsg) {//上传失败
                 try {
-                    LogUtil.error("CheckUploadRunnable", "onFailed() -> " + errorCode + "--" + errMsg + "\t " + status);
+                    LogUtil.error("CheckUploadRunnable", "onFailed() -> " + errorCode + "--" + errMsg + "\t " + info);
                     //1. 更新数据库上传失败
-                    DbManager.getInstance().queryByFilePathAndUpdateUploadStatus(status.getFilePathList().get(0), 0);
+                    DbManager.getInstance().queryByFilePathAndUpdateUploadStatus(info.getFilePathList().get(0), 0);
 
                     //2. 继续执行下一次
                     execUpload();
@@ -117,10 +117,10 @@ public class UploadCheckRunnable implements Runnable {
             }
 
             @Override
-            public void onCompleteSuccess(UploadAudioInfo status, List<String> fileRealPaths) {//上传成功
+            public void onCompleteSuccess(UploadAudioInfo info, List<String> fileRealPaths) {//上传成功
                 try {
                     String filePath = fileRealPaths.get(0);
-                    LogUtil.info("CheckUploadRunnable", "----->>>> onCompleteSuccess() -> " + status + "\t 路径=" + filePath);
+                    LogUtil.info("CheckUploadRunnable", "----->>>> onCompleteSuccess() -> " + info + "\t 路径=" + filePath);
 
                     //1. 更新数据库 上传成功 position
                     DbManager.getInstance().queryByFilePathAndUpdateUploadStatusAndPosition(filePath, 2, -99L);

@@ -41,14 +41,14 @@ public class UploadScheduler {
         DbManager.getInstance().queryByFilePathAndUpdateUploadStatus(file.getAudioFilePath(), 1);
         RecordInitializer.upload(info, new UploadCallback() {
             @Override
-            public void onFailed(UploadAudioInfo status, int errorCode, String errMsg) {
-                LogUtil.error("UploadScheduler", "upload failed " + errorCode + " " + errMsg + " " + status);
-                DbManager.getInstance().queryByFilePathAndUpdateUploadStatus(status.getFilePathList().get(0), 0);
+            public void onFailed(UploadAudioInfo uploadedInfo, int errorCode, String errMsg) {
+                LogUtil.error("UploadScheduler", "upload failed " + errorCode + " " + errMsg + " " + uploadedInfo);
+                DbManager.getInstance().queryByFilePathAndUpdateUploadStatus(uploadedInfo.getFilePathList().get(0), 0);
                 uploadNext(files);
             }
 
             @Override
-            public void onCompleteSuccess(UploadAudioInfo status, List<String> fileRealPaths) {
+            public void onCompleteSuccess(UploadAudioInfo uploadedInfo, List<String> fileRealPaths) {
                 String path = fileRealPaths.get(0);
                 DbManager.getInstance().queryByFilePathAndUpdateUploadStatusAndPosition(path, 2, -99L);
                 FileUtils.deleteFile(path);
