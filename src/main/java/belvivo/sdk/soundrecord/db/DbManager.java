@@ -291,22 +291,22 @@ public class DbManager {
         // greenDAO joins where clauses with AND and inserts StringCondition text as written. The
         // leading "1" keeps the SQL valid as "status = 2 AND 1 GROUP BY groupid", giving roughly
         // one row per group.
-        List<AudioFileInfo> list_8 = mDaoSession.queryBuilder(AudioFileInfo.class)
+        List<AudioFileInfo> uploadedFiles = mDaoSession.queryBuilder(AudioFileInfo.class)
                 .where(AudioFileInfoDao.Properties.AudioFileUploadStatus.eq(2))   //注意 : 是等于
                 .where(new WhereCondition.StringCondition("1 GROUP BY groupid"))
                 .orderDesc(AudioFileInfoDao.Properties.RecordStartTime)
                 .list();
 
-        LogUtil.info(TAG, "queryGroudIdList() ->list_8=" + list_8);
+        LogUtil.info(TAG, "queryGroudIdList() ->list_8=" + uploadedFiles);
         // Duplicates collapse in the set, so each groupid appears once whatever the query
         // returned.
-        Set<String> s = new HashSet<String>();
-        for (AudioFileInfo info : list_8) {
+        Set<String> groupIds = new HashSet<String>();
+        for (AudioFileInfo info : uploadedFiles) {
 
-            s.add(info.getGroupid());
+            groupIds.add(info.getGroupid());
         }
 
-        return s;
+        return groupIds;
     }
 
     /**
@@ -327,22 +327,22 @@ public class DbManager {
         //找上一份
         int extraCount = audioFileInfo.getExtraCount() - 1;
         //根据groupId 和 extraCount
-        List<AudioFileInfo> list_9 = mDaoSession.queryBuilder(AudioFileInfo.class)
+        List<AudioFileInfo> previousFiles = mDaoSession.queryBuilder(AudioFileInfo.class)
                 .where(AudioFileInfoDao.Properties.Groupid.eq(audioFileInfo.getGroupid()))
                 .where(AudioFileInfoDao.Properties.ExtraCount.eq(extraCount))
                 .list();
-        LogUtil.info(TAG, "queryPreviousPositionByFileInfo() -> 查询结果 list3=" + list_9);
+        LogUtil.info(TAG, "queryPreviousPositionByFileInfo() -> 查询结果 list3=" + previousFiles);
         // A missing predecessor or an empty position both return 0, the same value as "no previous
         // file".
-        if (list_9 == null || list_9.size() == 0) {
+        if (previousFiles == null || previousFiles.size() == 0) {
             LogUtil.warn(TAG, "queryPreviousPositionByFileInfo() -> 查询出来的状态异常 长度为0" + audioFileInfo.getAudioFilePath());
             return 0;
         }
-        if (list_9.size() > 1) {
-            LogUtil.warn(TAG, "queryPreviousPositionByFileInfo() -> 查询出来的状态异常, 长度>1 list3=" + list_9);
+        if (previousFiles.size() > 1) {
+            LogUtil.warn(TAG, "queryPreviousPositionByFileInfo() -> 查询出来的状态异常, 长度>1 list3=" + previousFiles);
 
         }
-        AudioFileInfo fileInfoPrevious = list_9.get(0);
+        AudioFileInfo fileInfoPrevious = previousFiles.get(0);
         String previousPosition = fileInfoPrevious.getPosition();
         if (TextUtils.isEmpty(previousPosition)) {
             return 0;
@@ -359,17 +359,17 @@ public class DbManager {
      * @param groupid
      */
     public long queryStartTimeStampByGroupId(String groupid) {
-        List<AudioFileInfo> list_10 = mDaoSession.queryBuilder(AudioFileInfo.class)
+        List<AudioFileInfo> groupFiles = mDaoSession.queryBuilder(AudioFileInfo.class)
                 .where(AudioFileInfoDao.Properties.Groupid.eq(groupid))
                 .orderAsc(AudioFileInfoDao.Properties.RecordStartTime)
                 .list();
-        if (list_10 == null || list_10.size() == 0) {
+        if (groupFiles == null || groupFiles.size() == 0) {
             LogUtil.warn(TAG, "queryStartTimeStampByGroupId() 查询数量为0");
             return 0;
         }
         // This is the earliest start in the group, because the list is sorted ascending. An empty
         // group returns 0.
-        return list_10.get(0).getRecordStartTime();
+        return groupFiles.get(0).getRecordStartTime();
     }
 
     /**
