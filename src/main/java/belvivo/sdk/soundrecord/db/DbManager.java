@@ -123,13 +123,13 @@ public class DbManager {
 
         // The row must already exist: queryByFilePath returns null for an unknown or empty path.
         // The same holds for the two updates below.
-        AudioFileInfo audioFileInfoList = queryByFilePath(audioFilePath);
+        AudioFileInfo audioFileInfo = queryByFilePath(audioFilePath);
 
         // Position is stored as text. Readers parse it back, as in
         // queryPreviousPositionByFileInfo.
-        audioFileInfoList.setPosition(String.valueOf(position));
+        audioFileInfo.setPosition(String.valueOf(position));
 
-        mDaoSession.update(audioFileInfoList);
+        mDaoSession.update(audioFileInfo);
 
     }
 
@@ -139,11 +139,11 @@ public class DbManager {
     public void queryByFilePathAndUpdateUploadStatus(String audioFilePath, int audioFileUploadStatus) {
 
 
-        AudioFileInfo audioFileInfoList = queryByFilePath(audioFilePath);
+        AudioFileInfo audioFileInfo = queryByFilePath(audioFilePath);
 
-        audioFileInfoList.setAudioFileUploadStatus(audioFileUploadStatus);
+        audioFileInfo.setAudioFileUploadStatus(audioFileUploadStatus);
 
-        mDaoSession.update(audioFileInfoList);
+        mDaoSession.update(audioFileInfo);
 
     }
 
@@ -153,11 +153,11 @@ public class DbManager {
     public void queryByFilePathAndUpdateUploadStatusAndPosition(String audioFilePath, int audioFileUploadStatus, long position) {
 
 
-        AudioFileInfo audioFileInfoList = queryByFilePath(audioFilePath);
+        AudioFileInfo audioFileInfo = queryByFilePath(audioFilePath);
 
-        audioFileInfoList.setAudioFileUploadStatus(audioFileUploadStatus);
-        audioFileInfoList.setPosition(position + "");
-        mDaoSession.update(audioFileInfoList);
+        audioFileInfo.setAudioFileUploadStatus(audioFileUploadStatus);
+        audioFileInfo.setPosition(position + "");
+        mDaoSession.update(audioFileInfo);
 
     }
 
