@@ -221,9 +221,7 @@ public class DbManager {
      * @param groupid
      */
     public List<AudioFileInfo> queryByGruopId(String groupid) {
-        List<AudioFileInfo> audioFileInfoList1 = mDaoSession.queryBuilder(AudioFileInfo.class).where(AudioFileInfoDao.Properties.Groupid.eq(groupid)).list();
-
-        return audioFileInfoList1;
+        return mDaoSession.queryBuilder(AudioFileInfo.class).where(AudioFileInfoDao.Properties.Groupid.eq(groupid)).list();
     }
 
 
@@ -233,13 +231,10 @@ public class DbManager {
      */
     public List<AudioFileInfo> queryByNotuploadAndStartTimeLtCurrent() {
         // At most 1000 rows, oldest first. Rows whose start time is not before now are excluded.
-        List<AudioFileInfo> audioFileInfoList1 = mDaoSession.queryBuilder(AudioFileInfo.class)
+        return mDaoSession.queryBuilder(AudioFileInfo.class)
                 .where(AudioFileInfoDao.Properties.RecordStartTime.lt(TimeUtil.now()))
                 .where(AudioFileInfoDao.Properties.AudioFileUploadStatus.eq(0))
                 .orderAsc(AudioFileInfoDao.Properties.RecordStartTime).limit(1000).list();
-
-
-        return audioFileInfoList1;
     }
 
     /**
@@ -248,15 +243,12 @@ public class DbManager {
      */
     public List<AudioFileInfo> queryByNotuploadSuccAndStartTimeLtCurrentAndDesc() {
         // The same limit as above, but newest first, and every status except 2 is included.
-        List<AudioFileInfo> audioFileInfoList1 = mDaoSession.queryBuilder(AudioFileInfo.class)
+        return mDaoSession.queryBuilder(AudioFileInfo.class)
                 .where(AudioFileInfoDao.Properties.RecordStartTime.lt(TimeUtil.now()))
                 .where(AudioFileInfoDao.Properties.AudioFileUploadStatus.notEq(2))
                 .orderDesc(AudioFileInfoDao.Properties.RecordStartTime)
                 .limit(1000)
                 .list();
-
-
-        return audioFileInfoList1;
     }
 
     /**
