@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import belvivo.sdk.basis.tool.utils.CommonUtil;
+import belvivo.sdk.soundrecord.constatns.Constants;
 import belvivo.sdk.soundrecord.db.AudioFileInfo;
 import belvivo.sdk.soundrecord.db.DbExtraBean;
 import belvivo.sdk.soundrecord.db.DbManager;
@@ -67,7 +68,7 @@ class SoundFileSplitter {
         fileInfo.fileName = fileName;
         fileInfo.setExtra(new DbExtraBean(fileName).toJsonString());
         fileInfo.setExtraCount(splitCount);
-        fileInfo.setPosition("0");
+        fileInfo.setPosition(Constants.INITIAL_POSITION);
         fileInfo.setScene("order");
         fileInfo.setRecordType("normal");
 
