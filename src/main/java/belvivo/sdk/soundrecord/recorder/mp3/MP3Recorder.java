@@ -87,10 +87,10 @@ public class MP3Recorder {
      * This does nothing when no encoder exists, either before the first start or after the worker
      * has released it.
      */
-    public void changeRecordPath(String patch) {
-        LogUtil.log("MP3Recorder", "changeToNewRecordPath filePatch ："  + patch);
+    public void changeRecordPath(String path) {
+        LogUtil.log("MP3Recorder", "changeToNewRecordPath filePatch ："  + path);
         if (encoder != null) {
-            encoder.changeFilePath(patch);
+            encoder.changeFilePath(path);
         }
     }
 
