@@ -149,28 +149,28 @@ public class UXSpeaksManager implements MediaPlayerStateListener {
             mSpeakStrategy.setOnTTSListener(new TTSListener() {
                 // Any TTS end, successful or failed, frees the channel for the next request.
                 @Override
-                public void onError(String s) {
+                public void onError(String utteranceId) {
                     //重置状态
                     currentType = VOICE_TYPE_IDLE;
                 }
 
                 @Override
-                public void onSpeechFinish(String s) {
+                public void onSpeechFinish(String utteranceId) {
                     currentType = VOICE_TYPE_IDLE;
                 }
 
                 @Override
-                public void onSpeechProgressChanged(String s, int progress) {
+                public void onSpeechProgressChanged(String utteranceId, int progress) {
 
                 }
 
                 @Override
-                public void onSpeechStart(String s) {
+                public void onSpeechStart(String utteranceId) {
 
                 }
 
                 @Override
-                public void onSynthesizeFinish(String s) {
+                public void onSynthesizeFinish(String utteranceId) {
 
                 }
             });

@@ -1,16 +1,16 @@
 package belvivo.sdk.speaks.base;
 
 /**
- * Progress of a local TTS utterance; the String is the utterance id.
+ * Progress of a local TTS utterance.
  */
 public interface TTSListener {
-    void onError(String s);
+    void onError(String utteranceId);
 
-    void onSpeechFinish(String s);
+    void onSpeechFinish(String utteranceId);
 
-    void onSpeechProgressChanged(String s, int progress);
+    void onSpeechProgressChanged(String utteranceId, int progress);
 
-    void onSpeechStart(String s);
+    void onSpeechStart(String utteranceId);
 
-    void onSynthesizeFinish(String s);
+    void onSynthesizeFinish(String utteranceId);
 }
