@@ -712,9 +712,9 @@ public class UXSpeaksManager implements MediaPlayerStateListener {
      * 播报方式(网络/本地)
      *
      * @param text TTS播报文本
-     * @param mSys 播报优先级
+     * @param priority 播报优先级
      */
-    private void speaks(String text, double mSys) {
+    private void speaks(String text, double priority) {
         // Cancel any pending online-URL request first, so a late response from an earlier call
         // cannot create a player after this newer one.
         if (mSpeakSubscription != null) {
@@ -726,7 +726,7 @@ public class UXSpeaksManager implements MediaPlayerStateListener {
         if (this.mSpeakStrategy != null && mTtsSwitch == 0) {
             this.mSpeakStrategy.speak(text);
         } else {
-            caocaoSpeak(text, mSys);
+            caocaoSpeak(text, priority);
         }
     }
 
@@ -946,9 +946,9 @@ public class UXSpeaksManager implements MediaPlayerStateListener {
      * 播报方式(网络/本地)
      *
      * @param text TTS播报文本
-     * @param mSys 播报优先级
+     * @param priority 播报优先级
      */
-    private void speaks(String text, boolean needLoop, double mSys) {
+    private void speaks(String text, boolean needLoop, double priority) {
         if (mSpeakSubscription != null) {
             mSpeakSubscription.unsubscribe();
             mSpeakSubscription = null;
@@ -956,7 +956,7 @@ public class UXSpeaksManager implements MediaPlayerStateListener {
         if (this.mSpeakStrategy != null && mTtsSwitch == 0) {
             this.mSpeakStrategy.speak(text);
         } else {
-            caocaoSpeak(text, needLoop, mSys);
+            caocaoSpeak(text, needLoop, priority);
         }
     }
 
