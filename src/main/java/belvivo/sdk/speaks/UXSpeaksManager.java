@@ -1180,7 +1180,7 @@ public class UXSpeaksManager implements MediaPlayerStateListener {
     }
 
     @Override
-    public void onCompletion(MediaPlayer mp, boolean loop, String ssid) {
+    public void onCompletion(MediaPlayer mp, boolean loop, String sosId) {
         if (loop) {
             // A null player cannot be restarted, so looping ends here and the channel is freed.
             if (mp == null) {
@@ -1206,10 +1206,10 @@ public class UXSpeaksManager implements MediaPlayerStateListener {
                 mMediaPlayerManager.destroyPlayer();
                 // The listener is removed after it fires, so each tag gets at most one completion
                 // callback.
-                if (mSpeakListenerHashMap != null && mSpeakListenerHashMap.containsKey(ssid)) {
-                    if (mSpeakListenerHashMap.get(ssid) != null) {
-                        mSpeakListenerHashMap.get(ssid).speakCompletion();
-                        mSpeakListenerHashMap.remove(ssid);
+                if (mSpeakListenerHashMap != null && mSpeakListenerHashMap.containsKey(sosId)) {
+                    if (mSpeakListenerHashMap.get(sosId) != null) {
+                        mSpeakListenerHashMap.get(sosId).speakCompletion();
+                        mSpeakListenerHashMap.remove(sosId);
                     }
                 }
             } else {
