@@ -25,7 +25,7 @@ final class TrackEventBuilder {
             // These getters feed fields with different names. buildEvent and buildTimedEvent use
             // the same pairing, so change all three together.
             appStart.setDevice_id(info.getEventName());
-            appStart.setUser_account(info.getPageId());
+            appStart.setUser_account(info.getUserAccount());
             // Longitude comes first, e.g. "120.1,30.2".
             appStart.setCoordinate(info.getLongitude() + "," + info.getLatitude());
             appStart.setLogic_type(info.getEventId());
@@ -128,7 +128,7 @@ final class TrackEventBuilder {
         }
         TrackEventInfo info = UXTrack.getUserInfo();
         if (info != null) {
-            event.setUser_account(info.getPageId());
+            event.setUser_account(info.getUserAccount());
             event.setDevice_id(info.getEventName());
             event.setLogic_type(info.getEventId());
             event.setLat(info.getLatitude());
@@ -190,7 +190,7 @@ final class TrackEventBuilder {
         }
         TrackEventInfo info = UXTrack.getUserInfo();
         if (info != null) {
-            event.setUser_account(info.getPageId());
+            event.setUser_account(info.getUserAccount());
             event.setDevice_id(info.getEventName());
             event.setLogic_type(info.getEventId());
             event.setLat(info.getLatitude());

@@ -6,7 +6,7 @@ package belvivo.sdk.track;
 public class TrackEventInfo {
     private String eventId;
     private String eventName;
-    private String pageId;
+    private String userAccount;
     private String pageName;
     private Double latitude;
     private Double longitude;
@@ -42,8 +42,8 @@ public class TrackEventInfo {
         return longitude;
     }
 
-    public String getPageId() {
-        return pageId;
+    public String getUserAccount() {
+        return userAccount;
     }
 
     public boolean isEnabled() {
@@ -84,16 +84,16 @@ public class TrackEventInfo {
     public void setTimeDeprecated(long timeDeprecated) {
     }
 
-    public void setPageId(String pageId) {
-        this.pageId = pageId;
+    public void setUserAccount(String userAccount) {
+        this.userAccount = userAccount;
     }
 
     /**
-     * Sets the user account (pageId) reported with every event; called with the driver number
+     * Sets the user account reported with every event; called with the driver number
      * after login.
      */
-    public void onPageDestroyed(String pageId) {
-        setPageId(pageId);
+    public void onPageDestroyed(String userAccount) {
+        setUserAccount(userAccount);
     }
 
     public void setCityCode(String cityCode) {
