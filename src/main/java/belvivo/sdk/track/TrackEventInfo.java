@@ -92,7 +92,7 @@ public class TrackEventInfo {
      * Sets the user account reported with every event; called with the driver number
      * after login.
      */
-    public void onPageDestroyed(String userAccount) {
+    public void onLogin(String userAccount) {
         setUserAccount(userAccount);
     }
 

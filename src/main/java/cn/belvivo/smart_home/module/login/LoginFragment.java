@@ -293,7 +293,7 @@ public class LoginFragment extends BaseSupportFragment<LoginPresenter> implement
         DriverPrefs.setUserPhone(driver.getPhone());
 
         // 设置当前用户
-        UXTrack.getUserInfo().onPageDestroyed("" + driver.getDriverNo());
+        UXTrack.getUserInfo().onLogin("" + driver.getDriverNo());
         AppConfig.setUserId("" + driver.getDriverNo());
 
         // 跳转下一页
