@@ -28,7 +28,7 @@ final class TrackEventBuilder {
             appStart.setUser_account(info.getUserAccount());
             // Longitude comes first, e.g. "120.1,30.2".
             appStart.setCoordinate(info.getLongitude() + "," + info.getLatitude());
-            appStart.setLogic_type(info.getEventId());
+            appStart.setLogic_type(info.getLogicType());
             appStart.setCity_code(info.getPageName());
             appStart.setClient_id(info.getDeviceId());
         }
@@ -130,7 +130,7 @@ final class TrackEventBuilder {
         if (info != null) {
             event.setUser_account(info.getUserAccount());
             event.setDevice_id(info.getEventName());
-            event.setLogic_type(info.getEventId());
+            event.setLogic_type(info.getLogicType());
             event.setLat(info.getLatitude());
             event.setLgt(info.getLongitude());
             event.setCity_id(info.getPageName());
@@ -192,7 +192,7 @@ final class TrackEventBuilder {
         if (info != null) {
             event.setUser_account(info.getUserAccount());
             event.setDevice_id(info.getEventName());
-            event.setLogic_type(info.getEventId());
+            event.setLogic_type(info.getLogicType());
             event.setLat(info.getLatitude());
             event.setLgt(info.getLongitude());
             event.setCity_id(info.getPageName());

@@ -4,7 +4,7 @@ package belvivo.sdk.track;
  * Holds event fields. enabled starts true, and nothing in this class changes it.
  */
 public class TrackEventInfo {
-    private String eventId;
+    private String logicType;
     private String eventName;
     private String userAccount;
     private String pageName;
@@ -18,8 +18,8 @@ public class TrackEventInfo {
         return cityCode;
     }
 
-    public String getEventId() {
-        return eventId;
+    public String getLogicType() {
+        return logicType;
     }
 
     public String getPageName() {
@@ -50,8 +50,8 @@ public class TrackEventInfo {
         return enabled;
     }
 
-    public void setEventId(String eventId) {
-        this.eventId = eventId;
+    public void setLogicType(String logicType) {
+        this.logicType = logicType;
     }
 
     public void setPageName(String pageName) {
