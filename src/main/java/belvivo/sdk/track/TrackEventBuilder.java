@@ -29,7 +29,7 @@ final class TrackEventBuilder {
             // Longitude comes first, e.g. "120.1,30.2".
             appStart.setCoordinate(info.getLongitude() + "," + info.getLatitude());
             appStart.setLogic_type(info.getLogicType());
-            appStart.setCity_code(info.getPageName());
+            appStart.setCity_code(info.getCityId());
             appStart.setClient_id(info.getDeviceId());
         }
 
@@ -133,7 +133,7 @@ final class TrackEventBuilder {
             event.setLogic_type(info.getLogicType());
             event.setLat(info.getLatitude());
             event.setLgt(info.getLongitude());
-            event.setCity_id(info.getPageName());
+            event.setCity_id(info.getCityId());
             // If kv had no ab_version, the value comes from info.getCityCode().
             if (TextUtils.isEmpty(event.getAb_version())) {
                 event.setAb_version(info.getCityCode());
@@ -195,7 +195,7 @@ final class TrackEventBuilder {
             event.setLogic_type(info.getLogicType());
             event.setLat(info.getLatitude());
             event.setLgt(info.getLongitude());
-            event.setCity_id(info.getPageName());
+            event.setCity_id(info.getCityId());
             if (TextUtils.isEmpty(event.getAb_version())) {
                 event.setAb_version(info.getCityCode());
             }

@@ -7,7 +7,7 @@ public class TrackEventInfo {
     private String logicType;
     private String eventName;
     private String userAccount;
-    private String pageName;
+    private String cityId;
     private Double latitude;
     private Double longitude;
     private String cityCode;
@@ -22,8 +22,8 @@ public class TrackEventInfo {
         return logicType;
     }
 
-    public String getPageName() {
-        return pageName;
+    public String getCityId() {
+        return cityId;
     }
 
     public String getDeviceId() {
@@ -54,8 +54,8 @@ public class TrackEventInfo {
         this.logicType = logicType;
     }
 
-    public void setPageName(String pageName) {
-        this.pageName = pageName;
+    public void setCityId(String cityId) {
+        this.cityId = cityId;
     }
 
     public void setEventName(String eventName) {
