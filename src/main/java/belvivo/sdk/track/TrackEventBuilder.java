@@ -70,16 +70,16 @@ final class TrackEventBuilder {
         String op = TrackUtils.getSimOperator(UXTrack.getContext());
         // An empty operator is sent as null rather than "".
         appStart.setCarrier(TextUtils.isEmpty(op) ? null : op);
-        // An empty eventId falls back to the channel from DeviceUtil.
-        appStart.setApp_download_channel(TextUtils.isEmpty(params.getEventId()) ? DeviceUtil.getChannelName() : params.getEventId());
+        // An empty download channel falls back to the channel from DeviceUtil.
+        appStart.setApp_download_channel(TextUtils.isEmpty(params.getDownloadChannel()) ? DeviceUtil.getChannelName() : params.getDownloadChannel());
         appStart.setApp_version(TrackUtils.getAppVersion());
         // An empty map is not attached.
         if (params.getParams() != null && params.getParams().size() > 0) {
             appStart.setParams(params.getParams());
         }
         appStart.setOs_lang(MobileInfoUtils.getLanguage(UXTrack.getContext()));
-        appStart.setLogin_type(params.getPageName());
-        appStart.setLaunch_type(params.getSourceId());
+        appStart.setLogin_type(params.getLoginType());
+        appStart.setLaunch_type(params.getLaunchType());
         try {
             return TrackUtils.toJson(appStart);
         } catch (Exception e) {

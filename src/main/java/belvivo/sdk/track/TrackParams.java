@@ -3,41 +3,40 @@ package belvivo.sdk.track;
 import java.util.Map;
 
 /**
- * For app start, eventId is used as the download channel, pageName as the login type and sourceId
- * as the launch type.
+ * Parameters of the app start event: download channel, login type, launch type and extra params.
  */
 public class TrackParams {
-    private String eventId;
-    private String sourceId;
-    private String pageName;
+    private String downloadChannel;
+    private String launchType;
+    private String loginType;
     private Map<String, String> params;
 
-    public String getEventId() {
-        return eventId;
+    public String getDownloadChannel() {
+        return downloadChannel;
     }
 
-    public String getSourceId() {
-        return sourceId;
+    public String getLaunchType() {
+        return launchType;
     }
 
-    public String getPageName() {
-        return pageName;
+    public String getLoginType() {
+        return loginType;
     }
 
     public Map<String, String> getParams() {
         return params;
     }
 
-    public void setEventId(String eventId) {
-        this.eventId = eventId;
+    public void setDownloadChannel(String downloadChannel) {
+        this.downloadChannel = downloadChannel;
     }
 
-    public void setSourceId(String sourceId) {
-        this.sourceId = sourceId;
+    public void setLaunchType(String launchType) {
+        this.launchType = launchType;
     }
 
-    public void setPageName(String pageName) {
-        this.pageName = pageName;
+    public void setLoginType(String loginType) {
+        this.loginType = loginType;
     }
 
     public void setParams(Map<String, String> params) {

@@ -227,14 +227,14 @@ public class LoadFragment extends BaseSupportFragment<LoadPresenter> {
         UXTrack.getUserInfo().setLatitude(AppPreferences.getLocationInfo() != null
                 ? Double.valueOf(AppPreferences.getLocationInfo().getLat()) : null);
         TrackParams params = new TrackParams();
-        params.setSourceId("0");
-        params.setPageName("0");
+        params.setLaunchType("0");
+        params.setLoginType("0");
 
         HashMap<String, String> map = new HashMap<>();
         map.put("amapid", AMapNavi.getDeviceId(AppContextHolder.getAppContext()));
         params.setParams(map);
 
-        params.setEventId("官网");
+        params.setDownloadChannel("官网");
         UXTrack.trackAppStart(params);
     }
 
