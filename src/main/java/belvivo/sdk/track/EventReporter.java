@@ -355,7 +355,7 @@ final class EventReporter {
         });
     }
 
-    public void reportEvent(final String pageId, final String eventId, final int eventType, final Map<String, String> params) {
+    public void reportEvent(final String eventId, final String sourceId, final int eventType, final Map<String, String> params) {
         // The timestamp is taken on the caller's thread before queuing, so delay on the event
         // thread does not shift it.
         final long time = TrackUtils.getServerTimeMillis();
@@ -366,20 +366,20 @@ final class EventReporter {
                 // This runs later on the event thread and removes real_time from params then, so
                 // callers must not change the map after this call.
                 boolean isRealTime = isRealTime(params);
-                String json = TrackEventBuilder.buildEvent(eventType, pageId, eventId, params, time, isRealTime);
+                String json = TrackEventBuilder.buildEvent(eventType, eventId, sourceId, params, time, isRealTime);
                 onEvent(eventType, json, isRealTime);
             }
         });
     }
 
-    public void reportDuration(final String pageId, final String eventId,
+    public void reportDuration(final String eventId, final String sourceId,
                                final long startTime, final long endTime, final Map<String, String> params) {
         // 转发到事件线程运行
         TrackThreads.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 boolean isRealTime = isRealTime(params);
-                String json = TrackEventBuilder.buildTimedEvent(pageId, eventId, startTime, endTime, params, isRealTime);
+                String json = TrackEventBuilder.buildTimedEvent(eventId, sourceId, startTime, endTime, params, isRealTime);
                 // Duration events are stored with type 1.
                 onEvent(1, json, isRealTime);
             }
