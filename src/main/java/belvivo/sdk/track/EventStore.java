@@ -24,10 +24,10 @@ interface EventStore {
      * 查询事件
      *
      * @param immediate 为true时查询TYPE为-1的事件
-     * @param oom       为true时最多查询20条，否则40条
+     * @param weakNetwork 为true（弱网）时最多查询20条，否则40条
      * @return 待发送的事件，无数据时为null
      */
-    Map<Long, String> queryEvents(boolean immediate, boolean oom);
+    Map<Long, String> queryEvents(boolean immediate, boolean weakNetwork);
 
     /**
      * 查询事件数量

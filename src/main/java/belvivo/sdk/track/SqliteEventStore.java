@@ -87,7 +87,7 @@ final class SqliteEventStore implements EventStore {
     }
 
     @Override
-    public synchronized Map<Long, String> queryEvents(boolean immediate, boolean oom) {
+    public synchronized Map<Long, String> queryEvents(boolean immediate, boolean weakNetwork) {
         SQLiteDatabase database;
         Cursor cursor = null;
         try {
@@ -98,9 +98,9 @@ final class SqliteEventStore implements EventStore {
                 sql = "select * from ux_track where TYPE = -1 ORDER BY _id DESC LIMIT 50";
                 cursor = database.rawQuery(sql, null);
             } else {
-                // Other events come newest first, at most 20 under memory pressure and 40
+                // Other events come newest first, at most 20 on a weak network and 40
                 // otherwise.
-                sql = "select * from ux_track where TYPE != -1 ORDER BY _id DESC,LEVEL ASC LIMIT " + (oom ? 20 : 40);
+                sql = "select * from ux_track where TYPE != -1 ORDER BY _id DESC,LEVEL ASC LIMIT " + (weakNetwork ? 20 : 40);
                 cursor = database.rawQuery(sql, null);
             }
             if (cursor == null || cursor.getCount() == 0) {
