@@ -195,21 +195,21 @@ public class UXTrack {
         }
 
         // sourceId goes in first, so a "sourceId" key in kv overwrites it.
-        Map<String, Object> MapObject = new ArrayMap<>();
+        Map<String, Object> agentParams = new ArrayMap<>();
         if (!TextUtils.isEmpty(sourceId)) {
-            MapObject.put("sourceId", sourceId);
+            agentParams.put("sourceId", sourceId);
         }
 
         // Errors while copying kv are swallowed, so the event is still sent without the extra
         // entries.
         try {
             if (kv != null && kv.size() > 0) {
-                MapObject.putAll(kv);
+                agentParams.putAll(kv);
             }
         } catch (Exception e) {
         }
 
-        TCAgent.onEvent(getContext(), eventId, null, MapObject);
+        TCAgent.onEvent(getContext(), eventId, null, agentParams);
     }
 
     /**
