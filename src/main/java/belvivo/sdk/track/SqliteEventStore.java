@@ -44,7 +44,7 @@ final class SqliteEventStore implements EventStore {
             ContentValues values = new ContentValues(3);
             // The TYPE column has TEXT affinity, so -1 is stored as '-1'. The "TYPE = -1" queries
             // still match because SQLite applies the column affinity to the literal.
-            values.put("TYPE", Integer.valueOf(type));
+            values.put("TYPE", type);
             values.put("LEVEL", level);
             values.put("KV", data);
             long index = database.insert("ux_track", null, values);
