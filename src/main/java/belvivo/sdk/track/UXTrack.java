@@ -85,11 +85,11 @@ public class UXTrack {
      * context and config are assigned before the null check, so after a failing call getConfig()
      * returns null and TCAgent stays disabled.
      */
-    public static void init(Application app, UXTrackConfig _config) {
+    public static void init(Application app, UXTrackConfig trackConfig) {
         context = app;
-        config = _config;
+        config = trackConfig;
 
-        if (_config == null) {
+        if (trackConfig == null) {
             throw new IllegalArgumentException("UXTrack.init UXTrackConfig must not be null.");
         }
 
@@ -101,12 +101,12 @@ public class UXTrack {
         // TCAgent is set up only when upload is enabled. UXTrackConfig forces upload off when the
         // channel is empty.
         if (isAgentEnabled()) {
-            TCAgent.LOG_ON = _config.isDebugEnabled();
-            TCAgent.init(app, _config.getAppChannel(), DeviceUtil.getChannelName());
+            TCAgent.LOG_ON = trackConfig.isDebugEnabled();
+            TCAgent.init(app, trackConfig.getAppChannel(), DeviceUtil.getChannelName());
             TCAgent.setReportUncaughtExceptions(false);
         }
 
-        TrackDebugger.init(app, _config.isDebugEnabled());
+        TrackDebugger.init(app, trackConfig.isDebugEnabled());
         active = true;
     }
 
