@@ -45,8 +45,8 @@ public class WebParser {
                             // This is a blocking network fetch, which is why it runs on the
                             // executor instead of the caller's thread.
                             Document document = Jsoup.connect(url).get();
-                            Elements elements = document.getElementsByClass("rich_media_title");
-                            Elements elements2 = document.getElementsByClass("rich_media_content");
+                            Elements titleElements = document.getElementsByClass("rich_media_title");
+                            Elements contentElements = document.getElementsByClass("rich_media_content");
 
                             final ToolBoxFuncInfo toolBoxFuncInfo = new ToolBoxFuncInfo();
                             // Url and link are always set; title and content stay unset when the
@@ -54,12 +54,12 @@ public class WebParser {
                             toolBoxFuncInfo.setShareUrl(url);
                             toolBoxFuncInfo.setLink(url);
 
-                            if (elements.size() > 0) {
-                                toolBoxFuncInfo.setShareTitle(elements.first().text());
+                            if (titleElements.size() > 0) {
+                                toolBoxFuncInfo.setShareTitle(titleElements.first().text());
                             }
 
-                            if (elements2.size() > 0) {
-                                toolBoxFuncInfo.setShareContent(elements2.first().text());
+                            if (contentElements.size() > 0) {
+                                toolBoxFuncInfo.setShareContent(contentElements.first().text());
                             }
 
                             if (onParseResultListener != null) {
