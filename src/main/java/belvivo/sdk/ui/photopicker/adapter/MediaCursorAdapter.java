@@ -376,15 +376,15 @@ public class MediaCursorAdapter extends RecyclerViewCursorAdapter<RecyclerView.V
 
             // The overlay and the camera icon are forced to the thumbnailSize square, so the
             // capture cell matches the media cells.
-            ViewGroup.LayoutParams params = layerView.getLayoutParams();
-            params.width = thumbnailSize;
-            params.height = thumbnailSize;
-            layerView.setLayoutParams(params);
+            ViewGroup.LayoutParams layerParams = layerView.getLayoutParams();
+            layerParams.width = thumbnailSize;
+            layerParams.height = thumbnailSize;
+            layerView.setLayoutParams(layerParams);
 
-            ViewGroup.LayoutParams params2 = captureIV.getLayoutParams();
-            params2.width = thumbnailSize;
-            params2.height = thumbnailSize;
-            captureIV.setLayoutParams(params2);
+            ViewGroup.LayoutParams captureParams = captureIV.getLayoutParams();
+            captureParams.width = thumbnailSize;
+            captureParams.height = thumbnailSize;
+            captureIV.setLayoutParams(captureParams);
         }
     }
 
