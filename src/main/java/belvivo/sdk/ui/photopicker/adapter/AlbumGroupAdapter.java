@@ -48,8 +48,7 @@ public class AlbumGroupAdapter extends RecyclerView.Adapter {
     @NonNull
     public FolderViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.uxui_item_media_folder_item, parent, false);
-        FolderViewHolder viewHolder = new FolderViewHolder(view);
-        return viewHolder;
+        return new FolderViewHolder(view);
     }
 
     @Override
