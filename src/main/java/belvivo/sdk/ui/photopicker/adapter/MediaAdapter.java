@@ -26,8 +26,7 @@ public class MediaAdapter extends MyBaseRecyclerAdapter<MediaEntity> {
 
     @Override
     protected View createItemView(ViewGroup parent) {
-        View view = View.inflate(context, R.layout.uxui_item_album_media, null);
-        return view;
+        return View.inflate(context, R.layout.uxui_item_album_media, null);
     }
 
     @Override
