@@ -172,8 +172,7 @@ public class YawManager {
         String msgContent = JsonUtils.toJson(uxYawMsg);
         HashMap<String, String> bizMap = new HashMap<>(1);
         bizMap.put("orders", OrdersJson.toJson(orders));
-        String message = uxYawMsg.getPathId();
-        bizMap.put("pathId", message);
+        bizMap.put("pathId", uxYawMsg.getPathId());
         //偏航通知业务系统，使用端连接
         YawLogger.dispatchEvent(UXYawEnvent.DRIVER_YAW, bizMap);
         if(YawManager.getSettings().getConnection() != null) {
