@@ -173,9 +173,9 @@ public class UXWebviewActivity extends BaseJsBridgeActivity {
         }
 
         if (mIsHidenNavi == 1) {
-            mPageStyle = 1;
+            mPageStyle = TYPE_NAVIBAR_HIDE;
         } else if (mIsFull == 1) {
-            mPageStyle = 2;
+            mPageStyle = TYPE_IMMERSION_NAVIBAR_TRANSLUENT;
         }
 
         if (mStatusFont_1 != -1) {
