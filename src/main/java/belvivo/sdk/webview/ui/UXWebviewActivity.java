@@ -317,8 +317,8 @@ public class UXWebviewActivity extends BaseJsBridgeActivity {
     public void setStatusBarTextColor(boolean darkStatusBar) {
         // Failures are logged and ignored, and the current font is left as it is.
         try {
-            ImmersionBar cc = ImmersionBar.with(this);
-            cc.statusBarDarkFont(darkStatusBar).init();
+            ImmersionBar immersionBar = ImmersionBar.with(this);
+            immersionBar.statusBarDarkFont(darkStatusBar).init();
         } catch (Exception e) {
             e.printStackTrace();
         }
