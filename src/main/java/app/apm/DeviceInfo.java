@@ -204,12 +204,12 @@ public class DeviceInfo {
         try {
             FileReader localFileReader = new FileReader("/proc/meminfo");
             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8 * 256);
-            String str1 = localBufferedReader.readLine();
-            int index = str1.indexOf("MemTotal:");
-            str1 = str1.substring(index);
+            String line = localBufferedReader.readLine();
+            int index = line.indexOf("MemTotal:");
+            line = line.substring(index);
             localBufferedReader.close();
             // Keeps every digit in the line and parses the value as an int.
-            long memTotal = Integer.parseInt(str1.replaceAll("\\D+", ""));
+            long memTotal = Integer.parseInt(line.replaceAll("\\D+", ""));
             long memFree = getAvailableMemory(context) / 1024;
             long memUsed = memTotal - memFree;
             return memFree / 1024 + "M" + "（" + (int) (((float) memUsed / (float) memTotal) * 100) + "%）";
