@@ -25,7 +25,7 @@ final class ApmUploader {
     //json
     private static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
-    private static volatile OkHttpClient uploadUrlHolder;
+    private static volatile OkHttpClient httpClient;
 
     //记录上传失败的次数
     private static volatile int failCount = 0;
@@ -35,18 +35,18 @@ final class ApmUploader {
      * unlocked first check sees a fully built client.
      */
     private static OkHttpClient getHttpClient() {
-        if (uploadUrlHolder == null) {
+        if (httpClient == null) {
             synchronized (ApmUploader.class) {
-                if (uploadUrlHolder == null) {
+                if (httpClient == null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     builder.readTimeout(15, TimeUnit.SECONDS);
                     builder.writeTimeout(15, TimeUnit.SECONDS);
                     builder.connectTimeout(15, TimeUnit.SECONDS);
-                    uploadUrlHolder = builder.build();
+                    httpClient = builder.build();
                 }
             }
         }
-        return uploadUrlHolder;
+        return httpClient;
     }
 
     private static String getUploadUrl() {
