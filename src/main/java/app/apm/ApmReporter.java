@@ -351,7 +351,7 @@ final class ApmReporter {
         recordEvent(2, ReportFormatter.formatNetBasic(trackInfo), 3);
     }
 
-    public void recordFlow(long mobileRx, long mobileTx, long totalRx, long totalTx) {
-        recordEvent(5, ReportFormatter.formatTraffic(mobileRx, mobileTx, totalRx, totalTx), 3);
+    public void recordFlow(long startTime, long endTime, long upFlow, long downFlow) {
+        recordEvent(5, ReportFormatter.formatTraffic(startTime, endTime, upFlow, downFlow), 3);
     }
 }
