@@ -123,12 +123,12 @@ final class ApmReporter {
         try {
             Log.i("ApmTrack", "start upload apm data");
             //上传流量
-            Set<Long> otherOk = ApmUploader.uploadFlowData(pair.first);
+            Set<Long> flowResult = ApmUploader.uploadFlowData(pair.first);
 
             //上传日志
             Set<Long> kvResult = ApmUploader.uploadLogs(pair.second);
 
-            return new Pair<>(otherOk, kvResult);
+            return new Pair<>(flowResult, kvResult);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
