@@ -291,13 +291,13 @@ final class ReportFormatter {
      * total gives 0.5.
      */
     public static double cpuUsage() {
-        long total1 = 0;
+        long totalTicks = 0;
         RandomAccessFile reader = null;
         try {
             System.currentTimeMillis();
             reader = new RandomAccessFile("/proc/stat", "r");
             String[] resultArray = reader.readLine().split(" ");
-            total1 = Long.parseLong(resultArray[2])
+            totalTicks = Long.parseLong(resultArray[2])
                     + Long.parseLong(resultArray[3])
                     + Long.parseLong(resultArray[4])
                     + Long.parseLong(resultArray[5])
@@ -319,13 +319,13 @@ final class ReportFormatter {
         reader = null;
 
         int pid = getPid();
-        long rate2;
+        long processTicks;
         try {
             reader = new RandomAccessFile("/proc/" + pid + "/stat", "r");
             String[] resultArray2 = reader.readLine().split(" ");
-            rate2 = Long.parseLong(resultArray2[13]) + Long.parseLong(resultArray2[14]);
+            processTicks = Long.parseLong(resultArray2[13]) + Long.parseLong(resultArray2[14]);
         } catch (Exception ex) {
-            rate2 = 0;
+            processTicks = 0;
         } finally {
             if (reader != null) {
                 try {
@@ -336,7 +336,7 @@ final class ReportFormatter {
         }
 
         // A zero total, as after a failed first read, gives 0 instead of dividing by zero.
-        double retVal = (0 == total1) ? 0 : ((double) rate2 / total1 * 100);
+        double retVal = (0 == totalTicks) ? 0 : ((double) processTicks / totalTicks * 100);
 
         return retVal;
     }
