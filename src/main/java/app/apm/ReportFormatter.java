@@ -336,14 +336,11 @@ final class ReportFormatter {
         }
 
         // A zero total, as after a failed first read, gives 0 instead of dividing by zero.
-        double retVal = (0 == totalTicks) ? 0 : ((double) processTicks / totalTicks * 100);
-
-        return retVal;
+        return (0 == totalTicks) ? 0 : ((double) processTicks / totalTicks * 100);
     }
 
     private static int getPid() {
-        int pid = android.os.Process.myPid();
-        return pid;
+        return android.os.Process.myPid();
     }
 
     /**
@@ -393,8 +390,7 @@ final class ReportFormatter {
             PrintWriter pw = new PrintWriter(sw);
             error.printStackTrace(pw);
             StringBuffer buffer = sw.getBuffer();
-            String msg = buffer.toString();
-            return msg;
+            return buffer.toString();
         } catch (Throwable t) {
         } finally {
             try {
