@@ -195,11 +195,11 @@ public class ToastUtil {
     private static void startDismissAnim() {
         ObjectAnimator animator = ObjectAnimator.ofFloat(sTvMessage, "y", sTvMessage.getY(), 60.0F);
         animator.setInterpolator(new AccelerateInterpolator());
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(sTvMessage, "alpha", 1, 0);
-        animator1.setInterpolator(new AccelerateInterpolator());
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(sTvMessage, "alpha", 1, 0);
+        alphaAnimator.setInterpolator(new AccelerateInterpolator());
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(TIME_DISMISS);
-        animatorSet.play(animator).with(animator1);
+        animatorSet.play(animator).with(alphaAnimator);
         animatorSet.start();
     }
 
@@ -209,10 +209,10 @@ public class ToastUtil {
         // this animation ends.
         ObjectAnimator animator = ObjectAnimator.ofFloat(sTvMessage, "y", SizeUtil.dpToPx(60.0F), SizeUtil.dpToPx(108.0F));
         animator.setInterpolator(new AccelerateInterpolator());
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(sTvMessage, "alpha", 0, 1);
-        animator1.setInterpolator(new LinearInterpolator());
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(sTvMessage, "alpha", 0, 1);
+        alphaAnimator.setInterpolator(new LinearInterpolator());
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.setDuration(TIME_ENTER).play(animator).with(animator1);
+        animatorSet.setDuration(TIME_ENTER).play(animator).with(alphaAnimator);
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
