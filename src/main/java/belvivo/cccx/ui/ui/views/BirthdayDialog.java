@@ -114,11 +114,11 @@ public class BirthdayDialog extends Dialog implements View.OnClickListener {
      */
     public void initYears() {
         years.clear();
-        int int_year = 1900;
+        int year = 1900;
         int max = Calendar.getInstance().get(Calendar.YEAR);
-        int sumYear = max - int_year + 1;
+        int sumYear = max - year + 1;
         for (int i = 0; i < sumYear; i++) {
-            years.add((int_year++) + "年");
+            years.add((year++) + "年");
         }
     }
 
