@@ -118,7 +118,7 @@ public class MsgUiManager {
                 return;
             } else {
                 if (TextUtils.equals(mLastShowMsgData.getType(), sMsgDataList.get(0).getType())
-                        && (!mIsShowing || isRollRefreshWhenShowing2(sMsgDataList.get(0)))) {
+                        && (!mIsShowing || isRollRefreshWhenShowing(sMsgDataList.get(0)))) {
                     MsgUiLog.debug("UXMsgUiManager", "mFixedTimeRunnable 中 相同则 滚动添加");
                     showHeadMsg();
                 } else {
@@ -344,7 +344,7 @@ public class MsgUiManager {
             // 营销消息最多只有一条了，所以如果正在展示营销消息，这里应该全部滚动添加掉
             // IM 消息，判断是否是同一个人。同一个人，应该滚动添加
 
-            boolean shouldUpdate = isRollRefreshWhenShowing2(msgData);
+            boolean shouldUpdate = isRollRefreshWhenShowing(msgData);
 
             if (!shouldUpdate) {
                 MsgUiLog.debug("UXMsgUiManager", " 正在展示，但是展示类型不同, 不需要做什么 ");
@@ -674,7 +674,7 @@ public class MsgUiManager {
      *
      * @param msgData 用户传入的 msgData
      */
-    private boolean isRollRefreshWhenShowing2(MsgData msgData) {
+    private boolean isRollRefreshWhenShowing(MsgData msgData) {
         // Rolling is refused when nothing is bound or the view reports a roll lock. For type "1",
         // both messages' getIm() are dereferenced, so IM messages must carry an ImBean. An empty
         // fuid never matches.
