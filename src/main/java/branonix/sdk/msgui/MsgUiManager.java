@@ -142,7 +142,7 @@ public class MsgUiManager {
                 MsgUiLog.debug("UXMsgUiManager", " 生命周周期 changeToBackground ");
                 // Hides the window but keeps the queue and mLastShowMsgData. If a pending tick
                 // fires while in the background, showMsg returns early.
-                dismiss2();
+                dismiss();
             }
 
             @Override
@@ -175,7 +175,7 @@ public class MsgUiManager {
                 // 1 相同 activity：不需要对弹窗做任何事
                 // 2 不同 activity：如果采用 PopupWindow，则需要移除弹窗。
                 if (activity.hashCode() != mActivityHash && mUsingPopupWindow) {
-                    dismiss2();
+                    dismiss();
                 }
             }
 
@@ -198,7 +198,7 @@ public class MsgUiManager {
             public void onActivityDestroyed(Activity activity) {
                 // 一旦销毁，立即回收掉 PopupWindow。
                 if (activity.hashCode() == mActivityHash && mUsingPopupWindow) {
-                    dismiss2();
+                    dismiss();
                 }
             }
         });
@@ -569,7 +569,7 @@ public class MsgUiManager {
         notifyDismiss(mLastShowMsgData, "6");
         mLastShowMsgData = null;
 
-        dismiss2();
+        dismiss();
     }
 
     private void dismissPopupWindow() {
@@ -735,7 +735,7 @@ public class MsgUiManager {
 
         // 6.0 以上没有悬浮窗权限时使用 PopupWindow
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Re-evaluated on every add. The mode chosen here is also the one dismiss2 uses to
+            // Re-evaluated on every add. The mode chosen here is also the one dismiss uses to
             // close the current window.
             mUsingPopupWindow = !Settings.canDrawOverlays(mContext);
         } else {
@@ -765,7 +765,7 @@ public class MsgUiManager {
         sMsgDataList.clear();
         mPendingMarketingMsgs.clear();
 
-        dismiss2();
+        dismiss();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -775,7 +775,7 @@ public class MsgUiManager {
         // The timer is cancelled before closing the window, so mFixedTimeRunnable cannot run while
         // the next message is being chosen.
         mHandler.removeCallbacksAndMessages(null);
-        dismiss2();
+        dismiss();
 
         // 1 is a card click (dismiss type "3"). 2 is a swipe-away (dismiss type "4") that also
         // purges same-type messages. Other values just close the window.
@@ -802,7 +802,7 @@ public class MsgUiManager {
         MsgUiLog.debug("UXMsgUiManager", " 接收到  QuickRelyEvent=" + event);
         MsgUiLog.debug("UXMsgUiManager", "<<< --------------------------- onQuickReplyEvent  9999 移除 handler");
         mHandler.removeCallbacksAndMessages(null);
-        dismiss2();
+        dismiss();
 
         notifyDismiss(event.getMsgData(), "5");
         for (QuickReplyListener quickReplyListener : mQuickReplyListeners) {
@@ -834,7 +834,7 @@ public class MsgUiManager {
     /**
      * 关闭弹窗
      */
-    public void dismiss2() {
+    public void dismiss() {
         // Resets mIsShowing only. The queue and any pending timer are left untouched.
         MsgUiLog.debug("UXMsgUiManager", "dismiss() -> isUsingPopupWindow=" + mUsingPopupWindow);
         if (mUsingPopupWindow) {
