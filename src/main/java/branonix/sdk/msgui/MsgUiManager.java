@@ -520,8 +520,8 @@ public class MsgUiManager {
                     mHandler.removeCallbacksAndMessages(null);
                     // Iterates over a copy because showMsg removes rolled messages from
                     // sMsgDataList.
-                    for (MsgData msgData2 : new LinkedList<>(sMsgDataList)) {
-                        showMsg(msgData2);
+                    for (MsgData queuedMsg : new LinkedList<>(sMsgDataList)) {
+                        showMsg(queuedMsg);
                     }
 
                     MsgUiLog.debug("UXMsgUiManager", "--------------------------->>> addToListAndPrepareShow  3333 调用 removeAllMsgAndPostDelayAgain");
