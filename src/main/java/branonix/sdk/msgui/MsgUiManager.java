@@ -780,11 +780,11 @@ public class MsgUiManager {
         // 1 is a card click (dismiss type "3"). 2 is a swipe-away (dismiss type "4") that also
         // purges same-type messages. Other values just close the window.
         switch (event.getMotionEventType()) {
-            case 1:
+            case DismissUiViewEvent.TYPE_CLICK:
                 notifyDismiss(event.getMsgData(), "3");
                 notifyClick(event);
                 break;
-            case 2:
+            case DismissUiViewEvent.TYPE_SWIPE:
                 notifyDismiss(event.getMsgData(), "4");
                 removeMsgByType(event);
                 break;
