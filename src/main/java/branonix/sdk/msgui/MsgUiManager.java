@@ -48,7 +48,7 @@ public class MsgUiManager {
     /**
      * 默认的展示延时
      */
-    private static long sDefaultShowDelay = 5000;
+    private static long sDefaultShowDelay = MsgUiConfig.DEFAULT_DELAY;
 
     // 相同类型的 IM 消息，拼接的弹窗时间间隔，目前设定为 1000ms
     private static long sTwoMsgShowDelay = 1000;
