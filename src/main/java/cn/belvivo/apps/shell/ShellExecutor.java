@@ -42,18 +42,18 @@ public class ShellExecutor {
     public String execute(String command){
         Process process = null;
         BufferedOutputStream os = null;
-        BufferedInputStream emis = null;
+        BufferedInputStream inputStream = null;
         try {
             process = Runtime.getRuntime().exec("sh");
             os = new BufferedOutputStream(process.getOutputStream());
-            emis = new BufferedInputStream(process.getInputStream());
+            inputStream = new BufferedInputStream(process.getInputStream());
             os.write(command.getBytes());
             os.write('\n');
             os.flush();
             os.close();
-            String error = readStream(emis);
+            String output = readStream(inputStream);
             process.waitFor();
-            return error;
+            return output;
         } catch (Exception e) {
             // failures fall through to return null
         } finally {
@@ -64,9 +64,9 @@ public class ShellExecutor {
                     e.printStackTrace();
                 }
             }
-            if (emis != null) {
+            if (inputStream != null) {
                 try {
-                    emis.close();
+                    inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
