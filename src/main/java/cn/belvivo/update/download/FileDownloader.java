@@ -48,10 +48,10 @@ public class FileDownloader {
         }
         Handler handler = new Handler(Looper.getMainLooper());
         ensureRootDir(rootDir);
-        Retrofit.Builder s = new Retrofit.Builder();
-        s.baseUrl("http://download.example");
-        s.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
-        retrofit = s.build();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("http://download.example");
+        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
+        retrofit = builder.build();
     }
 
     private void deleteRecursively(File f) {
@@ -197,8 +197,8 @@ public class FileDownloader {
                         Observable.just(ErrorParser.parse(e)).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Action1<ApiError>() {
                                     @Override
-                                    public void call(ApiError s) {
-                                        listener.onError(s.code, s.message);
+                                    public void call(ApiError error) {
+                                        listener.onError(error.code, error.message);
                                         listener.onFinish();
                                     }
                                 });
