@@ -135,8 +135,7 @@ public class UXAppUpdateNew {
     }
 
     private void saveLastVersionCode(int versionCode) {
-        Context context = appContext;
-        SharedPreferences sp = context.getSharedPreferences(preferencesName, 0);
+        SharedPreferences sp = appContext.getSharedPreferences(preferencesName, 0);
         sp.edit().putInt(lastVersionCodeKey, versionCode).apply();
     }
 
