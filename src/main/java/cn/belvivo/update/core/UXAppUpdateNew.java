@@ -145,13 +145,13 @@ public class UXAppUpdateNew {
         }
     }
 
-    public void checkUpdate(AppType appType, String cityCode, @UpdateModel int updateModel, final UpdateCheckListener createListener) {
-        requestUpdate(getAppTypeCode(appType), cityCode, updateModel, createListener);
+    public void checkUpdate(AppType appType, String cityCode, @UpdateModel int updateModel, final UpdateCheckListener listener) {
+        requestUpdate(getAppTypeCode(appType), cityCode, updateModel, listener);
     }
 
-    public void checkUpdateDefault(AppType appType, String cityCode, final UpdateCheckListener createListener) {
+    public void checkUpdateDefault(AppType appType, String cityCode, final UpdateCheckListener listener) {
         final int updateModel = 0;
-        checkUpdate(appType, cityCode, updateModel, createListener);
+        checkUpdate(appType, cityCode, updateModel, listener);
     }
 
     public void setSkipVersionCheck() {
