@@ -135,8 +135,8 @@ public class EnvironmentDetector {
                 if(Arrays.asList(lines[i].trim().split("\\s+")).contains(appUserId)){
                     // With no space, the whole line is taken as the process name.
                     int index = lines[i].lastIndexOf(" ");
-                    String process_name = lines[i].substring(index<=0?0:(index+1),lines[i].length());
-                    String filePath = String.format("/data/data/%s",process_name, Locale.CHINA);
+                    String processName = lines[i].substring(index<=0?0:(index+1),lines[i].length());
+                    String filePath = String.format("/data/data/%s",processName, Locale.CHINA);
                     File file = new File(filePath);
                     if(file.exists()){
                         count++;
