@@ -103,8 +103,8 @@ public class SecurityLocationManager {
                                 hashRiskList.add(AppNameHasher.hash(riskApp));
                             }
 
-                            JSONObject temp = JSON.parseObject(riskAppResponse.data);
-                            JSONArray riskApps = temp.getJSONArray("riskApps");
+                            JSONObject riskAppData = JSON.parseObject(riskAppResponse.data);
+                            JSONArray riskApps = riskAppData.getJSONArray("riskApps");
                             for (int i=0;i<riskApps.size();i++){
 
                                 String riskApp = riskApps.getString(i);
@@ -169,9 +169,9 @@ public class SecurityLocationManager {
 
                         }
                         else if(riskAppList!=null&&riskAppList.size()>0){
-                            JSONObject temp = JSON.parseObject(riskAppResponse.data);
+                            JSONObject riskAppData = JSON.parseObject(riskAppResponse.data);
 
-                            JSONArray riskApps = temp.getJSONArray("riskApps");
+                            JSONArray riskApps = riskAppData.getJSONArray("riskApps");
 
                             LogFacade.error("SecurityLocation","获取的risk数据："+riskApps.toJSONString());
 
