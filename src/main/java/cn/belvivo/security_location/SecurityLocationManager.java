@@ -146,10 +146,10 @@ public class SecurityLocationManager {
                 .observeOn(Schedulers.io())
                 .flatMap(new Func1<BaseEntity<String>, Observable<BaseEntity<String>>>() {
                     @Override
-                    public Observable<BaseEntity<String>> call(BaseEntity<String> stringBaseEntity) {
+                    public Observable<BaseEntity<String>> call(BaseEntity<String> needUpdateResponse) {
                         // Boolean.valueOf gives false for null and for anything other than "true",
                         // ignoring case.
-                        if(Boolean.valueOf(stringBaseEntity.data)){
+                        if(Boolean.valueOf(needUpdateResponse.data)){
                             return RxHelper.wrap(api.queryRiskApps(cityInfo.toJSONString()))
                                     .toObservable();
                         }
