@@ -111,8 +111,8 @@ public class NativeEncryptCapInterceptor implements Interceptor {
     }
 
     private boolean isRetryCode(String s) {
-        int vv = CapSigner.readIntField(s, "code");
-        if (vv == 202 || vv == 203) {
+        int code = CapSigner.readIntField(s, "code");
+        if (code == 202 || code == 203) {
             return true;
 
         }
