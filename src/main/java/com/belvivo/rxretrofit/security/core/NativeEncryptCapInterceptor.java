@@ -155,10 +155,10 @@ public class NativeEncryptCapInterceptor implements Interceptor {
             return builder.build();
         } else {
             //如果带pv则源请求进行base64
-            Request request1;
+            Request plain;
             String base64String = Base64Util.encodeBase64(encodeBody(request.body()).getBytes());
             try {
-                request1 = withEncryptedBody(request, base64String, header);
+                plain = withEncryptedBody(request, base64String, header);
                 DebugLog.log("EncryptCap", "【重发】:源请求中含pv，进行base64");
             } catch (IOException e) {
                 DebugLog.log("EncryptCap", "【重发】:源请求中含pv，进行base64失败，删除header中pv");
@@ -168,9 +168,9 @@ public class NativeEncryptCapInterceptor implements Interceptor {
                 Request.Builder builder = request.newBuilder();
                 builder.post(request.body());
                 builder.headers(headrs1);
-                request1 = builder.build();
+                plain = builder.build();
             }
-            return request1;
+            return plain;
         }
     }
 
@@ -194,17 +194,17 @@ public class NativeEncryptCapInterceptor implements Interceptor {
 
     //获取加密请求
     private Request withEncryptedBody(Request request, String encodeBody, Headers headers) throws IOException {
-        Request request1;
+        Request encryptedRequest;
         if (request.url() != null) {
             Request.Builder builder = request.newBuilder();
             RequestBody body = RequestBody.create(MediaType.parse("text/plain"), encodeBody);
             builder.post(body);
             builder.headers(headers);
-            request1 = builder.build();
+            encryptedRequest = builder.build();
         } else {
-            request1 = request;
+            encryptedRequest = request;
         }
-        return request1;
+        return encryptedRequest;
     }
 
     @Override
@@ -225,7 +225,7 @@ public class NativeEncryptCapInterceptor implements Interceptor {
         Headers headrs = buildHeaders(request, request.headers(), headerInfo);
         //得到加密的请求
         String inputstr = encodeBody(request.body());
-        Request request1;
+        Request outgoingRequest;
         NativeCapComponent.CapInfo ci = null;
         try {
             String[] encrypt = BlackBox.encrypt(inputstr, NativeCapComponent.appId, NativeCapComponent.nativeMode);
@@ -257,7 +257,7 @@ public class NativeEncryptCapInterceptor implements Interceptor {
             DebugLog.log("EncryptCap", "[待加密的key]***");
             DebugLog.log("EncryptCap", "加密后的key:" + encryptKey);
             DebugLog.log("EncryptCap", "加密结果:" + encodeBody);
-            request1 = withEncryptedBody(request, encodeBody, addKeyParam(encryptKey, headrs));
+            outgoingRequest = withEncryptedBody(request, encodeBody, addKeyParam(encryptKey, headrs));
         } else {
             //加密失败直接走明文接口
             if (listener != null) {
@@ -265,12 +265,12 @@ public class NativeEncryptCapInterceptor implements Interceptor {
             }
             DebugLog.log("EncryptCap", "[加密失败，发送非加密数据]");
             request = c.request();
-            request1 = plainRequest(request);
+            outgoingRequest = plainRequest(request);
 
         }
 
         //请求结果
-        Response response = c.proceed(request1);
+        Response response = c.proceed(outgoingRequest);
         String eValue = response.headers().get("e");
         if (!TextUtils.isEmpty(eValue) && eValue.equals("1")) {
             ResponseBody body = response.body();
