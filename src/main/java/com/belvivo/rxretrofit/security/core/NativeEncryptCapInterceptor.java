@@ -164,10 +164,10 @@ public class NativeEncryptCapInterceptor implements Interceptor {
                 DebugLog.log("EncryptCap", "【重发】:源请求中含pv，进行base64失败，删除header中pv");
                 e.printStackTrace();
                 map.remove("pv");
-                Headers headrs1 = Headers.of(map);
+                Headers headersWithoutPv = Headers.of(map);
                 Request.Builder builder = request.newBuilder();
                 builder.post(request.body());
-                builder.headers(headrs1);
+                builder.headers(headersWithoutPv);
                 plain = builder.build();
             }
             return plain;
@@ -222,7 +222,7 @@ public class NativeEncryptCapInterceptor implements Interceptor {
         //从url中获取cap所需参数
         HeaderInfo headerInfo = new HeaderInfo();
         fillHeaderInfo(request, headerInfo);
-        Headers headrs = buildHeaders(request, request.headers(), headerInfo);
+        Headers capHeaders = buildHeaders(request, request.headers(), headerInfo);
         //得到加密的请求
         String inputstr = encodeBody(request.body());
         Request outgoingRequest;
@@ -257,7 +257,7 @@ public class NativeEncryptCapInterceptor implements Interceptor {
             DebugLog.log("EncryptCap", "[待加密的key]***");
             DebugLog.log("EncryptCap", "加密后的key:" + encryptKey);
             DebugLog.log("EncryptCap", "加密结果:" + encodeBody);
-            outgoingRequest = withEncryptedBody(request, encodeBody, addKeyParam(encryptKey, headrs));
+            outgoingRequest = withEncryptedBody(request, encodeBody, addKeyParam(encryptKey, capHeaders));
         } else {
             //加密失败直接走明文接口
             if (listener != null) {
