@@ -224,19 +224,19 @@ public class NativeEncryptCapInterceptor implements Interceptor {
         fillHeaderInfo(request, headerInfo);
         Headers capHeaders = buildHeaders(request, request.headers(), headerInfo);
         //得到加密的请求
-        String inputstr = encodeBody(request.body());
+        String plainBody = encodeBody(request.body());
         Request outgoingRequest;
-        NativeCapComponent.CapInfo ci = null;
+        NativeCapComponent.CapInfo capInfo = null;
         try {
-            String[] encrypt = BlackBox.encrypt(inputstr, NativeCapComponent.appId, NativeCapComponent.nativeMode);
+            String[] encrypt = BlackBox.encrypt(plainBody, NativeCapComponent.appId, NativeCapComponent.nativeMode);
             if (encrypt != null && encrypt.length > 2 && !TextUtils.isEmpty(encrypt[0])
                     && !TextUtils.isEmpty(encrypt[1]) && !TextUtils.isEmpty(encrypt[2])) {
 
-                ci = new NativeCapComponent.CapInfo();
-                ci.setInput(inputstr);
-                ci.setKey(encrypt[1]);
-                ci.setEncryptKey(encrypt[2]);
-                ci.setResult(encrypt[0]);
+                capInfo = new NativeCapComponent.CapInfo();
+                capInfo.setInput(plainBody);
+                capInfo.setKey(encrypt[1]);
+                capInfo.setEncryptKey(encrypt[2]);
+                capInfo.setResult(encrypt[0]);
 
             }
         } catch (Exception e) {
@@ -246,14 +246,14 @@ public class NativeEncryptCapInterceptor implements Interceptor {
             }
         }
         String key = "";
-        if (ci != null) {
-            String encryptKey = ci.getEncryptKey().replace("\n", "");
+        if (capInfo != null) {
+            String encryptKey = capInfo.getEncryptKey().replace("\n", "");
             //加入k
             headerInfo.setK(encryptKey);
             //加密成功走加密cap接口
-            key = ci.getKey();//加密的明文key
-            String encodeBody = ci.getResult();//加密结果
-            DebugLog.log("EncryptCap", "待加密数据:" + inputstr);
+            key = capInfo.getKey();//加密的明文key
+            String encodeBody = capInfo.getResult();//加密结果
+            DebugLog.log("EncryptCap", "待加密数据:" + plainBody);
             DebugLog.log("EncryptCap", "[待加密的key]***");
             DebugLog.log("EncryptCap", "加密后的key:" + encryptKey);
             DebugLog.log("EncryptCap", "加密结果:" + encodeBody);
