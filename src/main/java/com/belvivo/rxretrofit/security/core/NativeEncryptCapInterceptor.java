@@ -50,8 +50,7 @@ public class NativeEncryptCapInterceptor implements Interceptor {
             map.put(headers.name(i), headers.value(i));
         }
         map.put("k", key);
-        Headers header = Headers.of(map);
-        return header;
+        return Headers.of(map);
     }
 
     /**
