@@ -73,10 +73,10 @@ public class TrackInfo {
         // Only the top stage can be closed. A name that is not on top is ignored and stays open,
         // so its time is not set.
         if (stages.peek().name.equals(name)) {
-            Stage pop = stages.pop();
+            Stage stage = stages.pop();
             long time = System.nanoTime();
             // Converts nanoseconds to milliseconds, e.g. 2,500,000 ns gives 2.5.
-            float costTime = (time - pop.startTime) / 1000000F;
+            float costTime = (time - stage.startTime) / 1000000F;
             switch (name) {
                 case "dns":
                     dnsTime = costTime;
