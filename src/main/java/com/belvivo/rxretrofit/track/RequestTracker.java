@@ -204,14 +204,14 @@ public class RequestTracker {
         // Stage 30 removes the entry and reports it. Stage 31 reports the current entry but keeps
         // it, so later events for the call are still recorded and may be reported again.
         if (stage == 30) {
-            TrackInfo remove = tracks.remove(call);
-            if (remove != null && listener != null) {
-                listener.onTrackComplete(remove);
+            TrackInfo completed = tracks.remove(call);
+            if (completed != null && listener != null) {
+                listener.onTrackComplete(completed);
             }
         } else if (stage == 31) {
-            TrackInfo remove = tracks.get(call);
-            if (remove != null && listener != null) {
-                listener.onTrackComplete(remove);
+            TrackInfo completed = tracks.get(call);
+            if (completed != null && listener != null) {
+                listener.onTrackComplete(completed);
             }
         }
     }
@@ -234,9 +234,9 @@ public class RequestTracker {
         if (isUntracked(call)) {
             return;
         }
-        TrackInfo remove = tracks.remove(call);
+        TrackInfo completed = tracks.remove(call);
         if (null != listener) {
-            listener.onTrackComplete(remove);
+            listener.onTrackComplete(completed);
         }
     }
 
