@@ -24,9 +24,9 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
     @Override
     public abstract void onError(Throwable throwable);
 
-    protected void onFailed(int errCode, String e) {
+    protected void onFailed(int errCode, String errorMsg) {
         if (mShowErrorToast) {
-            ToastUtils.showToast(e);
+            ToastUtils.showToast(errorMsg);
         }
     }
 
