@@ -145,12 +145,12 @@ public final class DriverNetManager extends BaseNetManager {
         String warnDetail = "";
         TrackResponse trackResponse = null;
         int errorCode = 1000;
-        LogTarget datoinfo = null;
+        LogTarget logTarget = null;
         try {
             if (trackRequest.getTrackData() != null) {
-                datoinfo = new LogTarget(trackRequest.getTrackData().orderId, trackRequest.getTrackData().orderStatus);
+                logTarget = new LogTarget(trackRequest.getTrackData().orderId, trackRequest.getTrackData().orderStatus);
             } else {
-                datoinfo = null;
+                logTarget = null;
             }
             if (trackRequest.getTrackData().routePoints != null && trackRequest.getTrackData().routePoints.size() > 0) {
                 warnDetail = "上传轨迹数据";
@@ -160,7 +160,7 @@ public final class DriverNetManager extends BaseNetManager {
                 requestAction = 3004;
             }
             if (!TextUtils.isEmpty(warnDetail)) {
-                NetLogger.log(logEnabled, warnDetail, LogInfo.of(datoinfo, logRecord));
+                NetLogger.log(logEnabled, warnDetail, LogInfo.of(logTarget, logRecord));
             }
             TrackUploadTask trackUploadTask = new TrackUploadTask(context, trackRequest);
             trackResponse = (TrackResponse) trackUploadTask.execute();
@@ -174,7 +174,7 @@ public final class DriverNetManager extends BaseNetManager {
             trackResponse = new TrackResponse();
             trackResponse.code = 1000;
             trackResponse.message = ex.getErrorMessage();
-            NetLogger.warn(logEnabled, warnDetail + "失败！错误码：" + ex.getErrorCode(), LogInfo.of(datoinfo, logRecord));
+            NetLogger.warn(logEnabled, warnDetail + "失败！错误码：" + ex.getErrorCode(), LogInfo.of(logTarget, logRecord));
         } catch (Throwable ex) {
             // For any other Throwable, trackResponse stays null, and sendResult in the finally
             // block receives null.
@@ -187,7 +187,7 @@ public final class DriverNetManager extends BaseNetManager {
         if (errorCode == 0) {
             return true;
         }
-        NetLogger.warn(logEnabled, warnDetail + "失败！错误码：" + errorCode, LogInfo.of(datoinfo, logRecord));
+        NetLogger.warn(logEnabled, warnDetail + "失败！错误码：" + errorCode, LogInfo.of(logTarget, logRecord));
         return false;
     }
 
@@ -195,17 +195,17 @@ public final class DriverNetManager extends BaseNetManager {
      * 组装埋点日志对象
      */
     private LogInfo createLogInfo(String method, String detail) {
-        LogTarget datoinfo;
+        LogTarget logTarget;
         if (orderState != null) {
-            datoinfo = new LogTarget(orderState.orderId, orderState.orderStatus);
+            logTarget = new LogTarget(orderState.orderId, orderState.orderStatus);
         } else {
-            datoinfo = null;
+            logTarget = null;
         }
         LogRecord logRecord = new LogRecord(false, "DriverNetManager", method);
         if (!TextUtils.isEmpty(detail)) {
             logRecord.setDetail(detail);
         }
-        return LogInfo.of(datoinfo, logRecord);
+        return LogInfo.of(logTarget, logRecord);
     }
 
     private UploadResponse requestSync(UploadRequest request) throws NetException {
@@ -460,7 +460,7 @@ public final class DriverNetManager extends BaseNetManager {
     public final void uploadOrderInfo(final OrderInfo orderInfo) {
         // The log target is fixed from orderInfo at call time, while the upload itself runs later
         // on the thread pool.
-        final LogTarget datoinfo = new LogTarget(orderInfo.orderId, orderInfo.orderStatus);
+        final LogTarget logTarget = new LogTarget(orderInfo.orderId, orderInfo.orderStatus);
         final LogRecord logRecord = new LogRecord(false, "DriverNetManager", "uploadOrderInfo");
         try {
             ThreadPool.getInstance().execute(new Runnable() {
@@ -468,18 +468,18 @@ public final class DriverNetManager extends BaseNetManager {
                 public void run() {
                     try {
                         logRecord.setDetail(orderInfo.toString());
-                        NetLogger.log(logEnabled, "上传订单信息", LogInfo.of(datoinfo, logRecord));
+                        NetLogger.log(logEnabled, "上传订单信息", LogInfo.of(logTarget, logRecord));
                         final OrderUploadRequest request = new OrderUploadRequest(orderInfo);
                         new OrderUploadTask(context, request).execute();
                     } catch (NetException ex) {
-                        NetLogger.error(logEnabled, "上传订单信息, 失败！！", LogInfo.of(datoinfo, logRecord), ex);
+                        NetLogger.error(logEnabled, "上传订单信息, 失败！！", LogInfo.of(logTarget, logRecord), ex);
                     } catch (Throwable ex) {
-                        NetLogger.error(logEnabled, "上传订单信息, 出现异常！！", LogInfo.of(datoinfo, logRecord), ex);
+                        NetLogger.error(logEnabled, "上传订单信息, 出现异常！！", LogInfo.of(logTarget, logRecord), ex);
                     }
                 }
             });
         } catch (Throwable ex) {
-            NetLogger.error(logEnabled, "uploadOrderInfo Exception!!!", LogInfo.of(datoinfo, logRecord), ex);
+            NetLogger.error(logEnabled, "uploadOrderInfo Exception!!!", LogInfo.of(logTarget, logRecord), ex);
         }
     }
 
