@@ -333,10 +333,10 @@ public final class DriverNetManager extends BaseNetManager {
 
                             points = SctxUtils.toLatLngList(trackPoints);
                             // 截取到距导航路线起点最近的轨迹点
-                            NaviLatLng qiDi = aMapNaviPath.getCoordList().get(0);
-                            NaviLatLng mubiao = aMapNaviPath.getCoordList().get(1);
-                            final LatLng latLng = new LatLng(qiDi.getLatitude(), qiDi.getLongitude());
-                            LatLng target = new LatLng(mubiao.getLatitude(), mubiao.getLongitude());
+                            NaviLatLng startPoint = aMapNaviPath.getCoordList().get(0);
+                            NaviLatLng secondPoint = aMapNaviPath.getCoordList().get(1);
+                            final LatLng latLng = new LatLng(startPoint.getLatitude(), startPoint.getLongitude());
+                            LatLng target = new LatLng(secondPoint.getLatitude(), secondPoint.getLongitude());
                             double bearing = SctxUtils.calculateBearing(latLng, target);
                             Pair<Integer, LatLng> info = SpatialRelationUtil.calShortestDistancePoint(points, latLng, bearing, 2.00);
                             if (info != null) {
