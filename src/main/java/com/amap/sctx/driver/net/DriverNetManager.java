@@ -491,13 +491,13 @@ public final class DriverNetManager extends BaseNetManager {
      */
     public final void uploadTrack(boolean uploadTrueTrackfirst, boolean uploadRoad) {
         try {
-            int naviAction = naviSession.getOrderStatus();
+            int orderStatus = naviSession.getOrderStatus();
             RouteState routeState = naviSession.getRouteState();
             // This local shadows the field and is read fresh from the session on every call. The
             // catch block below still logs with the field.
             OrderState orderState = naviSession.getOrderState();
             // 订单状态为 0 时不上传路线
-            if (naviAction == 0) {
+            if (orderStatus == 0) {
                 // Status 0 means no route upload at all, not even position.
                 NetLogger.log(logEnabled, "订单状态为 0， 不上传路线", createLogInfo("uploadTrack", null));
                 return;
@@ -531,13 +531,13 @@ public final class DriverNetManager extends BaseNetManager {
             // 是否上传路线
             boolean uploadRouteFirst = !orderState.routeUploaded || !uploadTrueTrackfirst;
             // 订单状态为 2 且 routeLockedOnTrip 时不上传路线
-            boolean isUploadTrue = (orderState.routeLockedOnTrip && naviAction == 2) ? false : true;
+            boolean isUploadTrue = (orderState.routeLockedOnTrip && orderStatus == 2) ? false : true;
 
             // The route is included when it has not yet been accepted or when this is a full
             // upload. The one exception is order status 2 with the route locked on trip.
             TrackData trackData = new TrackData();
             trackData.orderId = orderId;
-            trackData.orderStatus = naviAction;
+            trackData.orderStatus = orderStatus;
             // 上传控制
             if (uploadRouteFirst && isUploadTrue) {
                 trackData.routeId = String.valueOf(routeState.getRouteId());
