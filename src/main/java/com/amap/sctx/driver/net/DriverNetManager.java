@@ -565,16 +565,16 @@ public final class DriverNetManager extends BaseNetManager {
                 }
             } else {
                 // 拼接路线数据
-                List<RoutePoint> gridRests = null;
+                List<RoutePoint> waypoints = null;
                 PositionState positionState = naviSession.getPositionState();
                 if (positionState != null) {
-                    gridRests = positionState.getWaypoints();
+                    waypoints = positionState.getWaypoints();
                 }
                 RouteBuilder builder = new RouteBuilder();
-                boolean isNotEmpty = (gridRests != null && gridRests.size() > 0) ? true : false;
+                boolean isNotEmpty = (waypoints != null && waypoints.size() > 0) ? true : false;
                 // 途经点不为空时添加途经点
                 if (isNotEmpty) {
-                    builder.setWaypoints(gridRests);
+                    builder.setWaypoints(waypoints);
                 }
                 //是否上传真实轨迹点，true：上传轨迹点
                 boolean isUpdate = (orderState.uploadTrueTrack && (isNotEmpty || uploadRouteFirst)) ? true : false;
