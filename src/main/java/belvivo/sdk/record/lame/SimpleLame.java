@@ -8,7 +8,7 @@ public class SimpleLame {
         System.loadLibrary("uxmp3lame");
     }
 
-    public static native void init(int inChannel, int inSampleRate, int outChannel, int outSampleRate, int quality);
+    public static native void init(int inSampleRate, int inChannel, int outSampleRate, int outBitrate, int quality);
 
     public static void init(int pOutSamplerate, int pChannels, int pSamplerate, int pBitrate) {
         // Passes quality 7 as the fixed fifth argument.
