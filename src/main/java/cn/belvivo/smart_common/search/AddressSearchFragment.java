@@ -286,7 +286,7 @@ public abstract class AddressSearchFragment extends BaseSupportFragment implemen
      * nothing.
      */
     public void searchPois(String keyword) {
-        if (NullUtil.em(keyword)) {
+        if (NullUtil.isEmpty(keyword)) {
             return;
         }
         if (getActivity() == null) {

@@ -33,7 +33,7 @@ class SearchTextWatcher implements TextWatcher {
         // Stored on every change so the delayed task searches the latest text, not the text at
         // posting time.
         lastKeyword = s.toString().trim();
-        if (!NullUtil.em(lastKeyword)) {
+        if (!NullUtil.isEmpty(lastKeyword)) {
             // Search only once typing has paused for 400 ms
             handler.removeCallbacks(searchTask);
             handler.postDelayed(searchTask, 400);

@@ -6,7 +6,7 @@ package belvivo.sdk.basis.tool.utils;
 public class NullUtil {
 
     /** true when s is null or has no characters. */
-    public static boolean em(String s) {
+    public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }
 }

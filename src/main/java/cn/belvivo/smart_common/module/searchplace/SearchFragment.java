@@ -218,7 +218,7 @@ public abstract class SearchFragment extends BaseFragment implements View.OnClic
                     // a new one 400 ms later. The runnable reads keyword when it runs, so only the
                     // latest text is searched.
                     keyword = s.toString().trim();
-                    if (!NullUtil.em(keyword)) {
+                    if (!NullUtil.isEmpty(keyword)) {
                         handler.removeCallbacks(searchRunnable);
                         handler.postDelayed(searchRunnable, 400);
                         clearIcon.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public abstract class SearchFragment extends BaseFragment implements View.OnClic
     //搜索地址
     public void searchAddress(String key) {
         // Empty keywords and detached fragments never start a search.
-        if (NullUtil.em(key) || getActivity() == null) {
+        if (NullUtil.isEmpty(key) || getActivity() == null) {
             return;
         }
         // When no city was passed or chosen, the search uses the city of the current location.

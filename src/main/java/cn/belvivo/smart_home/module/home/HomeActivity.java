@@ -745,7 +745,7 @@ public class HomeActivity extends BaseActivity implements
             YawManager.getInstance().updateLocation(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         }
 
-        if (!NullUtil.em(aMapLocation.getCityCode())) {
+        if (!NullUtil.isEmpty(aMapLocation.getCityCode())) {
             AppPreferences.saveCity(LocationInfo.processCityInfoCode(aMapLocation), LocationInfo.processCityInfoName(aMapLocation));
         }
 
