@@ -73,9 +73,9 @@ public class EnvManager {
         // the online build always uses the release entry of env.json
         if ("Online".equals(envType)) {
             // There is no break, so if several entries are marked release, the last one wins.
-            for (EnvConfigDto temp : envList) {
-                if (temp.isRelease()) {
-                    currentEnv = temp;
+            for (EnvConfigDto env : envList) {
+                if (env.isRelease()) {
+                    currentEnv = env;
                 }
             }
             if (currentEnv == null) {
@@ -87,11 +87,11 @@ public class EnvManager {
         // test_env.json. A parse failure leaves cachedEnvList null.
         String cacheLocal = CacheUtils.getString(appContext, "env_cache");
         if (TextUtils.isEmpty(cacheLocal)) {
-            String s = AssetUtils.readAsset(appContext, "test_env.json");
-            if (!TextUtils.isEmpty(s)) {
-                s = JSON.parseObject(s).getString("data");
+            String testEnvJson = AssetUtils.readAsset(appContext, "test_env.json");
+            if (!TextUtils.isEmpty(testEnvJson)) {
+                testEnvJson = JSON.parseObject(testEnvJson).getString("data");
                 try {
-                    cachedEnvList = JSON.parseArray(s, EnvConfigDto.class);
+                    cachedEnvList = JSON.parseArray(testEnvJson, EnvConfigDto.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -148,9 +148,9 @@ public class EnvManager {
         }
         if (currentEnv == null) {
             if (cachedEnvList != null && cachedEnvList.size() > 0) {
-                for (EnvConfigDto t : cachedEnvList) {
-                    if (t.getEnvName().equals(selectDto.getEnvName())) {
-                        currentEnv = t;
+                for (EnvConfigDto env : cachedEnvList) {
+                    if (env.getEnvName().equals(selectDto.getEnvName())) {
+                        currentEnv = env;
                         break;
                     }
                 }
@@ -176,9 +176,9 @@ public class EnvManager {
         }
         if (currentEnv == null) {
             if (cachedEnvList != null && cachedEnvList.size() > 0) {
-                for (EnvConfigDto t : cachedEnvList) {
-                    if (t.getEnvName().equals(envType)) {
-                        currentEnv = t;
+                for (EnvConfigDto env : cachedEnvList) {
+                    if (env.getEnvName().equals(envType)) {
+                        currentEnv = env;
                         break;
                     }
                 }
