@@ -60,9 +60,9 @@ public class UXEnvModifyActivity extends FragmentActivity {
         }
         List<EnvConfigDto> sortEnvList = new ArrayList<>(allEnvDto);
         List<EnvConfigDto> releaseEnv = new ArrayList<>();
-        for (EnvConfigDto temp : sortEnvList) {
-            if (temp.isRelease()) {
-                releaseEnv.add(temp);
+        for (EnvConfigDto env : sortEnvList) {
+            if (env.isRelease()) {
+                releaseEnv.add(env);
             }
         }
         sortEnvList.removeAll(releaseEnv);
@@ -122,8 +122,8 @@ public class UXEnvModifyActivity extends FragmentActivity {
                     }
 
                     @Override
-                    public void onNext(BaseEntity<String> s) {
-                        String cacheTestEnv = s.data;
+                    public void onNext(BaseEntity<String> response) {
+                        String cacheTestEnv = response.data;
                         CacheUtils.putString(UXEnvModifyActivity.this, "env_cache", cacheTestEnv);
                         renderEnvList(cacheTestEnv);
                     }
