@@ -19,8 +19,8 @@ class XlogFileFilter implements FileFilter {
         final boolean isToday = file.getName().indexOf(sdf.format(Calendar.getInstance(Locale.getDefault()).getTimeInMillis())) > 0;
         final int hour = Calendar.getInstance(Locale.getDefault()).get(Calendar.HOUR_OF_DAY);
         // 凌晨6点前也包含前一天的日志文件
-        final boolean isBeforeOneHour = hour < 6 &&
+        final boolean isYesterdayBeforeSix = hour < 6 &&
                 (file.getName().indexOf(sdf.format(Calendar.getInstance(Locale.getDefault()).getTimeInMillis() - 24 * 60 * 60 * 1000)) > 0);
-        return isFile && isXLog && (isToday || isBeforeOneHour);
+        return isFile && isXLog && (isToday || isYesterdayBeforeSix);
     }
 }
