@@ -124,7 +124,7 @@ public class HotfixManager {
                 break;
             case "2":
                 HotfixProcessKiller.unregister();
-                cleanPatch2();
+                cleanPatch();
                 break;
             default:
                 HotfixProcessKiller.unregister();
@@ -136,7 +136,7 @@ public class HotfixManager {
     /**
      * 下载当前的补丁信息。
      */
-    private void downloadPatch2(String downloadUrl) {
+    private void downloadPatch(String downloadUrl) {
         Logger.i("Hotfix.HotFixApi", "downloadPatch() -> " + downloadUrl);
         PatchDownloader.download(downloadUrl, downloadHandler, appContext);
     }
@@ -200,7 +200,7 @@ public class HotfixManager {
     /**
      * 将下载的补丁加载到内存中，且记录当前补丁的相关信息到本地
      */
-    private void loadPatch2(String localPath) {
+    private void loadPatch(String localPath) {
         Logger.i("Hotfix.HotFixApi", "loadPatch() -> " + localPath);
 
         HotfixProcessKiller.register(appContext);
@@ -220,7 +220,7 @@ public class HotfixManager {
     /**
      * 清除补丁文件，以及本地记录的相关文件
      */
-    private void cleanPatch2() {
+    private void cleanPatch() {
         try {
             Tinker.with(appContext.getApplicationContext()).cleanPatch();
             HotfixPrefs.initPrefs(appContext);
@@ -250,7 +250,7 @@ public class HotfixManager {
         if (existedFile.exists()) {
             if (TextUtils.equals(Md5Util.computeMd5(existedFile), patchInfo.getMd5())) {
                 Logger.i("Hotfix.HotFixApi", "存在 同名文件， md5 相同");
-                loadPatch2(PatchPathResolver.resolvePath(patchInfo.getDownloadUrl(), appContext));
+                loadPatch(PatchPathResolver.resolvePath(patchInfo.getDownloadUrl(), appContext));
                 return;
             } else {
                 existedFile.delete();
@@ -259,7 +259,7 @@ public class HotfixManager {
         }
 
         downloadHandler = new HotfixMessageHandler(new WeakReference<Context>(appContext));
-        downloadPatch2(patchInfo.getDownloadUrl());
+        downloadPatch(patchInfo.getDownloadUrl());
     }
 
 
@@ -268,7 +268,7 @@ public class HotfixManager {
      * <p>
      * 下载完成之后，走的流程是这里
      */
-    private void prepareInstallPatch2(String localPath) {
+    private void prepareInstallPatch(String localPath) {
         Logger.i("Hotfix.HotFixApi", "prepareInstallPatch() -> localPath = " + localPath);
         if (patchInfo == null) {
             return;
@@ -276,7 +276,7 @@ public class HotfixManager {
         String downloadPatchMd5 = Md5Util.computeMd5(new File(localPath));
         if (TextUtils.equals(downloadPatchMd5, patchInfo.getMd5())) {
             Logger.i("Hotfix.HotFixApi", "md5值校验成功，开始合成patch");
-            loadPatch2(localPath);
+            loadPatch(localPath);
         } else {
             Logger.e("Hotfix.HotFixApi", "md5值计算有问题，计算出的md5值 = " + downloadPatchMd5);
         }
@@ -338,7 +338,7 @@ public class HotfixManager {
                     Logger.i("Hotfix.HotFixApi", "Hanlder接受到消息 ->  下载 完成 ");
                     try {
                         String localPath = String.valueOf(msg.obj);
-                        instance.prepareInstallPatch2(localPath);
+                        instance.prepareInstallPatch(localPath);
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
