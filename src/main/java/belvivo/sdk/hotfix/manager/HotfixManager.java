@@ -192,7 +192,7 @@ public class HotfixManager {
     /**
      * 初始化热更新配置
      */
-    public static void init2(ApplicationLike applicationLike, boolean isDebug) {
+    public static void init(ApplicationLike applicationLike, boolean isDebug) {
         initHotfix(applicationLike);
     }
 
@@ -305,7 +305,7 @@ public class HotfixManager {
         TinkerApplication.setPrivacyStatus(context, agreed);
     }
 
-    public void execute2(HotfixParam param) {
+    public void execute(HotfixParam param) {
         if (!ProcessUtil.isMainProcess(appContext)) {
             Logger.i("Hotfix.HotFixApi", "execute() 不是热更新主进程，进程名 = " + ProcessUtil.getCurrentProcessName(appContext));
             return;

@@ -18,7 +18,7 @@ public class HotfixUtil {
     private static boolean initialized;
 
     /**
-     * Runs at most once per process after a successful pass. If execute2 throws, the flag stays
+     * Runs at most once per process after a successful pass. If execute throws, the flag stays
      * false and a later call retries.
      */
     public static void initHotfix() {
@@ -38,7 +38,7 @@ public class HotfixUtil {
         hotfixParam.setAppVersionCode("" + VersionUtils.getVersionCode(AppContextHolder.getAppContext()));
         hotfixParam.setBaseUrl(ServerConfig.hotfixHost);
         hotfixParam.setParamsMap(params);
-        HotfixManager.getInstance(AppContextHolder.getAppContext()).execute2(hotfixParam);
+        HotfixManager.getInstance(AppContextHolder.getAppContext()).execute(hotfixParam);
 
         initialized = true;
     }

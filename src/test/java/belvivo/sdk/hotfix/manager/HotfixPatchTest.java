@@ -56,7 +56,7 @@ public class HotfixPatchTest {
     /** A later start: the privacy terms were accepted before, so the app's set-up has set up the hot fix. */
     private void laterStart() {
         HotfixManager.setPrivacyStatus(app, true);
-        HotfixManager.init2(((TinkerApplication) app).getApplicationLike(), false);
+        HotfixManager.init(((TinkerApplication) app).getApplicationLike(), false);
     }
 
     @Test
@@ -125,7 +125,7 @@ public class HotfixPatchTest {
         param.setAppVersionCode("" + VersionUtils.getVersionCode(app));
         param.setBaseUrl(ServerConfig.hotfixHost);
         param.setParamsMap(new HashMap<String, String>());
-        HotfixManager.getInstance(app).execute2(param);
+        HotfixManager.getInstance(app).execute(param);
     }
 
     private static void set(Class<?> type, String field, Object value) throws Exception {

@@ -51,7 +51,7 @@ public class LibraryInitHolder {
         }
         PushInitializer.initPush(ctx);
         ImManager.init(ctx);
-        HotfixManager.init2(TinkerManager.getApplicationLike(), DebugUtils.isDebuggable());
+        HotfixManager.init(TinkerManager.getApplicationLike(), DebugUtils.isDebuggable());
         mainProcessDoneFor = ctx;
     }
 }
