@@ -179,7 +179,7 @@ public class HotfixManager {
 
         TinkerManager.setApplicationLike(like);
         TinkerManager.initCrashHandler();
-        TinkerManager.setRetryEnable2(true);
+        TinkerManager.setRetryEnable(true);
 
         TinkerManager.installTinker(like);
 

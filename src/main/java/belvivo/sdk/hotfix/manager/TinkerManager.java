@@ -52,7 +52,7 @@ public class TinkerManager {
         TinkerManager.applicationLike = applicationLike;
     }
 
-    public static void setRetryEnable2(boolean enable) {
+    public static void setRetryEnable(boolean enable) {
         UpgradePatchRetry.getInstance(applicationLike.getApplication())
                 .setRetryEnable(enable);
     }
