@@ -36,51 +36,51 @@ public class HotfixPrefs extends SpStore {
     }
 
     public static String getPatchId() {
-        return getString2(KEY_PATCH_ID);
+        return getString(KEY_PATCH_ID);
     }
 
     public static void setPatchId(String patchId) {
-        putString2(KEY_PATCH_ID, patchId);
+        putString(KEY_PATCH_ID, patchId);
     }
 
     public static String getPatchMd5() {
-        return getString2(KEY_PATCH_MD5);
+        return getString(KEY_PATCH_MD5);
     }
 
     public static void setPatchMd5(String md5) {
-        putString2(KEY_PATCH_MD5, md5);
+        putString(KEY_PATCH_MD5, md5);
     }
 
     public static String getPatchPVersion() {
-        return getString2(KEY_PATCH_P_VERSION);
+        return getString(KEY_PATCH_P_VERSION);
     }
 
     public static void setPatchPVersion(String pVersion) {
-        putString2(KEY_PATCH_P_VERSION, pVersion);
+        putString(KEY_PATCH_P_VERSION, pVersion);
     }
 
     public static String getDownloadUrl() {
-        return getString2(KEY_DOWNLOAD_URL);
+        return getString(KEY_DOWNLOAD_URL);
     }
 
     public static void setDownloadUrl(String url) {
-        putString2(KEY_DOWNLOAD_URL, url);
+        putString(KEY_DOWNLOAD_URL, url);
     }
 
     public static String getSetupSuccessPath() {
-        return getString2(KEY_SETUP_SUCCESS_PATH);
+        return getString(KEY_SETUP_SUCCESS_PATH);
     }
 
     public static void setSetupSuccessPath(String path) {
-        putString2(KEY_SETUP_SUCCESS_PATH, path);
+        putString(KEY_SETUP_SUCCESS_PATH, path);
     }
 
     public static String getStoredAppVersionCode() {
-        return getString2(KEY_APP_VERSION_CODE);
+        return getString(KEY_APP_VERSION_CODE);
     }
 
     public static void setAppVersionCode(String versionCode) {
-        putString2(KEY_APP_VERSION_CODE, versionCode);
+        putString(KEY_APP_VERSION_CODE, versionCode);
     }
 
     /** Patch version of the patch that was set up successfully (sent with every patch query). */
@@ -88,37 +88,37 @@ public class HotfixPrefs extends SpStore {
         if (mContext == null && appContext == null) {
             return null;
         }
-        return getString2(KEY_INSTALLED_P_VERSION);
+        return getString(KEY_INSTALLED_P_VERSION);
     }
 
     /** Forgets the load attempts of the current patch. */
     public static void clearPatchInfo() {
-        putString2(KEY_TRIED_PATCH_ID, "");
-        putInt2(KEY_TRIED_COUNT, 0);
+        putString(KEY_TRIED_PATCH_ID, "");
+        putInt(KEY_TRIED_COUNT, 0);
     }
 
     /** Counts one more load attempt of the current patch. */
     public static void markPatchLoaded() {
         String patchId = getPatchId();
         if (!TextUtils.equals(patchId, getTriedPatchId())) {
-            putString2(KEY_TRIED_PATCH_ID, patchId);
-            putInt2(KEY_TRIED_COUNT, 1);
+            putString(KEY_TRIED_PATCH_ID, patchId);
+            putInt(KEY_TRIED_COUNT, 1);
         } else {
-            putInt2(KEY_TRIED_COUNT, Math.max(0, getTriedCount()) + 1);
+            putInt(KEY_TRIED_COUNT, Math.max(0, getTriedCount()) + 1);
         }
     }
 
     public static String getTriedPatchId() {
-        return getString2(KEY_TRIED_PATCH_ID);
+        return getString(KEY_TRIED_PATCH_ID);
     }
 
     public static int getTriedCount() {
-        return getInt2(KEY_TRIED_COUNT);
+        return getInt(KEY_TRIED_COUNT);
     }
 
     /** The patch that was set up successfully. */
     public static String getLoadedPatchId() {
-        return getString2(KEY_LOADED_PATCH_ID);
+        return getString(KEY_LOADED_PATCH_ID);
     }
 
     /**
@@ -128,17 +128,17 @@ public class HotfixPrefs extends SpStore {
     public static void updatePatchId(String patchId) {
         String loaded = getLoadedPatchId();
         if (!TextUtils.isEmpty(loaded) && !TextUtils.equals(loaded, patchId)) {
-            putString2(KEY_LAST_PATCH_ID, loaded);
+            putString(KEY_LAST_PATCH_ID, loaded);
         }
-        putString2(KEY_LOADED_PATCH_ID, patchId);
-        putString2(KEY_INSTALLED_P_VERSION, getPatchPVersion());
+        putString(KEY_LOADED_PATCH_ID, patchId);
+        putString(KEY_INSTALLED_P_VERSION, getPatchPVersion());
     }
 
     public static String getLastPatchId() {
-        return getString2(KEY_LAST_PATCH_ID);
+        return getString(KEY_LAST_PATCH_ID);
     }
 
     public static void updateLastPatchId(String patchId) {
-        putString2(KEY_LAST_PATCH_ID, patchId);
+        putString(KEY_LAST_PATCH_ID, patchId);
     }
 }

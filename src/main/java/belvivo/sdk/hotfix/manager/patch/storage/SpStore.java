@@ -26,23 +26,23 @@ class SpStore {
         appContext = context;
     }
 
-    public static String getString2(String key) {
+    public static String getString(String key) {
         return prefs().getString(key,null);
     }
 
     /**
      * -1 means the key was never written.
      */
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         return prefs().getInt(key,-1);
     }
 
-    public static void putInt2(String key,int val) {
+    public static void putInt(String key,int val) {
         // commit() writes synchronously, so the value is stored before this returns.
         newEditor().putInt(key,val).commit();
     }
 
-    public static void putString2(String key,String val){
+    public static void putString(String key,String val){
         newEditor().putString(key,val).commit();
     }
 
