@@ -60,8 +60,8 @@ public class HotfixManager {
         if (!params.containsKey("facturer")) {
             params.put("facturer", Build.MANUFACTURER.toLowerCase());
         }
-        String iPVersion = HotfixPrefs.getInstalledPVersion(); // 本地已安装版本号
-        params.put("installedPVersion", TextUtils.isEmpty(iPVersion) ? "" : iPVersion);
+        String installedPVersion = HotfixPrefs.getInstalledPVersion(); // 本地已安装版本号
+        params.put("installedPVersion", TextUtils.isEmpty(installedPVersion) ? "" : installedPVersion);
 
         param.setParamsMap(params);
     }
