@@ -80,9 +80,9 @@ public class HotfixResultService extends DefaultTinkerResultService {
     );
 
     if (result.isSuccess) {
-      String patchPthFile = result.rawPatchFilePath;
+      String patchFilePath = result.rawPatchFilePath;
       // The md5 must be read before the raw patch file is deleted below.
-      String md5FromResult = Md5Util.getFileMd5(patchPthFile);
+      String md5FromResult = Md5Util.getFileMd5(patchFilePath);
       HLog.i(TAG, "patch合成成功之后， 计算出得md5");
       try {
         // Prefs may not be initialized in this process, so the application context is used.
