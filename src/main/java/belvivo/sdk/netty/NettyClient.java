@@ -249,22 +249,22 @@ public class NettyClient implements ClientListener {
 
 
     @Override
-    public void onReceive2(final Msg msg) {
+    public void onReceive(final Msg msg) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onReceive2(msg);
+                    listener.onReceive(msg);
                 }
                 if (listeners != null && listeners.size() > 0) {
                     for (ClientListener clientListener : listeners) {
-                        clientListener.onReceive2(msg);
+                        clientListener.onReceive(msg);
                     }
                 }
             }
         });
         if (serviceListener != null) {
-            serviceListener.onReceive2(msg);
+            serviceListener.onReceive(msg);
         }
         if (callbackRegistry != null) {
             callbackRegistry.onMessage(msg);

@@ -69,7 +69,7 @@ public class NettyService extends Service implements ClientListener {
     }
 
     @Override
-    public void onReceive2(Msg msg) {
+    public void onReceive(Msg msg) {
         switch (msg.getCmd()) {
             case -1100:
                 handleLogoutMsg(msg);

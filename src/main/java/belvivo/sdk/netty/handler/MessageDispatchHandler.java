@@ -18,7 +18,7 @@ import io.netty.handler.timeout.IdleStateEvent;
  * Last handler of the pipeline: turns channel events into ClientListener calls. Connected →
  * onStatus(1), closed → onStatus(0); the bind reply (-1000) with NettyConfig.loginCode → onDisconnect
  * (used as "bound"), with another code (except the kick code, which NettyService handles) →
- * onText(message); every frame → onReceive2. A read-idle channel (no frame from the server for
+ * onText(message); every frame → onReceive. A read-idle channel (no frame from the server for
  * readerIdleTime) is closed so that the client reconnects.
  */
 @ChannelHandler.Sharable
@@ -70,7 +70,7 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler<Msg> {
                 listener.onText(message);
             }
         }
-        listener.onReceive2(msg);
+        listener.onReceive(msg);
     }
 
     @Override

@@ -14,5 +14,5 @@ public interface ClientListener {
 
     void onText(String text);
 
-    void onReceive2(Msg msg);
+    void onReceive(Msg msg);
 }

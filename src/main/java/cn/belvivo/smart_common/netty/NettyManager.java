@@ -117,7 +117,7 @@ class NettyManager {
         // Each start call installs a new listener that replaces the one from any earlier start.
         nettyListener = new ClientListener() {
             @Override
-            public void onReceive2(Msg msg) {
+            public void onReceive(Msg msg) {
                 FileLogger.writeLog(logDir, "收到TCP消息 channel[{}],length[{}]：{" + msg + "}", "msg.txt");
                 // Messages that arrive with no handler registered are logged and then dropped.
                 if (messageHandler != null) {
