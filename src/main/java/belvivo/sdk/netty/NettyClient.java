@@ -182,23 +182,23 @@ public class NettyClient implements ClientListener {
 
 
     @Override
-    public void onDisconnect() {
+    public void onBound() {
         bound = true;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onDisconnect();
+                    listener.onBound();
                 }
                 if (listeners != null && listeners.size() > 0) {
                     for (ClientListener listener : listeners) {
-                        listener.onDisconnect();
+                        listener.onBound();
                     }
                 }
             }
         });
         if (serviceListener != null) {
-            serviceListener.onDisconnect();
+            serviceListener.onBound();
         }
     }
 

@@ -40,7 +40,7 @@ public class NettyService extends Service implements ClientListener {
     private CallbackRegistry callbackRegistry;
 
     @Override
-    public void onDisconnect() {
+    public void onBound() {
         Logger.debug(NettyConfig.tagNormal, "1000绑定成功");
         if (bindEnabled) {
             Msg msg = new Msg();

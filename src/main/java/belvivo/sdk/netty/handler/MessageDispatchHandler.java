@@ -16,8 +16,8 @@ import io.netty.handler.timeout.IdleStateEvent;
 
 /**
  * Last handler of the pipeline: turns channel events into ClientListener calls. Connected →
- * onStatus(1), closed → onStatus(0); the bind reply (-1000) with NettyConfig.loginCode → onDisconnect
- * (used as "bound"), with another code (except the kick code, which NettyService handles) →
+ * onStatus(1), closed → onStatus(0); the bind reply (-1000) with NettyConfig.loginCode → onBound,
+ * with another code (except the kick code, which NettyService handles) →
  * onText(message); every frame → onReceive. A read-idle channel (no frame from the server for
  * readerIdleTime) is closed so that the client reconnects.
  */
@@ -65,7 +65,7 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler<Msg> {
                 Logger.debug(NettyConfig.tagNormal, "bind reply parse error:" + e);
             }
             if (code == NettyConfig.loginCode) {
-                listener.onDisconnect();
+                listener.onBound();
             } else if (code != NettyConfig.kickCode) {
                 listener.onText(message);
             }

@@ -3,12 +3,12 @@ package belvivo.sdk.netty.listener;
 import belvivo.sdk.netty.bean.Msg;
 
 /**
- * Callbacks for errors, disconnects, status codes, text and received messages.
+ * Callbacks for errors, the confirmed bind, status codes, text and received messages.
  */
 public interface ClientListener {
     void onError(Throwable throwable);
 
-    void onDisconnect();
+    void onBound();
 
     void onStatus(int status);
 

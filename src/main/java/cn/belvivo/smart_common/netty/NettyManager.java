@@ -126,7 +126,7 @@ class NettyManager {
             }
 
             @Override
-            public void onDisconnect() {
+            public void onBound() {
                 // Called once the server confirms the bind: pending yaw messages can go out now.
                 YawManager.getInstance().flushPendingMessages();
             }
