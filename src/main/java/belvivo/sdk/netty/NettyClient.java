@@ -281,7 +281,7 @@ public class NettyClient implements ClientListener {
     }
 
 
-    public synchronized void connect2() {
+    public synchronized void connect() {
         Logger.debug(NettyConfig.tagNormal, "链接状态：" + connected + "______链接中状态：" + connecting);
         if (connected) return;
 

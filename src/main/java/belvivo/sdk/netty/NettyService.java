@@ -239,7 +239,7 @@ public class NettyService extends Service implements ClientListener {
      */
     private void reconnectIfNeeded() {
         if (!NettyClient.getInstance().isConnected()) {
-            NettyClient.getInstance().connect2();
+            NettyClient.getInstance().connect();
         }
     }
 
