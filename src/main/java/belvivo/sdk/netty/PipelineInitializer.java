@@ -18,11 +18,11 @@ public class PipelineInitializer extends ChannelInitializer<SocketChannel> {
     private ChannelPipeline pipeline;
     private MessageDispatchHandler messageHandler;
     private int readerIdleTime;
-    private String bindContent;
+    private String versionCode;
 
-    public PipelineInitializer(ClientListener listener, int readerIdleTime, String bindContent) {
+    public PipelineInitializer(ClientListener listener, int readerIdleTime, String versionCode) {
         this.readerIdleTime = readerIdleTime;
-        this.bindContent = bindContent;
+        this.versionCode = versionCode;
         messageHandler = new MessageDispatchHandler(listener);
     }
 
@@ -33,7 +33,7 @@ public class PipelineInitializer extends ChannelInitializer<SocketChannel> {
         pipeline.addLast(new IdleStateHandler(readerIdleTime, 0L, 0L, TimeUnit.SECONDS));
         pipeline.addLast("frameDecoder", new LengthFieldBasedFrameDecoder(Integer.MAX_VALUE, 11, 4, 8, 0));
         pipeline.addLast("UserDecoder", new UserMessageDecoder());
-        pipeline.addLast(new BindContentEncoder(bindContent));
+        pipeline.addLast(new BindContentEncoder(versionCode));
         pipeline.addLast(messageHandler);
     }
 

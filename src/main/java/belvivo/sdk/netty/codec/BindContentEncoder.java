@@ -17,14 +17,14 @@ public class BindContentEncoder extends MessageToByteEncoder<Msg> {
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
-    private final String bindContent;
+    private final String versionCode;
 
-    public BindContentEncoder(String bindContent) {
-        this.bindContent = bindContent;
+    public BindContentEncoder(String versionCode) {
+        this.versionCode = versionCode;
     }
 
-    public String getBindContent() {
-        return bindContent;
+    public String getVersionCode() {
+        return versionCode;
     }
 
     @Override
