@@ -200,7 +200,7 @@ public class DeviceInfo {
      * divided by 1024 to get kB. For example, 4000000 kB total and 1000000 kB free give
      * "976M（75%）". Only an IOException falls back to "0M（0%）".
      */
-    public static String getMemoryInfo2(Context context) {
+    public static String getMemoryInfo(Context context) {
         try {
             FileReader localFileReader = new FileReader("/proc/meminfo");
             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8 * 256);

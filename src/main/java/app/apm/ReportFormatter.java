@@ -43,7 +43,7 @@ final class ReportFormatter {
             json.put("buildv", VersionUtils.getVersionCode(ApmManager.getContext()));
             json.put("device", DeviceInfo.getDeviceModel());
             json.put("systemv", DeviceInfo.getOsVersion());
-            json.put("memory", DeviceInfo.getMemoryInfo2(ApmManager.getContext()));
+            json.put("memory", DeviceInfo.getMemoryInfo(ApmManager.getContext()));
             json.put("cpu", cpuUsage());
             json.put("battery", DeviceInfo.getBatteryLevel(ApmManager.getContext()));
             json.put("phone", AppConfig.getPhone());
