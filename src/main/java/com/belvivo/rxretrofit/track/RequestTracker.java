@@ -103,8 +103,7 @@ public class RequestTracker {
             }
             TrackInfo track = tracks.get(call);
             track.host = orgHost;
-            String ip = address.getHostAddress();
-            track.ip = ip;
+            track.ip = address.getHostAddress();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -160,9 +159,7 @@ public class RequestTracker {
                 // flattened as key=value joined by "&", with null keys or values written as empty.
                 if ("GET".equals(trackInfo.method)) {
                     Uri uri = Uri.parse(call.request().url().toString());
-                    String queryString =
-                        uri.getQuery();
-                    trackInfo.query = queryString;
+                    trackInfo.query = uri.getQuery();
                 } else if ("POST".equals(trackInfo.method)) {
                     RequestBody reqBody = call.request().body();
                     if (reqBody != null &&
