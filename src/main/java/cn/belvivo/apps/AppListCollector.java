@@ -64,12 +64,12 @@ public class AppListCollector {
         }
 
         List<String> packageNamesList = new ArrayList<>();
-        for (String key : packageFields) {
-            String keyTrim = key.trim();
-            if (TextUtils.isEmpty(keyTrim)) {
+        for (String line : packageFields) {
+            String trimmedLine = line.trim();
+            if (TextUtils.isEmpty(trimmedLine)) {
                 continue;
             }
-            String[] packageNames = keyTrim.split(":");
+            String[] packageNames = trimmedLine.split(":");
             if (packageNames.length == 2) {
                 String packageName = packageNames[1].trim();
                 packageNamesList.add(packageName);
