@@ -56,6 +56,10 @@ public class LoadActivity extends BaseActivity implements BalanceView {
 
             if ("uxwebview".equals(intent.getHost())) {
                 param = intent.getQueryParameter("url");
+                // 外部传入的地址只打开应用自己 H5 域名下的页面
+                if (!isOwnH5Page(param)) {
+                    param = "";
+                }
             }
 
             boolean isLogined = DriverPrefs.isLogin();
@@ -152,6 +156,14 @@ public class LoadActivity extends BaseActivity implements BalanceView {
     @Override
     public int getPageType() {
         return 9;
+    }
+
+    /** An http(s) url on the app's own H5 host (ServerConfig.host), without user info before the host. */
+    private static boolean isOwnH5Page(String url) {
+        Uri page = url == null ? null : Uri.parse(url);
+        return page != null && ("http".equalsIgnoreCase(page.getScheme()) || "https".equalsIgnoreCase(page.getScheme()))
+                && page.getUserInfo() == null && page.getHost() != null
+                && page.getHost().equalsIgnoreCase(Uri.parse(ServerConfig.host).getHost());
     }
 
     @Override

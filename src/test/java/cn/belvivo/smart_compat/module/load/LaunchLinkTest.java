@@ -3,6 +3,7 @@ package cn.belvivo.smart_compat.module.load;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,15 @@ public class LaunchLinkTest {
         assertEquals(PAGE, AppPreferences.getStartUrl());
         assertFalse(load.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof UserProtocolDialog);
+    }
+
+    @Test
+    public void deepLinkOpensNoPageOfAnotherHost() {
+        NaviConfig.naviStarted = false;
+        DriverPrefs.setLogin(true);
+        ActivityTracker.getInstance().setServerCount(1);
+        Activity load = start("smarttaxi://uxwebview?url=" + URLEncoder.encode("http://example.com/news", StandardCharsets.UTF_8));
+        assertNull("no web view for an outside page", shadowOf(load).getNextStartedActivity());
     }
 
     @Test
