@@ -362,6 +362,9 @@ public class LivenessActivity extends AppCompatActivity implements GLSurfaceView
         }
     }
 
+    /** Request code of launchActivity; the outcome comes back to the caller's onActivityResult with it. */
+    public static final int REQUEST_CODE = 0x1F0C;
+
     /**
      * The extras are read by startFaceCheck when SDK init runs.
      */
@@ -369,7 +372,7 @@ public class LivenessActivity extends AppCompatActivity implements GLSurfaceView
         Intent intent = new Intent(activity, LivenessActivity.class);
         intent.putExtra("apiKey", apiKey);
         intent.putExtra("driverNumber", driverNumber);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
     /**

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +113,15 @@ public class LivenessTest {
         assertEquals(VerifyCodeActivity.class.getName(), code.getComponent().getClassName());
         assertEquals(10, code.getIntExtra("verifyType", 0));
         controller.onDestroy();
+    }
+
+    @Test
+    public void launcherWaitsForTheOutcome() {
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LivenessActivity.launchActivity(host, "key", "7101");
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(LivenessActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(LivenessActivity.REQUEST_CODE, started.requestCode);
     }
 
     static String toastText() {
