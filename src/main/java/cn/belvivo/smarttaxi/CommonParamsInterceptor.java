@@ -5,8 +5,8 @@ import android.os.Build;
 import belvivo.sdk.basis.tool.utils.DeviceUtil;
 import belvivo.sdk.log.XLogger;
 
+import cn.belvivo.runtimechecker.RootChecker;
 import cn.belvivo.smart_common.base.AppPreferences;
-import cn.belvivo.smart_common.config.NaviConfig;
 
 import com.belvivo.rxretrofit.interceptor.BaseParamsInterceptor;
 
@@ -39,7 +39,7 @@ public class CommonParamsInterceptor extends BaseParamsInterceptor {
                 // 版本号
                 commonParams.put("version", AppPreferences.getVersionName() + "");
                 // 越狱字段
-                commonParams.put("isJailBreak", NaviConfig.retryCount + "");
+                commonParams.put("isJailBreak", RootChecker.checkRoot() + "");
                 // deviceId
                 commonParams.put("deviceId", DeviceUtil.getDeviceId());
                 // systemType 组成成分: 手机品牌 手机型号

@@ -3,10 +3,12 @@ package cn.belvivo.smarttaxi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Dialog;
 
+import cn.belvivo.runtimechecker.RootChecker;
 import cn.belvivo.smart_compat.module.load.LoadActivity;
 import cn.belvivo.smart_compat.module.load.UserProtocolDialog;
 import cn.belvivo.smart_home.module.login.LoginActivity;
@@ -18,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
+import standin.server.BackendServer;
 
 /**
  * The app's start, as the README's start command runs it: the launcher shows the privacy consent,
@@ -45,6 +49,22 @@ public class AppStartTest {
         assertNotNull("the launcher routes on after consent", login);
         assertEquals(LoginActivity.class, login.getClass());
         print("login", AppScreens.texts(login));
+    }
+
+    @Test
+    public void requestsCarryTheRootCheckAsJailBreakFlag() throws Exception {
+        BackendServer.clearRequests();
+        AppScreens.launch(LoadActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(cn.belvivo.smart_compat.R.id.compat_dialog_protocol_confirm).performClick();
+        AppScreens.idle();
+        AppScreens.forgetConsent();
+        for (BackendServer.Request r : BackendServer.requests()) {
+            if ("cap/syncTime/1.0".equals(r.path())) {
+                assertEquals(String.valueOf(RootChecker.checkRoot()), r.param("isJailBreak"));
+                return;
+            }
+        }
+        fail("no server time sync after the consent");
     }
 
     private static void print(String screen, List<String> texts) {
