@@ -123,6 +123,26 @@ public class BookCenterTest {
     }
 
     @Test
+    public void detailClosedBeforeItsRouteArrivesLeavesTheMapAlone() {
+        bookOrder("杭州东站", "杭州萧山国际机场", 25);
+        Activity center = AppScreens.open("/bookCenter/center");
+        rowOf(center, "杭州东站").findViewById(R.id.driver_book_ll_detail).performClick();
+        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) center).getSupportFragmentManager();
+        fm.executePendingTransactions();
+        View detail = fm.findFragmentByTag("OrderDetailFragment").getView();
+        com.amap.api.maps.AMap map = ((com.amap.api.maps.TextureMapView) detail.findViewById(R.id.driver_book_mp_map)).getMap();
+        while (!map.isLoaded()) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        // the route search is under way; the driver closes the panel
+        detail.findViewById(R.id.dialog_btn_close).performClick();
+        fm.executePendingTransactions();
+        AppScreens.idle();
+        assertNull(fm.findFragmentByTag("OrderDetailFragment"));
+        assertTrue("no route is drawn on the closed panel's map", map.getPolylines().isEmpty());
+    }
+
+    @Test
     public void pushedOfferSlideToGrabOpensTheHall() {
         bookOrder("武林广场", "杭州东站", 30);
         new CommandDispatcher().dispatchCommand(push(-1011, JSON.toJSONString(order)));

@@ -163,8 +163,8 @@ public class OrderDetailFragment extends Fragment {
 
                 @Override
                 public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
-                    //只处理errorCode为1000且有路径的结果
-                    if (errorCode != AMapException.CODE_AMAP_SUCCESS || driveRouteResult == null ||
+                    //面板已关闭(视图与地图已销毁)时不处理；只处理errorCode为1000且有路径的结果
+                    if (getView() == null || errorCode != AMapException.CODE_AMAP_SUCCESS || driveRouteResult == null ||
                             driveRouteResult.getPaths() == null ||
                             driveRouteResult.getPaths().size() <= 0) {
                         return;
