@@ -35,8 +35,8 @@ public class OrderApiClient {
         return api.checkReassignV2(uid, orderNo, bizType);
     }
 
-    public Observable<BaseEntity<JSONObject>> fetchOrderStatus(long orderNo, int orderType, String param) {
-        return api.complainCustomer(orderNo, orderType, param);
+    public Observable<BaseEntity<JSONObject>> complainCustomer(long orderNo, int bizType, String reason) {
+        return api.complainCustomer(orderNo, bizType, reason);
     }
 
     /**

@@ -37,7 +37,7 @@ public class ComplainPresenter extends ComplainPresenterBase {
      * stays open.
      */
     public Subscription submitComplaint(long orderNo, int functionType, String evalutContent) {
-        return RxHelper.wrap(complainApi.fetchOrderStatus(orderNo, functionType, evalutContent)).bind(this)
+        return RxHelper.wrap(complainApi.complainCustomer(orderNo, functionType, evalutContent)).bind(this)
                 .subscribe(new CcSubscriber<JSONObject>(fragment.getActivity(), true) {
                     @Override
                     protected void onCCSuccess(JSONObject body) {

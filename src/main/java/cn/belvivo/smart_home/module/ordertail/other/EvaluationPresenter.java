@@ -24,7 +24,7 @@ public class EvaluationPresenter extends ComplainPresenterBase {
     }
 
     public Subscription submitEvaluation(long orderNo, int bizType, String content) {
-        return RxHelper.wrap(api.fetchOrderStatus(orderNo, bizType, content)).bind(this)
+        return RxHelper.wrap(api.complainCustomer(orderNo, bizType, content)).bind(this)
                 .subscribe(new CcSubscriber<JSONObject>(fragment.getActivity(), true) {
                     @Override
                     protected void onCCSuccess(JSONObject body) {
