@@ -27,12 +27,12 @@ public class RelayOrderPresenter extends BasePresenter2 {
     }
 
     /**
-     * Loads the order detail for this order and driver. On success it opens the order screen and
-     * closes the relay activity. The request is bound to this presenter, and the returned
-     * Subscription lets the caller cancel it.
+     * Loads the order detail for this order and business type. On success it opens the order
+     * screen and closes the relay activity. The request is bound to this presenter, and the
+     * returned Subscription lets the caller cancel it.
      */
-    public Subscription acceptOrder(String orderNo, String driverNo) {
-        return RxHelper.wrap(homeRepository.getOrderDetail(orderNo, driverNo))
+    public Subscription acceptOrder(String orderNo, String bizType) {
+        return RxHelper.wrap(homeRepository.getOrderDetail(orderNo, bizType))
                 .bind(RelayOrderPresenter.this)
                 .subscribe(new ActivitySubscriber<DcOrder>(activity, true) {
                     @Override

@@ -60,8 +60,8 @@ public class HomeRepository {
         return api.getDriverOrderBill(bookMark,settleBookMark);
     }
 
-    public Observable<BaseEntity<DcOrder>> getOrderDetail(String orderNo, String reserveBookMark){
-        return api.queryOrderDetail(orderNo,reserveBookMark);
+    public Observable<BaseEntity<DcOrder>> getOrderDetail(String orderNo, String bizType){
+        return api.queryOrderDetail(orderNo,bizType);
     }
 
     public Observable<BaseEntity<Configs>> getConfigs(String cityCode){
