@@ -87,10 +87,8 @@ public class ReservationOrderAdapter extends RecyclerView.Adapter {
 
             DcOrder dcOrder = ListUtil.get(orders, position);
             String fee = FeeCalculator.getFeeText(dcOrder);
-            // A null fee leaves the price text the holder already had.
-            if (fee != null) {
-                holder.price.setText(fee);
-            }
+            // A null fee clears the price, so a recycled holder does not keep another order's fee.
+            holder.price.setText(fee != null ? fee : "");
 
             // The order and group numbers travel in the view tags and each listener reads them at
             // click time, so a recycled holder always reports the order it currently shows.
