@@ -324,7 +324,7 @@ public class TravelInfoViewGroup1 extends RelativeLayout implements Animator.Ani
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         //真正的布局方法
-        if (this.getChildCount() < 4) {
+        if (this.getChildCount() < 5) {
             super.onLayout(changed, l, t, r, b);
             return;
         }

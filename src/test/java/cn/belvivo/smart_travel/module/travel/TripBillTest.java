@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.belvivo.smart_common.module.ordercancel.activity.DriverOrderCancelActivity;
 import cn.belvivo.smart_common.views.ScrollShrinkView;
+import cn.belvivo.smart_common.views.TravelInfoViewGroup1;
 import cn.belvivo.smart_travel.R;
 import cn.belvivo.smarttaxi.AppScreens;
 
@@ -165,6 +166,17 @@ public class TripBillTest {
         openTrip(AppScreens.grabbedOrder("13800000403", 1, 2));
         VipTravelActivity second = openTrip(AppScreens.grabbedOrder("13800000403", 3, 4));
         assertEquals(LocalPlaces.all().get(3).name, ((TextView) second.findViewById(R.id.business_tv_startaddress)).getText().toString());
+    }
+
+    @Test
+    public void infoCardWithFourPartsLaysOut() {
+        // the card's own layout needs its fifth part (the fare); with fewer it lays out as a plain RelativeLayout
+        TravelInfoViewGroup1 card = new TravelInfoViewGroup1(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 4; i++) {
+            card.addView(new TextView(RuntimeEnvironment.getApplication()));
+        }
+        card.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        card.layout(0, 0, 1080, card.getMeasuredHeight());
     }
 
     private VipTravelActivity openTrip(String orderNo) throws Exception {
