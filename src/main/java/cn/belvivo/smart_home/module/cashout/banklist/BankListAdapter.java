@@ -29,14 +29,14 @@ public class BankListAdapter extends CommonRecyclerAdapter<BankCard> {
         holder.setText(R.id.tv_bank, item.bankName);
         UXImageView bankImage = (UXImageView) holder.getView(R.id.iv_bank_card);
 
-        // Rows whose icon URL object is null skip image loading entirely, including the
-        // placeholder.
+        // Rows whose icon URL object is null load no URL, so a recycled row shows the placeholder
+        // instead of the icon it had before.
+        UXImageHelper.RequestBuilder builder = ImageLoadUtils.loadWebpImage(bankImage);;
+        builder.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        builder.setPlaceholderImage(R.drawable.icon_bank_normal, ImageView.ScaleType.FIT_XY);
         if (item.getIconUrl() != null) {
-            UXImageHelper.RequestBuilder builder = ImageLoadUtils.loadWebpImage(bankImage);;
-            builder.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            builder.setPlaceholderImage(R.drawable.icon_bank_normal, ImageView.ScaleType.FIT_XY);
             builder.setUrl(item.getIconUrl().getIcon3x());
-            builder.show();
         }
+        builder.show();
     }
 }
