@@ -28,13 +28,13 @@ public class WithdrawApi{
         HashMap<String, String> bodyParams = new HashMap<>();
         bodyParams.put("userNo", String.valueOf(DriverPrefs.getDriverNo()));
         bodyParams.put("userType", String.valueOf(2));
-        bodyParams.put("cityCode", DriverPrefs.getDriver().getCityCode());
         bodyParams.put("withdrawPassword", MD5Util.getMD5Str(withdrawPassword.getBytes()).toLowerCase());
         bodyParams.put("tradeNo", tradeNo);
         bodyParams.put("bizLine", "88");
         bodyParams.put("channelType", "23");
         bodyParams.put("serviceCode", "101308");
         if (DriverPrefs.getDriver() != null) {
+            bodyParams.put("cityCode", DriverPrefs.getDriver().getCityCode());
             bodyParams.put("channelAccountName", DriverPrefs.getDriver().getName());
             bodyParams.put("driverType", String.valueOf(4));
         }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.BackendServer;
 import standin.server.HomeRoutes;
 
 /** /driverhome/CashOutActivity -> CashPassWordActivity -> CashOutSuccessActivity, and the refusals on the way. */
@@ -112,6 +113,20 @@ public class WithdrawTest {
         }
         AppScreens.idle();
         assertEquals("one withdrawal of 10", earned - 1000, HomeRoutes.withdrawable(driverNo));
+    }
+
+    @Test
+    public void withdrawalWithNoDriverStoredIsSentNotCrashed() {
+        Activity cashout = AppScreens.open("/driverhome/CashOutActivity");
+        ((EditText) cashout.findViewById(R.id.et_amount)).setText("10");
+        cashout.findViewById(R.id.bt_confirm).performClick();
+        Activity password = AppScreens.follow(cashout);
+        DriverPrefs.setDriver(null);
+        BackendServer.clearRequests();
+        code(password, "123456");
+        AppScreens.idle();
+        assertTrue(BackendServer.requests().stream().anyMatch(r -> r.path().contains("applyWithdraw")));
+        assertEquals(earned, HomeRoutes.withdrawable(driverNo));
     }
 
     private static void code(Activity page, String code) {
