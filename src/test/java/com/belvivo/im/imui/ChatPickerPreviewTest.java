@@ -1,6 +1,7 @@
 package com.belvivo.im.imui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import cn.belvivo.smarttaxi.AppScreens;
 import com.belvivo.im.R;
 import com.belvivo.im.imui.bean.IMOrder;
 import com.belvivo.im.imui.order.OrderListActivity;
+import com.belvivo.im.imui.preview.ImageInfo;
 import com.belvivo.im.imui.preview.ImagePreview;
 import com.belvivo.im.imui.preview.ImagePreviewActivity;
 import com.belvivo.im.imui.ui.ConversationTest;
@@ -26,6 +28,7 @@ import com.google.gson.JsonParser;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.chat.ChatServer;
 import standin.server.BackendServer;
@@ -114,6 +118,21 @@ public class ChatPickerPreviewTest {
         assertTrue(preview.findViewById(R.id.viewpager).isShown());
         assertTrue(ImagePreview.getInstance().getImageInfoList().get(0).getUrl().endsWith("p7701.png"));
         passenger.close(1000, null);
+    }
+
+    @Test
+    public void previewStaysOpenWhenRotated() {
+        List<ImageInfo> images = new ArrayList<>();
+        images.add(new ImageInfo("im-file/p7801.png", null, 40, 30));
+        ImagePreview.getInstance().setImageInfoList(images).setIndex(0);
+        ActivityController<ImagePreviewActivity> preview = Robolectric.buildActivity(ImagePreviewActivity.class).setup();
+        preview.recreate();
+        assertFalse(preview.get().isFinishing());
+        assertTrue(preview.get().findViewById(R.id.viewpager).isShown());
+        // a real close still releases the list
+        preview.get().finish();
+        preview.pause().stop().destroy();
+        assertTrue(ImagePreview.getInstance().getImageInfoList().isEmpty());
     }
 
     private static Map<String, Object> order(String orderNo, int serviceStatus, String start) {

@@ -47,7 +47,8 @@ import java.util.List;
 
 /**
  * Full-screen pager over the images held by the ImagePreview singleton. The list is read in
- * onCreate and ImagePreview is reset in onDestroy, so callers configure it before each launch.
+ * onCreate and ImagePreview is reset in onDestroy when finishing, so callers configure it before
+ * each launch.
  */
 public class ImagePreviewActivity extends AppCompatActivity {
 
@@ -338,6 +339,9 @@ public class ImagePreviewActivity extends AppCompatActivity {
         if (mDownloadDialog!= null && mDownloadDialog.isShowing()){
             mDownloadDialog.dismiss();
         }
-        ImagePreview.getInstance().reset();
+        // A rotation recreates the activity, which reads the list again: reset only on a real close.
+        if (isFinishing()) {
+            ImagePreview.getInstance().reset();
+        }
     }
 }
