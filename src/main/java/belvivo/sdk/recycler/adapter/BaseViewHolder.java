@@ -27,7 +27,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
         this.itemClickListener = onItemClickListener;
     }
 
-    protected BaseViewHolder() {
-        super(null);
+    protected BaseViewHolder(View itemView) {
+        super(itemView);
     }
 }

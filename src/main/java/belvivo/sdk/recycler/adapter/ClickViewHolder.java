@@ -22,7 +22,7 @@ public abstract class ClickViewHolder extends RecyclerView.ViewHolder implements
         itemClickListener = onItemClickListener;
     }
 
-    protected ClickViewHolder() {
-        super(null);
+    protected ClickViewHolder(View itemView) {
+        super(itemView);
     }
 }
