@@ -1,5 +1,6 @@
 package belvivo.sdk.ui.photopicker.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,6 +13,8 @@ import belvivo.sdk.ui.photopicker.entity.MediaEntity;
 import belvivo.sdk.uximage.UXImageRequest;
 import belvivo.sdk.uximage.UXImageView;
 
+import java.util.List;
+
 /**
  * 展示相册内容
  */
@@ -23,6 +26,12 @@ public class MediaAdapter extends MyBaseRecyclerAdapter<MediaEntity> {
      * size.
      */
     private int itemSize;
+
+    public MediaAdapter(Context context, List<MediaEntity> items, int itemSize) {
+        this.context = context;
+        this.items = items;
+        this.itemSize = itemSize;
+    }
 
     @Override
     protected View createItemView(ViewGroup parent) {
