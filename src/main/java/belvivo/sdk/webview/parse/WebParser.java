@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 
 import belvivo.sdk.webview.handler.bean.ToolBoxFuncInfo;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -109,13 +111,13 @@ public class WebParser {
             if (WEIXIN_HOST.equals(uri.getHost()) || (onParseResultListener == null)) {
                 final ToolBoxFuncInfo toolBoxFuncInfo = new ToolBoxFuncInfo();
                 toolBoxFuncInfo.setShareUrl(url);
-                // The callback runs on the UI thread and receives a JSON-encoded result, so a text
-                // value still has its surrounding quotes.
+                // The callback runs on the UI thread and receives a JSON-encoded result, so each
+                // text value is decoded from its quotes and escapes before it is stored.
                 webView.evaluateJavascript("document.getElementsByClassName(\"rich_media_title\")[0].innerText",
                         new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String value) {
-                                toolBoxFuncInfo.setShareTitle(value);
+                                toolBoxFuncInfo.setShareTitle(JSON.parseObject(value, String.class));
                             }
                         });
                 // onSuccess is fired only from this second callback, so the title from the first
@@ -124,7 +126,7 @@ public class WebParser {
                         new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String value) {
-                                toolBoxFuncInfo.setShareContent(value);
+                                toolBoxFuncInfo.setShareContent(JSON.parseObject(value, String.class));
                                 if (onParseResultListener != null) {
                                     onParseResultListener.onSuccess(toolBoxFuncInfo);
                                 }

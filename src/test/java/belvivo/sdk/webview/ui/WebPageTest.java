@@ -10,8 +10,12 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
 
+import belvivo.sdk.webview.handler.bean.ToolBoxFuncInfo;
 import belvivo.sdk.webview.jsbridge.views.BridgeWebView;
+import belvivo.sdk.webview.parse.WebParser;
 
 import cn.belvivo.smarttaxi.AppScreens;
 
@@ -22,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -105,6 +110,31 @@ public class WebPageTest {
             AppScreens.idle();
         }
         assertFalse(mask.isShowing());
+    }
+
+    @Test
+    public void articleReadByScriptSharesPlainTitleAndContent() {
+        // a web view with an article open answers each script as WebView does: JSON-encoded
+        WebView article = new WebView(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void evaluateJavascript(String script, ValueCallback<String> callback) {
+                callback.onReceiveValue(script.contains("rich_media_title") ? "\"春节\\\"出行\\\"指南\"" : "\"第一段\\n第二段\"");
+            }
+        };
+        article.loadUrl("https://mp.weixin.qq.com/s/abc");
+        final ToolBoxFuncInfo[] parsed = new ToolBoxFuncInfo[1];
+        WebParser.parserWxUrlByJs(article, new WebParser.onParseResultListener() {
+            @Override
+            public void onSuccess(ToolBoxFuncInfo info) {
+                parsed[0] = info;
+            }
+
+            @Override
+            public void onFail(Exception e) {
+            }
+        });
+        assertEquals("春节\"出行\"指南", parsed[0].getShareTitle());
+        assertEquals("第一段\n第二段", parsed[0].getShareContent());
     }
 
     private static void post(ShadowWebView shadow, String message) throws Exception {
