@@ -59,7 +59,7 @@ class RecordingManager {
 	/**
 	 * 开始录音
 	 */
-	public void startRecording(String filePath, RecordingInfo info) {
+	public void startRecording(String filePath, RecordingInfo info) throws IOException {
 		// A second start is ignored and does not replace currentInfo.
 		if (isRecording()) {
 			LogUtil.warn("TAG", "当前正在录音");
@@ -79,9 +79,9 @@ class RecordingManager {
 					}
 				});
 			} catch (IOException e) {
-				// An MP3 start failure is only printed; currentInfo stays set while isRecording
-				// follows the recorder.
-				e.printStackTrace();
+				// An MP3 start failure goes to the caller, which reports it and starts no split
+				// timer; currentInfo stays set while isRecording follows the recorder.
+				throw e;
 			}
         }
 	}
