@@ -262,8 +262,10 @@ public class UXTrack {
         }
         String id = null;
         if(paramsMap != null){
-            // An "eventId" entry overrides the reported event id and is removed from the caller's
-            // map. With onPagePaused this is the page payload's own map.
+            // An "eventId" entry overrides the reported event id and is left out of the reported
+            // params; it is removed from a copy, so the caller's map (with onPagePaused the page
+            // payload's own map) keeps it.
+            paramsMap = new HashMap<>(paramsMap);
             id = paramsMap.remove("eventId");
         }
         String evt = TextUtils.isEmpty(id) ? start.getEventId() : id;
@@ -320,10 +322,12 @@ public class UXTrack {
     }
 
     public static void trackRealTimeEvent(String eventId, String sourceId, Map<String, String> kv) {
-        // A null kv is replaced by a new map. Otherwise the caller's map gets "real_time" = "true"
-        // added.
+        // A null kv is replaced by a new map, and a given kv is copied, so "real_time" = "true" is
+        // added to this event's own map and the caller's map is left as it was.
         if (kv == null) {
             kv = new HashMap<>();
+        } else {
+            kv = new HashMap<>(kv);
         }
 
         kv.put("real_time", "true");

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,6 +73,16 @@ public class TrackUploadTest {
         // the refused events go out in the next batch once the server takes them
         assertTrue(waitFor(() -> uploaded().contains("R20") && uploaded().contains("R1")));
         assertTrue(new SqliteEventStore().count() < 20);
+    }
+
+    @Test
+    public void readOnlyParamsAreReportedAsGiven() throws Exception {
+        UXTrack.trackRealTimeEvent("RT", null, Collections.singletonMap("n", "1"));
+        Object page = new Object();
+        UXTrack.startPageTrack(page, "P");
+        UXTrack.endPageTrack(page, "P", null, Collections.singletonMap("eventId", "P2"));
+        track("B", 0, 19);
+        assertTrue(waitFor(() -> uploaded().containsAll(List.of("RT", "P2", "B18"))));
     }
 
     private static void track(String prefix, int from, int to) {
