@@ -32,28 +32,21 @@ public final class CallbackPermissionFragment extends Fragment {
     public static CallbackPermissionFragment newInstance(Activity activity, ArrayList<String> permissions) {
 
         CallbackPermissionFragment fragment;
-        // Reuses a fragment already attached under this tag, which keeps that fragment's request
-        // code and permission list; the list passed here is then ignored.
-        if (activity.getFragmentManager().findFragmentByTag(CallbackPermissionFragment.class.getName()) instanceof CallbackPermissionFragment) {
-            fragment =(CallbackPermissionFragment) activity.getFragmentManager()
-                    .findFragmentByTag(CallbackPermissionFragment.class.getName());
-        } else {
-            fragment = new CallbackPermissionFragment();
-            Bundle bundle = new Bundle();
+        fragment = new CallbackPermissionFragment();
+        Bundle bundle = new Bundle();
 
-            int requestCode;
-            while (true) {
-                // Codes range over 0 to 254. A code whose listener is still registered is drawn
-                // again, so two pending requests never share one.
-                requestCode = new Random().nextInt(255);
-                if(callbacks.get(requestCode)==null){
-                    break;
-                }
+        int requestCode;
+        while (true) {
+            // Codes range over 0 to 254. A code whose listener is still registered is drawn
+            // again, so two pending requests never share one.
+            requestCode = new Random().nextInt(255);
+            if(callbacks.get(requestCode)==null){
+                break;
             }
-            bundle.putInt("request_code", requestCode);
-            bundle.putStringArrayList("permission_group", permissions);
-            fragment.setArguments(bundle);
         }
+        bundle.putInt("request_code", requestCode);
+        bundle.putStringArrayList("permission_group", permissions);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -67,9 +60,9 @@ public final class CallbackPermissionFragment extends Fragment {
         // Registered before the fragment is added, because attaching it triggers the system
         // request and the result lookup needs this entry.
         callbacks.put(getArguments().getInt("request_code"),permissionRequestInterfaces);
-        // Adds the fragment only when none is attached under the tag. The state-loss commit lets
-        // this run after the activity has saved its state.
-        if (!(activity.getFragmentManager().findFragmentByTag(CallbackPermissionFragment.class.getName()) instanceof CallbackPermissionFragment)) {
+        // Adds this fragment unless it is already added; each request has its own fragment. The
+        // state-loss commit lets this run after the activity has saved its state.
+        if (!isAdded()) {
             activity.getFragmentManager().beginTransaction().add(this, CallbackPermissionFragment.class.getName()).commitAllowingStateLoss();
         }
     }

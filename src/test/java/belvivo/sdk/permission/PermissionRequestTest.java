@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import belvivo.sdk.permission.callback.PermissionAdapter;
 import belvivo.sdk.permission.callback.PermissionListener;
 
 import cn.belvivo.smarttaxi.AppScreens;
@@ -78,6 +79,24 @@ public class PermissionRequestTest {
         } catch (ManifestRegisterException expected) {
             assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
         }
+    }
+
+    @Test
+    public void requestMadeFromAnAnswerIsAskedToo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionBuilder.with(activity).addPermission(Manifest.permission.CAMERA).request(new PermissionAdapter() {
+            @Override
+            public void hasPermission(List<String> permissions, boolean all) {
+            }
+
+            @Override
+            public void noPermission(List<String> permissions, boolean doNotAskAgain) {
+                PermissionBuilder.with(activity).addPermission(Manifest.permission.RECORD_AUDIO).request(listener);
+            }
+        });
+        answerSystemDialog(activity, PackageManager.PERMISSION_DENIED);
+        answerSystemDialog(activity, PackageManager.PERMISSION_DENIED);
+        assertEquals("denied [" + Manifest.permission.RECORD_AUDIO + "] ", log.toString());
     }
 
     /** The user answers the system permission dialog the request opened. */
