@@ -32,26 +32,20 @@ public final class PermissionFragment extends Fragment {
     public static PermissionFragment newInstance(Activity activity, ArrayList<String> permissions) {
 
         PermissionFragment fragment;
-        // An attached fragment is reused with its original code and permission list.
-        if (activity.getFragmentManager().findFragmentByTag(PermissionFragment.class.getName()) instanceof PermissionFragment) {
-            fragment =(PermissionFragment) activity.getFragmentManager()
-                    .findFragmentByTag(PermissionFragment.class.getName());
-        } else {
-            fragment = new PermissionFragment();
-            Bundle bundle = new Bundle();
+        fragment = new PermissionFragment();
+        Bundle bundle = new Bundle();
 
-            int requestCode;
-            while (true) {
-                // Draws from 0 to 254 and redraws while that code still has a pending callback.
-                requestCode = new Random().nextInt(255);
-                if(callbacks.get(requestCode)==null){
-                    break;
-                }
+        int requestCode;
+        while (true) {
+            // Draws from 0 to 254 and redraws while that code still has a pending callback.
+            requestCode = new Random().nextInt(255);
+            if(callbacks.get(requestCode)==null){
+                break;
             }
-            bundle.putInt("request_code", requestCode);
-            bundle.putStringArrayList("permission_group", permissions);
-            fragment.setArguments(bundle);
         }
+        bundle.putInt("request_code", requestCode);
+        bundle.putStringArrayList("permission_group", permissions);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -67,9 +61,9 @@ public final class PermissionFragment extends Fragment {
             callbacks.put(getArguments().getInt("request_code"), resultCallback);
         }
 
-        // Adding the fragment starts the request through onActivityCreated; an attached one is not
-        // added again.
-        if (!(activity.getFragmentManager().findFragmentByTag(PermissionFragment.class.getName()) instanceof PermissionFragment)) {
+        // Adding the fragment starts the request through onActivityCreated; each request has its
+        // own fragment, which is added once.
+        if (!isAdded()) {
             activity.getFragmentManager().beginTransaction().add(this, PermissionFragment.class.getName()).commitAllowingStateLoss();
         }
     }

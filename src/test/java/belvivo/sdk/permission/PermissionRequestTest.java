@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import belvivo.sdk.permission.callback.PermissionAdapter;
+import belvivo.sdk.permission.callback.PermissionCallback;
+import belvivo.sdk.permission.config.ExplainStore;
 import belvivo.sdk.permission.callback.PermissionListener;
 
 import cn.belvivo.smarttaxi.AppScreens;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** PermissionBuilder asks the system for what is missing and reports granted or denied to its caller. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +101,42 @@ public class PermissionRequestTest {
         answerSystemDialog(activity, PackageManager.PERMISSION_DENIED);
         answerSystemDialog(activity, PackageManager.PERMISSION_DENIED);
         assertEquals("denied [" + Manifest.permission.RECORD_AUDIO + "] ", log.toString());
+    }
+
+    @Test
+    public void explainedRequestWhileAnotherIsPendingIsAskedToo() throws Exception {
+        Field explained = ExplainStore.class.getDeclaredField("sp"); // a new process: nothing explained yet
+        explained.setAccessible(true);
+        explained.set(null, null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionRequest.with(activity).permission(Manifest.permission.CAMERA).request(callback("camera"));
+        confirmExplanation();
+        PermissionRequest.with(activity).permission(Manifest.permission.RECORD_AUDIO).request(callback("mic"));
+        confirmExplanation();
+        answerSystemDialog(activity, PackageManager.PERMISSION_DENIED);
+        assertEquals("mic failed ", log.toString());
+        assertNotNull("each request opens its own dialog", shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    private PermissionCallback callback(String name) {
+        return new PermissionCallback() {
+            @Override
+            public void onSuccess() {
+                log.append(name).append(" granted ");
+            }
+
+            @Override
+            public void onFail() {
+                log.append(name).append(" failed ");
+            }
+        };
+    }
+
+    /** The user goes on from the app's explanation to the system dialog. */
+    private static void confirmExplanation() {
+        AppScreens.idle();
+        AppScreens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去开启").performClick();
+        AppScreens.idle();
     }
 
     /** The user answers the system permission dialog the request opened. */
