@@ -442,7 +442,7 @@ public class TravelInfoViewGroup1 extends RelativeLayout implements Animator.Ani
     }
 
     public boolean isExpanded() {
-        return toggleView.isSelected();
+        return !toggleView.isSelected();
     }
 
     public void toggle() {

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -177,6 +178,14 @@ public class TripBillTest {
         }
         card.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         card.layout(0, 0, 1080, card.getMeasuredHeight());
+    }
+
+    @Test
+    public void arrivalFoldsTheInfoCard() throws Exception {
+        VipTravelActivity trip = openTrip(AppScreens.grabbedOrder("13800000407", 1, 4));
+        slide(trip);
+        ViewGroup card = trip.findViewById(R.id.business_tvg_info);
+        assertEquals("the card folds its buttons away on arrival", View.GONE, card.getChildAt(1).getVisibility());
     }
 
     private VipTravelActivity openTrip(String orderNo) throws Exception {
