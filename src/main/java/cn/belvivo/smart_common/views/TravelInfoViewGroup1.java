@@ -56,49 +56,61 @@ public class TravelInfoViewGroup1 extends RelativeLayout implements Animator.Ani
 
     private ObjectAnimator createScaleToNormal(View target) {
         LogFacade.info("TravelInfoViewGroup", "scaleY");
-        target.setPivotX(SizeUtil.dpToPx(10, getContext()));
-        target.setPivotY(SizeUtil.dpToPx(10, getContext()));
-        target.invalidate();
+        if (target != null) {
+            target.setPivotX(SizeUtil.dpToPx(10, getContext()));
+            target.setPivotY(SizeUtil.dpToPx(10, getContext()));
+            target.invalidate();
+        }
         return ObjectAnimator.ofFloat(target, "scaleY", 1 / scaleRatio, 1f);
     }
 
     private ObjectAnimator createScaleToMiddle(View target) {
         LogFacade.info("TravelInfoViewGroup", "scaleY");
-        target.setPivotX(SizeUtil.dpToPx(10, getContext()));
-        target.setPivotY(SizeUtil.dpToPx(10, getContext()));
-        target.invalidate();
+        if (target != null) {
+            target.setPivotX(SizeUtil.dpToPx(10, getContext()));
+            target.setPivotY(SizeUtil.dpToPx(10, getContext()));
+            target.invalidate();
+        }
         return ObjectAnimator.ofFloat(target, "scaleY", 0.4f, 0.65f);
     }
 
     private ObjectAnimator createScaleBounce(View target) {
         LogFacade.info("TravelInfoViewGroup", "scaleY");
-        target.setPivotX(SizeUtil.dpToPx(10, getContext()));
-        target.setPivotY(SizeUtil.dpToPx(10, getContext()));
-        target.invalidate();
+        if (target != null) {
+            target.setPivotX(SizeUtil.dpToPx(10, getContext()));
+            target.setPivotY(SizeUtil.dpToPx(10, getContext()));
+            target.invalidate();
+        }
         return ObjectAnimator.ofFloat(target, "scaleY", 0.43f, 1.15f);
     }
 
     private ObjectAnimator createScaleExpand(View target) {
         LogFacade.info("TravelInfoViewGroup", "scaleY");
-        target.setPivotX(SizeUtil.dpToPx(10, getContext()));
-        target.setPivotY(SizeUtil.dpToPx(10, getContext()));
-        target.invalidate();
+        if (target != null) {
+            target.setPivotX(SizeUtil.dpToPx(10, getContext()));
+            target.setPivotY(SizeUtil.dpToPx(10, getContext()));
+            target.invalidate();
+        }
         return ObjectAnimator.ofFloat(target, "scaleY", 1f, (float) (1 / (scaleRatio - 0.15)));
     }
 
     private ObjectAnimator createScaleShrink(View target) {
         LogFacade.info("TravelInfoViewGroup", "scaleY");
-        target.setPivotX(SizeUtil.dpToPx(10, getContext()));
-        target.setPivotY(SizeUtil.dpToPx(10, getContext()));
-        target.invalidate();
+        if (target != null) {
+            target.setPivotX(SizeUtil.dpToPx(10, getContext()));
+            target.setPivotY(SizeUtil.dpToPx(10, getContext()));
+            target.invalidate();
+        }
         return ObjectAnimator.ofFloat(target, "scaleY", 0.65f, 0.43f);
     }
 
     private ObjectAnimator createScaleSettle(View target) {
         LogFacade.info("TravelInfoViewGroup", "scaleY");
-        target.setPivotX(SizeUtil.dpToPx(10, getContext()));
-        target.setPivotY(SizeUtil.dpToPx(10, getContext()));
-        target.invalidate();
+        if (target != null) {
+            target.setPivotX(SizeUtil.dpToPx(10, getContext()));
+            target.setPivotY(SizeUtil.dpToPx(10, getContext()));
+            target.invalidate();
+        }
         return ObjectAnimator.ofFloat(target, "scaleY", 1.15f, 0.43f);
     }
 

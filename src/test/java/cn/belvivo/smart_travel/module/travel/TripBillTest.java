@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -13,6 +14,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -188,10 +191,36 @@ public class TripBillTest {
         assertEquals("the card folds its buttons away on arrival", View.GONE, card.getChildAt(1).getVisibility());
     }
 
+    @Test
+    public void infoCardWithoutShadowFolds() {
+        TravelInfoViewGroup1 card = infoCard();
+        card.getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, card.getChildAt(1).getVisibility());
+    }
+
     private VipTravelActivity openTrip(String orderNo) throws Exception {
         ActivityController<? extends Activity> trip = AppScreens.openTrip(orderNo);
         trips.add(trip);
         return (VipTravelActivity) trip.get();
+    }
+
+    /** A laid-out info card of five parts, the fourth being the fold toggle (a divider and an icon with its label). */
+    private static TravelInfoViewGroup1 infoCard() {
+        Context app = RuntimeEnvironment.getApplication();
+        LinearLayout icon = new LinearLayout(app);
+        icon.addView(new ImageView(app));
+        icon.addView(new TextView(app));
+        LinearLayout toggle = new LinearLayout(app);
+        toggle.addView(new View(app));
+        toggle.addView(icon);
+        TravelInfoViewGroup1 card = new TravelInfoViewGroup1(app);
+        for (int i = 0; i < 5; i++) {
+            card.addView(i == 3 ? toggle : new TextView(app));
+        }
+        card.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        card.layout(0, 0, 1080, card.getMeasuredHeight());
+        return card;
     }
 
     /** Drags the slider's thumb along its track and lets go, as the driver does. */
