@@ -349,6 +349,9 @@ public class TravelInfoViewGroup1 extends RelativeLayout implements Animator.Ani
             topView = this.getChildAt(4);
             this.getChildAt(0).setVisibility(GONE);
         } else if (this.status == 3) {
+            if (topView == null) {
+                topView = this.getChildAt(0);
+            }
             this.getChildAt(0).setVisibility(GONE);
             this.getChildAt(4).setVisibility(GONE);
             expanding = false;
@@ -356,7 +359,9 @@ public class TravelInfoViewGroup1 extends RelativeLayout implements Animator.Ani
         }
 
 
-        topView.setVisibility(VISIBLE);
+        if (this.status != 3) {
+            topView.setVisibility(VISIBLE);
+        }
         int topW = topView.getMeasuredWidth();
         int topH = topView.getMeasuredHeight();
         if (topView.getVisibility() != GONE) {

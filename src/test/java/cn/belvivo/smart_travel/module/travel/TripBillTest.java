@@ -193,10 +193,15 @@ public class TripBillTest {
 
     @Test
     public void infoCardWithoutShadowFolds() {
-        TravelInfoViewGroup1 card = infoCard();
+        TravelInfoViewGroup1 card = infoCard(1);
         card.getChildAt(3).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.GONE, card.getChildAt(1).getVisibility());
+    }
+
+    @Test
+    public void infoCardInStatusThreeKeepsItsTopHidden() {
+        assertEquals(View.GONE, infoCard(3).getChildAt(0).getVisibility());
     }
 
     private VipTravelActivity openTrip(String orderNo) throws Exception {
@@ -205,8 +210,8 @@ public class TripBillTest {
         return (VipTravelActivity) trip.get();
     }
 
-    /** A laid-out info card of five parts, the fourth being the fold toggle (a divider and an icon with its label). */
-    private static TravelInfoViewGroup1 infoCard() {
+    /** An info card of five parts in the given status, laid out, the fourth being the fold toggle (a divider and an icon with its label). */
+    private static TravelInfoViewGroup1 infoCard(int status) {
         Context app = RuntimeEnvironment.getApplication();
         LinearLayout icon = new LinearLayout(app);
         icon.addView(new ImageView(app));
@@ -218,6 +223,7 @@ public class TripBillTest {
         for (int i = 0; i < 5; i++) {
             card.addView(i == 3 ? toggle : new TextView(app));
         }
+        card.setStatus(status);
         card.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         card.layout(0, 0, 1080, card.getMeasuredHeight());
         return card;
