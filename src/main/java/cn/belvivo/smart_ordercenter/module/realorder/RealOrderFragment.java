@@ -20,7 +20,7 @@ import belvivo.sdk.book_center.center.helper.OrderFormatter;
 
 import cn.belvivo.smart_common.DTO.DcOrder;
 import cn.belvivo.smart_common.base.BaseSupportFragment;
-import cn.belvivo.smart_common.config.NaviConfig;
+import cn.belvivo.smart_common.config.MapConstants;
 import cn.belvivo.smart_common.eventbusDTO.EventBusOrderReceived;
 import cn.belvivo.smart_common.eventbusDTO.EventBusRealOrderStatus;
 import cn.belvivo.smart_common.netty.message.NettyMessage;
@@ -241,7 +241,7 @@ public class RealOrderFragment extends BaseSupportFragment<RealOrderPresenter> {
         // A destination of exactly (0, 0) is treated as no destination: the map only centres on
         // the start with an origin marker, and no route search is made.
         if(end.longitude==0&&end.latitude==0){
-            map.animateCamera(CameraUpdateFactory.newLatLngZoom(start, NaviConfig.maxRetries));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(start, MapConstants.DEFAULT_ZOOM));
                 aMap.addMarker(new MarkerOptions().position(start).icon(
                         BitmapDescriptorFactory.fromResource(R.drawable.c02_icon_origin)));
             return;

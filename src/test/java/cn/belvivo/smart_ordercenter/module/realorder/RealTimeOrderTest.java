@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.belvivo.smart_common.DTO.Driver;
 import cn.belvivo.smart_common.base.AppPreferences;
 import cn.belvivo.smart_common.base.DriverPrefs;
+import cn.belvivo.smart_common.config.MapConstants;
 import cn.belvivo.smart_common.netty.message.NettyMessage;
 import cn.belvivo.smart_common.order.rob.RobOrderManager;
 import cn.belvivo.smart_online.OnlineManager;
@@ -23,6 +24,7 @@ import cn.belvivo.smart_ordercenter.R;
 import cn.belvivo.smarttaxi.AppScreens;
 
 import com.alibaba.fastjson.JSON;
+import com.amap.api.maps.MapView;
 import com.amap.api.services.core.LocalPlaces;
 
 import java.util.concurrent.TimeUnit;
@@ -106,6 +108,21 @@ public class RealTimeOrderTest {
         assertNull("folding takes the detail away", center.findViewById(R.id.ordercenter_tv_unfold_tv));
         assertFalse(center.isFinishing());
         assertTrue(AppScreens.texts(center).contains("展开"));
+    }
+
+    @Test
+    public void orderWithoutDestinationCentresTheDetailMapAtTheDefaultZoom() {
+        RobOrderManager.getInstance().getOrders().clear();
+        Map<String, Object> noEnd = OrdersRoutes.addRealOrder(LocalPlaces.all().get(3), LocalPlaces.all().get(4));
+        noEnd.put("endLt", 0);
+        noEnd.put("endLg", 0);
+        RobOrderManager.getInstance().onOrderReceived(push(-1006, JSON.toJSONString(noEnd)));
+        Activity center = AppScreens.open("/ordercenter/main");
+        RecyclerView list = center.findViewById(R.id.ordercenter_rv_orderlist);
+        list.getChildAt(0).findViewById(R.id.ordercenter_rl_unfold).performClick();
+        AppScreens.idle();
+        MapView map = center.findViewById(R.id.ordercenter_mp_map);
+        assertEquals(MapConstants.DEFAULT_ZOOM, map.getMap().getCameraPosition().zoom, 0f);
     }
 
     @Test
