@@ -255,8 +255,9 @@ public class RealOrderFragment extends BaseSupportFragment<RealOrderPresenter> {
 
             @Override
             public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int resultCode) {
-                // Only result code 1000 is handled. Any other code leaves the map without a route.
-                if (resultCode != AMapException.CODE_AMAP_SUCCESS) {
+                // Nothing is drawn once the detail is closed (its view and map are gone). Only
+                // result code 1000 is handled. Any other code leaves the map without a route.
+                if (getView() == null || resultCode != AMapException.CODE_AMAP_SUCCESS) {
                     return;
                 }
                 if (driveRouteResult != null && driveRouteResult.getPaths() != null

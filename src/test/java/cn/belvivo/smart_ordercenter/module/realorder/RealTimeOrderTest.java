@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.belvivo.smart_common.DTO.Driver;
@@ -24,6 +28,7 @@ import cn.belvivo.smart_ordercenter.R;
 import cn.belvivo.smarttaxi.AppScreens;
 
 import com.alibaba.fastjson.JSON;
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.services.core.LocalPlaces;
 
@@ -123,6 +128,26 @@ public class RealTimeOrderTest {
         AppScreens.idle();
         MapView map = center.findViewById(R.id.ordercenter_mp_map);
         assertEquals(MapConstants.DEFAULT_ZOOM, map.getMap().getCameraPosition().zoom, 0f);
+    }
+
+    @Test
+    public void detailClosedBeforeItsRouteArrivesLeavesTheMapAlone() {
+        Activity center = AppScreens.open("/ordercenter/main");
+        RecyclerView list = center.findViewById(R.id.ordercenter_rv_orderlist);
+        list.getChildAt(0).findViewById(R.id.ordercenter_rl_unfold).performClick();
+        while (center.findViewById(R.id.ordercenter_mp_map) == null
+                || !((MapView) center.findViewById(R.id.ordercenter_mp_map)).getMap().isLoaded()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        AMap map = ((MapView) center.findViewById(R.id.ordercenter_mp_map)).getMap();
+        // the route search is under way; the driver folds the detail
+        ((View) center.findViewById(R.id.ordercenter_tv_unfold_tv).getParent()).performClick();
+        for (Fragment f : ((FragmentActivity) center).getSupportFragmentManager().getFragments()) {
+            f.getChildFragmentManager().executePendingTransactions();
+        }
+        AppScreens.idle();
+        assertNull(center.findViewById(R.id.ordercenter_tv_unfold_tv));
+        assertTrue("no route is drawn on the closed detail's map", map.getPolylines().isEmpty());
     }
 
     @Test
