@@ -1,11 +1,13 @@
 package cn.belvivo.security_location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 
+import cn.belvivo.security_location.env.ShellExecutor;
 import cn.belvivo.smart_common.DTO.Driver;
 import cn.belvivo.smart_common.DTO.LocationInfo;
 import cn.belvivo.smart_common.base.AppPreferences;
@@ -15,6 +17,8 @@ import cn.belvivo.smarttaxi.AppScreens;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Arrays;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,5 +75,12 @@ public class SecurityLocationUploadTest {
         assertEquals("0571", info.getString("cityCode"));
         assertEquals("5", info.getString("userType"));
         assertEquals(Arrays.asList("com.example.autoclicker"), info.getJSONArray("riskApps").toJavaList(String.class));
+    }
+
+    @Test
+    public void shellCommandWithLongErrorOutputReturns() throws Exception {
+        String out = Executors.newSingleThreadExecutor().submit(() -> ShellExecutor.getInstance()
+                .runShell("yes warn | head -c 200000 >&2; echo done")).get(20, TimeUnit.SECONDS);
+        assertTrue(out.endsWith("done\n"));
     }
 }

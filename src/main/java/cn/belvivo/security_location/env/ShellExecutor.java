@@ -60,7 +60,9 @@ public class ShellExecutor {
         BufferedInputStream bis = null;
 
         try {
-            process = Runtime.getRuntime().exec("sh");
+            // stderr joins stdout, so reading the output drains both and a full stderr pipe cannot
+            // block the shell.
+            process = new ProcessBuilder("sh").redirectErrorStream(true).start();
             bos = new BufferedOutputStream(process.getOutputStream());
             bis = new BufferedInputStream(process.getInputStream());
             bos.write(cmdline.getBytes());
