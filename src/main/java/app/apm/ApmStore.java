@@ -121,9 +121,12 @@ final class ApmStore {
         try {
             SQLiteDatabase database = getDatabase();
             database.beginTransaction();
-            database.delete("apm", "_id IN (" + TextUtils.join(",", ids) + ")", null);
-            database.setTransactionSuccessful();
-            database.endTransaction();
+            try {
+                database.delete("apm", "_id IN (" + TextUtils.join(",", ids) + ")", null);
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
             //数据库删除了统计数据,统计数就要减掉
             cachedCount = cachedCount - ids.size();
         } catch (Exception e) {
