@@ -93,7 +93,6 @@ import com.belvivo.im.support.JsonUtil;
 import com.belvivo.im.support.ServerTimeUtil;
 import com.belvivo.im.websocket.BasicInfoManager;
 import com.belvivo.im.websocket.IMContainerProxy;
-import com.belvivo.im.websocket.bean.SocketMessage;
 import com.belvivo.im.websocket.bean.request.P2pRequest;
 import com.belvivo.im.websocket.bean.request.SmartServiceBizSelectRequest;
 import com.belvivo.im.websocket.bean.response.CreateTalkAgainResponse;
@@ -1111,7 +1110,7 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
                         } else if (USER_ANCHOR == 6) {
                             // Replays the status as a local cmd 9 so the ending rows, bottom bar
                             // and evaluation card follow the same path as a pushed end.
-                            SocketMessage endTalkMessage = new EndTalkResponse();
+                            EndTalkResponse endTalkMessage = new EndTalkResponse();
                             endTalkMessage.onCmdEndTalk_9();
                             endTalkMessage.setMsgId(MessageIdGenerator.makeStringId());
                             endTalkMessage.setTimestamp(System.currentTimeMillis());
@@ -1120,6 +1119,7 @@ public class CustomerServiceIMActivity extends BaseActivity implements CustomerS
                             content.setEndTime(System.currentTimeMillis());
                             content.setIsEvaluate("0");
                             content.setEndType("1");
+                            endTalkMessage.setContent(content);
                             onWebSocketNotification_end_talk_9(JsonUtil.toJsonString(endTalkMessage));
                             return;
                         } else {
