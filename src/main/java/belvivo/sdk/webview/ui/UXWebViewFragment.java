@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import belvivo.sdk.log.LogFacade;
@@ -44,6 +45,7 @@ import belvivo.sdk.webview.jsbridge.base.JSBHandler;
 import belvivo.sdk.webview.jsbridge.base.JSBResponseEntity;
 import belvivo.sdk.webview.jsbridge.views.BridgeWebView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -86,6 +88,7 @@ public class UXWebViewFragment extends Fragment {
     private boolean mStartedOnce;
     private boolean mPendingActionDone;
     private ValueCallback<Uri[]> mFileCallback;
+    private Uri mCameraUri;
 
     private LinearLayout mRoot;
     private ViewGroup mTitleBar;
@@ -418,15 +421,20 @@ public class UXWebViewFragment extends Fragment {
             mFileCallback.onReceiveValue(null);
         }
         mFileCallback = callback;
+        // the camera writes the photo to this file; its result carries no data Uri
+        mCameraUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".IMGalleryFileProvider",
+                new File(getActivity().getCacheDir(), System.currentTimeMillis() + ".jpg"));
+        Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         Intent intent;
         if (UXWebviewActivity.CAMERA_TYPE_ONLY_CAMERA.equals(mCameraType)) {
-            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent = camera;
         } else {
             Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
             pick.addCategory(Intent.CATEGORY_OPENABLE);
             pick.setType("image/*");
             intent = Intent.createChooser(pick, null);
-            intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{new Intent(MediaStore.ACTION_IMAGE_CAPTURE)});
+            intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{camera});
         }
         try {
             startActivityForResult(intent, REQUEST_FILE_CHOOSER);
@@ -444,8 +452,8 @@ public class UXWebViewFragment extends Fragment {
             return;
         }
         Uri[] result = null;
-        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            result = new Uri[]{data.getData()};
+        if (resultCode == Activity.RESULT_OK) {
+            result = new Uri[]{data != null && data.getData() != null ? data.getData() : mCameraUri};
         }
         mFileCallback.onReceiveValue(result);
         mFileCallback = null;

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -135,6 +138,22 @@ public class WebPageTest {
         });
         assertEquals("春节\"出行\"指南", parsed[0].getShareTitle());
         assertEquals("第一段\n第二段", parsed[0].getShareContent());
+    }
+
+    @Test
+    public void photoTakenForThePageIsHandedToIt() {
+        String page = BackendServer.baseUrl() + "h5/trip-share.html";
+        UXWebviewActivity activity = (UXWebviewActivity) AppScreens.open(
+                "/uxwebview/webview?pageStyle=0&cameraType=onlyCamera&url=" + Uri.encode(page));
+        BridgeWebView web = find(activity.getWindow().getDecorView());
+        final Uri[][] given = new Uri[1][];
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> given[0] = value, null));
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // a camera asked for a file writes the photo there and returns no data
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertNotNull("the page got no photo", given[0]);
+        assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), given[0][0]);
     }
 
     private static void post(ShadowWebView shadow, String message) throws Exception {
