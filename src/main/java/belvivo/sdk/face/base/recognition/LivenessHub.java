@@ -537,7 +537,28 @@ public class LivenessHub {
         if (!checkInitialized()) {
             return ;
         }
+        releaseOrientation();
         orientationHelper = new OrientationHelper(context);
+    }
+
+    /**
+     * Stops the orientation listener init started; the next init starts a new one, and
+     * resumeOrientation starts it again.
+     */
+    public void releaseOrientation() {
+        if (orientationHelper != null) {
+            orientationHelper.disable();
+        }
+    }
+
+    /**
+     * Starts the orientation listener again for a new check, after another verifier's release
+     * stopped the shared one.
+     */
+    public void resumeOrientation() {
+        if (orientationHelper != null) {
+            orientationHelper.enable();
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import belvivo.sdk.driver_utils.common.AppContextHolder;
 import belvivo.sdk.face.base.FaceSdk;
+import belvivo.sdk.face.base.recognition.LivenessHub;
 import belvivo.sdk.face.base.recognition.callback.FaceRecognitionCallback;
 import belvivo.sdk.face.base.check.bean.FaceRecognitionResult;
 
@@ -35,6 +36,7 @@ public class SdkFaceVerifier implements FaceVerifier {
     public void startVerify(Activity context, DriverConfirmCheck checkData, ResultCallback callback) {
         this.activity = context;
         this.callback = callback;
+        LivenessHub.getInstance().resumeOrientation();
         // Both callbacks stop the SDK before forwarding anything. The driver number is passed as a
         // string.
         FaceSdk.getInstance().startRecognition(activity, checkData.getKeyLicence(), DriverPrefs.getDriverNo() +"", new FaceRecognitionCallback() {
@@ -68,6 +70,7 @@ public class SdkFaceVerifier implements FaceVerifier {
     @Override
     public void release() {
         activity = null;
+        LivenessHub.getInstance().releaseOrientation();
     }
 
     /**

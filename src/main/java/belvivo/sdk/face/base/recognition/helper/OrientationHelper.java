@@ -9,9 +9,10 @@ import android.view.OrientationEventListener;
  */
 public class OrientationHelper {
     public int orientationMode;
+    private final OrientationEventListener listener;
 
     public OrientationHelper(Context context) {
-        OrientationEventListener listener = new OrientationEventListener(context) {
+        listener = new OrientationEventListener(context) {
             @Override
             public void onOrientationChanged(int degrees) {
                 if (degrees == ORIENTATION_UNKNOWN) {
@@ -20,8 +21,18 @@ public class OrientationHelper {
                 orientationMode = ((degrees + 45) / 90) % 4;
             }
         };
+        enable();
+    }
+
+    /** Follows the orientation (again), where the device can tell it. */
+    public void enable() {
         if (listener.canDetectOrientation()) {
             listener.enable();
         }
+    }
+
+    /** Stops following the orientation; the owner calls it when its screen goes away. */
+    public void disable() {
+        listener.disable();
     }
 }

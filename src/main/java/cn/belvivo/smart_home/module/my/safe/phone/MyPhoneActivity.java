@@ -114,6 +114,14 @@ public class MyPhoneActivity extends BaseActivity {
     UXTrack.trackEvent("CA180468", null);
   }
 
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (faceVerifier != null) {
+      faceVerifier.onDestroy();
+    }
+  }
+
   private void initView() {
     findViewById(R.id.btn_modify_phone).setOnClickListener(verifyClickListener);
   }

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import belvivo.sdk.face.base.ErrorEnum;
 import belvivo.sdk.face.base.LivenessActivity;
+import belvivo.sdk.router.Router;
 import cn.belvivo.smart_common.DTO.Driver;
 import cn.belvivo.smart_common.base.DriverPrefs;
 import cn.belvivo.smart_home.R;
@@ -24,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -60,6 +67,26 @@ public class PhoneChangeFaceTest {
         assertEquals(ErrorEnum.SDK_INIT_ERROR.getErrorDesc(), toastText());
         assertFalse(page.isFinishing());
         assertNull("a failed check does not open the new-number page", shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingThePageStopsFollowingTheOrientation() {
+        Driver driver = new Driver();
+        driver.setDriverNo(7202);
+        driver.setPhone("13900000202");
+        DriverPrefs.setDriver(driver);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+
+        Router.buildPostcardFor("/driverhome/personal/safe/phone").navigation(RuntimeEnvironment.getApplication());
+        ActivityController<MyPhoneActivity> page = Robolectric.buildActivity(MyPhoneActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        page.get().findViewById(R.id.btn_modify_phone).performClick();
+        AppScreens.idle();
+        assertFalse("the face check follows the orientation", shadowOf(sensors).getListeners().isEmpty());
+
+        page.pause().stop().destroy();
+        assertTrue("still following after the page is gone", shadowOf(sensors).getListeners().isEmpty());
     }
 
     private static String toastText() {
