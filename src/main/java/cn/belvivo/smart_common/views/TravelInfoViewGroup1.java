@@ -342,7 +342,9 @@ public class TravelInfoViewGroup1 extends RelativeLayout implements Animator.Ani
         }
         if (this.status == 1) {
             topView = this.getChildAt(0);
-            topView.setVisibility(VISIBLE);
+            if (toggleView == null || !toggleView.isSelected()) {
+                topView.setVisibility(VISIBLE);
+            }
             topViewHeight = topView.getMeasuredHeight();
             this.getChildAt(4).setVisibility(GONE);
         } else if (this.status == 2) {
@@ -359,7 +361,7 @@ public class TravelInfoViewGroup1 extends RelativeLayout implements Animator.Ani
         }
 
 
-        if (this.status != 3) {
+        if (this.status == 2 || (this.status == 1 && (toggleView == null || !toggleView.isSelected()))) {
             topView.setVisibility(VISIBLE);
         }
         int topW = topView.getMeasuredWidth();

@@ -189,6 +189,7 @@ public class TripBillTest {
         slide(trip);
         ViewGroup card = trip.findViewById(R.id.business_tvg_info);
         assertEquals("the card folds its buttons away on arrival", View.GONE, card.getChildAt(1).getVisibility());
+        assertEquals("the passenger part stays folded, not drawn over the addresses", View.GONE, card.getChildAt(0).getVisibility());
     }
 
     @Test
