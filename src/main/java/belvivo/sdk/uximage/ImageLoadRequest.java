@@ -84,7 +84,7 @@ public class ImageLoadRequest {
         retryImageId = builder.retryImageId;
         retryScaleType = builder.retryScaleType != null ? builder.retryScaleType : fallback;
         failureImageId = builder.failureImageId;
-        failureScaleType = fallback;
+        failureScaleType = builder.failureScaleType != null ? builder.failureScaleType : fallback;
         backgroundScaleType = builder.backgroundScaleType != null ? builder.backgroundScaleType : fallback;
 
         resizeWidth = builder.resizeWidth;

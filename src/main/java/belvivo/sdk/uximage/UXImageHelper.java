@@ -330,6 +330,7 @@ public class UXImageHelper {
     ImageView.ScaleType placeholderScaleType;
     ImageView.ScaleType backgroundScaleType;
     ImageView.ScaleType retryScaleType;
+    ImageView.ScaleType failureScaleType;
 
     int rotationAngle = -1;
     boolean circleCrop;

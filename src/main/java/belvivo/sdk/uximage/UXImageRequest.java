@@ -55,7 +55,7 @@ public class UXImageRequest {
 
     public UXImageRequest error(int resId, ImageView.ScaleType scaleType) {
         builder.failureImageId = resId;
-        builder.setScaleType(scaleType);
+        builder.failureScaleType = scaleType;
         return this;
     }
 

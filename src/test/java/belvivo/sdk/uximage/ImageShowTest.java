@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import cn.belvivo.smarttaxi.AppScreens;
+
+import com.facebook.drawee.drawable.ScalingUtils;
 
 import java.io.ByteArrayOutputStream;
 
@@ -36,6 +39,15 @@ public class ImageShowTest {
         assertTrue(String.valueOf(view.getDrawable()), view.getDrawable() instanceof BitmapDrawable);
         assertEquals(24, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
         assertTrue(BackendServer.requests().stream().anyMatch(r -> r.path().endsWith("img/avatar.png")));
+    }
+
+    @Test
+    public void errorImageScaleTypeLeavesTheLoadedImageAlone() {
+        AppScreens.startServers();
+        UXImageView view = new UXImageView(RuntimeEnvironment.getApplication());
+        UXImageRequest.with(view).load(BackendServer.baseUrl() + "img/none.png")
+                .error(R.drawable.uxui_shape_place_holder, ImageView.ScaleType.FIT_CENTER).show();
+        assertEquals(ScalingUtils.ScaleType.CENTER_CROP, view.getHierarchy().getActualImageScaleType());
     }
 
     @Test
